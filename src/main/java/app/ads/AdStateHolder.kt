@@ -1,0 +1,13 @@
+package app.ads
+
+import com.pellavik.screen.lite.base.PdApplication
+
+object AdStateHolder {
+    private val cachedViewModel by lazy {
+        PdApplication.viewModel
+    }
+
+    fun getViewModel(): AdStateViewModel {
+        return cachedViewModel
+    }
+}

@@ -1,0 +1,3 @@
+package app.callable
+
+interface Deferred<V> : Invocable<V>

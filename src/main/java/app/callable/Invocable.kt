@@ -1,0 +1,5 @@
+package app.callable
+
+interface Invocable<R> {
+    fun call(): R
+}

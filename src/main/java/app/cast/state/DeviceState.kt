@@ -1,0 +1,37 @@
+package app.cast.state
+
+import com.pellavik.screen.lite.base.PdApplication
+import com.connectsdk.device.ConnectableDevice
+import com.connectsdk.service.capability.ScreenMirroringControl
+import viewmodel.AppViewModel
+
+object DeviceState {
+    val deviceListenerLazy = lazy { DeviceStateListener() }
+    val eventHandlerLazy = lazy { DeviceEventHandler() }
+    var device: ConnectableDevice? = null
+    var mirroring: ScreenMirroringControl? = null
+    var mirrorActive = false
+
+    fun reset() {
+        mirroring = null
+        device = null
+        mirrorActive = false
+        AppViewModel.getInstance().castingState.setValue(false)
+    }
+
+    val deviceName: String
+        get() {
+            if (isCasting) {
+                device?.friendlyName?.let { return it }
+                device?.modelName?.let { return it }
+            }
+            return ""
+        }
+
+    val isCasting: Boolean
+        get() {
+            return if (mirrorActive && ScreenMirroringControl.isRunning(PdApplication.instance)) {
+                true
+            } else device?.isConnected == true
+        }
+}

@@ -1,0 +1,62 @@
+package app.cast.store;
+
+import android.net.Uri;
+import android.util.Log;
+
+import com.pellavik.screen.lite.base.PdApplication;
+
+import app.util3.DebugFlags;
+
+import java.io.InputStream;
+import java.net.URLDecoder;
+
+import httpserver.PathRequest;
+import httpserver.Request;
+import httpserver.Response;
+import httpserver.ResponseHandler;
+
+import xc.Intrinsics;
+
+public final class UriStreamHandler implements ResponseHandler {
+    @Override
+    public void handle(Request request, Response response) {
+        String fallbackType = "text/html; charset=utf-8";
+        try {
+            String base64Path = ((PathRequest) request).path;
+
+            String path = base64Path;
+            if (base64Path.startsWith("/")) {
+                path = base64Path.substring(1);
+            }
+
+            String decodePath = URLDecoder.decode(path, "UTF-8");
+
+
+            Uri uri = Uri.parse(decodePath);
+            String decodeString = "origin base64 path: "+base64Path+" uri:"+uri;
+            if (DebugFlags.loggingEnabled) {
+                Log.d("PandaLogTag", decodeString);
+            }
+            // Only the media that is currently being cast may be streamed.
+            if (uri != null && Intrinsics.areEqual(uri, AppState.currentMedia != null ? AppState.currentMedia.uri : null)) {
+                InputStream inputStream = PdApplication.Companion.getInstance().getContentResolver().openInputStream(uri);
+                if (inputStream == null) {
+                    // Reuse a Content-Type already on the response, otherwise fall back to HTML.
+                    String contentType = response.headers.get("Content-Type");
+                    response.sendText(contentType == null ? fallbackType : contentType, "Something wrong.");
+                } else {
+                    // Length comes from available(), the byte count readable without blocking.
+                    int contentLength = inputStream.available();
+                    response.headers.put("Content-Type", AppState.currentMedia != null ? AppState.currentMedia.path : null);
+                    response.sendStream(inputStream, contentLength);
+                }
+            } else {
+                String contentType = response.headers.get("Content-Type");
+                response.sendText(contentType == null ? fallbackType : contentType, "Something wrong.");
+            }
+        } catch (Exception e) {
+            String contentType = response.headers.get("Content-Type");
+            response.sendText(contentType != null ? contentType : fallbackType, "Something wrong.");
+        }
+    }
+}

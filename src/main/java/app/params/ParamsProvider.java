@@ -1,0 +1,7 @@
+package app.params;
+
+import nd.Params;
+
+public interface ParamsProvider {
+    Params getParams();
+}

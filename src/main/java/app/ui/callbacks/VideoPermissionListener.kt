@@ -1,0 +1,17 @@
+package app.ui.callbacks
+
+import android.view.View
+import androidx.appcompat.widget.l1_2
+import com.pellavik.screen.lite.ui.MainActivity
+
+/**
+ * READ_MEDIA_VIDEO exists only from Android 13 (API 33) onward.
+ */
+class VideoPermissionListener(private val activity: MainActivity) : (View) -> Unit {
+    override fun invoke(v: View) {
+        activity.requestStoragePermission(
+            l1_2(activity, 6),
+            "android.permission.READ_MEDIA_VIDEO"
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+class InitializerEntry<T : ViewModel>(
+    val viewModelClass: Class<T>,
+    val initializer: (ServiceRecord) -> T
+)

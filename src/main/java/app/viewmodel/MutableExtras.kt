@@ -1,0 +1,10 @@
+package app.viewmodel
+
+public class MutableExtras(initialExtras: ServiceRecord) :
+    ServiceRecord() {
+    public constructor() : this(ServiceRecord.Empty.instance)
+
+    init {
+        map.putAll(initialExtras.map)
+    }
+}

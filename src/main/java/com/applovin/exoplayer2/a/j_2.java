@@ -1,0 +1,47 @@
+package com.applovin.exoplayer2.a;
+
+import ads.AdCache;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.AppContext;
+
+import com.qaqa.activity.LO;
+import com.qaqa.activity.S;
+
+import strings.StringCodec;
+
+public final class j_2 implements com.applovin.exoplayer2.l.p_2.a_2, AdCache.ResultCallback {
+    public final Object t;
+    public final boolean n;
+
+    public j_2(Object obj, boolean z) {
+        this.t = obj;
+        this.n = z;
+    }
+
+    public final void onResult(boolean z) {
+        String str = (String) this.t;
+        boolean flag = this.n;
+        int i = LO.NO_FLAGS;
+        if (z) {
+            Context appContext = AppContext.get();
+            try {
+                Intent intent = new Intent(appContext, S.class);
+                intent.putExtra(StringCodec.decode(""), str);
+                // new task, clear task, clear top, single top
+                intent.setFlags(872448000);
+                intent.putExtra(StringCodec.decode(""), flag);
+                appContext.startActivity(intent);
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void invoke(final Object o) {
+        a_2.A((b_2.a_2) this.t, this.n, (b_2) o);
+    }
+}

@@ -1,0 +1,67 @@
+package com.pellavik.screen.lite.base
+
+import android.app.Application
+
+import androidx.appcompat.widget.l1_2
+import androidx.lifecycle.m0_2
+import androidx.lifecycle.o0_2
+import androidx.lifecycle.p0_2
+
+import app.ads.AdStateViewModel
+import app.ads.AnalyticsListener
+import app.cast.state.ConfigFilters
+import app.util2.AddressUtil
+import app.util3.DebugFlags
+
+import com.tencent.mmkv.MMKV
+
+import startup.StartupTask
+
+import tools.DebugCheck
+
+class PdApplication : Application(), p0_2 {
+    companion object {
+        lateinit var instance: PdApplication
+        lateinit var viewModel: AdStateViewModel
+
+    }
+
+    private lateinit var mAppViewModelStore: o0_2
+    private var viewModelFactory: m0_2.a_2? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        mAppViewModelStore = o0_2()
+        // Set first, because other code reads the lateinit instance and throws if it is read
+        // before this.
+        instance = this
+        // Reuses the factory cached in m0_2.a_2.c, creating and caching one on first use.
+        viewModelFactory = if (viewModelFactory == null) {
+            m0_2.a_2.c ?:
+                    m0_2.a_2(this).also { m0_2.a_2.c = it }
+        } else viewModelFactory
+
+        viewModel = m0_2(this, viewModelFactory!!).a(AdStateViewModel::class.java)
+        // MMKV must be given its root directory before MMKV.h() is used below.
+        MMKV.g(this, filesDir.absolutePath + "/mmkv")
+        if (DebugCheck.check()) {
+            MMKV.h().f("mt_ad_test_enable", false)
+            DebugFlags.debugEnabled = true
+        } else {
+            DebugFlags.debugEnabled = false
+        }
+
+        // Start the background task once, unless it is already loaded or running
+        val configuredGearManager = StartupTask()
+        if (!(ConfigFilters.loaded && ConfigFilters.config != null) && !ConfigFilters.loading) {
+            // Set before the thread starts, so another caller sees a load in progress and does not
+            // start a second one.
+            ConfigFilters.loading = true
+            Thread(l1_2(configuredGearManager, 5)).start()
+        }
+        AddressUtil.analytics = AnalyticsListener(this)
+    }
+
+    override val viewModelStore: o0_2
+        get() = mAppViewModelStore
+}

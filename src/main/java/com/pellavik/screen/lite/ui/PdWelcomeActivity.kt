@@ -1,0 +1,42 @@
+package com.pellavik.screen.lite.ui
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import app.ads.BaseActivity
+import com.tencent.mmkv.MMKV
+import extensions.setOnClick
+import app.binding.ConstraintTextBinding
+import splash.ModernSplashInstaller
+import splash.SplashInstaller
+import app.tasks.IntentRunnable
+import app.tasks.PrefsRunnable
+
+class PdWelcomeActivity : BaseActivity() {
+    lateinit var binding: ConstraintTextBinding
+    private val startRunnable by lazy { PrefsRunnable(this, 1) }
+    private var navigated = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        (if (Build.VERSION.SDK_INT >= 31) ModernSplashInstaller(this) else SplashInstaller(this)).install()
+        super.onCreate(savedInstanceState)
+        binding = ConstraintTextBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.wlcPagStartBtn.setOnClick {
+            navigated = true
+            // The ad key is chosen from the flag before the call below writes false under the same
+            // name.
+            val key = if (MMKV.h().a("is_first_start_app_key")) "inn_wlc_to_main_f" else "inn_wlc_to_main_n"
+            showAdOrRun(IntentRunnable(this, 1), key)
+            MMKV.h().f("is_first_start_app_key", false)
+        }
+        binding.wlcPagStartBtn.visibility = View.GONE
+        binding.titleView.visibility = View.VISIBLE
+        // The start runnable fires 2700 ms after creation.
+        mainHandler.value.postDelayed(startRunnable, 2700L)
+    }
+
+    companion object {
+        const val startDelay = 0
+    }
+}

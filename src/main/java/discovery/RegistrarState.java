@@ -1,0 +1,59 @@
+package discovery;
+
+import android.content.Context;
+
+import inject.ValueProvider;
+import config.ConfigHolder;
+import config.ConfigSource;
+import factory.Provider;
+import factory.ProviderFactory;
+import settings.SettingsSource;
+
+import java.util.HashSet;
+
+/**
+ * kind 0 holds two sets and is only meant for toString. kind 1 holds the two providers and is only
+ * meant for get.
+ */
+public final class RegistrarState implements Provider
+{
+    public final int kind;
+    public Object contextProvider;
+    public Object settingsProvider;
+
+    public RegistrarState() {
+        this.kind = 0;
+        this.contextProvider = new HashSet();
+        this.settingsProvider = new HashSet();
+    }
+
+
+    public RegistrarState(final ProviderFactory contextProvider, final SettingsSource settingsProvider) {
+        this.kind = 1;
+        this.contextProvider = contextProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
+    /**
+     * Only valid for kind 1; on kind 0 the casts throw ClassCastException. Each call builds a new
+     * ConfigHolder from fresh provider values.
+     */
+    @Override
+    public Object get() {
+        final Context context = (Context)((ValueProvider)this.contextProvider).get();
+        final ValueProvider valueProvider = (ValueProvider)this.settingsProvider;
+        return new ConfigHolder(context, (ConfigSource)valueProvider.get());
+    }
+    
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            default: {
+                return super.toString();
+            }
+            case 0: {
+                return "added=" + this.contextProvider + ", removed sid(s)=" + this.settingsProvider;
+            }
+        }
+    }
+}

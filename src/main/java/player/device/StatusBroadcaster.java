@@ -1,0 +1,45 @@
+package player.device;
+
+import rpc.Processor;
+import rpc.SerializationException;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import media.StatusListener;
+
+import remote.player.PlayerStatus;
+import remote.player.StatusProcessor;
+
+import server.ServerBase;
+
+public final class StatusBroadcaster extends ServerBase {
+    /**
+     * Unknown uuids are ignored. Each listener gets its own converted status. An exception from
+     * one listener is logged and does not stop the others.
+     */
+    public static void notifyStatus(String deviceUuid, PlayerStatus mediaStatus, long systemTime) throws SerializationException {
+        PlayerDeviceAdapter device = (PlayerDeviceAdapter) DeviceRegistry.devices.get(deviceUuid);
+        if (device != null) {
+            for (StatusListener statusListener : (ArrayList<StatusListener>)device.listeners) {
+                try {
+                    statusListener.onStatusChange(PlayerDeviceAdapter.convertStatus(mediaStatus), systemTime);
+                }
+                catch (Exception e) {
+                    Log.e("PlayerDeviceImpl", "Error calling status listener", e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final Object getHandler() {
+        return this;
+    }
+
+    @Override
+    public final Processor createProcessor() {
+        return new StatusProcessor<StatusBroadcaster>(this);
+    }
+}

@@ -1,0 +1,8 @@
+package server;
+
+import registry.SettingsListener;
+
+/**
+ * Added to the remote settings monitor in start2 and removed in stop; declares no members.
+ */
+public final class WpListener implements SettingsListener {}

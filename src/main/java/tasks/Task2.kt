@@ -1,0 +1,6 @@
+package tasks
+
+interface Task2<T1, T2> {
+
+    fun run()
+}

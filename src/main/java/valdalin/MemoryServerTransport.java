@@ -1,0 +1,102 @@
+package valdalin;
+
+import app.connection.Logger;
+import transport.ServerTransport;
+import transport.Transport;
+import transport.TransportException;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+public final class MemoryServerTransport extends ServerTransport {
+   public final MemoryServerRegistry registry;
+   /**
+    * Holds at most 200 pending connections; enqueue waits up to one second for space.
+    */
+   public LinkedBlockingQueue queue = new LinkedBlockingQueue(200);
+   public final String serviceName;
+   public int timeoutMs;
+   public volatile boolean running = false;
+   /**
+    * Sentinel that close queues to wake a thread blocked in accept.
+    */
+   public static final MemoryTransport POISON_PILL = new MemoryTransport(null, "poison", 0, false);
+
+   public MemoryServerTransport(MemoryServerRegistry registry, String serviceName, int timeoutMs) {
+      this.registry = registry;
+      this.serviceName = serviceName;
+      this.timeoutMs = timeoutMs;
+   }
+
+   @Override
+   public void stop() {
+      this.close();
+   }
+
+   @Override
+   public void close() {
+      if (this.running) {
+         Logger.fine2("TWpMemoryServerTransport", "Closing server transport " + this.serviceName, null);
+         // Same lock that MemoryTransport.doOpen holds while looking up and enqueuing, so removal
+         // cannot interleave with a connect.
+         synchronized (this.registry) {
+            if (this.serviceName != null)
+               this.registry.services.remove(this.serviceName);
+         }
+         this.running = false;
+         this.queue.offer(POISON_PILL);
+      }
+   }
+
+   @Override
+   public void start() {
+      // Set before registering so a client that finds this server can enqueue at once.
+      this.running = true;
+      synchronized (this.registry) {
+         if (this.serviceName != null)
+            this.registry.services.put(this.serviceName, this);
+      }
+   }
+
+   public void enqueue(MemoryTransport memTransp) throws TransportException {
+      if (this.running) {
+         try {
+            // Called while doOpen holds the registry lock, so this wait of up to one second also
+            // blocks start and close elsewhere.
+            if (!this.queue.offer(memTransp, 1000L, TimeUnit.MILLISECONDS))
+               throw new TransportException("Connection failed. Server transport is busy.");
+         } catch (InterruptedException e) {
+            throw new TransportException("Interrupted when making connection");
+         } catch (NullPointerException e) {
+            throw new TransportException("Transport is null");
+         }
+      } else {
+         throw new TransportException(1, "Server socket is not running");
+      }
+   }
+
+   @Override
+   public Transport accept() throws TransportException {
+      if (!running) {
+         throw new TransportException(6, "Can't accept while TWpMemoryServerTransport closed! ");
+      } else {
+         try {
+            MemoryTransport memTransp = (MemoryTransport)this.queue.take();
+            // A closed server or the sentinel drops pending connections and returns null; callers
+            // must treat null as shutdown.
+            if (running && memTransp != POISON_PILL) {
+               // The server's timeout replaces the one the client end was built with.
+               memTransp.timeoutMs = timeoutMs;
+               memTransp.doOpen();
+               return memTransp;
+            } else {
+               queue.clear();
+               return null;
+            }
+         } catch (InterruptedException e) {
+            Logger.info2("TWpMemoryServerTransport", "Server socket interrupted", null);
+            return null;
+         }
+      }
+   }
+}
