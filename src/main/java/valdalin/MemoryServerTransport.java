@@ -1,14 +1,14 @@
 package valdalin;
 
 import app.connection.Logger;
-import transport.ServerTransport;
-import transport.Transport;
-import transport.TransportException;
+import org.apache.thrift.transport.TServerTransport;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-public final class MemoryServerTransport extends ServerTransport {
+public final class MemoryServerTransport extends TServerTransport {
    public final MemoryServerRegistry registry;
    /**
     * Holds at most 200 pending connections; enqueue waits up to one second for space.
@@ -29,7 +29,7 @@ public final class MemoryServerTransport extends ServerTransport {
    }
 
    @Override
-   public void stop() {
+   public void interrupt() {
       this.close();
    }
 
@@ -37,7 +37,7 @@ public final class MemoryServerTransport extends ServerTransport {
    public void close() {
       if (this.running) {
          Logger.fine2("TWpMemoryServerTransport", "Closing server transport " + this.serviceName, null);
-         // Same lock that MemoryTransport.doOpen holds while looking up and enqueuing, so removal
+         // Same lock that MemoryTransport.open holds while looking up and enqueuing, so removal
          // cannot interleave with a connect.
          synchronized (this.registry) {
             if (this.serviceName != null)
@@ -49,7 +49,7 @@ public final class MemoryServerTransport extends ServerTransport {
    }
 
    @Override
-   public void start() {
+   public void listen() {
       // Set before registering so a client that finds this server can enqueue at once.
       this.running = true;
       synchronized (this.registry) {
@@ -58,36 +58,36 @@ public final class MemoryServerTransport extends ServerTransport {
       }
    }
 
-   public void enqueue(MemoryTransport memTransp) throws TransportException {
+   public void enqueue(MemoryTransport memTransp) throws TTransportException {
       if (this.running) {
          try {
-            // Called while doOpen holds the registry lock, so this wait of up to one second also
+            // Called while open holds the registry lock, so this wait of up to one second also
             // blocks start and close elsewhere.
             if (!this.queue.offer(memTransp, 1000L, TimeUnit.MILLISECONDS))
-               throw new TransportException("Connection failed. Server transport is busy.");
+               throw new TTransportException("Connection failed. Server transport is busy.");
          } catch (InterruptedException e) {
-            throw new TransportException("Interrupted when making connection");
+            throw new TTransportException("Interrupted when making connection");
          } catch (NullPointerException e) {
-            throw new TransportException("Transport is null");
+            throw new TTransportException("Transport is null");
          }
       } else {
-         throw new TransportException(1, "Server socket is not running");
+         throw new TTransportException(1, "Server socket is not running");
       }
    }
 
    @Override
-   public Transport accept() throws TransportException {
+   protected TTransport acceptImpl() throws TTransportException {
       if (!running) {
-         throw new TransportException(6, "Can't accept while TWpMemoryServerTransport closed! ");
+         throw new TTransportException(6, "Can't accept while TWpMemoryServerTransport closed! ");
       } else {
          try {
             MemoryTransport memTransp = (MemoryTransport)this.queue.take();
-            // A closed server or the sentinel drops pending connections and returns null; callers
-            // must treat null as shutdown.
+            // A closed server or the sentinel drops pending connections and returns null, which
+            // TServerTransport.accept turns into a TTransportException.
             if (running && memTransp != POISON_PILL) {
                // The server's timeout replaces the one the client end was built with.
                memTransp.timeoutMs = timeoutMs;
-               memTransp.doOpen();
+               memTransp.open();
                return memTransp;
             } else {
                queue.clear();

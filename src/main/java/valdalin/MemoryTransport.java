@@ -1,8 +1,8 @@
 package valdalin;
 
 import app.connection.Logger;
-import transport.StreamTransport;
-import transport.TransportException;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.transport.TTransportException;
 
 import java.io.IOException;
 import java.io.PipedInputStream;
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeoutException;
  * One end of an in-process pipe pair. Reads and writes run on a two-thread pool so a blocked pipe
  * call can be bounded by timeoutMs.
  */
-public final class MemoryTransport extends StreamTransport {
+public final class MemoryTransport extends TIOStreamTransport {
    public final MemoryServerRegistry registry;
    public final String serviceName;
    public final ExecutorService executor;
@@ -29,7 +29,7 @@ public final class MemoryTransport extends StreamTransport {
 
    public MemoryTransport(MemoryServerRegistry registry, String serviceName, int timeoutMs, boolean pairable) {
       this.registry = registry;
-      this.output = new PipedOutputStream();
+      this.outputStream_ = new PipedOutputStream();
       this.timeoutMs = timeoutMs;
       this.serviceName = serviceName;
       this.pairable = pairable;
@@ -50,7 +50,7 @@ public final class MemoryTransport extends StreamTransport {
       }
       try {
          this.flush();
-      } catch (TransportException e) {
+      } catch (TTransportException e) {
          Logger.fine2("TWpMemoryTransport", "Error when flushing", null);
       }
       super.close();
@@ -60,9 +60,9 @@ public final class MemoryTransport extends StreamTransport {
    }
 
    @Override
-   public int read(final byte[] buffer, final int offset, final int length) throws TransportException {
+   public int read(final byte[] buffer, final int offset, final int length) throws TTransportException {
       if (!this.open) {
-         throw new TransportException(1, "Transport is not open");
+         throw new TTransportException(1, "Transport is not open");
       } else {
          try {
             Future<Integer> result;
@@ -70,85 +70,85 @@ public final class MemoryTransport extends StreamTransport {
                @Override
                public Integer call() throws Exception {
                   // PipedInputStream returns -1 once the peer has closed its output.
-                  return input.read(buffer, offset, length);
+                  return inputStream_.read(buffer, offset, length);
                }
             });
 
             // On timeout only the wait ends; the submitted read stays blocked on a pool thread.
             return result.get(timeoutMs, TimeUnit.MILLISECONDS);
          } catch (final InterruptedException e) {
-            throw new TransportException(0, "Interrupted when reading", e);
+            throw new TTransportException(0, "Interrupted when reading", e);
          } catch (final ExecutionException e) {
-            throw new TransportException(0, "Execution exception when reading", e);
+            throw new TTransportException(0, "Execution exception when reading", e);
          } catch (final TimeoutException e) {
-            throw new TransportException(3, "Timed out when reading", e);
+            throw new TTransportException(3, "Timed out when reading", e);
          } catch (final Exception e) {
-            throw new TransportException(4, "Exception when reading", e);
+            throw new TTransportException(4, "Exception when reading", e);
          }
       }
    }
 
    @Override
-   public void write(final byte[] buffer, final int offset, final int length) throws TransportException {
+   public void write(final byte[] buffer, final int offset, final int length) throws TTransportException {
       if (!this.open) {
-         throw new TransportException(1, "Transport is not open");
+         throw new TTransportException(1, "Transport is not open");
       } else {
          try {
             Future<Integer> result;
             result = executor.submit(new Callable<Integer>() {
                @Override
                public Integer call() throws Exception {
-                  output.write(buffer, offset, length);
+                  outputStream_.write(buffer, offset, length);
                   return 0;
                }
             });
             // The result is ignored; get only waits for the write to finish or time out.
             result.get(timeoutMs, TimeUnit.MILLISECONDS);
          } catch (final InterruptedException e) {
-            throw new TransportException(0, "Interrupted when writing", e);
+            throw new TTransportException(0, "Interrupted when writing", e);
          } catch (final ExecutionException e) {
-            throw new TransportException(0, "Execution exception when writing", e);
+            throw new TTransportException(0, "Execution exception when writing", e);
          } catch (final TimeoutException e) {
-            throw new TransportException(3, "Timed out when writing", e);
+            throw new TTransportException(3, "Timed out when writing", e);
          } catch (final Exception e) {
-            throw new TransportException(4, "Exception when writing", e);
+            throw new TTransportException(4, "Exception when writing", e);
          }
       }
    }
 
    // A pairable transport creates its peer, cross-links the pipes and hands the peer to the registered server.
    @Override
-   public void doOpen() throws TransportException {
-      // Server side: accept calls this on the non-pairable peer, which only marks it open.
+   public void open() throws TTransportException {
+      // Server side: acceptImpl calls this on the non-pairable peer, which only marks it open.
       if (!this.open) {
          this.open = true;
          if (this.pairable) {
-            // The peer is non-pairable so its own doOpen never pairs again.
+            // The peer is non-pairable so its own open never pairs again.
             MemoryTransport clientTransport = new MemoryTransport(this.registry, this.serviceName, this.timeoutMs, false);
 
             try {
                // Cross-link the pipes: bytes written on one end arrive as input on the other.
-               clientTransport.input = new PipedInputStream((PipedOutputStream) this.output);
-               this.input = new PipedInputStream((PipedOutputStream) clientTransport.output);
+               clientTransport.inputStream_ = new PipedInputStream((PipedOutputStream) this.outputStream_);
+               this.inputStream_ = new PipedInputStream((PipedOutputStream) clientTransport.outputStream_);
             } catch (IOException e) {
-               throw new TransportException(0, "Error paring transport streams", e);
+               throw new TTransportException(0, "Error paring transport streams", e);
             }
             synchronized (this.registry) {
                if (this.serviceName != null) {
                   if (this.serviceName.equals(clientTransport.serviceName)) {
                      if (this.registry.services.containsKey(this.serviceName)) {
                         MemoryServerTransport serverTransport = (MemoryServerTransport) this.registry.services.get(this.serviceName);
-                        // Fails with TransportException if the server is stopped or its queue
+                        // Fails with TTransportException if the server is stopped or its queue
                         // stays full for one second.
                         serverTransport.enqueue(clientTransport);
                      } else {
-                        throw new TransportException(1, "Server socket is not running");
+                        throw new TTransportException(1, "Server socket is not running");
                      }
                   } else {
-                     throw new TransportException(0, "Service ID's don't match when adding incoming connection");
+                     throw new TTransportException(0, "Service ID's don't match when adding incoming connection");
                   }
                } else {
-                  throw new TransportException(0, "Invalid input when adding incoming connection");
+                  throw new TTransportException(0, "Invalid input when adding incoming connection");
                }
             }
          }

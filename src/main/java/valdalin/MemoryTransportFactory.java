@@ -4,8 +4,8 @@ import channel.Channel;
 import channel.ChannelInfo;
 import channel.TransportFactory;
 
-import transport.ServerTransport;
-import transport.Transport;
+import org.apache.thrift.transport.TServerTransport;
+import org.apache.thrift.transport.TTransport;
 
 public final class MemoryTransportFactory implements TransportFactory {
    /**
@@ -34,12 +34,12 @@ public final class MemoryTransportFactory implements TransportFactory {
    }
 
    @Override
-   public Transport createTransport(int timeoutMs, String serviceId) {
+   public TTransport createTransport(int timeoutMs, String serviceId) {
       return createClientTransport(timeoutMs, serviceId);
    }
 
    @Override
-   public Transport createClientTransport(int timeoutMs, String serviceId) {
+   public TTransport createClientTransport(int timeoutMs, String serviceId) {
       if (timeoutMs <= 0) {
          // Zero or negative means no limit was given; use 180 minutes, 10,800,000 ms.
          timeoutMs = 180 * 60 * 1000;
@@ -49,12 +49,12 @@ public final class MemoryTransportFactory implements TransportFactory {
    }
 
    @Override
-   public ServerTransport createServerTransport(int timeoutMs, String serviceId) {
+   public TServerTransport createServerTransport(int timeoutMs, String serviceId) {
       return createMemoryServer(timeoutMs, serviceId);
    }
 
    @Override
-   public ServerTransport createMemoryServer(int timeoutMs, String serviceId) {
+   public TServerTransport createMemoryServer(int timeoutMs, String serviceId) {
       if (timeoutMs <= 0) {
          timeoutMs = 180 * 60 * 1000;
       }

@@ -89,6 +89,22 @@ public final class Logger {
         }
     }
 
+    public static void error(final String tag, final String message, final Throwable throwable) {
+        severe(tag, message, throwable);
+    }
+
+    public static void debug(final String tag, final String message, final Throwable throwable) {
+        fine(tag, message, throwable);
+    }
+
+    public static void fine2(final String tag, final String message, final Throwable throwable) {
+        fine(tag, message, throwable);
+    }
+
+    public static void info2(final String tag, final String message, final Exception exception) {
+        info(tag, message, exception);
+    }
+
     /**
      * Always returns null. The only effect is the handler's reset call.
      */

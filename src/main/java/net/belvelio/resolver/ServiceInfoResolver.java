@@ -1,41 +1,39 @@
 package net.belvelio.resolver;
 
-import ab.Strings;
-import a9.UrlUtils;
+import javax.jmdns.impl.DNSEntry;
+import javax.jmdns.impl.DNSOutgoing;
+import javax.jmdns.impl.DNSQuestion;
+import javax.jmdns.impl.DNSRecord;
+import javax.jmdns.impl.DNSCache;
+import javax.jmdns.impl.ServiceInfoImpl;
+import javax.jmdns.impl.JmDNSImpl;
+import javax.jmdns.impl.tasks.resolver.DNSResolverTask;
 
-import hc.Entry;
-import hc.OutgoingPacket;
-import hc.Question;
-import hc.Record;
-import hc.RecordCache;
-import hc.ResolvedService;
-import hc.ResultListener;
-
-import ic.RecordClass;
-import ic.RecordType;
+import javax.jmdns.impl.constants.DNSRecordClass;
+import javax.jmdns.impl.constants.DNSRecordType;
 
 import java.io.IOException;
 import java.util.List;
 
-public final class ServiceInfoResolver extends QueryResolver {
-    public final ResolvedService serviceInfo;
+public final class ServiceInfoResolver extends DNSResolverTask {
+    public final ServiceInfoImpl serviceInfo;
 
-    public ServiceInfoResolver(ResultListener jmdnsImpl, ResolvedService serviceInfoImpl) {
+    public ServiceInfoResolver(JmDNSImpl jmdnsImpl, ServiceInfoImpl serviceInfoImpl) {
         super(jmdnsImpl);
         serviceInfo = serviceInfoImpl;
-        serviceInfoImpl.state.owner = listener;
-        Entry dNSQuestion = Question.create(serviceInfoImpl.getQualifiedName(), RecordType.TYPE_ANY, RecordClass.CLASS_IN, false);
+        serviceInfoImpl.setDns(getDns());
+        DNSEntry dNSQuestion = DNSQuestion.newQuestion(serviceInfoImpl.getQualifiedName(), DNSRecordType.TYPE_ANY, DNSRecordClass.CLASS_IN, false);
         long currentTimeMillis = System.currentTimeMillis();
-        listener.listeners.add(serviceInfoImpl);
+        getDns().addListener(serviceInfoImpl, null);
         // Feed already cached, still valid records of the same name and type to the service
-        for (Entry entry : (List<Entry>) listener.cache.getEntries(dNSQuestion.getName().toLowerCase())) {
+        for (DNSEntry entry : (List<DNSEntry>) getDns().getCache().getDNSEntryList(dNSQuestion.getName().toLowerCase())) {
             int i3 = 1;
             if ((entry != null && entry.getRecordType() == dNSQuestion.getRecordType() ? 1 : 0) == 0
-                    || !dNSQuestion.matches(entry) || !dNSQuestion.getName().equals(entry.getName())) {
+                    || !dNSQuestion.isSameRecordClass(entry) || !dNSQuestion.getName().equals(entry.getName())) {
                 i3 = 0;
             }
             if (i3 != 0 && !entry.isExpired(currentTimeMillis)) {
-                serviceInfoImpl.updateRecord(listener.cache, currentTimeMillis, entry);
+                serviceInfoImpl.updateRecord(getDns().getCache(), currentTimeMillis, entry);
             }
         }
     }
@@ -43,55 +41,55 @@ public final class ServiceInfoResolver extends QueryResolver {
     @Override
     public final boolean cancel() {
         boolean vce = super.cancel();
-        ResolvedService serviceInfoImpl = serviceInfo;
-        if (!serviceInfoImpl.persistent) {
-            listener.listeners.remove(serviceInfoImpl);
+        ServiceInfoImpl serviceInfoImpl = serviceInfo;
+        if (!serviceInfoImpl.isPersistent()) {
+            getDns().removeListener(serviceInfoImpl);
         }
         return vce;
     }
 
     @Override
-    public final String describe() {
-        StringBuilder jmURLConnection1 = Strings.newBuilder("ServiceInfoResolver(");
-        ResultListener jmdnsImpl = listener;
-        return UrlUtils.concat(jmURLConnection1, jmdnsImpl != null ? jmdnsImpl.name : "", ")");
+    public final String getName() {
+        StringBuilder jmURLConnection1 = new StringBuilder("ServiceInfoResolver(");
+        JmDNSImpl jmdnsImpl = getDns();
+        return jmURLConnection1.append(jmdnsImpl != null ? jmdnsImpl.getName() : "").append(")").toString();
     }
 
     @Override
-    public final OutgoingPacket addAnswers(OutgoingPacket dNSOutgoing) throws IOException {
+    public final DNSOutgoing addAnswers(DNSOutgoing dNSOutgoing) throws IOException {
         if (!serviceInfo.hasData()) {
             long currentTimeMillis = System.currentTimeMillis();
-            RecordCache dNSCache = listener.cache;
+            DNSCache dNSCache = getDns().getCache();
             String name = serviceInfo.getQualifiedName();
-            RecordType recordType = RecordType.TYPE_SRV;
-            RecordClass recordClass = RecordClass.CLASS_IN;
-            dNSOutgoing = addAnswer(dNSOutgoing, (Record) dNSCache.getEntry(name, recordType, recordClass), currentTimeMillis);
-            dNSOutgoing = addAnswer(dNSOutgoing, (Record) listener.cache.getEntry(serviceInfo.getQualifiedName(), RecordType.TYPE_TXT, recordClass), currentTimeMillis);
+            DNSRecordType recordType = DNSRecordType.TYPE_SRV;
+            DNSRecordClass recordClass = DNSRecordClass.CLASS_IN;
+            dNSOutgoing = addAnswer(dNSOutgoing, (DNSRecord) dNSCache.getDNSEntry(name, recordType, recordClass), currentTimeMillis);
+            dNSOutgoing = addAnswer(dNSOutgoing, (DNSRecord) getDns().getCache().getDNSEntry(serviceInfo.getQualifiedName(), DNSRecordType.TYPE_TXT, recordClass), currentTimeMillis);
             if (serviceInfo.getServer().length() > 0) {
-                dNSOutgoing = addAnswer(dNSOutgoing, (Record) listener.cache.getEntry(serviceInfo.getServer(), RecordType.TYPE_A, recordClass), currentTimeMillis);
-                dNSOutgoing = addAnswer(dNSOutgoing, (Record) listener.cache.getEntry(serviceInfo.getServer(), RecordType.TYPE_AAAA, recordClass), currentTimeMillis);
+                dNSOutgoing = addAnswer(dNSOutgoing, (DNSRecord) getDns().getCache().getDNSEntry(serviceInfo.getServer(), DNSRecordType.TYPE_A, recordClass), currentTimeMillis);
+                dNSOutgoing = addAnswer(dNSOutgoing, (DNSRecord) getDns().getCache().getDNSEntry(serviceInfo.getServer(), DNSRecordType.TYPE_AAAA, recordClass), currentTimeMillis);
             }
         }
         return dNSOutgoing;
     }
 
     @Override
-    public final OutgoingPacket addQuestions(OutgoingPacket dNSOutgoing) throws IOException {
+    public final DNSOutgoing addQuestions(DNSOutgoing dNSOutgoing) throws IOException {
         if (!serviceInfo.hasData()) {
-            dNSOutgoing = addQuestion(dNSOutgoing, Question.create(serviceInfo.getQualifiedName(), RecordType.TYPE_SRV, RecordClass.CLASS_IN, false));
-            dNSOutgoing = addQuestion(dNSOutgoing, Question.create(serviceInfo.getQualifiedName(), RecordType.TYPE_TXT, RecordClass.CLASS_IN, false));
+            dNSOutgoing = addQuestion(dNSOutgoing, DNSQuestion.newQuestion(serviceInfo.getQualifiedName(), DNSRecordType.TYPE_SRV, DNSRecordClass.CLASS_IN, false));
+            dNSOutgoing = addQuestion(dNSOutgoing, DNSQuestion.newQuestion(serviceInfo.getQualifiedName(), DNSRecordType.TYPE_TXT, DNSRecordClass.CLASS_IN, false));
             if (serviceInfo.getServer().length() > 0) {
-                dNSOutgoing = addQuestion(dNSOutgoing, Question.create(serviceInfo.getServer(), RecordType.TYPE_A, RecordClass.CLASS_IN, false));
-                dNSOutgoing = addQuestion(dNSOutgoing, Question.create(serviceInfo.getServer(), RecordType.TYPE_AAAA, RecordClass.CLASS_IN, false));
+                dNSOutgoing = addQuestion(dNSOutgoing, DNSQuestion.newQuestion(serviceInfo.getServer(), DNSRecordType.TYPE_A, DNSRecordClass.CLASS_IN, false));
+                dNSOutgoing = addQuestion(dNSOutgoing, DNSQuestion.newQuestion(serviceInfo.getServer(), DNSRecordType.TYPE_AAAA, DNSRecordClass.CLASS_IN, false));
             }
         }
         return dNSOutgoing;
     }
 
     @Override
-    public final String getTaskDescription() {
-        StringBuilder jmURLConnection1 = Strings.newBuilder("querying service info: ");
-        ResolvedService serviceInfoImpl = serviceInfo;
+    public final String description() {
+        StringBuilder jmURLConnection1 = new StringBuilder("querying service info: ");
+        ServiceInfoImpl serviceInfoImpl = serviceInfo;
         jmURLConnection1.append(serviceInfoImpl != null ? serviceInfoImpl.getQualifiedName() : "null");
         return jmURLConnection1.toString();
     }

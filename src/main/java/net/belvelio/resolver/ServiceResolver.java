@@ -1,52 +1,50 @@
 package net.belvelio.resolver;
 
-import ab.Strings;
-import a9.UrlUtils;
+import javax.jmdns.ServiceInfo;
 
-import gc.RegisteredService;
+import javax.jmdns.impl.DNSOutgoing;
+import javax.jmdns.impl.DNSQuestion;
+import javax.jmdns.impl.DNSRecord;
+import javax.jmdns.impl.JmDNSImpl;
+import javax.jmdns.impl.tasks.resolver.DNSResolverTask;
 
-import hc.OutgoingPacket;
-import hc.Question;
-import hc.Record;
-import hc.ResultListener;
-
-import ic.RecordClass;
-import ic.RecordType;
+import javax.jmdns.impl.constants.DNSRecordClass;
+import javax.jmdns.impl.constants.DNSRecordType;
 
 import java.io.IOException;
 import java.util.Collection;
 
-public final class ServiceResolver extends QueryResolver {
+public final class ServiceResolver extends DNSResolverTask {
     public final String serviceType;
 
-    public ServiceResolver(ResultListener jmdnsImpl, String serviceType1) {
+    public ServiceResolver(JmDNSImpl jmdnsImpl, String serviceType1) {
         super(jmdnsImpl);
         serviceType = serviceType1;
     }
 
     @Override
-    public final String describe() {
-        StringBuilder jmURLConnection1 = Strings.newBuilder("ServiceResolver(");
-        ResultListener jmdnsImpl = listener;
-        return UrlUtils.concat(jmURLConnection1, jmdnsImpl != null ? jmdnsImpl.name : "", ")");
+    public final String getName() {
+        StringBuilder jmURLConnection1 = new StringBuilder("ServiceResolver(");
+        JmDNSImpl jmdnsImpl = getDns();
+        return jmURLConnection1.append(jmdnsImpl != null ? jmdnsImpl.getName() : "").append(")").toString();
     }
 
     @Override
-    public final OutgoingPacket addAnswers(OutgoingPacket outgoing) throws IOException {
+    public final DNSOutgoing addAnswers(DNSOutgoing outgoing) throws IOException {
         long currentTimeMillis = System.currentTimeMillis();
-        for (RegisteredService service : (Collection<RegisteredService>) listener.services.values()) {
-            outgoing = addAnswer(outgoing, new Record.Pointer(service.getType(), RecordClass.CLASS_IN, false, 3600, service.getQualifiedName()), currentTimeMillis);
+        for (ServiceInfo service : (Collection<ServiceInfo>) getDns().getServices().values()) {
+            outgoing = addAnswer(outgoing, new DNSRecord.Pointer(service.getType(), DNSRecordClass.CLASS_IN, false, 3600, service.getQualifiedName()), currentTimeMillis);
         }
         return outgoing;
     }
 
     @Override
-    public final OutgoingPacket addQuestions(OutgoingPacket out) throws IOException {
-        return addQuestion(out, Question.create(serviceType, RecordType.TYPE_PTR, RecordClass.CLASS_IN, false));
+    public final DNSOutgoing addQuestions(DNSOutgoing out) throws IOException {
+        return addQuestion(out, DNSQuestion.newQuestion(serviceType, DNSRecordType.TYPE_PTR, DNSRecordClass.CLASS_IN, false));
     }
 
     @Override
-    public final String getTaskDescription() {
+    public final String description() {
         return "querying service";
     }
 }

@@ -1,0 +1,8 @@
+package channel;
+
+/**
+ * A transport channel of the platform; channels are ordered by the priority in their info.
+ */
+public interface Channel extends Comparable<Channel> {
+   ChannelInfo getInfo();
+}
