@@ -1,11 +1,12 @@
 package app.routing;
 
-import core.HashBuilder;
-import core.SerializationException;
-import protocol.ClientWrapper;
-import protocol.FieldInfo;
-import protocol.MapInfo;
-import protocol.ProtocolUtil;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -14,20 +15,21 @@ import java.util.Map.Entry;
 
 /**
  * Wire-format description of a device: nine numbered fields, read and written through a
- * ClientWrapper, and compared by value. Each FieldInfo pairs a type code with a field id. read()
+ * TProtocol, and compared by value. Each TField pairs a type code with a field id. read()
  * accepts a field only when both match, so changing either constant breaks compatibility with data
  * already written.
  */
 public final class Device implements Serializable {
-	public static final FieldInfo FRIENDLY_NAME_FIELD = new FieldInfo ((byte) 11, (short) 1);
-	public static final FieldInfo UUID_FIELD = new FieldInfo ((byte) 11, (short) 2);
-	public static final FieldInfo DEVICE_TYPE_FIELD = new FieldInfo ((byte) 8, (short) 3);
-	public static final FieldInfo EX_INFO_FIELD = new FieldInfo ((byte) 12, (short) 4);
-	public static final FieldInfo ROUTES_FIELD = new FieldInfo ((byte) 13, (short) 5);
-	public static final FieldInfo ACCOUNT_HINT_FIELD = new FieldInfo ((byte) 11, (short) 6);
-	public static final FieldInfo FAMILY_HINT_FIELD = new FieldInfo ((byte) 11, (short) 7);
-	public static final FieldInfo CDS_ID_FIELD = new FieldInfo ((byte) 11, (short) 8);
-	public static final FieldInfo EXT_PROTOCOL_VERSION_FIELD = new FieldInfo ((byte) 8, (short) 9);
+	public static final TField FRIENDLY_NAME_FIELD = new TField ("", (byte) 11, (short) 1);
+	public static final TField UUID_FIELD = new TField ("", (byte) 11, (short) 2);
+	public static final TField DEVICE_TYPE_FIELD = new TField ("", (byte) 8, (short) 3);
+	public static final TField EX_INFO_FIELD = new TField ("", (byte) 12, (short) 4);
+	public static final TField ROUTES_FIELD = new TField ("", (byte) 13, (short) 5);
+	public static final TField ACCOUNT_HINT_FIELD = new TField ("", (byte) 11, (short) 6);
+	public static final TField FAMILY_HINT_FIELD = new TField ("", (byte) 11, (short) 7);
+	public static final TField CDS_ID_FIELD = new TField ("", (byte) 11, (short) 8);
+	public static final TField EXT_PROTOCOL_VERSION_FIELD = new TField ("", (byte) 8, (short) 9);
+	public static final TStruct STRUCT_DESC = new TStruct ("Device");
 
 	// [0] marks deviceType as set, [1] marks extProtocolVersion as set.
 	public boolean[] isSet = new boolean[2];
@@ -38,7 +40,7 @@ public final class Device implements Serializable {
 
 	public int deviceType;
 
-	public DeviceExtras exInfo;
+	public ExtendedInfo exInfo;
 
 	public Map<String, Route> routes;
 
@@ -89,7 +91,7 @@ public final class Device implements Serializable {
 		if (exInfoExists || otherExInfoExists) {
 				if (!exInfoExists || !otherExInfoExists)
 					return false;
-				if (!exInfo . isEqualTo (other.exInfo))
+				if (!exInfo . equalsFields (other.exInfo))
 					return false;
 		}
 
@@ -164,54 +166,54 @@ public final class Device implements Serializable {
 	 */
 	@Override
 	public int hashCode() {
-		HashBuilder builder = new HashBuilder();
+		HashCodeBuilder builder = new HashCodeBuilder();
 			boolean friendlyNameExists = friendlyName != null;
-			builder.appendBoolean (friendlyNameExists);
+			builder.append (friendlyNameExists);
 				if (friendlyNameExists)
-					builder.appendObject (friendlyName);
+					builder.append (friendlyName);
 
 			boolean uuidExists = uuid != null;
-			builder.appendBoolean (uuidExists);
+			builder.append (uuidExists);
 				if (uuidExists)
-					builder.appendObject (uuid);
+					builder.append (uuid);
 
 			// deviceType is always hashed as present, matching isEqualTo, which never checks
 			// isSet[0].
-			builder.appendBoolean (true);
-				builder.appendInt (deviceType);
+			builder.append (true);
+				builder.append (deviceType);
 
 			boolean exInfoExists = exInfo != null;
-			builder.appendBoolean (exInfoExists);
+			builder.append (exInfoExists);
 				if (exInfoExists)
-					builder.appendObject (exInfo);
+					builder.append (exInfo);
 
 			boolean routesExists = routes != null;
-			builder.appendBoolean (routesExists);
+			builder.append (routesExists);
 				if (routesExists)
-					builder.appendObject (routes);
+					builder.append (routes);
 
 			boolean accountHintExists = accountHint != null;
-			builder.appendBoolean (accountHintExists);
+			builder.append (accountHintExists);
 				if (accountHintExists)
-					builder.appendObject (accountHint);
+					builder.append (accountHint);
 
 			boolean familyHintExists = familyHint != null;
-			builder.appendBoolean (familyHintExists);
+			builder.append (familyHintExists);
 				if (familyHintExists)
-					builder.appendObject (familyHint);
+					builder.append (familyHint);
 
 			boolean cdsIdExists = cdsId != null;
-			builder.appendBoolean (cdsIdExists);
+			builder.append (cdsIdExists);
 				if (cdsIdExists)
-					builder.appendObject (cdsId);
+					builder.append (cdsId);
 
 			// Presence here is isSet[1], as in isEqualTo. The int is hashed only when the flag is
 			// set, so unset devices with different stale values still hash alike.
 			boolean extProtocolVersionExists = isSet [1];
-			builder.appendBoolean (extProtocolVersionExists);
+			builder.append (extProtocolVersionExists);
 				if (extProtocolVersionExists)
-					builder.appendInt (extProtocolVersion);
-		return builder . hash;
+					builder.append (extProtocolVersion);
+		return builder.toHashCode ();
 	}
 
 	/**
@@ -233,12 +235,12 @@ public final class Device implements Serializable {
 	/**
 	 * Reads the fields of this device from the given protocol, skipping unknown fields.
 	 */
-	public void read(ClientWrapper rc) throws SerializationException {
+	public void read(TProtocol rc) throws TException {
 		// Fields may arrive in any order and are ended by a field of type 0. A known id with an
 		// unexpected type is skipped, not rejected, so the field keeps its previous value.
 		rc.readStructBegin ();
 		while (true) {
-			FieldInfo fi = rc.readFieldBegin ();
+			TField fi = rc.readFieldBegin ();
 			if (fi.type == 0) {
 				break;
 			}
@@ -247,37 +249,37 @@ public final class Device implements Serializable {
 				if (fi.type == 11) {
 					friendlyName = rc.readString ();
 				} else {
-					ProtocolUtil.skip (rc, fi.type);
+					TProtocolUtil.skip (rc, fi.type);
 				}
 				break;
 			case 2:
 				if (fi.type == 11) {
 					uuid = rc.readString ();
 				} else {
-					ProtocolUtil.skip (rc, fi.type);
+					TProtocolUtil.skip (rc, fi.type);
 				}
 				break;
 			case 3:
 				if (fi.type == 8) {
-					deviceType = rc.readInt ();
+					deviceType = rc.readI32 ();
 					// Only a successful read marks deviceType as set. Direct assignment to the
 					// public field leaves isSet[0] false.
 					isSet [0] = true;
 				} else {
-					ProtocolUtil.skip (rc, fi.type);
+					TProtocolUtil.skip (rc, fi.type);
 				}
 				break;
 			case 4:
 				if (fi.type == 12) {
-					// A fresh DeviceExtras replaces any earlier one, so a repeated field 4 keeps
+					// A fresh ExtendedInfo replaces any earlier one, so a repeated field 4 keeps
 					// only the last copy.
-					exInfo = new DeviceExtras ();
+					exInfo = new ExtendedInfo ();
 					{
 						rc.readStructBegin ();
 						while (true) {
-							FieldInfo fid = rc.readFieldBegin ();
+							TField fid = rc.readFieldBegin ();
 							// The nested struct has its own stop field. Every path inside must
-							// reach readStructEnd, or the outer loop would read DeviceExtras
+							// reach readStructEnd, or the outer loop would read ExtendedInfo
 							// fields as Device fields.
 							if (fid.type == 0) {
 								break;
@@ -285,44 +287,44 @@ public final class Device implements Serializable {
 							switch (fid.id) {
 							case 1:
 								if (fid.type == 11) {
-									exInfo.firstInfo = rc.readString ();
+									exInfo.deviceClassMajor = rc.readString ();
 								} else {
-									ProtocolUtil.skip (rc, fid.type);
+									TProtocolUtil.skip (rc, fid.type);
 								}
 								break;
 							case 2:
 								if (fid.type == 11) {
-									exInfo.secondInfo = rc.readString ();
+									exInfo.deviceClassMinor = rc.readString ();
 								} else {
-									ProtocolUtil.skip (rc, fid.type);
+									TProtocolUtil.skip (rc, fid.type);
 								}
 								break;
 							case 3:
 								if (fid.type == 11) {
-									exInfo.thirdInfo = rc.readString ();
+									exInfo.manufacturer = rc.readString ();
 								} else {
-									ProtocolUtil.skip (rc, fid.type);
+									TProtocolUtil.skip (rc, fid.type);
 								}
 								break;
 							case 4:
 								if (fid.type == 11) {
-									exInfo.fourthInfo = rc.readString ();
+									exInfo.model = rc.readString ();
 								} else {
-									ProtocolUtil.skip (rc, fid.type);
+									TProtocolUtil.skip (rc, fid.type);
 								}
 								break;
 							case 5:
 								if (fid.type == 11) {
-									exInfo.fifthInfo = rc.readString ();
+									exInfo.osMajor = rc.readString ();
 								} else {
-									ProtocolUtil.skip (rc, fid.type);
+									TProtocolUtil.skip (rc, fid.type);
 								}
 								break;
 							case 6:
 								if (fid.type == 11) {
-									exInfo.sixthInfo = rc.readString ();
+									exInfo.osMinor = rc.readString ();
 								} else {
-									ProtocolUtil.skip (rc, fid.type);
+									TProtocolUtil.skip (rc, fid.type);
 								}
 								break;
 							case 7:
@@ -331,17 +333,17 @@ public final class Device implements Serializable {
 									{
 										rc.readStructBegin ();
 										while (true) {
-											FieldInfo fie = rc.readFieldBegin ();
+											TField fie = rc.readFieldBegin ();
 											if (fie.type == 0) {
 												break;
 											}
 											switch (fie.id) {
 											case 1:
 												if (fie.type == 6) {
-													exInfo.detail.number = rc.readShort ();
-													exInfo.detail.isSet [0] = true;
+													exInfo.detail.version = rc.readI16 ();
+													exInfo.detail.presence [0] = true;
 												} else {
-													ProtocolUtil.skip (rc, fie.type);
+													TProtocolUtil.skip (rc, fie.type);
 												}
 												break;
 											case 2:
@@ -350,7 +352,7 @@ public final class Device implements Serializable {
 														// The declared size drives the loop. Duplicate keys
 														// keep the last value, so the map may end up smaller
 														// than mapMetadata.size.
-														MapInfo mapMetadata = rc.readMapBegin ();
+														TMap mapMetadata = rc.readMapBegin ();
 														exInfo.detail.properties = new HashMap<String, String> ();
 														for (int i = 0; i < mapMetadata.size; i++) {
 															String key = rc.readString ();
@@ -360,35 +362,35 @@ public final class Device implements Serializable {
 														rc.readMapEnd ();
 													}
 												} else {
-													ProtocolUtil.skip (rc, fie.type);
+													TProtocolUtil.skip (rc, fie.type);
 												}
 												break;
 											default:
-												ProtocolUtil.skip (rc, fie.type);
+												TProtocolUtil.skip (rc, fie.type);
 											}
 											rc.readFieldEnd ();
 										}
 										rc.readStructEnd ();
 									}
 								} else {
-									ProtocolUtil.skip (rc, fid.type);
+									TProtocolUtil.skip (rc, fid.type);
 								}
 								break;
 							default:
-								ProtocolUtil.skip (rc, fid.type);
+								TProtocolUtil.skip (rc, fid.type);
 							}
 							rc.readFieldEnd ();
 						}
 						rc.readStructEnd ();
 					}
 				} else {
-					ProtocolUtil.skip (rc, fi.type);
+					TProtocolUtil.skip (rc, fi.type);
 				}
 				break;
 			case 5:
 				if (fi.type == 13) {
 					{
-						MapInfo mapMetadata = rc.readMapBegin ();
+						TMap mapMetadata = rc.readMapBegin ();
 						// The map is rebuilt rather than merged, so routes added before read()
 						// through putRoute are dropped when field 5 is present.
 						routes = new HashMap<String, Route> ();
@@ -401,7 +403,7 @@ public final class Device implements Serializable {
 							{
 								rc.readStructBegin ();
 								while (true) {
-									FieldInfo fss = rc.readFieldBegin ();
+									TField fss = rc.readFieldBegin ();
 									if (fss.type == 0) {
 										break;
 									}
@@ -410,48 +412,48 @@ public final class Device implements Serializable {
 										if (fss.type == 11) {
 											value.hardwareAddr = rc.readString ();
 										} else {
-											ProtocolUtil.skip (rc, fss.type);
+											TProtocolUtil.skip (rc, fss.type);
 										}
 										break;
 									case 2:
 										if (fss.type == 11) {
 											value.ipv4 = rc.readString ();
 										} else {
-											ProtocolUtil.skip (rc, fss.type);
+											TProtocolUtil.skip (rc, fss.type);
 										}
 										break;
 									case 3:
 										if (fss.type == 11) {
 											value.ipv6 = rc.readString ();
 										} else {
-											ProtocolUtil.skip (rc, fss.type);
+											TProtocolUtil.skip (rc, fss.type);
 										}
 										break;
 									case 4:
 										if (fss.type == 11) {
 											value.uri = rc.readString ();
 										} else {
-											ProtocolUtil.skip (rc, fss.type);
+											TProtocolUtil.skip (rc, fss.type);
 										}
 										break;
 									case 5:
 										if (fss.type == 8) {
-											value.unsecurePort = rc.readInt ();
+											value.unsecurePort = rc.readI32 ();
 											value.setFlags [0] = true;
 										} else {
-											ProtocolUtil.skip (rc, fss.type);
+											TProtocolUtil.skip (rc, fss.type);
 										}
 										break;
 									case 6:
 										if (fss.type == 8) {
-											value.securePort = rc.readInt ();
+											value.securePort = rc.readI32 ();
 											value.setFlags [1] = true;
 										} else {
-											ProtocolUtil.skip (rc, fss.type);
+											TProtocolUtil.skip (rc, fss.type);
 										}
 										break;
 									default:
-										ProtocolUtil.skip (rc, fss.type);
+										TProtocolUtil.skip (rc, fss.type);
 									}
 									rc.readFieldEnd ();
 								}
@@ -462,40 +464,40 @@ public final class Device implements Serializable {
 						rc.readMapEnd ();
 					}
 				} else {
-					ProtocolUtil.skip (rc, fi.type);
+					TProtocolUtil.skip (rc, fi.type);
 				}
 				break;
 			case 6:
 				if (fi.type == 11) {
 					accountHint = rc.readString ();
 				} else {
-					ProtocolUtil.skip (rc, fi.type);
+					TProtocolUtil.skip (rc, fi.type);
 				}
 				break;
 			case 7:
 				if (fi.type == 11) {
 					familyHint = rc.readString ();
 				} else {
-					ProtocolUtil.skip (rc, fi.type);
+					TProtocolUtil.skip (rc, fi.type);
 				}
 				break;
 			case 8:
 				if (fi.type == 11) {
 					cdsId = rc.readString ();
 				} else {
-					ProtocolUtil.skip (rc, fi.type);
+					TProtocolUtil.skip (rc, fi.type);
 				}
 				break;
 			case 9:
 				if (fi.type == 8) {
-					extProtocolVersion = rc.readInt ();
+					extProtocolVersion = rc.readI32 ();
 					isSet [1] = true;
 				} else {
-					ProtocolUtil.skip (rc, fi.type);
+					TProtocolUtil.skip (rc, fi.type);
 				}
 				break;
 			default:
-				ProtocolUtil.skip (rc, fi.type);
+				TProtocolUtil.skip (rc, fi.type);
 			}
 			rc.readFieldEnd ();
 		}
@@ -523,8 +525,8 @@ public final class Device implements Serializable {
 	/**
 	 * Writes the fields of this device to the given protocol.
 	 */
-	public void write(ClientWrapper rc) throws SerializationException {
-		rc.writeStructBegin ();
+	public void write(TProtocol rc) throws TException {
+		rc.writeStructBegin (STRUCT_DESC);
 		if (friendlyName != null) {
 			rc.writeFieldBegin (FRIENDLY_NAME_FIELD);
 			rc.writeString (friendlyName);
@@ -538,81 +540,81 @@ public final class Device implements Serializable {
 		// deviceType is always written, even when isSet[0] is false, so a reader always receives a
 		// value, 0 by default.
 		rc.writeFieldBegin (DEVICE_TYPE_FIELD);
-		rc.writeInt (deviceType);
+		rc.writeI32 (deviceType);
 		rc.writeFieldEnd ();
 		if (exInfo != null) {
 			rc.writeFieldBegin (EX_INFO_FIELD);
 			{
-				DeviceExtras stu = exInfo;
+				ExtendedInfo stu = exInfo;
 				{
-					rc.writeStructBegin ();
-					if (stu.firstInfo != null) {
+					rc.writeStructBegin (STRUCT_DESC);
+					if (stu.deviceClassMajor != null) {
 						{
-							FieldInfo fieldDes = DeviceExtras.FIRST_INFO_FIELD;
+							TField fieldDes = ExtendedInfo.MAJOR_FIELD_DESC;
 							rc.writeFieldBegin (fieldDes);
-							rc.writeString (stu.firstInfo);
+							rc.writeString (stu.deviceClassMajor);
 							rc.writeFieldEnd ();
 						}
 					}
-					if (stu.secondInfo != null) {
+					if (stu.deviceClassMinor != null) {
 						{
-							FieldInfo fieldDes = DeviceExtras.SECOND_INFO_FIELD;
+							TField fieldDes = ExtendedInfo.MINOR_FIELD_DESC;
 							rc.writeFieldBegin (fieldDes);
-							rc.writeString (stu.secondInfo);
+							rc.writeString (stu.deviceClassMinor);
 							rc.writeFieldEnd ();
 						}
 					}
-					if (stu.thirdInfo != null) {
+					if (stu.manufacturer != null) {
 						{
-							FieldInfo fieldDes = DeviceExtras.THIRD_INFO_FIELD;
+							TField fieldDes = ExtendedInfo.MANUFACTURER_FIELD_DESC;
 							rc.writeFieldBegin (fieldDes);
-							rc.writeString (stu.thirdInfo);
+							rc.writeString (stu.manufacturer);
 							rc.writeFieldEnd ();
 						}
 					}
-					if (stu.fourthInfo != null) {
+					if (stu.model != null) {
 						{
-							FieldInfo fieldDes = DeviceExtras.FOURTH_INFO_FIELD;
+							TField fieldDes = ExtendedInfo.MODEL_FIELD_DESC;
 							rc.writeFieldBegin (fieldDes);
-							rc.writeString (stu.fourthInfo);
+							rc.writeString (stu.model);
 							rc.writeFieldEnd ();
 						}
 					}
-					if (stu.fifthInfo != null) {
+					if (stu.osMajor != null) {
 						{
-							FieldInfo fieldDes = DeviceExtras.FIFTH_INFO_FIELD;
+							TField fieldDes = ExtendedInfo.OS_MAJOR_FIELD_DESC;
 							rc.writeFieldBegin (fieldDes);
-							rc.writeString (stu.fifthInfo);
+							rc.writeString (stu.osMajor);
 							rc.writeFieldEnd ();
 						}
 					}
-					if (stu.sixthInfo != null) {
+					if (stu.osMinor != null) {
 						{
-							FieldInfo fieldDes = DeviceExtras.SIXTH_INFO_FIELD;
+							TField fieldDes = ExtendedInfo.OS_MINOR_FIELD_DESC;
 							rc.writeFieldBegin (fieldDes);
-							rc.writeString (stu.sixthInfo);
+							rc.writeString (stu.osMinor);
 							rc.writeFieldEnd ();
 						}
 					}
 					if (stu.detail != null) {
 						{
-							FieldInfo fieldDes = DeviceExtras.DETAIL_FIELD;
+							TField fieldDes = ExtendedInfo.DETAIL_FIELD_DESC;
 							rc.writeFieldBegin (fieldDes);
 							{
 								ExInfoDetail struct = stu.detail;
 								{
-									rc.writeStructBegin ();
+									rc.writeStructBegin (STRUCT_DESC);
 									{
-										FieldInfo fieldDescription = ExInfoDetail.NUMBER_FIELD;
+										TField fieldDescription = ExInfoDetail.VERSION_FIELD;
 										rc.writeFieldBegin (fieldDescription);
-										// number is written unconditionally, regardless of the
-										// detail's isSet[0].
-										rc.writeShort (struct.number);
+										// version is written unconditionally, regardless of the
+										// detail's presence[0].
+										rc.writeI16 (struct.version);
 										rc.writeFieldEnd ();
 									}
 									if (struct.properties != null) {
 										{
-											FieldInfo fieldDescription = ExInfoDetail.PROPERTIES_FIELD;
+											TField fieldDescription = ExInfoDetail.PROPERTIES_FIELD;
 											rc.writeFieldBegin (fieldDescription);
 											{
 												Map<String, String> properties = struct.properties;
@@ -620,7 +622,7 @@ public final class Device implements Serializable {
 												// iterating. The map must not change during the
 												// write, or the count and the entries written would
 												// disagree.
-												rc.writeMapBegin (new MapInfo ((byte) 11, (byte) 11, properties.size ()));
+												rc.writeMapBegin (new TMap ((byte) 11, (byte) 11, properties.size ()));
 												for (Iterator<Entry<String, String>> iter = properties.entrySet ().iterator (); iter.hasNext (); ) {
 													Map.Entry<String, String> entry = iter.next ();
 													String key = ((Map.Entry<String, String>) entry).getKey ();
@@ -652,7 +654,7 @@ public final class Device implements Serializable {
 				Map<String, Route> routeMap = routes;
 				// The key type is 11 (string) and the value type is 12 (struct), matching what
 				// read() accepts for field 5. Null Route values are not checked for here.
-				rc.writeMapBegin (new MapInfo ((byte) 11, (byte) 12, routeMap.size ()));
+				rc.writeMapBegin (new TMap ((byte) 11, (byte) 12, routeMap.size ()));
 				for (Iterator<Entry<String, Route>> iter = routeMap.entrySet ().iterator (); iter.hasNext (); ) {
 					Map.Entry<String, Route> entry = iter.next ();
 					String key = ((Map.Entry<String, Route>) entry).getKey ();
@@ -661,10 +663,10 @@ public final class Device implements Serializable {
 					{
 						Route struct = value;
 						{
-							rc.writeStructBegin ();
+							rc.writeStructBegin (STRUCT_DESC);
 							if (struct.hardwareAddr != null) {
 								{
-									FieldInfo fieldDescription = Route.HARDWARE_ADDR_DESC;
+									TField fieldDescription = Route.HARDWARE_ADDR_DESC;
 									rc.writeFieldBegin (fieldDescription);
 									rc.writeString (struct.hardwareAddr);
 									rc.writeFieldEnd ();
@@ -672,7 +674,7 @@ public final class Device implements Serializable {
 							}
 							if (struct.ipv4 != null) {
 								{
-									FieldInfo fieldDescription = Route.IPV4_DESC;
+									TField fieldDescription = Route.IPV4_DESC;
 									rc.writeFieldBegin (fieldDescription);
 									rc.writeString (struct.ipv4);
 									rc.writeFieldEnd ();
@@ -680,7 +682,7 @@ public final class Device implements Serializable {
 							}
 							if (struct.ipv6 != null) {
 								{
-									FieldInfo fieldDescription = Route.IPV6_DESC;
+									TField fieldDescription = Route.IPV6_DESC;
 									rc.writeFieldBegin (fieldDescription);
 									rc.writeString (struct.ipv6);
 									rc.writeFieldEnd ();
@@ -688,22 +690,22 @@ public final class Device implements Serializable {
 							}
 							if (struct.uri != null) {
 								{
-									FieldInfo fieldDescription = Route.URI_DESC;
+									TField fieldDescription = Route.URI_DESC;
 									rc.writeFieldBegin (fieldDescription);
 									rc.writeString (struct.uri);
 									rc.writeFieldEnd ();
 								}
 							}
 							if (struct.setFlags [0]) {
-								FieldInfo fieldDescription = Route.UNSECURE_PORT_DESC;
+								TField fieldDescription = Route.UNSECURE_PORT_DESC;
 								rc.writeFieldBegin (fieldDescription);
-								rc.writeInt (struct.unsecurePort);
+								rc.writeI32 (struct.unsecurePort);
 								rc.writeFieldEnd ();
 							}
 							if (struct.setFlags [1]) {
-								FieldInfo fieldDescription = Route.SECURE_PORT_DESC;
+								TField fieldDescription = Route.SECURE_PORT_DESC;
 								rc.writeFieldBegin (fieldDescription);
-								rc.writeInt (struct.securePort);
+								rc.writeI32 (struct.securePort);
 								rc.writeFieldEnd ();
 							}
 							rc.writeFieldStop ();
@@ -732,7 +734,7 @@ public final class Device implements Serializable {
 		}
 		if (isSet [1]) {
 			rc.writeFieldBegin (EXT_PROTOCOL_VERSION_FIELD);
-			rc.writeInt (extProtocolVersion);
+			rc.writeI32 (extProtocolVersion);
 			rc.writeFieldEnd ();
 		}
 		rc.writeFieldStop ();
@@ -829,7 +831,7 @@ public final class Device implements Serializable {
 		}
 		this.deviceType = from.deviceType;
 		if (from.exInfo != null) {
-			this.exInfo = new DeviceExtras (from.exInfo);
+			this.exInfo = new ExtendedInfo (from.exInfo);
 		}
 		if (from.routes != null) {
 			routes = new HashMap<String, Route> ();

@@ -1,6 +1,8 @@
 package app.routing;
 
 import java.io.Serializable;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.thrift.protocol.TField;
 import java.util.HashMap;
 
 public final class ExInfoDetail implements Serializable {
@@ -9,7 +11,7 @@ public final class ExInfoDetail implements Serializable {
 
 	public short version;
 
-	public java.util.Map<String, String> entries;
+	public java.util.Map<String, String> properties;
 
 	public ExInfoDetail() {
 	}
@@ -22,19 +24,19 @@ public final class ExInfoDetail implements Serializable {
 		this.presence = new boolean[1];
 		System.arraycopy(that.presence, 0, this.presence, 0, that.presence.length);
 		this.version = that.version;
-		if (that.entries != null) {
+		if (that.properties != null) {
 			HashMap<String, String> dest = new HashMap<>();
-			for (java.util.Map.Entry<String, String> entry : that.entries.entrySet()) {
+			for (java.util.Map.Entry<String, String> entry : that.properties.entrySet()) {
 				String key = entry.getKey();
 				String value = entry.getValue();
 				dest.put(key, value);
 			}
-			this.entries = dest;
+			this.properties = dest;
 		}
 	}
 
 	/**
-	 * This compares version first, then entries. Presence flags are ignored.
+	 * This compares version first, then properties. Presence flags are ignored.
 	 */
 	public final boolean isSameAs(ExInfoDetail other) {
 		if (other == null) {
@@ -43,13 +45,13 @@ public final class ExInfoDetail implements Serializable {
 		if (!(this.version == other.version)) {
 			return false;
 		}
-		boolean this_present_entries = (entries != null);
-		boolean other_present_entries = (other.entries != null);
-		if (this_present_entries || other_present_entries) {
-			if (!(this_present_entries && other_present_entries)) {
+		boolean this_present_properties = (properties != null);
+		boolean other_present_properties = (other.properties != null);
+		if (this_present_properties || other_present_properties) {
+			if (!(this_present_properties && other_present_properties)) {
 				return false;
 			}
-			if (!entries.equals(other.entries)) {
+			if (!properties.equals(other.properties)) {
 				return false;
 			}
 		}
@@ -69,19 +71,15 @@ public final class ExInfoDetail implements Serializable {
 
 	@Override
 	public final int hashCode() {
-		ae.a_2 builder = new ae.a_2();
-		builder.c(true);
-		// For example, a running value of 10 and a version of 3 give 10 * 37 + 3 = 373. A negative
-		// version lowers the total.
-		short value = version;
-		// the short is folded into the running hash directly
-		builder.a = builder.a * 37 + value;
-		boolean present_entries = (entries != null);
-		builder.c(present_entries);
-		if (present_entries) {
-			builder.b(entries);
+		HashCodeBuilder builder = new HashCodeBuilder();
+		builder.append(true);
+		builder.append(version);
+		boolean present_properties = (properties != null);
+		builder.append(present_properties);
+		if (present_properties) {
+			builder.append(properties);
 		}
-		return builder.a;
+		return builder.toHashCode();
 	}
 
 	@Override
@@ -90,20 +88,20 @@ public final class ExInfoDetail implements Serializable {
 		desc.append("version:");
 		desc.append(version);
 		desc.append(", ");
-		desc.append("entries:");
-		if (entries == null) {
+		desc.append("properties:");
+		if (properties == null) {
 			desc.append("null");
 		} else {
-			desc.append(entries);
+			desc.append(properties);
 		}
 		return desc.append(")").toString();
 	}
 
 	/**
-	 * Version is id 1 and entries is id 2, even though the entries constant is declared first.
+	 * Version is id 1 and properties is id 2, even though the properties constant is declared first.
 	 */
-	public final static be.c_2 ENTRIES_FIELD = new be.c_2((byte) 13, (short) 2);
+	public final static TField PROPERTIES_FIELD = new TField("", (byte) 13, (short) 2);
 
-	public final static be.c_2 VERSION_FIELD = new be.c_2((byte) 6, (short) 1);
+	public final static TField VERSION_FIELD = new TField("", (byte) 6, (short) 1);
 
 }

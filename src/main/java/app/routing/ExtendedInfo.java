@@ -1,7 +1,7 @@
 package app.routing;
 
-import app.util.HashAccumulator;
-import app.util2.FieldInfo;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.thrift.protocol.TField;
 import java.io.Serializable;
 
 /**
@@ -12,22 +12,22 @@ public final class ExtendedInfo
 implements Serializable {
     /**
      * Each descriptor pairs a wire type code with a field id. Ids 1 to 6 use type 11, which the
-     * processor reads with readString, and capabilities uses type 12, which it reads as a struct.
+     * processor reads with readString, and detail uses type 12, which it reads as a struct.
      */
-    public static final FieldInfo MAJOR_FIELD_DESC = new FieldInfo((byte)11, (short)1);
-    public static final FieldInfo MINOR_FIELD_DESC = new FieldInfo((byte)11, (short)2);
-    public static final FieldInfo MANUFACTURER_FIELD_DESC = new FieldInfo((byte)11, (short)3);
-    public static final FieldInfo MODEL_FIELD_DESC = new FieldInfo((byte)11, (short)4);
-    public static final FieldInfo OS_MAJOR_FIELD_DESC = new FieldInfo((byte)11, (short)5);
-    public static final FieldInfo OS_MINOR_FIELD_DESC = new FieldInfo((byte)11, (short)6);
-    public static final FieldInfo CAPABILITIES_FIELD_DESC = new FieldInfo((byte)12, (short)7);
+    public static final TField MAJOR_FIELD_DESC = new TField("", (byte)11, (short)1);
+    public static final TField MINOR_FIELD_DESC = new TField("", (byte)11, (short)2);
+    public static final TField MANUFACTURER_FIELD_DESC = new TField("", (byte)11, (short)3);
+    public static final TField MODEL_FIELD_DESC = new TField("", (byte)11, (short)4);
+    public static final TField OS_MAJOR_FIELD_DESC = new TField("", (byte)11, (short)5);
+    public static final TField OS_MINOR_FIELD_DESC = new TField("", (byte)11, (short)6);
+    public static final TField DETAIL_FIELD_DESC = new TField("", (byte)12, (short)7);
     public String deviceClassMajor;
     public String deviceClassMinor;
     public String manufacturer;
     public String model;
     public String osMajor;
     public String osMinor;
-    public ExInfoDetail capabilities;
+    public ExInfoDetail detail;
 
     /**
      * Returns false for a null argument. Two fields match when both are null or both are set and
@@ -92,13 +92,13 @@ implements Serializable {
                 return false;
             }
         }
-        boolean thisHasCapabilities = this.capabilities != null;
-        boolean otherHasCapabilities = other.capabilities != null;
-        if (thisHasCapabilities || otherHasCapabilities) {
-            if (!thisHasCapabilities) return false;
-            if (!otherHasCapabilities) return false;
-            // Capabilities are compared with isSameAs rather than equals.
-            if (!this.capabilities.isSameAs(other.capabilities)) {
+        boolean thisHasDetail = this.detail != null;
+        boolean otherHasDetail = other.detail != null;
+        if (thisHasDetail || otherHasDetail) {
+            if (!thisHasDetail) return false;
+            if (!otherHasDetail) return false;
+            // The detail is compared with isSameAs rather than equals.
+            if (!this.detail.isSameAs(other.detail)) {
                 return false;
             }
         }
@@ -124,44 +124,44 @@ implements Serializable {
      * values of neighbouring fields cannot be confused with one another.
      */
     public final int hashCode() {
-        HashAccumulator builder = new HashAccumulator();
+        HashCodeBuilder builder = new HashCodeBuilder();
         boolean present = this.deviceClassMajor != null;
-        builder.appendFlag(present);
+        builder.append(present);
         if (present) {
             builder.append(this.deviceClassMajor);
         }
         present = this.deviceClassMinor != null;
-        builder.appendFlag(present);
+        builder.append(present);
         if (present) {
             builder.append(this.deviceClassMinor);
         }
         present = this.manufacturer != null;
-        builder.appendFlag(present);
+        builder.append(present);
         if (present) {
             builder.append(this.manufacturer);
         }
         present = this.model != null;
-        builder.appendFlag(present);
+        builder.append(present);
         if (present) {
             builder.append(this.model);
         }
         present = this.osMajor != null;
-        builder.appendFlag(present);
+        builder.append(present);
         if (present) {
             builder.append(this.osMajor);
         }
         present = this.osMinor != null;
-        builder.appendFlag(present);
+        builder.append(present);
         if (present) {
             builder.append(this.osMinor);
         }
-        present = this.capabilities != null;
-        builder.appendFlag(present);
+        present = this.detail != null;
+        builder.append(present);
         if (present) {
-            builder.append(this.capabilities);
-            return builder.hash;
+            builder.append(this.detail);
+            return builder.toHashCode();
         }
-        return builder.hash;
+        return builder.toHashCode();
     }
 
     /**
@@ -211,15 +211,15 @@ implements Serializable {
         } else {
             stringBuffer.append(this.osMinor);
         }
-        // The capabilities part is left out entirely when it is absent, rather than printed as
+        // The detail part is left out entirely when it is absent, rather than printed as
         // null.
-        if (this.capabilities != null) {
+        if (this.detail != null) {
             stringBuffer.append(", ");
-            stringBuffer.append("capabilities:");
-            if (this.capabilities == null) {
+            stringBuffer.append("detail:");
+            if (this.detail == null) {
                 stringBuffer.append("null");
             } else {
-                stringBuffer.append(this.capabilities);
+                stringBuffer.append(this.detail);
             }
         }
         stringBuffer.append(")");
@@ -228,7 +228,7 @@ implements Serializable {
 
     /**
      * Copy constructor. A null argument throws NullPointerException on the first read. Strings are
-     * shared with the source, fields that are null in the source stay null, and capabilities are
+     * shared with the source, fields that are null in the source stay null, and the detail is
      * rebuilt through the ExInfoDetail copy constructor.
      */
     public ExtendedInfo(ExtendedInfo extendedInfo) {
@@ -251,9 +251,9 @@ implements Serializable {
         if ((value = extendedInfo.osMinor) != null) {
             this.osMinor = value;
         }
-        ExInfoDetail detail = extendedInfo.capabilities;
+        ExInfoDetail detail = extendedInfo.detail;
         if (detail != null) {
-            this.capabilities = new ExInfoDetail(extendedInfo.capabilities);
+            this.detail = new ExInfoDetail(extendedInfo.detail);
         }
     }
 

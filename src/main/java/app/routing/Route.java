@@ -1,6 +1,8 @@
 package app.routing;
 
 import java.io.Serializable;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.thrift.protocol.TField;
 
 /**
  * Route is a plain value holder whose string fields count as set when non-null, while the two int
@@ -14,22 +16,22 @@ public final class Route implements Serializable {
     public boolean[] setFlags = new boolean[2];
 
     // 硬件地址
-    public static final be.c_2 HARDWARE_ADDR_DESC = new be.c_2((byte) 11, (short) 1);
+    public static final TField HARDWARE_ADDR_DESC = new TField("", (byte) 11, (short) 1);
     public String hardwareAddr;
     // ipv4
-    public static final be.c_2 IPV4_DESC = new be.c_2((byte) 11, (short) 2);
+    public static final TField IPV4_DESC = new TField("", (byte) 11, (short) 2);
     public String ipv4;
     // ipv6
-    public static final be.c_2 IPV6_DESC = new be.c_2((byte) 11, (short) 3);
+    public static final TField IPV6_DESC = new TField("", (byte) 11, (short) 3);
     public String ipv6;
     // uri
-    public static final be.c_2 URI_DESC = new be.c_2((byte) 11, (short) 4);
+    public static final TField URI_DESC = new TField("", (byte) 11, (short) 4);
     public String uri;
     // 不安全端口
-    public static final be.c_2 UNSECURE_PORT_DESC = new be.c_2((byte) 8, (short) 5);
+    public static final TField UNSECURE_PORT_DESC = new TField("", (byte) 8, (short) 5);
     public int unsecurePort;
     // 安全端口
-    public static final be.c_2 SECURE_PORT_DESC = new be.c_2((byte) 8, (short) 6);
+    public static final TField SECURE_PORT_DESC = new TField("", (byte) 8, (short) 6);
     public int securePort;
 
     @Override
@@ -91,50 +93,50 @@ public final class Route implements Serializable {
 
     @Override
     public final int hashCode() {
-        ae.a_2 builder = new ae.a_2();
+        HashCodeBuilder builder = new HashCodeBuilder();
         // 硬件地址
         boolean hardwareAddrPresent = this.hardwareAddr != null;
-        builder.c(hardwareAddrPresent);
+        builder.append(hardwareAddrPresent);
         if (hardwareAddrPresent) {
-            builder.b(this.hardwareAddr);
+            builder.append(this.hardwareAddr);
         }
 
         // ipv4
         boolean ipv4Present = this.ipv4 != null;
-        builder.c(ipv4Present);
+        builder.append(ipv4Present);
         if (ipv4Present) {
-            builder.b(this.ipv4);
+            builder.append(this.ipv4);
         }
 
         // ipv6
         boolean ipv6Present = this.ipv6 != null;
-        builder.c(ipv6Present);
+        builder.append(ipv6Present);
         if (ipv6Present) {
-            builder.b(this.ipv6);
+            builder.append(this.ipv6);
         }
 
         // uri
         boolean uriPresent = this.uri != null;
-        builder.c(uriPresent);
+        builder.append(uriPresent);
         if (uriPresent) {
-            builder.b(this.uri);
+            builder.append(this.uri);
         }
 
         // 非安全端口
         boolean unsecurePortPresent = this.setFlags[0];
-        builder.c(unsecurePortPresent);
+        builder.append(unsecurePortPresent);
         if (unsecurePortPresent) {
-            builder.a(this.unsecurePort);
+            builder.append(this.unsecurePort);
         }
 
         // 安全端口
         boolean securePortPresent = this.setFlags[1];
-        builder.c(securePortPresent);
+        builder.append(securePortPresent);
         if (securePortPresent) {
-            builder.a(this.securePort);
+            builder.append(this.securePort);
         }
 
-        return builder.a;
+        return builder.toHashCode();
     }
 
 
