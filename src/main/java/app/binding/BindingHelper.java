@@ -15,9 +15,9 @@ public final class BindingHelper {
     int pdButton1 = R.id.pdButton1;
     // pdButton1 is updated before the second lookup, so the exception below names whichever view
     // was absent.
-    if (((FrameLayout) v1.a_2.a(R.id.pdButton1, view)) != null) {
+    if (((FrameLayout) view.findViewById(R.id.pdButton1)) != null) {
       pdButton1 = R.id.pdButton2;
-      if (((FrameLayout) v1.a_2.a(R.id.pdButton2, view)) != null) {
+      if (((FrameLayout) view.findViewById(R.id.pdButton2)) != null) {
         PdAdFrameLayout paddingFrameLayout = (PdAdFrameLayout) view;
         return new BindingHelper();
       }
@@ -26,5 +26,15 @@ public final class BindingHelper {
     // the message.
     String resourceName = view.getResources().getResourceName(pdButton1);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+
+  /** The view with this id under root; fails the same way when it is absent. */
+  @NonNull
+  static <T extends View> T requireView(@NonNull View root, int id) {
+    T view = root.findViewById(id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+    }
+    return view;
   }
 }
