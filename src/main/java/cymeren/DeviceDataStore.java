@@ -8,7 +8,7 @@ import app.connection.Logger;
 
 import java.io.ByteArrayOutputStream;
 
-import stream.OutputWriter;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 /*
  * Data store implementation to store the authentication records.
@@ -22,7 +22,7 @@ public final class DeviceDataStore extends SQLiteOpenHelper {
 	public static boolean ready;
 	static {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		new OutputWriter(bos);
+		new TIOStreamTransport(bos);
 	}
 	
 	/**

@@ -2,8 +2,6 @@ package cymeren;
 
 import android.content.Context;
 
-import config.AppConfigSource;
-
 /**
  * Pairs an Android context with the configuration source handed to services.
  */
@@ -14,7 +12,7 @@ public final class ServiceContext {
 	public interface ConfigSource {
 	}
 
-	public ServiceContext(Context context, AppConfigSource source) {
+	public ServiceContext(Context context, ConfigSource source) {
 		super();
 		this.context = context;
 		this.source = source;

@@ -13,7 +13,7 @@ import app.routing.ServiceInfo;
 
 import discovery.RegisteredService;
 
-import enums.NumberedEnum;
+import org.apache.thrift.TEnum;
 
 import java.util.ArrayList;
 
@@ -106,21 +106,21 @@ public final class ServiceDescription implements RegisteredService {
 		if (this.accessLevels.size() != 0) {
 			// Each list is folded into one bitmask through its enums' numbers.
 			desc.accessLevel = FlagUtil
-					.toBitmask((NumberedEnum[]) this.accessLevels
+					.toBitmask((TEnum[]) this.accessLevels
 							.toArray(new Capability[this.accessLevels.size()]));
 
 			desc.issetFlags[0] = true;
 		}
 		if (this.securities.size() != 0) {
 			desc.security = FlagUtil
-					.toBitmask((NumberedEnum[]) this.securities
+					.toBitmask((TEnum[]) this.securities
 							.toArray(new EncryptionType[this.securities.size()]));
 
 			desc.issetFlags[1] = true;
 		}
 		if (this.flags.size() != 0) {
 			desc.flags = FlagUtil
-					.toBitmask((NumberedEnum[]) this.flags
+					.toBitmask((TEnum[]) this.flags
 							.toArray(new CapabilityFlags[this.flags.size()]));
 
 			desc.issetFlags[2] = true;

@@ -1,12 +1,12 @@
 package discovery;
 
 /**
- * An item found by discovery, identified by id and name, that can be refreshed.
+ * An item found by discovery, identified by id and the package that provides it, that can be launched.
  */
 public interface Discoverable {
     String getId();
 
-    String getName();
+    String getPackageName();
 
-    void refresh();
+    void launch();
 }

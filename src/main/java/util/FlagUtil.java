@@ -1,0 +1,16 @@
+package util;
+
+import org.apache.thrift.TEnum;
+
+/**
+ * Folds enum lists into the bitmasks the wire structs carry.
+ */
+public final class FlagUtil {
+	public static int toBitmask(TEnum[] values) {
+		int mask = 0;
+		for (TEnum value : values) {
+			mask |= value.getValue();
+		}
+		return mask;
+	}
+}
