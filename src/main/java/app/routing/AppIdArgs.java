@@ -1,6 +1,7 @@
 package app.routing;
 
-import app.util2.FieldInfo;
+import org.apache.thrift.protocol.TField;
+
 import java.io.Serializable;
 
 /**
@@ -8,8 +9,8 @@ import java.io.Serializable;
  * getLocalService reply uses SUCCESS_FIELD_DESC.
  */
 public final class AppIdArgs implements Serializable {
-    public static final FieldInfo RESULT_FIELD_DESC = new FieldInfo((byte)12, (short)1);
-    public static final FieldInfo SUCCESS_FIELD_DESC = new FieldInfo((byte)12, (short)0);
-    public static final FieldInfo ERROR_MESSAGE_FIELD_DESC = new FieldInfo((byte)11, (short)1);
-    public static final FieldInfo LIST_FIELD_DESC = new FieldInfo((byte)15, (short)0);
+    public static final TField RESULT_FIELD_DESC = new TField("", (byte)12, (short)1);
+    public static final TField SUCCESS_FIELD_DESC = new TField("", (byte)12, (short)0);
+    public static final TField ERROR_MESSAGE_FIELD_DESC = new TField("", (byte)11, (short)1);
+    public static final TField LIST_FIELD_DESC = new TField("", (byte)15, (short)0);
 }

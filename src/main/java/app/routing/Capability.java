@@ -1,11 +1,13 @@
 package app.routing;
 
+import org.apache.thrift.TEnum;
+
 import java.io.Serializable;
 
 /**
  * Every value except ALL is a power of two. ALL is 0.
  */
-public final class Capability implements ae.f_2, Serializable {
+public final class Capability implements TEnum, Serializable {
 
 	public final int value;
 
@@ -24,6 +26,17 @@ public final class Capability implements ae.f_2, Serializable {
 	public static final Capability AMAZON = new Capability(64);
 
 	public static final Capability APPLICATION = new Capability(128);
+
+	// Bits that the services' filters test; SUPPRESSED takes the free bit 4.
+	public static final Capability SUPPRESSED = new Capability(4);
+
+	public static final Capability BRIDGE = new Capability(256);
+
+	public static final Capability RESTRICTED = new Capability(512);
+
+	public static final Capability INTERNAL = new Capability(1024);
+
+	public static final Capability PRIVATE = new Capability(2048);
 
 	/**
 	 * equals is not overridden, so an instance built here never equals a constant, even when the
@@ -50,6 +63,11 @@ public final class Capability implements ae.f_2, Serializable {
 		if ("ACCOUNT".equals(name)) return ACCOUNT;
 		if ("AMAZON".equals(name)) return AMAZON;
 		if ("APPLICATION".equals(name)) return APPLICATION;
+		if ("SUPPRESSED".equals(name)) return SUPPRESSED;
+		if ("BRIDGE".equals(name)) return BRIDGE;
+		if ("RESTRICTED".equals(name)) return RESTRICTED;
+		if ("INTERNAL".equals(name)) return INTERNAL;
+		if ("PRIVATE".equals(name)) return PRIVATE;
 		return null;
 	}
 

@@ -1,22 +1,24 @@
 package app.routing;
 
-import app.util.ValuedEnum;
+import org.apache.thrift.TEnum;
 import java.io.Serializable;
 
 /**
- * Every named value except FLAG_NONE sets a single distinct bit. Any int is accepted, and there is
+ * Every named value except EMPTY_FLAGS sets a single distinct bit. Any int is accepted, and there is
  * no equals override, so compare getValue() rather than references: new CapabilityFlags(2) !=
- * FLAG_TWO.
+ * REQUIRE_DEVICE.
  */
 public final class CapabilityFlags
-implements ValuedEnum,
+implements TEnum,
 Serializable {
-    public static final CapabilityFlags FLAG_NONE = new CapabilityFlags(0);
-    public static final CapabilityFlags FLAG_ONE = new CapabilityFlags(1);
-    public static final CapabilityFlags FLAG_TWO = new CapabilityFlags(2);
-    public static final CapabilityFlags FLAG_FOUR = new CapabilityFlags(4);
-    public static final CapabilityFlags FLAG_EIGHT = new CapabilityFlags(8);
-    public static final CapabilityFlags FLAG_SIXTEEN = new CapabilityFlags(16);
+    public static final CapabilityFlags EMPTY_FLAGS = new CapabilityFlags(0);
+    public static final CapabilityFlags REQUIRE_DEVICE_CONN_INFO = new CapabilityFlags(1);
+    public static final CapabilityFlags REQUIRE_DEVICE = new CapabilityFlags(2);
+    public static final CapabilityFlags CONNECTABLE_WHILE_SLEEPING = new CapabilityFlags(4);
+    public static final CapabilityFlags REQUIRE_SYMMETRIC_DISCOVERY = new CapabilityFlags(8);
+    public static final CapabilityFlags HIGH_BANDWIDTH = new CapabilityFlags(16);
+    public static final CapabilityFlags ALLOW_APP_CONNECTION = new CapabilityFlags(32);
+    public static final CapabilityFlags BRIDGE_FLAG = new CapabilityFlags(64);
     public final int value;
 
     public final int getValue() {

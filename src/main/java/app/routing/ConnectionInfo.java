@@ -1,8 +1,16 @@
 package app.routing;
 
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+
 import java.io.Serializable;
 
 public final class ConnectionInfo implements Serializable {
+  private static final TStruct STRUCT_DESC = new TStruct("ConnectionInfo");
 
 	public Device destination;
 
@@ -21,82 +29,82 @@ public final class ConnectionInfo implements Serializable {
 	 */
 	public int connectionInfoVersion;
 
-	public final void read(be.h_2 protocol) throws ae.g_2 {
-		protocol.t();
+	public final void read(TProtocol protocol) throws TException {
+		protocol.readStructBegin();
 		while (true) {
-			be.c_2 field = protocol.f();
+			TField field = protocol.readFieldBegin();
 			// field type 0 marks the end of the struct
-			if (field.a == 0) break;
-			switch (field.b) {
-				case 1: if (field.a == 12) {
+			if (field.type == 0) break;
+			switch (field.id) {
+				case 1: if (field.type == 12) {
 					destination = new Device();
 					destination.read(protocol);
 				} else {
-					be.k_2.a(protocol, field.a);
+					TProtocolUtil.skip(protocol, field.type);
 				}
 				break;
 
-				case 2: if (field.a == 12) {
+				case 2: if (field.type == 12) {
 					source = new Device();
 					source.read(protocol);
 				} else {
-					be.k_2.a(protocol, field.a);
+					TProtocolUtil.skip(protocol, field.type);
 				}
 				break;
 
-				case 3: if (field.a == 11) {
-					sourceServicesHash = protocol.s();
+				case 3: if (field.type == 11) {
+					sourceServicesHash = protocol.readString();
 				} else {
-					be.k_2.a(protocol, field.a);
+					TProtocolUtil.skip(protocol, field.type);
 				}
 				break;
 
 				// Only type 8 is accepted here. Any other type for id 4 is handled like an unknown
 				// id and leaves both the version and the flag unchanged.
-				case 4: if (field.a == 8) {
-					connectionInfoVersion = protocol.i();
+				case 4: if (field.type == 8) {
+					connectionInfoVersion = protocol.readI32();
 					versionSet[0] = true;
 				} else {
-					be.k_2.a(protocol, field.a);
+					TProtocolUtil.skip(protocol, field.type);
 				}
 				break;
 
 				default:
 				// unknown field ids are skipped
-				be.k_2.a(protocol, field.a);
+				TProtocolUtil.skip(protocol, field.type);
 				break;
 			}
-			protocol.g();
+			protocol.readFieldEnd();
 		}
-		protocol.u();
+		protocol.readStructEnd();
 	}
 
 	/**
 	 * The three object fields are omitted when null, but the version is always written. A new
 	 * instance therefore writes 0 for field 4.
 	 */
-	public final void write(be.h_2 protocol) throws ae.g_2 {
-		protocol.J();
+	public final void write(TProtocol protocol) throws TException {
+		protocol.writeStructBegin(STRUCT_DESC);
 		if (destination!= null) {
-			protocol.w(DESTINATION_FIELD);
+			protocol.writeFieldBegin(DESTINATION_FIELD);
 			destination.write(protocol);
-			protocol.x();
+			protocol.writeFieldEnd();
 		}
 		if (source!= null) {
-			protocol.w(SOURCE_FIELD);
+			protocol.writeFieldBegin(SOURCE_FIELD);
 			source.write(protocol);
-			protocol.x();
+			protocol.writeFieldEnd();
 		}
 		if (sourceServicesHash != null) {
-			protocol.w(SOURCE_HASH_FIELD);
-			protocol.I(sourceServicesHash);
-			protocol.x();
+			protocol.writeFieldBegin(SOURCE_HASH_FIELD);
+			protocol.writeString(sourceServicesHash);
+			protocol.writeFieldEnd();
 		}
-		protocol.w(VERSION_FIELD);
-		protocol.A(connectionInfoVersion);
-		protocol.x();
-		protocol.y();
-		protocol.K();
+		protocol.writeFieldBegin(VERSION_FIELD);
+		protocol.writeI32(connectionInfoVersion);
+		protocol.writeFieldEnd();
+		protocol.writeFieldStop();
+		protocol.writeStructEnd();
 	}
 
 	/**
@@ -140,27 +148,27 @@ public final class ConnectionInfo implements Serializable {
 
 	@Override
 	public final int hashCode() {
-		ae.a_2 builder = new ae.a_2();
+		HashCodeBuilder builder = new HashCodeBuilder();
 		boolean present_destination = (destination != null);
-		builder.c(present_destination);
+		builder.append(present_destination);
 		if (present_destination) {
-			builder.b(destination);
+			builder.append(destination);
 		}
 		boolean present_source = (source != null);
-		builder.c(present_source);
+		builder.append(present_source);
 		if (present_source) {
-			builder.b(source);
+			builder.append(source);
 		}
 		boolean present_sourceServicesHash = (sourceServicesHash != null);
-		builder.c(present_sourceServicesHash);
+		builder.append(present_sourceServicesHash);
 		if (present_sourceServicesHash) {
-			builder.b(sourceServicesHash);
+			builder.append(sourceServicesHash);
 		}
 		// The constant true takes the place of a presence flag, so the version follows the same
 		// flag-then-value pattern as the nullable fields.
-		builder.c(true);
-		builder.a(connectionInfoVersion);
-		return builder.a;
+		builder.append(true);
+		builder.append(connectionInfoVersion);
+		return builder.toHashCode();
 	}
 
 	@Override
@@ -195,12 +203,12 @@ public final class ConnectionInfo implements Serializable {
 	/**
 	 * These pairs must stay in step with the cases in read.
 	 */
-	public final static be.c_2 DESTINATION_FIELD = new be.c_2((byte) 12, (short) 1);
+	public final static TField DESTINATION_FIELD = new TField("", (byte) 12, (short) 1);
 
-	public final static be.c_2 SOURCE_FIELD = new be.c_2((byte) 12, (short) 2);
+	public final static TField SOURCE_FIELD = new TField("", (byte) 12, (short) 2);
 
-	public final static be.c_2 SOURCE_HASH_FIELD = new be.c_2((byte) 11, (short) 3);
+	public final static TField SOURCE_HASH_FIELD = new TField("", (byte) 11, (short) 3);
 
-	public final static be.c_2 VERSION_FIELD = new be.c_2((byte) 8, (short) 4);
+	public final static TField VERSION_FIELD = new TField("", (byte) 8, (short) 4);
 
 }

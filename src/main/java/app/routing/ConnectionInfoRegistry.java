@@ -1,74 +1,71 @@
 package app.routing;
 
-import app.util.SerializationException;
-import java.util.ArrayList;
+import org.apache.thrift.TException;
+
 import java.util.List;
 
 /**
- * Any method may throw SerializationException. Methods returning a raw ArrayList or List carry no
- * element type, so callers must cast the elements themselves.
+ * The registrar's handler: ServiceDispatcher calls each method under its message name, and any
+ * method may throw TException.
  */
 public interface ConnectionInfoRegistry {
-    public ConnectionInfo getDeviceTypeByName(String name) throws SerializationException;
+    public ConnectionInfo getConnectionInfo(String name) throws TException;
 
-    public ArrayList listAllDevices() throws SerializationException;
+    public List<DeviceBundle> getDevicesAndAllExplorerRoutes() throws TException;
 
     /**
      * The arguments are positional (two strings, an int, a short, then an int), so swapping two
      * same-typed arguments still compiles.
      */
-    public DeviceCallback addService(String firstString, String secondString, int firstInt, 
-        short shortValue, int secondInt) throws SerializationException;
+    public DeviceCallback registerCallback(String firstString, String secondString, int firstInt, 
+        short shortValue, int secondInt) throws TException;
 
-    public ArrayList listRegisteredListeners() throws SerializationException;
+    public List<String> getAvailableExplorers() throws TException;
 
-    public void removeDevices(List<Device> devices) throws SerializationException;
+    public void verifyConnectivity(List<Device> devices) throws TException;
 
-    public ConnectionInfo findServiceByName(String name) throws SerializationException;
+    public ConnectionInfo getConnectionInfo2(String name) throws TException;
 
-    public String lookupPath(String key) throws SerializationException;
+    public String getAppId(String key) throws TException;
 
-    public void deleteEntry(String key) throws SerializationException;
+    public void cymerenConsumerInit(String key) throws TException;
 
-    public void removeService(ServiceInfo service) throws SerializationException;
+    public void deregisterService(ServiceInfo service) throws TException;
 
-    public void updateService(ServiceInfo service) throws SerializationException;
+    public void deregisterDataExporter(ServiceInfo service) throws TException;
 
     /**
      * Returns a ServiceInfo separate from its argument, so callers should use the returned value.
      */
-    public ServiceInfo mergeService(ServiceInfo service, List<String> tags) throws SerializationException;
+    public ServiceInfo registerService(ServiceInfo service, List<String> tags) throws TException;
 
-    public ArrayList listServices() throws SerializationException;
+    public List<DeviceBundle> getAllServices() throws TException;
 
-    public ArrayList queryServices(ServiceFilter filter) throws SerializationException;
+    public List<ServiceInfo> getFilteredServices(ServiceFilter filter) throws TException;
 
-    public void commit() throws SerializationException;
+    public void clearDiscoveredCache() throws TException;
 
-    public void addListener(DeviceCallback listener) throws SerializationException;
+    public void addRegistrarListener(DeviceCallback listener) throws TException;
 
-    public List<ServiceInfo> getServicesFor(Device device) throws SerializationException;
+    public List<ServiceInfo> getServicesByDevice(Device device) throws TException;
 
-    public void attachTags(ServiceInfo service, List<String> tags) throws SerializationException;
+    public void search(ServiceInfo service, List<String> tags) throws TException;
 
-    public Device getDevice(String id) throws SerializationException;
+    public Device getDevice(String id) throws TException;
 
-    public ArrayList findServices(ServiceFilter filter) throws SerializationException;
+    public List<Device> getKnownDevices(ServiceFilter filter) throws TException;
 
-    public void setDevices(ArrayList devices) throws SerializationException;
+    public void cancelSearch(List<String> devices) throws TException;
 
-    /**
-     * Takes a raw List, so its element type is not checked at compile time.
-     */
-    public void notifyChange(int code, List items, boolean flag) throws SerializationException;
+    public void setDiscoverable(List<String> items, int code, boolean flag) throws TException;
 
-    public void removeListener(DeviceCallback listener) throws SerializationException;
+    public void removeRegistrarListener(DeviceCallback listener) throws TException;
 
-    public void setTags(ServiceInfo service, List<String> tags) throws SerializationException;
+    public void registerDataExporter(ServiceInfo service, List<String> tags) throws TException;
 
-    public void updateTags(ServiceInfo service, List<String> tags, boolean flag) throws SerializationException;
+    public void searchAll(ServiceInfo service, List<String> tags, boolean flag) throws TException;
 
-    public ArrayList listDeviceTypes() throws SerializationException;
+    public List<ServiceInfo> getLocalRegisteredServices() throws TException;
 
-    public void unregisterListener(DeviceCallback listener) throws SerializationException;
+    public void deregisterCallback(DeviceCallback listener) throws TException;
 }

@@ -1,8 +1,9 @@
 package app.routing;
 
-import app.util2.ClientWrapper;
-import app.util2.FieldInfo;
-import app.util2.ProtocolUtil;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 import java.io.Serializable;
 
 /**
@@ -19,17 +20,17 @@ public final class DeregisterListenerResult implements Serializable {
      * Consumes exactly one struct, skipping every field up to the stop field. Any Throwable is
      * rethrown unchanged, checked ones included, even though there is no throws clause.
      */
-    public final void read(ClientWrapper clientWrapper) {
+    public final void read(TProtocol clientWrapper) {
         try {
             // No variant carries fields, so every one skips to the end of the struct.
             clientWrapper.readStructBegin();
             while (true) {
-                FieldInfo fieldInfo = clientWrapper.readFieldBegin();
+                TField fieldInfo = clientWrapper.readFieldBegin();
                 if (fieldInfo.type == 0) {
                     clientWrapper.readStructEnd();
                     return;
                 }
-                ProtocolUtil.skip(clientWrapper, fieldInfo.type);
+                TProtocolUtil.skip(clientWrapper, fieldInfo.type);
                 clientWrapper.readFieldEnd();
             }
         } catch (Throwable thrown) {

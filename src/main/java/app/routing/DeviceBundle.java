@@ -1,10 +1,19 @@
 package app.routing;
 
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class DeviceBundle implements Serializable {
+  private static final TStruct STRUCT_DESC = new TStruct("DeviceBundle");
 
 	public Device device;
 
@@ -22,73 +31,73 @@ public final class DeviceBundle implements Serializable {
 		this.services = services;
 	}
 
-	public final void read(be.h_2 protocol) throws ae.g_2 {
-		protocol.t();
+	public final void read(TProtocol protocol) throws TException {
+		protocol.readStructBegin();
 		while (true) {
-			be.c_2 field = protocol.f();
+			TField field = protocol.readFieldBegin();
 			// field type 0 marks the end of the struct
-			if (field.a == 0) break;
-			switch (field.b) {
+			if (field.type == 0) break;
+			switch (field.id) {
 				// A known id that arrives with an unexpected type code is handled like an unknown
 				// id.
-				case 1: if (field.a == 12) {
+				case 1: if (field.type == 12) {
 					device = new Device();
 					device.read(protocol);
 				} else {
-					be.k_2.a(protocol, field.a);
+					TProtocolUtil.skip(protocol, field.type);
 				}
 				break;
 
-				case 2: if (field.a == 15) {
-					be.e_2 list = protocol.k();
+				case 2: if (field.type == 15) {
+					TList list = protocol.readListBegin();
 					// The list is sized from the count read first. A count of zero gives an empty
 					// list, not null.
-					services = new ArrayList<>(list.b);
-					for (int i = 0; i < list.b; i++) {
+					services = new ArrayList<>(list.size);
+					for (int i = 0; i < list.size; i++) {
 						ServiceInfo elem = new ServiceInfo();
 						elem.read(protocol);
 						services.add(elem);
 					}
-					protocol.l();
+					protocol.readListEnd();
 				} else {
-					be.k_2.a(protocol, field.a);
+					TProtocolUtil.skip(protocol, field.type);
 				}
 				break;
 
 				default:
 				// unknown field ids are skipped
-				be.k_2.a(protocol, field.a);
+				TProtocolUtil.skip(protocol, field.type);
 				break;
 			}
-			protocol.g();
+			protocol.readFieldEnd();
 		}
-		protocol.u();
+		protocol.readStructEnd();
 	}
 
 	/**
 	 * Null fields are left out. Reading the output back therefore leaves them null, the same as
 	 * the defaults.
 	 */
-	public final void write(be.h_2 protocol) throws ae.g_2 {
-		protocol.J();
+	public final void write(TProtocol protocol) throws TException {
+		protocol.writeStructBegin(STRUCT_DESC);
 		if (device!= null) {
-			protocol.w(DEVICE_FIELD);
+			protocol.writeFieldBegin(DEVICE_FIELD);
 			device.write(protocol);
-			protocol.x();
+			protocol.writeFieldEnd();
 		}
 		if (services!= null) {
-			protocol.w(SERVICES_FIELD);
+			protocol.writeFieldBegin(SERVICES_FIELD);
 			// The count written is the list size at this moment. A null element fails with a
 			// NullPointerException inside the loop.
-			protocol.C(new be.e_2((byte) 12, services.size()));
+			protocol.writeListBegin(new TList((byte) 12, services.size()));
 			for (ServiceInfo elem: services) {
 				elem.write(protocol);
 			}
-			protocol.D();
-			protocol.x();
+			protocol.writeListEnd();
+			protocol.writeFieldEnd();
 		}
-		protocol.y();
-		protocol.K();
+		protocol.writeFieldStop();
+		protocol.writeStructEnd();
 	}
 
 	/**
@@ -122,18 +131,18 @@ public final class DeviceBundle implements Serializable {
 
 	@Override
 	public final int hashCode() {
-		ae.a_2 builder = new ae.a_2();
+		HashCodeBuilder builder = new HashCodeBuilder();
 		boolean present_device = (device != null);
-		builder.c(present_device);
+		builder.append(present_device);
 		if (present_device) {
-			builder.b(device);
+			builder.append(device);
 		}
 		boolean present_services = (services != null);
-		builder.c(present_services);
+		builder.append(present_services);
 		if (present_services) {
-			builder.b(services);
+			builder.append(services);
 		}
-		return builder.a;
+		return builder.toHashCode();
 	}
 
 	@Override
@@ -158,8 +167,8 @@ public final class DeviceBundle implements Serializable {
 	/**
 	 * These pairs must stay in step with the ids and type codes that read checks.
 	 */
-	public final static be.c_2 DEVICE_FIELD = new be.c_2((byte) 12, (short) 1);
+	public final static TField DEVICE_FIELD = new TField("", (byte) 12, (short) 1);
 
-	public final static be.c_2 SERVICES_FIELD = new be.c_2((byte) 15, (short) 2);
+	public final static TField SERVICES_FIELD = new TField("", (byte) 15, (short) 2);
 
 }

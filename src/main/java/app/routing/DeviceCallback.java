@@ -1,26 +1,29 @@
 package app.routing;
 
-import codec.ClientWrapper;
-import codec.FieldInfo;
-import codec.ProtocolUtil;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+
 import java.io.Serializable;
-import rpc.HashBuilder;
-import rpc.SerializationException;
 
 /**
  * Wire struct pairing a device with a callback service; every field is optional and a null field
  * is neither written nor counted in equality or hashing.
  */
 public final class DeviceCallback implements Serializable {
+    private static final TStruct STRUCT_DESC = new TStruct("DeviceCallback");
 
     /**
      * Descriptors give the wire type then the field id; read accepts a field only when both match,
      * so changing either breaks compatibility with existing peers.
      */
-    public static final FieldInfo DEVICE_FIELD = new FieldInfo((byte) 12, (short) 1);
-    public static final FieldInfo CALLBACK_SERVICE_FIELD = new FieldInfo((byte) 12, (short) 2);
-    public static final FieldInfo COMM_CHANNEL_ID_FIELD = new FieldInfo((byte) 11, (short) 3);
-    public static final FieldInfo CONN_INFO_FIELD = new FieldInfo((byte) 11, (short) 4);
+    public static final TField DEVICE_FIELD = new TField("", (byte) 12, (short) 1);
+    public static final TField CALLBACK_SERVICE_FIELD = new TField("", (byte) 12, (short) 2);
+    public static final TField COMM_CHANNEL_ID_FIELD = new TField("", (byte) 11, (short) 3);
+    public static final TField CONN_INFO_FIELD = new TField("", (byte) 11, (short) 4);
     public Device device;
     public ServiceInfo callbackService;
     public String commChannelId;
@@ -55,12 +58,12 @@ public final class DeviceCallback implements Serializable {
     }
 
     // Protocol
-    public void read(ClientWrapper protocol) throws SerializationException {
+    public void read(TProtocol protocol) throws TException {
         protocol.readStructBegin();
         // Loops until the stop marker (type 0); fields may arrive in any order, and a repeated id
         // overwrites the earlier value.
         while (true) {
-            FieldInfo field = protocol.readFieldBegin();
+            TField field = protocol.readFieldBegin();
             switch (field.type) {
                 case 0:
                     protocol.readStructEnd();
@@ -76,7 +79,7 @@ public final class DeviceCallback implements Serializable {
                                 this.device.read(protocol);
                                 break;
                             } else {
-                                ProtocolUtil.skip(protocol, field.type);
+                                TProtocolUtil.skip(protocol, field.type);
                                 break;
                             }
                             
@@ -86,7 +89,7 @@ public final class DeviceCallback implements Serializable {
                                 this.callbackService.read(protocol);
                                 break;
                             } else {
-                                ProtocolUtil.skip(protocol, field.type);
+                                TProtocolUtil.skip(protocol, field.type);
                                 break;
                             }
                             
@@ -95,7 +98,7 @@ public final class DeviceCallback implements Serializable {
                                 this.commChannelId = protocol.readString();
                                 break;
                             } else {
-                                ProtocolUtil.skip(protocol, field.type);
+                                TProtocolUtil.skip(protocol, field.type);
                                 break;
                             }
 
@@ -104,14 +107,14 @@ public final class DeviceCallback implements Serializable {
                                 this.connInfo = protocol.readString();
                                 break;
                             } else {
-                                ProtocolUtil.skip(protocol, field.type);
+                                TProtocolUtil.skip(protocol, field.type);
                                 break;
                             }
 
                         // Unknown ids are skipped so newer peers can add fields without breaking
                         // this reader.
                         default:
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                             break;
                     }
                     protocol.readFieldEnd();
@@ -124,8 +127,8 @@ public final class DeviceCallback implements Serializable {
      * Fields are written in id order and only when non-null, so a default-constructed instance
      * serializes as an empty struct followed by a stop marker.
      */
-    public void write(ClientWrapper protocol) throws SerializationException {
-        protocol.writeStructBegin();
+    public void write(TProtocol protocol) throws TException {
+        protocol.writeStructBegin(STRUCT_DESC);
         if (this.device != null) {
             protocol.writeFieldBegin(DEVICE_FIELD);
             this.device.write(protocol);
@@ -228,24 +231,24 @@ public final class DeviceCallback implements Serializable {
      */
     @Override
     public int hashCode() {
-        HashBuilder builder = new HashBuilder();
-        builder.addPresence(this.device != null);
+        HashCodeBuilder builder = new HashCodeBuilder();
+        builder.append(this.device != null);
         if (this.device != null) {
-            builder.addValue(this.device);
+            builder.append(this.device);
         }
-        builder.addPresence(this.callbackService != null);
+        builder.append(this.callbackService != null);
         if (this.callbackService != null) {
-            builder.addValue(this.callbackService);
+            builder.append(this.callbackService);
         }
-        builder.addPresence(this.commChannelId != null);
+        builder.append(this.commChannelId != null);
         if (this.commChannelId != null) {
-            builder.addValue(this.commChannelId);
+            builder.append(this.commChannelId);
         }
-        builder.addPresence(this.connInfo != null);
+        builder.append(this.connInfo != null);
         if (this.connInfo != null) {
-            builder.addValue(this.connInfo);
+            builder.append(this.connInfo);
         }
-        return builder.hash;
+        return builder.toHashCode();
     }
 
     @Override

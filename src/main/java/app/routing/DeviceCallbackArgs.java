@@ -1,12 +1,13 @@
 package app.routing;
 
-import codec.ClientWrapper;
-import codec.FieldInfo;
-import codec.MapHeader;
-import codec.ProtocolUtil;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 import java.io.Serializable;
 import java.util.HashMap;
-import rpc.SerializationException;
 
 /**
  * Argument struct for a callback carrying a string-to-string attribute map; only read is provided.
@@ -20,10 +21,10 @@ public final class DeviceCallbackArgs implements Serializable {
     }
 
     // Protocol
-    public void read(ClientWrapper protocol) throws SerializationException {
+    public void read(TProtocol protocol) throws TException {
         protocol.readStructBegin();
         while (true) {
-            FieldInfo field = protocol.readFieldBegin();
+            TField field = protocol.readFieldBegin();
             switch (field.type) {
                 case 0:
                     protocol.readStructEnd();
@@ -34,7 +35,7 @@ public final class DeviceCallbackArgs implements Serializable {
                             // Field 1 is accepted only as a map (type 13); entries are read as
                             // string key then string value, in that order.
                             if (field.type == 13) {
-                                MapHeader mapHeader = protocol.readMapBegin();
+                                TMap mapHeader = protocol.readMapBegin();
                                 // Capacity is twice the announced size to stay below the default
                                 // load factor; for example, 3 entries give capacity 6, so no
                                 // rehash happens while filling.
@@ -51,7 +52,7 @@ public final class DeviceCallbackArgs implements Serializable {
                                 protocol.readMapEnd();
                                 break;
                             } else {
-                                ProtocolUtil.skip(protocol, field.type);
+                                TProtocolUtil.skip(protocol, field.type);
                                 break;
                             }
                             
@@ -61,12 +62,12 @@ public final class DeviceCallbackArgs implements Serializable {
                                 this.callback.read(protocol);
                                 break;
                             } else {
-                                ProtocolUtil.skip(protocol, field.type);
+                                TProtocolUtil.skip(protocol, field.type);
                                 break;
                             }
                             
                         default:
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                             break;
                     }
                     protocol.readFieldEnd();

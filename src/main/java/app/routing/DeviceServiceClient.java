@@ -1,53 +1,62 @@
 package app.routing;
 
-import codec.ClientWrapper;
-import codec.FieldInfo;
-import codec.ListHeader;
-import codec.MessageHeader;
-import codec.ProtocolUtil;
+import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
+import org.apache.thrift.TServiceClientFactory;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TMessage;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+
 import java.util.Iterator;
 import java.util.List;
-import rpc.ApplicationException;
-import rpc.ClientFactory;
-import rpc.ResponseHandler;
-import rpc.SerializationException;
 
 /**
  * Blocking client: each call writes one request, flushes it, then reads exactly one reply on the
  * same connection. Calls share sequenceId and the protocols, so they must not overlap.
  */
-public final class DeviceServiceClient implements ResponseHandler, DeviceService {
+public final class DeviceServiceClient extends TServiceClient implements DeviceService {
+    private static final TStruct STRUCT_DESC = new TStruct("DeviceServiceClient");
 
-    public ClientWrapper inputProtocol;
-    public ClientWrapper outputProtocol;
+    public TProtocol inputProtocol;
+    public TProtocol outputProtocol;
     /**
      * Pre-incremented for each call, so the first request carries 1; the reply must echo the same
      * value.
      */
     public int sequenceId;
 
-    public DeviceServiceClient(ClientWrapper inputProtocol, ClientWrapper outputProtocol) {
+    public DeviceServiceClient(TProtocol inputProtocol, TProtocol outputProtocol) {
+        super(inputProtocol, outputProtocol);
         this.inputProtocol = inputProtocol;
         this.outputProtocol = outputProtocol;
     }
 
-    public static final class Factory implements ClientFactory {
+    public static final class Factory implements TServiceClientFactory<DeviceServiceClient> {
 
         @Override
-        public ResponseHandler create(ClientWrapper protocol) {
+        public DeviceServiceClient getClient(TProtocol protocol) {
             // The factory uses one protocol for both directions, so replies are read from the
             // stream the requests are written to.
             return new DeviceServiceClient(protocol, protocol);
         }
+
+        @Override
+        public DeviceServiceClient getClient(TProtocol input, TProtocol output) {
+            return new DeviceServiceClient(input, output);
+        }
     }
 
     @Override
-    public void remoteServicesFound(Device device, List<ServiceInfo> endpoints, String name) throws SerializationException {
+    public void remoteServicesFound(Device device, List<ServiceInfo> endpoints, String name) throws TException {
         // Message type 1 marks a call; the reply is checked for type 3 (exception) before its
         // sequence id is compared.
-        outputProtocol.writeMessageBegin(new MessageHeader("remoteServicesFound", (byte) 1, ++sequenceId));
-        ClientWrapper _args = outputProtocol;
-        _args.writeStructBegin();
+        outputProtocol.writeMessageBegin(new TMessage("remoteServicesFound", (byte) 1, ++sequenceId));
+        TProtocol _args = outputProtocol;
+        _args.writeStructBegin(STRUCT_DESC);
         if (device != null) {
             outputProtocol.writeFieldBegin(ServiceEndpointReply.DEVICE_DESC);
             device.write(outputProtocol);
@@ -58,7 +67,7 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
             // Each list element is written with its own write, so the header's element type 12
             // must match a struct encoding, and its count must equal the number of elements
             // written.
-            outputProtocol.writeListBegin(new ListHeader((byte) 12, endpoints.size()));
+            outputProtocol.writeListBegin(new TList((byte) 12, endpoints.size()));
             Iterator iterator = endpoints.iterator();
             ServiceInfo endpoint = null;
             while (iterator.hasNext()) {
@@ -78,29 +87,29 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
         outputProtocol.writeMessageEnd();
         // The flush must happen before reading the reply, or the request may sit in the buffer
         // while the read blocks.
-        outputProtocol.transport.flush();
-        MessageHeader msg = inputProtocol.readMessageBegin();
+        outputProtocol.getTransport().flush();
+        TMessage msg = inputProtocol.readMessageBegin();
         // An exception reply is read through to its message end before it is thrown, which keeps
         // the input stream aligned for the next call.
         if (msg.type == 3) {
-            ApplicationException e = ApplicationException.read(inputProtocol);
+            TApplicationException e = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw e;
-        } else if (msg.sequenceId != sequenceId) {
-            throw new ApplicationException(4, "remoteServicesFound failed: out of sequence response");
+        } else if (msg.seqid != sequenceId) {
+            throw new TApplicationException(4, "remoteServicesFound failed: out of sequence response");
         }
-        ClientWrapper _result = inputProtocol;
+        TProtocol _result = inputProtocol;
         _result.readStructBegin();
         // Void call: every result field is skipped and only the stop marker ends the reply.
         while (true) {
-            FieldInfo _field = inputProtocol.readFieldBegin();
+            TField _field = inputProtocol.readFieldBegin();
             switch (_field.type) {
                 case 0:
                     _result.readStructEnd();
                     inputProtocol.readMessageEnd();
                     return;
                 default:
-                    ProtocolUtil.skip(inputProtocol, _field.type);
+                    TProtocolUtil.skip(inputProtocol, _field.type);
                     break;
             }
             inputProtocol.readFieldEnd();
@@ -108,18 +117,18 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
     }
 
     @Override
-    public void remoteServicesLost(Device device, List<ServiceInfo> endpoints, String name) throws SerializationException {
-        outputProtocol.writeMessageBegin(new MessageHeader("remoteServicesLost", (byte) 1, ++sequenceId));
-        ClientWrapper _args = outputProtocol;
-        _args.writeStructBegin();
+    public void remoteServicesLost(Device device, List<ServiceInfo> endpoints, String name) throws TException {
+        outputProtocol.writeMessageBegin(new TMessage("remoteServicesLost", (byte) 1, ++sequenceId));
+        TProtocol _args = outputProtocol;
+        _args.writeStructBegin(STRUCT_DESC);
         if (device != null) {
-            outputProtocol.writeFieldBegin(ServicesLostArgs.DEVICE_DESC);
+            outputProtocol.writeFieldBegin(ServicesLostArgs.DEVICE_FIELD);
             device.write(outputProtocol);
             outputProtocol.writeFieldEnd();
         }
         if (endpoints != null) {
-            outputProtocol.writeFieldBegin(ServicesLostArgs.ENDPOINTS_DESC);
-            outputProtocol.writeListBegin(new ListHeader((byte) 12, endpoints.size()));
+            outputProtocol.writeFieldBegin(ServicesLostArgs.SERVICES_FIELD);
+            outputProtocol.writeListBegin(new TList((byte) 12, endpoints.size()));
             Iterator iterator = endpoints.iterator();
             ServiceInfo endpoint = null;
             while (iterator.hasNext()) {
@@ -130,33 +139,33 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
             outputProtocol.writeFieldEnd();
         }
         if (name != null) {
-            outputProtocol.writeFieldBegin(ServicesLostArgs.NAME_DESC);
+            outputProtocol.writeFieldBegin(ServicesLostArgs.NAME_FIELD);
             outputProtocol.writeString(name);
             outputProtocol.writeFieldEnd();
         }
         _args.writeFieldStop();
         _args.writeStructEnd();
         outputProtocol.writeMessageEnd();
-        outputProtocol.transport.flush();
-        MessageHeader msg = inputProtocol.readMessageBegin();
+        outputProtocol.getTransport().flush();
+        TMessage msg = inputProtocol.readMessageBegin();
         if (msg.type == 3) {
-            ApplicationException e = ApplicationException.read(inputProtocol);
+            TApplicationException e = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw e;
-        } else if (msg.sequenceId != sequenceId) {
-            throw new ApplicationException(4, "remoteServicesLost failed: out of sequence response");
+        } else if (msg.seqid != sequenceId) {
+            throw new TApplicationException(4, "remoteServicesLost failed: out of sequence response");
         }
-        ClientWrapper _result = inputProtocol;
+        TProtocol _result = inputProtocol;
         _result.readStructBegin();
         while (true) {
-            FieldInfo _field = inputProtocol.readFieldBegin();
+            TField _field = inputProtocol.readFieldBegin();
             switch (_field.type) {
                 case 0:
                     _result.readStructEnd();
                     inputProtocol.readMessageEnd();
                     return;
                 default:
-                    ProtocolUtil.skip(inputProtocol, _field.type);
+                    TProtocolUtil.skip(inputProtocol, _field.type);
                     break;
             }
             inputProtocol.readFieldEnd();
@@ -164,29 +173,29 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
     }
 
     @Override
-    public DeviceBundle getDeviceServices() throws SerializationException {
-        outputProtocol.writeMessageBegin(new MessageHeader("getDeviceServices", (byte) 1, ++sequenceId));
-        ClientWrapper _args = outputProtocol;
-        _args.writeStructBegin();
+    public DeviceBundle getDeviceServices() throws TException {
+        outputProtocol.writeMessageBegin(new TMessage("getDeviceServices", (byte) 1, ++sequenceId));
+        TProtocol _args = outputProtocol;
+        _args.writeStructBegin(STRUCT_DESC);
         // An empty argument struct still needs the stop marker so the receiver can find where the
         // arguments end.
         _args.writeFieldStop();
         _args.writeStructEnd();
         outputProtocol.writeMessageEnd();
-        outputProtocol.transport.flush();
-        MessageHeader msg = inputProtocol.readMessageBegin();
+        outputProtocol.getTransport().flush();
+        TMessage msg = inputProtocol.readMessageBegin();
         if (msg.type == 3) {
-            ApplicationException e = ApplicationException.read(inputProtocol);
+            TApplicationException e = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw e;
-        } else if (msg.sequenceId != sequenceId) {
-            throw new ApplicationException(4, "getDeviceServices failed: out of sequence response");
+        } else if (msg.seqid != sequenceId) {
+            throw new TApplicationException(4, "getDeviceServices failed: out of sequence response");
         }
         DeviceBundle success = null;
-        ClientWrapper _result = inputProtocol;
+        TProtocol _result = inputProtocol;
         _result.readStructBegin();
         while (true) {
-            FieldInfo _field = inputProtocol.readFieldBegin();
+            TField _field = inputProtocol.readFieldBegin();
             switch (_field.type) {
                 case 0:
                     _result.readStructEnd();
@@ -196,7 +205,7 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                     if (success != null) {
                         return success;
                     }
-                    throw new ApplicationException(5, "getDeviceServices failed: unknown result");
+                    throw new TApplicationException(5, "getDeviceServices failed: unknown result");
                 default:
                     switch (_field.id) {
                         // Field id 0 holds the return value of a non-void call; any other id is
@@ -207,12 +216,12 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                                 success.read(inputProtocol);
                                 break;
                             } else {
-                                ProtocolUtil.skip(inputProtocol, _field.type);
+                                TProtocolUtil.skip(inputProtocol, _field.type);
                                 break;
                             }
 
                         default:
-                            ProtocolUtil.skip(inputProtocol, _field.type);
+                            TProtocolUtil.skip(inputProtocol, _field.type);
                             break;
                     }
                     inputProtocol.readFieldEnd();
@@ -222,41 +231,41 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
     }
 
     @Override
-    public void deregisterUserListener(DeviceCallback callback) throws SerializationException {
-        outputProtocol.writeMessageBegin(new MessageHeader("deregisterUserListener", (byte) 1, ++sequenceId));
-        ClientWrapper _args = outputProtocol;
-        _args.writeStructBegin();
+    public void deregisterUserListener(DeviceCallback callback) throws TException {
+        outputProtocol.writeMessageBegin(new TMessage("deregisterUserListener", (byte) 1, ++sequenceId));
+        TProtocol _args = outputProtocol;
+        _args.writeStructBegin(STRUCT_DESC);
         if (callback != null) {
             // The argument descriptor comes from another struct class; its id and type must match
             // what the server expects for this argument.
-            outputProtocol.writeFieldBegin(AppIdArgs.FIELD_ONE_DESC);
+            outputProtocol.writeFieldBegin(AppIdArgs.RESULT_FIELD_DESC);
             callback.write(outputProtocol);
             outputProtocol.writeFieldEnd();
         }
         _args.writeFieldStop();
         _args.writeStructEnd();
         outputProtocol.writeMessageEnd();
-        outputProtocol.transport.flush();
-        MessageHeader msg = inputProtocol.readMessageBegin();
+        outputProtocol.getTransport().flush();
+        TMessage msg = inputProtocol.readMessageBegin();
         if (msg.type == 3) {
-            ApplicationException e = ApplicationException.read(inputProtocol);
+            TApplicationException e = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw e;
-        } else if (msg.sequenceId != sequenceId) {
-            throw new ApplicationException(4, "deregisterUserListener failed: out of sequence response");
+        } else if (msg.seqid != sequenceId) {
+            throw new TApplicationException(4, "deregisterUserListener failed: out of sequence response");
         }
-        // The reply body is parsed by ResultListener rather than an inline loop, and its result is
+        // The reply body is parsed by DeregisterListenerResult rather than an inline loop, and its result is
         // then discarded.
-        ResultListener _result = new ResultListener(0);
+        DeregisterListenerResult _result = new DeregisterListenerResult(0);
         _result.read(inputProtocol);
         inputProtocol.readMessageEnd();
     }
 
     @Override
-    public DeviceBundle getDeviceServicesBySid(String sid) throws SerializationException {
-        outputProtocol.writeMessageBegin(new MessageHeader("getDeviceServicesBySid", (byte) 1, ++sequenceId));
-        ClientWrapper _args = outputProtocol;
-        _args.writeStructBegin();
+    public DeviceBundle getDeviceServicesBySid(String sid) throws TException {
+        outputProtocol.writeMessageBegin(new TMessage("getDeviceServicesBySid", (byte) 1, ++sequenceId));
+        TProtocol _args = outputProtocol;
+        _args.writeStructBegin(STRUCT_DESC);
         if (sid != null) {
             outputProtocol.writeFieldBegin(ServiceBatchDesc.STRING_1);
             outputProtocol.writeString(sid);
@@ -265,20 +274,20 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
         _args.writeFieldStop();
         _args.writeStructEnd();
         outputProtocol.writeMessageEnd();
-        outputProtocol.transport.flush();
-        MessageHeader msg = inputProtocol.readMessageBegin();
+        outputProtocol.getTransport().flush();
+        TMessage msg = inputProtocol.readMessageBegin();
         if (msg.type == 3) {
-            ApplicationException e = ApplicationException.read(inputProtocol);
+            TApplicationException e = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw e;
-        } else if (msg.sequenceId != sequenceId) {
-            throw new ApplicationException(4, "getDeviceServicesBySid failed: out of sequence response");
+        } else if (msg.seqid != sequenceId) {
+            throw new TApplicationException(4, "getDeviceServicesBySid failed: out of sequence response");
         }
         DeviceBundle success = null;
-        ClientWrapper _result = inputProtocol;
+        TProtocol _result = inputProtocol;
         _result.readStructBegin();
         while (true) {
-            FieldInfo _field = inputProtocol.readFieldBegin();
+            TField _field = inputProtocol.readFieldBegin();
             switch (_field.type) {
                 case 0:
                     _result.readStructEnd();
@@ -286,7 +295,7 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                     if (success != null) {
                         return success;
                     }
-                    throw new ApplicationException(5, "getDeviceServicesBySid failed: unknown result");
+                    throw new TApplicationException(5, "getDeviceServicesBySid failed: unknown result");
                 default:
                     switch (_field.id) {
                         case 0:
@@ -295,12 +304,12 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                                 success.read(inputProtocol);
                                 break;
                             } else {
-                                ProtocolUtil.skip(inputProtocol, _field.type);
+                                TProtocolUtil.skip(inputProtocol, _field.type);
                                 break;
                             }
 
                         default:
-                            ProtocolUtil.skip(inputProtocol, _field.type);
+                            TProtocolUtil.skip(inputProtocol, _field.type);
                             break;
                     }
                     inputProtocol.readFieldEnd();
@@ -310,10 +319,10 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
     }
 
     @Override
-    public ServiceInfo getLocalService(String name) throws SerializationException {
-        outputProtocol.writeMessageBegin(new MessageHeader("getLocalService", (byte) 1, ++sequenceId));
-        ClientWrapper _args = outputProtocol;
-        _args.writeStructBegin();
+    public ServiceInfo getLocalService(String name) throws TException {
+        outputProtocol.writeMessageBegin(new TMessage("getLocalService", (byte) 1, ++sequenceId));
+        TProtocol _args = outputProtocol;
+        _args.writeStructBegin(STRUCT_DESC);
         if (name != null) {
             outputProtocol.writeFieldBegin(ServiceConfig.FIELD_ONE_DESC);
             outputProtocol.writeString(name);
@@ -322,20 +331,20 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
         _args.writeFieldStop();
         _args.writeStructEnd();
         outputProtocol.writeMessageEnd();
-        outputProtocol.transport.flush();
-        MessageHeader msg = inputProtocol.readMessageBegin();
+        outputProtocol.getTransport().flush();
+        TMessage msg = inputProtocol.readMessageBegin();
         if (msg.type == 3) {
-            ApplicationException e = ApplicationException.read(inputProtocol);
+            TApplicationException e = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw e;
-        } else if (msg.sequenceId != sequenceId) {
-            throw new ApplicationException(4, "getLocalService failed: out of sequence response");
+        } else if (msg.seqid != sequenceId) {
+            throw new TApplicationException(4, "getLocalService failed: out of sequence response");
         }
         ServiceInfo success = null;
-        ClientWrapper _result = inputProtocol;
+        TProtocol _result = inputProtocol;
         _result.readStructBegin();
         while (true) {
-            FieldInfo _field = inputProtocol.readFieldBegin();
+            TField _field = inputProtocol.readFieldBegin();
             switch (_field.type) {
                 case 0:
                     _result.readStructEnd();
@@ -343,7 +352,7 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                     if (success != null) {
                         return success;
                     }
-                    throw new ApplicationException(5, "getLocalService failed: unknown result");
+                    throw new TApplicationException(5, "getLocalService failed: unknown result");
                 default:
                     switch (_field.id) {
                         case 0:
@@ -352,12 +361,12 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                                 success.read(inputProtocol);
                                 break;
                             } else {
-                                ProtocolUtil.skip(inputProtocol, _field.type);
+                                TProtocolUtil.skip(inputProtocol, _field.type);
                                 break;
                             }
 
                         default:
-                            ProtocolUtil.skip(inputProtocol, _field.type);
+                            TProtocolUtil.skip(inputProtocol, _field.type);
                             break;
                     }
                     inputProtocol.readFieldEnd();
@@ -367,10 +376,10 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
     }
 
     @Override
-    public void registerUserListener(DeviceCallback callback, boolean listen) throws SerializationException {
-        outputProtocol.writeMessageBegin(new MessageHeader("registerUserListener", (byte) 1, ++sequenceId));
-        ClientWrapper _args = outputProtocol;
-        _args.writeStructBegin();
+    public void registerUserListener(DeviceCallback callback, boolean listen) throws TException {
+        outputProtocol.writeMessageBegin(new TMessage("registerUserListener", (byte) 1, ++sequenceId));
+        TProtocol _args = outputProtocol;
+        _args.writeStructBegin(STRUCT_DESC);
         if (callback != null) {
             outputProtocol.writeFieldBegin(ServiceRecord.FIELD_ONE_DESC);
             callback.write(outputProtocol);
@@ -383,26 +392,26 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
         _args.writeFieldStop();
         _args.writeStructEnd();
         outputProtocol.writeMessageEnd();
-        outputProtocol.transport.flush();
-        MessageHeader msg = inputProtocol.readMessageBegin();
+        outputProtocol.getTransport().flush();
+        TMessage msg = inputProtocol.readMessageBegin();
         if (msg.type == 3) {
-            ApplicationException e = ApplicationException.read(inputProtocol);
+            TApplicationException e = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw e;
-        } else if (msg.sequenceId != sequenceId) {
-            throw new ApplicationException(4, "registerUserListener failed: out of sequence response");
+        } else if (msg.seqid != sequenceId) {
+            throw new TApplicationException(4, "registerUserListener failed: out of sequence response");
         }
-        ClientWrapper _result = inputProtocol;
+        TProtocol _result = inputProtocol;
         _result.readStructBegin();
         while (true) {
-            FieldInfo _field = inputProtocol.readFieldBegin();
+            TField _field = inputProtocol.readFieldBegin();
             switch (_field.type) {
                 case 0:
                     _result.readStructEnd();
                     inputProtocol.readMessageEnd();
                     return;
                 default:
-                    ProtocolUtil.skip(inputProtocol, _field.type);
+                    TProtocolUtil.skip(inputProtocol, _field.type);
                     break;
             }
             inputProtocol.readFieldEnd();
@@ -410,27 +419,27 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
     }
 
     @Override
-    public Device getFullDeviceInfo() throws SerializationException {
-        outputProtocol.writeMessageBegin(new MessageHeader("getFullDeviceInfo", (byte) 1, ++sequenceId));
-        ClientWrapper _args = outputProtocol;
-        _args.writeStructBegin();
+    public Device getFullDeviceInfo() throws TException {
+        outputProtocol.writeMessageBegin(new TMessage("getFullDeviceInfo", (byte) 1, ++sequenceId));
+        TProtocol _args = outputProtocol;
+        _args.writeStructBegin(STRUCT_DESC);
         _args.writeFieldStop();
         _args.writeStructEnd();
         outputProtocol.writeMessageEnd();
-        outputProtocol.transport.flush();
-        MessageHeader msg = inputProtocol.readMessageBegin();
+        outputProtocol.getTransport().flush();
+        TMessage msg = inputProtocol.readMessageBegin();
         if (msg.type == 3) {
-            ApplicationException e = ApplicationException.read(inputProtocol);
+            TApplicationException e = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw e;
-        } else if (msg.sequenceId != sequenceId) {
-            throw new ApplicationException(4, "getFullDeviceInfo failed: out of sequence response");
+        } else if (msg.seqid != sequenceId) {
+            throw new TApplicationException(4, "getFullDeviceInfo failed: out of sequence response");
         }
         Device success = null;
-        ClientWrapper _result = inputProtocol;
+        TProtocol _result = inputProtocol;
         _result.readStructBegin();
         while (true) {
-            FieldInfo _field = inputProtocol.readFieldBegin();
+            TField _field = inputProtocol.readFieldBegin();
             switch (_field.type) {
                 case 0:
                     _result.readStructEnd();
@@ -438,7 +447,7 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                     if (success != null) {
                         return success;
                     }
-                    throw new ApplicationException(5, "getFullDeviceInfo failed: unknown result");
+                    throw new TApplicationException(5, "getFullDeviceInfo failed: unknown result");
                 default:
                     switch (_field.id) {
                         case 0:
@@ -447,12 +456,12 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                                 success.read(inputProtocol);
                                 break;
                             } else {
-                                ProtocolUtil.skip(inputProtocol, _field.type);
+                                TProtocolUtil.skip(inputProtocol, _field.type);
                                 break;
                             }
 
                         default:
-                            ProtocolUtil.skip(inputProtocol, _field.type);
+                            TProtocolUtil.skip(inputProtocol, _field.type);
                             break;
                     }
                     inputProtocol.readFieldEnd();
@@ -462,10 +471,10 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
     }
 
     @Override
-    public DeviceCallback getDataExporterFor(String dataStreamId) throws SerializationException {
-        outputProtocol.writeMessageBegin(new MessageHeader("getDataExporterFor", (byte) 1, ++sequenceId));
-        ClientWrapper _args = outputProtocol;
-        _args.writeStructBegin();
+    public DeviceCallback getDataExporterFor(String dataStreamId) throws TException {
+        outputProtocol.writeMessageBegin(new TMessage("getDataExporterFor", (byte) 1, ++sequenceId));
+        TProtocol _args = outputProtocol;
+        _args.writeStructBegin(STRUCT_DESC);
         if (dataStreamId != null) {
             outputProtocol.writeFieldBegin(ServiceRequestDesc.STRING_1);
             outputProtocol.writeString(dataStreamId);
@@ -474,20 +483,20 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
         _args.writeFieldStop();
         _args.writeStructEnd();
         outputProtocol.writeMessageEnd();
-        outputProtocol.transport.flush();
-        MessageHeader msg = inputProtocol.readMessageBegin();
+        outputProtocol.getTransport().flush();
+        TMessage msg = inputProtocol.readMessageBegin();
         if (msg.type == 3) {
-            ApplicationException e = ApplicationException.read(inputProtocol);
+            TApplicationException e = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw e;
-        } else if (msg.sequenceId != sequenceId) {
-            throw new ApplicationException(4, "getDataExporterFor failed: out of sequence response");
+        } else if (msg.seqid != sequenceId) {
+            throw new TApplicationException(4, "getDataExporterFor failed: out of sequence response");
         }
         DeviceCallback success = null;
-        ClientWrapper _result = inputProtocol;
+        TProtocol _result = inputProtocol;
         _result.readStructBegin();
         while (true) {
-            FieldInfo _field = inputProtocol.readFieldBegin();
+            TField _field = inputProtocol.readFieldBegin();
             switch (_field.type) {
                 case 0:
                     _result.readStructEnd();
@@ -495,7 +504,7 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                     if (success != null) {
                         return success;
                     }
-                    throw new ApplicationException(5, "getDataExporterFor failed: unknown result");
+                    throw new TApplicationException(5, "getDataExporterFor failed: unknown result");
                 default:
                     switch (_field.id) {
                         case 0:
@@ -504,12 +513,12 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                                 success.read(inputProtocol);
                                 break;
                             } else {
-                                ProtocolUtil.skip(inputProtocol, _field.type);
+                                TProtocolUtil.skip(inputProtocol, _field.type);
                                 break;
                             }
 
                         default:
-                            ProtocolUtil.skip(inputProtocol, _field.type);
+                            TProtocolUtil.skip(inputProtocol, _field.type);
                             break;
                     }
                     inputProtocol.readFieldEnd();
@@ -519,10 +528,10 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
     }
 
     @Override
-    public UserInfo getCurrentUserInfo(boolean refresh) throws SerializationException {
-        outputProtocol.writeMessageBegin(new MessageHeader("getCurrentUserInfo", (byte) 1, ++sequenceId));
-        ClientWrapper _args = outputProtocol;
-        _args.writeStructBegin();
+    public UserInfo getCurrentUserInfo(boolean refresh) throws TException {
+        outputProtocol.writeMessageBegin(new TMessage("getCurrentUserInfo", (byte) 1, ++sequenceId));
+        TProtocol _args = outputProtocol;
+        _args.writeStructBegin(STRUCT_DESC);
         // refresh is always sent, even when false, because a boolean cannot be absent.
         outputProtocol.writeFieldBegin(ServiceInfoDesc.BOOL_1);
         outputProtocol.writeBool(refresh);
@@ -530,20 +539,20 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
         _args.writeFieldStop();
         _args.writeStructEnd();
         outputProtocol.writeMessageEnd();
-        outputProtocol.transport.flush();
-        MessageHeader msg = inputProtocol.readMessageBegin();
+        outputProtocol.getTransport().flush();
+        TMessage msg = inputProtocol.readMessageBegin();
         if (msg.type == 3) {
-            ApplicationException e = ApplicationException.read(inputProtocol);
+            TApplicationException e = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw e;
-        } else if (msg.sequenceId != sequenceId) {
-            throw new ApplicationException(4, "getCurrentUserInfo failed: out of sequence response");
+        } else if (msg.seqid != sequenceId) {
+            throw new TApplicationException(4, "getCurrentUserInfo failed: out of sequence response");
         }
         UserInfo success = null;
-        ClientWrapper _result = inputProtocol;
+        TProtocol _result = inputProtocol;
         _result.readStructBegin();
         while (true) {
-            FieldInfo _field = inputProtocol.readFieldBegin();
+            TField _field = inputProtocol.readFieldBegin();
             switch (_field.type) {
                 case 0:
                     _result.readStructEnd();
@@ -551,7 +560,7 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                     if (success != null) {
                         return success;
                     }
-                    throw new ApplicationException(5, "getCurrentUserInfo failed: unknown result");
+                    throw new TApplicationException(5, "getCurrentUserInfo failed: unknown result");
                 default:
                     switch (_field.id) {
                         case 0:
@@ -562,7 +571,7 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                                 // The user info struct is read field by field: three string fields
                                 inputProtocol.readStructBegin();
                                 while (true) {
-                                    FieldInfo userField = inputProtocol.readFieldBegin();
+                                    TField userField = inputProtocol.readFieldBegin();
                                     if (userField.type == 0) {
                                         inputProtocol.readStructEnd();
                                         // This inner stop marker only ends the user struct; the
@@ -575,25 +584,25 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                                             if (userField.type == 11) {
                                                 success.userId = inputProtocol.readString();
                                             } else {
-                                                ProtocolUtil.skip(inputProtocol, userField.type);
+                                                TProtocolUtil.skip(inputProtocol, userField.type);
                                             }
                                             break;
                                         case 2:
                                             if (userField.type == 11) {
-                                                success.userName = inputProtocol.readString();
+                                                success.firstName = inputProtocol.readString();
                                             } else {
-                                                ProtocolUtil.skip(inputProtocol, userField.type);
+                                                TProtocolUtil.skip(inputProtocol, userField.type);
                                             }
                                             break;
                                         case 3:
                                             if (userField.type == 11) {
-                                                success.accountId = inputProtocol.readString();
+                                                success.lastName = inputProtocol.readString();
                                             } else {
-                                                ProtocolUtil.skip(inputProtocol, userField.type);
+                                                TProtocolUtil.skip(inputProtocol, userField.type);
                                             }
                                             break;
                                         default:
-                                            ProtocolUtil.skip(inputProtocol, userField.type);
+                                            TProtocolUtil.skip(inputProtocol, userField.type);
                                             break;
                                     }
                                     inputProtocol.readFieldEnd();
@@ -602,12 +611,12 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                                 // field 0 still runs.
                                 break;
                             } else {
-                                ProtocolUtil.skip(inputProtocol, _field.type);
+                                TProtocolUtil.skip(inputProtocol, _field.type);
                                 break;
                             }
 
                         default:
-                            ProtocolUtil.skip(inputProtocol, _field.type);
+                            TProtocolUtil.skip(inputProtocol, _field.type);
                             break;
                     }
                     inputProtocol.readFieldEnd();
@@ -617,39 +626,39 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
     }
 
     @Override
-    public DeviceBundle exchangeDeviceServices(DeviceBundle bundle, String jwt) throws SerializationException {
-        outputProtocol.writeMessageBegin(new MessageHeader("exchangeDeviceServices", (byte) 1, ++sequenceId));
-        ClientWrapper _args = outputProtocol;
-        _args.writeStructBegin();
+    public DeviceBundle exchangeDeviceServices(DeviceBundle bundle, String jwt) throws TException {
+        outputProtocol.writeMessageBegin(new TMessage("exchangeDeviceServices", (byte) 1, ++sequenceId));
+        TProtocol _args = outputProtocol;
+        _args.writeStructBegin(STRUCT_DESC);
         // A null bundle or jwt is simply left out of the message, so the server sees the field as
         // absent rather than empty.
         if (bundle != null) {
-            outputProtocol.writeFieldBegin(ExchangeServicesArgs.FIELD_ONE_DESC);
+            outputProtocol.writeFieldBegin(ExchangeServicesArgs.deviceField);
             bundle.write(outputProtocol);
             outputProtocol.writeFieldEnd();
         }
         if (jwt != null) {
-            outputProtocol.writeFieldBegin(ExchangeServicesArgs.FIELD_TWO_DESC);
+            outputProtocol.writeFieldBegin(ExchangeServicesArgs.explorerNameField);
             outputProtocol.writeString(jwt);
             outputProtocol.writeFieldEnd();
         }
         _args.writeFieldStop();
         _args.writeStructEnd();
         outputProtocol.writeMessageEnd();
-        outputProtocol.transport.flush();
-        MessageHeader msg = inputProtocol.readMessageBegin();
+        outputProtocol.getTransport().flush();
+        TMessage msg = inputProtocol.readMessageBegin();
         if (msg.type == 3) {
-            ApplicationException e = ApplicationException.read(inputProtocol);
+            TApplicationException e = TApplicationException.read(inputProtocol);
             inputProtocol.readMessageEnd();
             throw e;
-        } else if (msg.sequenceId != sequenceId) {
-            throw new ApplicationException(4, "exchangeDeviceServices failed: out of sequence response");
+        } else if (msg.seqid != sequenceId) {
+            throw new TApplicationException(4, "exchangeDeviceServices failed: out of sequence response");
         }
         DeviceBundle success = null;
-        ClientWrapper _result = inputProtocol;
+        TProtocol _result = inputProtocol;
         _result.readStructBegin();
         while (true) {
-            FieldInfo _field = inputProtocol.readFieldBegin();
+            TField _field = inputProtocol.readFieldBegin();
             switch (_field.type) {
                 case 0:
                     _result.readStructEnd();
@@ -657,7 +666,7 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                     if (success != null) {
                         return success;
                     }
-                    throw new ApplicationException(5, "exchangeDeviceServices failed: unknown result");
+                    throw new TApplicationException(5, "exchangeDeviceServices failed: unknown result");
                 default:
                     switch (_field.id) {
                         case 0:
@@ -666,12 +675,12 @@ public final class DeviceServiceClient implements ResponseHandler, DeviceService
                                 success.read(inputProtocol);
                                 break;
                             } else {
-                                ProtocolUtil.skip(inputProtocol, _field.type);
+                                TProtocolUtil.skip(inputProtocol, _field.type);
                                 break;
                             }
 
                         default:
-                            ProtocolUtil.skip(inputProtocol, _field.type);
+                            TProtocolUtil.skip(inputProtocol, _field.type);
                             break;
                     }
                     inputProtocol.readFieldEnd();

@@ -1,10 +1,11 @@
 package app.routing;
 
-import core.SerializationException;
-import protocol.ClientWrapper;
-import protocol.FieldInfo;
-import protocol.MapInfo;
-import protocol.ProtocolUtil;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -18,10 +19,10 @@ public final class DeviceSettings implements Serializable {
 	/**
 	 * Reads the entries map and the settings struct from the given protocol, skipping unknown fields.
 	 */
-	public void read(ClientWrapper rc) throws SerializationException {
+	public void read(TProtocol rc) throws TException {
 		rc.readStructBegin ();
 		while (true) {
-			FieldInfo fi = rc.readFieldBegin ();
+			TField fi = rc.readFieldBegin ();
 			if (fi.type == 0) {
 				break;
 			}
@@ -29,7 +30,7 @@ public final class DeviceSettings implements Serializable {
 			case 1:
 				if (fi.type == 13) {
 					{
-						MapInfo mapMetadata = rc.readMapBegin ();
+						TMap mapMetadata = rc.readMapBegin ();
 						// Built as String-to-String although the field is declared as a raw
 						// HashMap. Duplicate keys keep the last value read.
 						entries = new HashMap<String, String> ();
@@ -41,7 +42,7 @@ public final class DeviceSettings implements Serializable {
 						rc.readMapEnd ();
 					}
 				} else {
-					ProtocolUtil.skip (rc, fi.type);
+					TProtocolUtil.skip (rc, fi.type);
 				}
 				break;
 			case 2:
@@ -51,11 +52,11 @@ public final class DeviceSettings implements Serializable {
 					// struct, including its end, before readFieldEnd here.
 					settings . read (rc);
 				} else {
-					ProtocolUtil.skip (rc, fi.type);
+					TProtocolUtil.skip (rc, fi.type);
 				}
 				break;
 			default:
-				ProtocolUtil.skip (rc, fi.type);
+				TProtocolUtil.skip (rc, fi.type);
 			}
 			rc.readFieldEnd ();
 		}

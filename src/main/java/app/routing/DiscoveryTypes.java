@@ -1,5 +1,17 @@
 package app.routing;
 
+import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TException;
+import org.apache.thrift.TProcessor;
+import org.apache.thrift.TServiceClient;
+import org.apache.thrift.TServiceClientFactory;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMessage;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+
 import java.io.Serializable;
 
 /**
@@ -7,11 +19,12 @@ import java.io.Serializable;
  * events.
  */
 public final class DiscoveryTypes {
+  private static final TStruct STRUCT_DESC = new TStruct("DiscoveryTypes");
 
   public interface Listener {
-    void onDiscoveryComplete(String errorString) throws ae.g_2;
+    void onDiscoveryComplete(String errorString) throws TException;
 
-    void onSearchComplete(String deviceName) throws ae.g_2;
+    void onSearchComplete(String deviceName) throws TException;
 
     /**
      * Parameter names differ from the ones the stub uses. The argument order is Device,
@@ -19,17 +32,17 @@ public final class DiscoveryTypes {
      */
     void onServiceRemoved(
             Device domainInfo, ServiceInfo serviceInfo, String serviceType)
-        throws ae.g_2;
+        throws TException;
 
     void onServiceAdded(
             Device domainInfo, ServiceInfo serviceInfo, String serviceType)
-        throws ae.g_2;
+        throws TException;
   }
 
   public static final class DomainDesc implements Serializable {
 
     // Fields
-    public static final be.c_2 STRING_1 = new be.c_2((byte) 11, (short) 1);
+    public static final TField STRING_1 = new TField("", (byte) 11, (short) 1);
   }
 
   public static final class ServiceAddedArgs implements Serializable {
@@ -38,49 +51,49 @@ public final class DiscoveryTypes {
     public Device service;
     public ServiceInfo domain;
     public String type;
-    public static final be.c_2 STRUCT_1 = new be.c_2((byte) 12, (short) 1);
-    public static final be.c_2 STRUCT_2 = new be.c_2((byte) 12, (short) 2);
-    public static final be.c_2 STRING_3 = new be.c_2((byte) 11, (short) 3);
+    public static final TField STRUCT_1 = new TField("", (byte) 12, (short) 1);
+    public static final TField STRUCT_2 = new TField("", (byte) 12, (short) 2);
+    public static final TField STRING_3 = new TField("", (byte) 11, (short) 3);
 
     // Reads the struct field by field until the stop marker; unknown or mistyped fields are skipped.
-    public final void read(be.h_2 reader)
-        throws ae.g_2 {
-      reader.t();
+    public final void read(TProtocol reader)
+        throws TException {
+      reader.readStructBegin();
       for (; ; ) {
-        be.c_2 schemefld = reader.f();
-        if (schemefld.a == 0) {
-          reader.u();
+        TField schemefld = reader.readFieldBegin();
+        if (schemefld.type == 0) {
+          reader.readStructEnd();
           return;
         }
-        switch (schemefld.b) {
+        switch (schemefld.id) {
           case 1: // SERVICE
-            if (schemefld.a == 12) {
+            if (schemefld.type == 12) {
               service = new Device();
               service.read(reader);
             } else {
-              be.k_2.a(reader, schemefld.a);
+              TProtocolUtil.skip(reader, schemefld.type);
             }
             break;
           case 2: // DOMAIN
-            if (schemefld.a == 12) {
+            if (schemefld.type == 12) {
               domain = new ServiceInfo();
               domain.read(reader);
             } else {
-              be.k_2.a(reader, schemefld.a);
+              TProtocolUtil.skip(reader, schemefld.type);
             }
             break;
           case 3: // TYPE
-            if (schemefld.a == 11) {
-              type = reader.s();
+            if (schemefld.type == 11) {
+              type = reader.readString();
             } else {
-              be.k_2.a(reader, schemefld.a);
+              TProtocolUtil.skip(reader, schemefld.type);
             }
             break;
           default:
-            be.k_2.a(reader, schemefld.a);
+            TProtocolUtil.skip(reader, schemefld.type);
             break;
         }
-        reader.g();
+        reader.readFieldEnd();
       }
     }
   }
@@ -89,147 +102,153 @@ public final class DiscoveryTypes {
    * Client stub. sequence grows by one per call and is not synchronised.
    */
   public static final class ServiceDiscoveryCallback
-      implements ae.j_2, Listener {
+      extends TServiceClient implements Listener {
     public int sequence;
-    public be.h_2 input, output;
+    public TProtocol input, output;
 
-    public ServiceDiscoveryCallback(be.h_2 input, be.h_2 output) {
+    public ServiceDiscoveryCallback(TProtocol input, TProtocol output) {
+      super(input, output);
       this.input = input;
       this.output = output;
     }
 
     // Sends a call (message type 1) and waits for an empty reply.
     @Override
-    public final void onDiscoveryComplete(String name) throws ae.g_2 {
+    public final void onDiscoveryComplete(String name) throws TException {
       final String methodName = "discoveryComplete";
 
       // The sequence number is raised before each call. The reply check compares against this
       // value.
-      output.G(new be.g_2(methodName, (byte) 1, ++sequence));
-      be.h_2 outbuf = output;
-      outbuf.J();
+      output.writeMessageBegin(new TMessage(methodName, (byte) 1, ++sequence));
+      TProtocol outbuf = output;
+      outbuf.writeStructBegin(STRUCT_DESC);
       if (name != null) {
-        outbuf.w(DomainDesc.STRING_1);
-        outbuf.I(name);
-        outbuf.x();
+        outbuf.writeFieldBegin(DomainDesc.STRING_1);
+        outbuf.writeString(name);
+        outbuf.writeFieldEnd();
       }
-      outbuf.y();
-      outbuf.K();
-      output.H();
+      outbuf.writeFieldStop();
+      outbuf.writeStructEnd();
+      output.writeMessageEnd();
       // Flushes the transport so the peer gets the call before the read waits.
-      output.a.c();
+      output.getTransport().flush();
 
-      final be.g_2 reply = input.o();
+      final TMessage reply = input.readMessageBegin();
       // Message type 3 carries an application exception
-      if (reply.b == 3) {
-        final ae.c_2 error = ae.c_2.a(input);
-        input.p();
+      if (reply.type == 3) {
+        final TApplicationException error = TApplicationException.read(input);
+        input.readMessageEnd();
         throw error;
       }
       // A reply whose sequence number does not match is rejected with error code 4.
-      if (reply.c != sequence) {
-        throw new ae.c_2(
+      if (reply.seqid != sequence) {
+        throw new TApplicationException(
             4, methodName + " failed: out of sequence response");
       }
-      final be.h_2 inbuf = input;
-      inbuf.t();
+      final TProtocol inbuf = input;
+      inbuf.readStructBegin();
       // The reply fields are skipped; the return is void.
       for (; ; ) {
-        final be.c_2 schemefld = inbuf.f();
-        if (schemefld.a == 0) {
+        final TField schemefld = inbuf.readFieldBegin();
+        if (schemefld.type == 0) {
           break;
         }
-        be.k_2.a(inbuf, schemefld.a);
-        inbuf.g();
+        TProtocolUtil.skip(inbuf, schemefld.type);
+        inbuf.readFieldEnd();
       }
       // The struct is closed after the loop because the break skips the close.
-      inbuf.u();
-      input.p();
+      inbuf.readStructEnd();
+      input.readMessageEnd();
     }
 
     // Sends a call without waiting for a reply.
     @Override
-    public final void onSearchComplete(String name) throws ae.g_2 {
+    public final void onSearchComplete(String name) throws TException {
       final String methodName = "searchComplete";
 
-      output.G(new be.g_2(methodName, (byte) 1, ++sequence));
-      be.h_2 outbuf = output;
-      outbuf.J();
+      output.writeMessageBegin(new TMessage(methodName, (byte) 1, ++sequence));
+      TProtocol outbuf = output;
+      outbuf.writeStructBegin(STRUCT_DESC);
       if (name != null) {
         // Uses the TypeDesc header, which is equal to DomainDesc's string field 1.
-        outbuf.w(TypeDesc.STRING_1);
-        outbuf.I(name);
-        outbuf.x();
+        outbuf.writeFieldBegin(TypeDesc.STRING_1);
+        outbuf.writeString(name);
+        outbuf.writeFieldEnd();
       }
-      outbuf.y();
-      outbuf.K();
-      output.H();
-      output.a.c();
+      outbuf.writeFieldStop();
+      outbuf.writeStructEnd();
+      output.writeMessageEnd();
+      output.getTransport().flush();
     }
 
     // Sends a call without waiting for a reply; null arguments are left out.
     @Override
     public final void onServiceRemoved(Device service, ServiceInfo domain, String type)
-        throws ae.g_2 {
+        throws TException {
       final String methodName = "serviceRemoved";
-      output.G(new be.g_2(methodName, (byte) 1, ++sequence));
-      output.J();
+      output.writeMessageBegin(new TMessage(methodName, (byte) 1, ++sequence));
+      output.writeStructBegin(STRUCT_DESC);
       // Only non-null arguments are written. The receiver then leaves those fields null.
       if (service != null) {
-        output.w(ServiceRemovedArgs.STRUCT_1);
+        output.writeFieldBegin(ServiceRemovedArgs.STRUCT_1);
         service.write(output);
-        output.x();
+        output.writeFieldEnd();
       }
       if (domain != null) {
-        output.w(ServiceRemovedArgs.STRUCT_2);
+        output.writeFieldBegin(ServiceRemovedArgs.STRUCT_2);
         domain.write(output);
-        output.x();
+        output.writeFieldEnd();
       }
       if (type != null) {
-        output.w(ServiceRemovedArgs.STRING_3);
-        output.I(type);
-        output.x();
+        output.writeFieldBegin(ServiceRemovedArgs.STRING_3);
+        output.writeString(type);
+        output.writeFieldEnd();
       }
-      output.y();
-      output.K();
-      output.H();
-      output.a.c();
+      output.writeFieldStop();
+      output.writeStructEnd();
+      output.writeMessageEnd();
+      output.getTransport().flush();
     }
 
     // Sends a call without waiting for a reply; null arguments are left out.
     @Override
     public final void onServiceAdded(Device service, ServiceInfo domain, String type)
-        throws ae.g_2 {
+        throws TException {
       final String methodName = "serviceAdded";
-      output.G(new be.g_2(methodName, (byte) 1, ++sequence));
-      output.J();
+      output.writeMessageBegin(new TMessage(methodName, (byte) 1, ++sequence));
+      output.writeStructBegin(STRUCT_DESC);
       if (service != null) {
-        output.w(ServiceAddedArgs.STRUCT_1);
+        output.writeFieldBegin(ServiceAddedArgs.STRUCT_1);
         service.write(output);
-        output.x();
+        output.writeFieldEnd();
       }
       if (domain != null) {
-        output.w(ServiceAddedArgs.STRUCT_2);
+        output.writeFieldBegin(ServiceAddedArgs.STRUCT_2);
         domain.write(output);
-        output.x();
+        output.writeFieldEnd();
       }
       if (type != null) {
-        output.w(ServiceAddedArgs.STRING_3);
-        output.I(type);
-        output.x();
+        output.writeFieldBegin(ServiceAddedArgs.STRING_3);
+        output.writeString(type);
+        output.writeFieldEnd();
       }
-      output.y();
-      output.K();
-      output.H();
-      output.a.c();
+      output.writeFieldStop();
+      output.writeStructEnd();
+      output.writeMessageEnd();
+      output.getTransport().flush();
     }
 
-    public static final class CallbackFactory implements ae.k_2 {
+    public static final class CallbackFactory implements TServiceClientFactory<ServiceDiscoveryCallback> {
 
       @Override
-      public final ae.j_2 a(be.h_2 buffer) {
+      public final ServiceDiscoveryCallback getClient(TProtocol buffer) {
         // The same buffer is used for reading and writing.
         return new ServiceDiscoveryCallback(buffer, buffer);
+      }
+
+      @Override
+      public final ServiceDiscoveryCallback getClient(TProtocol input, TProtocol output) {
+        return new ServiceDiscoveryCallback(input, output);
       }
     }
   }
@@ -240,7 +259,7 @@ public final class DiscoveryTypes {
   public static final class TypeDesc implements Serializable {
 
     // Fields
-    public static final be.c_2 STRING_1 = new be.c_2((byte) 11, (short) 1);
+    public static final TField STRING_1 = new TField("", (byte) 11, (short) 1);
   }
 
   /**
@@ -252,49 +271,49 @@ public final class DiscoveryTypes {
     public Device service;
     public ServiceInfo domain;
     public String type;
-    public static final be.c_2 STRUCT_1 = new be.c_2((byte) 12, (short) 1);
-    public static final be.c_2 STRUCT_2 = new be.c_2((byte) 12, (short) 2);
-    public static final be.c_2 STRING_3 = new be.c_2((byte) 11, (short) 3);
+    public static final TField STRUCT_1 = new TField("", (byte) 12, (short) 1);
+    public static final TField STRUCT_2 = new TField("", (byte) 12, (short) 2);
+    public static final TField STRING_3 = new TField("", (byte) 11, (short) 3);
 
     // Reads the struct field by field until the stop marker; unknown or mistyped fields are skipped.
-    public final void read(be.h_2 reader)
-        throws ae.g_2 {
-      reader.t();
+    public final void read(TProtocol reader)
+        throws TException {
+      reader.readStructBegin();
       for (; ; ) {
-        be.c_2 schemefld = reader.f();
-        if (schemefld.a == 0) {
-          reader.u();
+        TField schemefld = reader.readFieldBegin();
+        if (schemefld.type == 0) {
+          reader.readStructEnd();
           return;
         }
-        switch (schemefld.b) {
+        switch (schemefld.id) {
           case 1: // SERVICE
-            if (schemefld.a == 12) {
+            if (schemefld.type == 12) {
               service = new Device();
               service.read(reader);
             } else {
-              be.k_2.a(reader, schemefld.a);
+              TProtocolUtil.skip(reader, schemefld.type);
             }
             break;
           case 2: // DOMAIN
-            if (schemefld.a == 12) {
+            if (schemefld.type == 12) {
               domain = new ServiceInfo();
               domain.read(reader);
             } else {
-              be.k_2.a(reader, schemefld.a);
+              TProtocolUtil.skip(reader, schemefld.type);
             }
             break;
           case 3: // TYPE
-            if (schemefld.a == 11) {
-              type = reader.s();
+            if (schemefld.type == 11) {
+              type = reader.readString();
             } else {
-              be.k_2.a(reader, schemefld.a);
+              TProtocolUtil.skip(reader, schemefld.type);
             }
             break;
           default:
-            be.k_2.a(reader, schemefld.a);
+            TProtocolUtil.skip(reader, schemefld.type);
             break;
         }
-        reader.g();
+        reader.readFieldEnd();
       }
     }
   }
@@ -302,7 +321,7 @@ public final class DiscoveryTypes {
   /**
    * The type parameter L is not used; handler is typed Listener.
    */
-  public static final class ServiceListener<L extends Listener> implements ae.h_2 {
+  public static final class ServiceListener<L extends Listener> implements TProcessor {
 
     public Listener handler;
 
@@ -312,115 +331,115 @@ public final class DiscoveryTypes {
 
     // Dispatches one incoming message to the handler; only discoveryComplete gets a reply.
     @Override
-    public final boolean a(be.h_2 input, be.h_2 output)
-        throws ae.g_2 {
+    public final boolean process(TProtocol input, TProtocol output)
+        throws TException {
       // The sequence id is saved so the reply or error can echo it.
-      final be.g_2 msg = input.o();
-      final int seqid = msg.c;
+      final TMessage msg = input.readMessageBegin();
+      final int seqid = msg.seqid;
       try {
-        if (msg.a.equals("serviceAdded")) {
+        if (msg.name.equals("serviceAdded")) {
           final ServiceAddedArgs args = new ServiceAddedArgs();
           args.read(input);
           // The message is closed before the handler runs, so the handler never sees the input.
-          input.p();
+          input.readMessageEnd();
           handler.onServiceAdded(args.service, args.domain, args.type);
           return true;
         }
-        if (msg.a.equals("serviceRemoved")) {
+        if (msg.name.equals("serviceRemoved")) {
           final ServiceRemovedArgs removedArgs = new ServiceRemovedArgs();
           removedArgs.read(input);
-          input.p();
+          input.readMessageEnd();
           handler.onServiceRemoved(removedArgs.service, removedArgs.domain, removedArgs.type);
           return true;
         }
-        if (msg.a.equals("searchComplete")) {
+        if (msg.name.equals("searchComplete")) {
           // Stays null when field 1 is missing or has the wrong type.
           String name = null;
-          final be.h_2 inbuf = input;
-          inbuf.t();
+          final TProtocol inbuf = input;
+          inbuf.readStructBegin();
           for (; ; ) {
-            final be.c_2 schemefld = inbuf.f();
-            if (schemefld.a == 0) {
+            final TField schemefld = inbuf.readFieldBegin();
+            if (schemefld.type == 0) {
               break;
             }
-            switch (schemefld.b) {
+            switch (schemefld.id) {
               case 1:
-                if (schemefld.a == 11) {
-                  name = inbuf.s();
+                if (schemefld.type == 11) {
+                  name = inbuf.readString();
                 } else {
-                  be.k_2.a(inbuf, schemefld.a);
+                  TProtocolUtil.skip(inbuf, schemefld.type);
                 }
                 break;
               default:
-                be.k_2.a(inbuf, schemefld.a);
+                TProtocolUtil.skip(inbuf, schemefld.type);
                 break;
             }
-            inbuf.g();
+            inbuf.readFieldEnd();
           }
-          inbuf.u();
-          input.p();
+          inbuf.readStructEnd();
+          input.readMessageEnd();
           handler.onSearchComplete(name);
           return true;
         }
-        if (msg.a.equals("discoveryComplete")) {
+        if (msg.name.equals("discoveryComplete")) {
           String name = null;
-          final be.h_2 inbuf = input;
-          inbuf.t();
+          final TProtocol inbuf = input;
+          inbuf.readStructBegin();
           for (; ; ) {
-            final be.c_2 schemefld = inbuf.f();
-            if (schemefld.a == 0) {
+            final TField schemefld = inbuf.readFieldBegin();
+            if (schemefld.type == 0) {
               break;
             }
-            switch (schemefld.b) {
+            switch (schemefld.id) {
               case 1:
-                if (schemefld.a == 11) {
-                  name = inbuf.s();
+                if (schemefld.type == 11) {
+                  name = inbuf.readString();
                 } else {
-                  be.k_2.a(inbuf, schemefld.a);
+                  TProtocolUtil.skip(inbuf, schemefld.type);
                 }
                 break;
               default:
-                be.k_2.a(inbuf, schemefld.a);
+                TProtocolUtil.skip(inbuf, schemefld.type);
                 break;
             }
-            inbuf.g();
+            inbuf.readFieldEnd();
           }
-          inbuf.u();
-          input.p();
+          inbuf.readStructEnd();
+          input.readMessageEnd();
           // The reply goes out only after the handler returns. An exception from the handler other
-          // than be.i_2 skips the reply.
+          // than TProtocolException skips the reply.
           handler.onDiscoveryComplete(name);
           // Empty reply (message type 2)
-          output.G(
-              new be.g_2("discoveryComplete", (byte) 2, seqid));
-          final be.h_2 outbuf = output;
-          outbuf.J();
-          outbuf.y();
-          outbuf.K();
-          output.H();
-          output.a.c();
+          output.writeMessageBegin(
+              new TMessage("discoveryComplete", (byte) 2, seqid));
+          final TProtocol outbuf = output;
+          outbuf.writeStructBegin(STRUCT_DESC);
+          outbuf.writeFieldStop();
+          outbuf.writeStructEnd();
+          output.writeMessageEnd();
+          output.getTransport().flush();
           return true;
         }
         // An unknown method's body is skipped as one struct so that the input stays aligned.
-        be.k_2.a(input, (byte) 12);
-        input.p();
+        TProtocolUtil.skip(input, (byte) 12);
+        input.readMessageEnd();
         // Error code 1 goes back for an unknown method name, and the result is still true.
-        final ae.c_2 error =
-            new ae.c_2(
+        final TApplicationException error =
+            new TApplicationException(
                 1,
-                "Invalid method name: '" + msg.a + "'");
-        output.G(new be.g_2(msg.a, (byte) 3, msg.c));
-        error.b(output);
-        output.H();
-        output.a.c();
-      } catch (be.i_2 ex) {
-        input.p();
-        final ae.c_2 error =
-            new ae.c_2(7, ex.getMessage());
-        output.G(new be.g_2(msg.a, (byte) 3, seqid));
-        error.b(output);
-        output.H();
-        output.a.c();
+                "Invalid method name: '" + msg.name + "'");
+        output.writeMessageBegin(new TMessage(msg.name, (byte) 3, msg.seqid));
+        error.write(output);
+        output.writeMessageEnd();
+        output.getTransport().flush();
+      } catch (TProtocolException ex) {
+        input.readMessageEnd();
+        final TApplicationException error =
+            new TApplicationException(7, ex.getMessage());
+        output.writeMessageBegin(new TMessage(msg.name, (byte) 3, seqid));
+        error.write(output);
+        output.writeMessageEnd();
+        output.getTransport().flush();
         return false;
       }
       return true;

@@ -1,12 +1,14 @@
 package app.routing;
 
+import org.apache.thrift.TEnum;
+
 import java.io.Serializable;
 
 /**
  * The constants form a bit-like set; 9 is 8 plus 1, AUTHENTICATED combined with
  * EXTERNAL_ENCRYPTION.
  */
-public final class EncryptionType implements ae.f_2, Serializable {
+public final class EncryptionType implements TEnum, Serializable {
     public final int value;
     public static final EncryptionType NO_ENCRYPTION = new EncryptionType(0);
     public static final EncryptionType EXTERNAL_ENCRYPTION = new EncryptionType(1);
@@ -23,7 +25,7 @@ public final class EncryptionType implements ae.f_2, Serializable {
      * Names are matched exactly and case-sensitively; any other string, including null, returns
      * null, so callers must check before use.
      */
-    public static EncryptionType fromString(String name) {
+    public static EncryptionType fromName(String name) {
         if ("NO_ENCRYPTION".equals(name)) {
             return NO_ENCRYPTION;
         }

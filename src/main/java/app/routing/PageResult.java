@@ -1,5 +1,11 @@
 package app.routing;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,59 +42,59 @@ public final class PageResult implements Serializable {
   /** Fieldset to track set and unset fields */
   public boolean[] isSet;
 
-  public static final be.c_2 BOOL_1 = new be.c_2((byte) 2, (short) 1);
-  public static final be.c_2 I32_2 = new be.c_2((byte) 8, (short) 2);
-  public static final be.c_2 LIST_3 = new be.c_2((byte) 15, (short) 3);
+  public static final TField BOOL_1 = new TField("", (byte) 2, (short) 1);
+  public static final TField I32_2 = new TField("", (byte) 8, (short) 2);
+  public static final TField LIST_3 = new TField("", (byte) 15, (short) 3);
 
   // Reads the struct field by field until the stop marker; unknown or mistyped fields are skipped.
-  public final void read(be.h_2 reader) throws ae.g_2 {
-    reader.t();
+  public final void read(TProtocol reader) throws TException {
+    reader.readStructBegin();
     for (; ; ) {
-      be.c_2 schemefld = reader.f();
-      if (schemefld.a == 0) {
-        reader.u();
+      TField schemefld = reader.readFieldBegin();
+      if (schemefld.type == 0) {
+        reader.readStructEnd();
         return;
       }
-      switch (schemefld.b) {
+      switch (schemefld.id) {
         case 1: // BOOL_RESULT
           // Flag 0 is set only when a field of type bool is read.
-          if (schemefld.a == 2) {
-            flag = reader.c();
+          if (schemefld.type == 2) {
+            flag = reader.readBool();
             isSet[0] = true;
           } else {
-            be.k_2.a(reader, schemefld.a);
+            TProtocolUtil.skip(reader, schemefld.type);
           }
           break;
         case 2: // I32_RESULT
-          if (schemefld.a == 8) {
-            count = reader.i();
+          if (schemefld.type == 8) {
+            count = reader.readI32();
             isSet[1] = true;
           } else {
-            be.k_2.a(reader, schemefld.a);
+            TProtocolUtil.skip(reader, schemefld.type);
           }
           break;
         case 3: // LIST_RESULT
-          if (schemefld.a == 15) {
+          if (schemefld.type == 15) {
             {
-              be.e_2 _list = reader.k();
+              TList _list = reader.readListBegin();
               // A list header that reports 0 gives an empty list rather than null.
-              items = new ArrayList<String>(_list.b);
-              for (int _i = 0; _i < _list.b; _i++) {
-                String _elem = reader.s();
+              items = new ArrayList<String>(_list.size);
+              for (int _i = 0; _i < _list.size; _i++) {
+                String _elem = reader.readString();
 
                 items.add(_elem);
               }
-              reader.l();
+              reader.readListEnd();
             }
           } else {
-            be.k_2.a(reader, schemefld.a);
+            TProtocolUtil.skip(reader, schemefld.type);
           }
           break;
         default:
-          be.k_2.a(reader, schemefld.a);
+          TProtocolUtil.skip(reader, schemefld.type);
           break;
       }
-      reader.g();
+      reader.readFieldEnd();
     }
   }
 }

@@ -1,13 +1,15 @@
 package app.routing;
 
-import app.util.ApplicationException;
-import app.util.Processor;
-import app.util.SerializationException;
-import app.util2.ClientWrapper;
-import app.util2.FieldInfo;
-import app.util2.MessageHeader;
-import app.util2.ProtocolException;
-import app.util2.ProtocolUtil;
+import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TException;
+import org.apache.thrift.TProcessor;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMessage;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+
 
 /**
  * Handles one request per process call: reads the header, dispatches on its name to the handler,
@@ -15,46 +17,47 @@ import app.util2.ProtocolUtil;
  * type 3.
  */
 public final class RemoteServiceProcessor<I extends DeviceService>
-implements Processor {
+implements TProcessor {
+    private static final TStruct STRUCT_DESC = new TStruct("RemoteServiceProcessor");
     public DeviceService handler;
 
     /**
      * Returns true once a reply or an "unknown method" exception has been sent, and false after a
-     * ProtocolException.
+     * TProtocolException.
      */
     @Override
-    public final boolean process(ClientWrapper input, ClientWrapper output) throws SerializationException {
+    public final boolean process(TProtocol input, TProtocol output) throws TException {
         // Read outside the try block, so a failure here is not answered, and the catch block can
         // use the header.
-        MessageHeader messageHeader = input.readMessageBegin();
-        int seqId = messageHeader.seqId;
+        TMessage messageHeader = input.readMessageBegin();
+        int seqId = messageHeader.seqid;
         try {
             if (messageHeader.name.equals("getFullDeviceInfo")) {
                 input.readStructBegin();
                 // This call takes no arguments. Every field sent is skipped up to the stop field,
                 // which has type 0.
                 while (true) {
-                    FieldInfo field = input.readFieldBegin();
+                    TField field = input.readFieldBegin();
                     if (field.type == 0) break;
-                    ProtocolUtil.skip(input, field.type);
+                    TProtocolUtil.skip(input, field.type);
                     input.readFieldEnd();
                 }
                 input.readStructEnd();
                 input.readMessageEnd();
                 Device device = this.handler.getFullDeviceInfo();
-                output.writeMessageBegin(new MessageHeader("getFullDeviceInfo", (byte)2, seqId));
-                output.writeStructBegin();
+                output.writeMessageBegin(new TMessage("getFullDeviceInfo", (byte)2, seqId));
+                output.writeStructBegin(STRUCT_DESC);
                 // A null result writes an empty struct holding only the stop field, so the caller
                 // gets no result field.
                 if (device != null) {
-                    output.writeFieldBegin(DeviceInfoResultDesc.STRUCT_0);
+                    output.writeFieldBegin(ServiceListDesc.STRUCT_0);
                     device.write(output);
                     output.writeFieldEnd();
                 }
                 output.writeFieldStop();
                 output.writeStructEnd();
                 output.writeMessageEnd();
-                output.transport.flush();
+                output.getTransport().flush();
                 return true;
             }
             if (messageHeader.name.equals("registerUserListener")) {
@@ -62,7 +65,7 @@ implements Processor {
                 DeviceCallback callback = null;
                 boolean flag = false;
                 while (true) {
-                    FieldInfo field = input.readFieldBegin();
+                    TField field = input.readFieldBegin();
                     if (field.type == 0) break;
                     // An unknown id, or a known id with the wrong type, is skipped. The argument
                     // then keeps its default (null or false) and is passed to the handler that
@@ -74,7 +77,7 @@ implements Processor {
                                 callback.read(input);
                                 break;
                             }
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                             break;
                         }
                         case 2: {
@@ -82,11 +85,11 @@ implements Processor {
                                 flag = input.readBool();
                                 break;
                             }
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                             break;
                         }
                         default: {
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                         }
                     }
                     input.readFieldEnd();
@@ -98,19 +101,19 @@ implements Processor {
                 this.handler.registerUserListener(callback, flag);
                 // Void calls still send an empty reply, so every request gets exactly one message
                 // under its seqId.
-                output.writeMessageBegin(new MessageHeader("registerUserListener", (byte)2, seqId));
-                output.writeStructBegin();
+                output.writeMessageBegin(new TMessage("registerUserListener", (byte)2, seqId));
+                output.writeStructBegin(STRUCT_DESC);
                 output.writeFieldStop();
                 output.writeStructEnd();
                 output.writeMessageEnd();
-                output.transport.flush();
+                output.getTransport().flush();
                 return true;
             }
             if (messageHeader.name.equals("deregisterUserListener")) {
                 input.readStructBegin();
                 DeviceCallback callback = null;
                 while (true) {
-                    FieldInfo field = input.readFieldBegin();
+                    TField field = input.readFieldBegin();
                     if (field.type == 0) break;
                     switch (field.id) {
                         case 1: {
@@ -119,11 +122,11 @@ implements Processor {
                                 callback.read(input);
                                 break;
                             }
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                             break;
                         }
                         default: {
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                         }
                     }
                     input.readFieldEnd();
@@ -131,19 +134,19 @@ implements Processor {
                 input.readStructEnd();
                 input.readMessageEnd();
                 this.handler.deregisterUserListener(callback);
-                output.writeMessageBegin(new MessageHeader("deregisterUserListener", (byte)2, seqId));
-                output.writeStructBegin();
+                output.writeMessageBegin(new TMessage("deregisterUserListener", (byte)2, seqId));
+                output.writeStructBegin(STRUCT_DESC);
                 output.writeFieldStop();
                 output.writeStructEnd();
                 output.writeMessageEnd();
-                output.transport.flush();
+                output.getTransport().flush();
                 return true;
             }
             if (messageHeader.name.equals("getCurrentUserInfo")) {
                 input.readStructBegin();
                 boolean flag = false;
                 while (true) {
-                    FieldInfo field = input.readFieldBegin();
+                    TField field = input.readFieldBegin();
                     if (field.type == 0) break;
                     switch (field.id) {
                         case 1: {
@@ -151,11 +154,11 @@ implements Processor {
                                 flag = input.readBool();
                                 break;
                             }
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                             break;
                         }
                         default: {
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                         }
                     }
                     input.readFieldEnd();
@@ -163,14 +166,14 @@ implements Processor {
                 input.readStructEnd();
                 input.readMessageEnd();
                 UserInfo userInfo = this.handler.getCurrentUserInfo(flag);
-                output.writeMessageBegin(new MessageHeader("getCurrentUserInfo", (byte)2, seqId));
-                output.writeStructBegin();
+                output.writeMessageBegin(new TMessage("getCurrentUserInfo", (byte)2, seqId));
+                output.writeStructBegin(STRUCT_DESC);
                 if (userInfo != null) {
                     // UserInfo is written inline field by field rather than through a write
                     // method. Absent names are omitted, and the inner stop and struct end must
                     // come before the outer writeFieldEnd.
                     output.writeFieldBegin(ServiceQueryDesc.STRUCT_0);
-                    output.writeStructBegin();
+                    output.writeStructBegin(STRUCT_DESC);
                     if (userInfo.userId != null) {
                         output.writeFieldBegin(UserInfo.USER_ID_FIELD);
                         output.writeString(userInfo.userId);
@@ -193,14 +196,14 @@ implements Processor {
                 output.writeFieldStop();
                 output.writeStructEnd();
                 output.writeMessageEnd();
-                output.transport.flush();
+                output.getTransport().flush();
                 return true;
             }
             if (messageHeader.name.equals("getLocalService")) {
                 input.readStructBegin();
                 String serviceId = null;
                 while (true) {
-                    FieldInfo field = input.readFieldBegin();
+                    TField field = input.readFieldBegin();
                     if (field.type == 0) break;
                     switch (field.id) {
                         case 1: {
@@ -208,11 +211,11 @@ implements Processor {
                                 serviceId = input.readString();
                                 break;
                             }
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                             break;
                         }
                         default: {
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                         }
                     }
                     input.readFieldEnd();
@@ -220,8 +223,8 @@ implements Processor {
                 input.readStructEnd();
                 input.readMessageEnd();
                 ServiceInfo serviceInfo = this.handler.getLocalService(serviceId);
-                output.writeMessageBegin(new MessageHeader("getLocalService", (byte)2, seqId));
-                output.writeStructBegin();
+                output.writeMessageBegin(new TMessage("getLocalService", (byte)2, seqId));
+                output.writeStructBegin(STRUCT_DESC);
                 if (serviceInfo != null) {
                     output.writeFieldBegin(AppIdArgs.SUCCESS_FIELD_DESC);
                     serviceInfo.write(output);
@@ -230,7 +233,7 @@ implements Processor {
                 output.writeFieldStop();
                 output.writeStructEnd();
                 output.writeMessageEnd();
-                output.transport.flush();
+                output.getTransport().flush();
                 return true;
             }
             if (messageHeader.name.equals("getDeviceServices")) {
@@ -240,8 +243,8 @@ implements Processor {
                 serviceMethod.read(input);
                 input.readMessageEnd();
                 DeviceBundle deviceBundle = this.handler.getDeviceServices();
-                output.writeMessageBegin(new MessageHeader("getDeviceServices", (byte)2, seqId));
-                output.writeStructBegin();
+                output.writeMessageBegin(new TMessage("getDeviceServices", (byte)2, seqId));
+                output.writeStructBegin(STRUCT_DESC);
                 if (deviceBundle != null) {
                     output.writeFieldBegin(ServiceListDesc.STRUCT_0);
                     deviceBundle.write(output);
@@ -250,7 +253,7 @@ implements Processor {
                 output.writeFieldStop();
                 output.writeStructEnd();
                 output.writeMessageEnd();
-                output.transport.flush();
+                output.getTransport().flush();
                 return true;
             }
             if (messageHeader.name.equals("exchangeDeviceServices")) {
@@ -258,7 +261,7 @@ implements Processor {
                 DeviceBundle deviceBundle = null;
                 String id = null;
                 while (true) {
-                    FieldInfo field = input.readFieldBegin();
+                    TField field = input.readFieldBegin();
                     if (field.type == 0) break;
                     switch (field.id) {
                         case 1: {
@@ -267,7 +270,7 @@ implements Processor {
                                 deviceBundle.read(input);
                                 break;
                             }
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                             break;
                         }
                         case 2: {
@@ -275,11 +278,11 @@ implements Processor {
                                 id = input.readString();
                                 break;
                             }
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                             break;
                         }
                         default: {
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                         }
                     }
                     input.readFieldEnd();
@@ -289,8 +292,8 @@ implements Processor {
                 // Either argument is null if the request left it out or sent it with the wrong
                 // type.
                 DeviceBundle exchangedBundle = this.handler.exchangeDeviceServices(deviceBundle, id);
-                output.writeMessageBegin(new MessageHeader("exchangeDeviceServices", (byte)2, seqId));
-                output.writeStructBegin();
+                output.writeMessageBegin(new TMessage("exchangeDeviceServices", (byte)2, seqId));
+                output.writeStructBegin(STRUCT_DESC);
                 if (exchangedBundle != null) {
                     output.writeFieldBegin(ConnectionInfo2Args.resultStructField);
                     exchangedBundle.write(output);
@@ -299,14 +302,14 @@ implements Processor {
                 output.writeFieldStop();
                 output.writeStructEnd();
                 output.writeMessageEnd();
-                output.transport.flush();
+                output.getTransport().flush();
                 return true;
             }
             if (messageHeader.name.equals("getDeviceServicesBySid")) {
                 input.readStructBegin();
                 String sid = null;
                 while (true) {
-                    FieldInfo field = input.readFieldBegin();
+                    TField field = input.readFieldBegin();
                     if (field.type == 0) break;
                     switch (field.id) {
                         case 1: {
@@ -314,11 +317,11 @@ implements Processor {
                                 sid = input.readString();
                                 break;
                             }
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                             break;
                         }
                         default: {
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                         }
                     }
                     input.readFieldEnd();
@@ -326,8 +329,8 @@ implements Processor {
                 input.readStructEnd();
                 input.readMessageEnd();
                 DeviceBundle deviceBundle = this.handler.getDeviceServicesBySid(sid);
-                output.writeMessageBegin(new MessageHeader("getDeviceServicesBySid", (byte)2, seqId));
-                output.writeStructBegin();
+                output.writeMessageBegin(new TMessage("getDeviceServicesBySid", (byte)2, seqId));
+                output.writeStructBegin(STRUCT_DESC);
                 if (deviceBundle != null) {
                     output.writeFieldBegin(PageResultDesc.STRUCT_0);
                     deviceBundle.write(output);
@@ -336,7 +339,7 @@ implements Processor {
                 output.writeFieldStop();
                 output.writeStructEnd();
                 output.writeMessageEnd();
-                output.transport.flush();
+                output.getTransport().flush();
                 return true;
             }
             if (messageHeader.name.equals("remoteServicesFound")) {
@@ -345,12 +348,12 @@ implements Processor {
                 serviceEndpointReply.read(input);
                 input.readMessageEnd();
                 this.handler.remoteServicesFound(serviceEndpointReply.device, serviceEndpointReply.endpoints, serviceEndpointReply.name);
-                output.writeMessageBegin(new MessageHeader("remoteServicesFound", (byte)2, seqId));
-                output.writeStructBegin();
+                output.writeMessageBegin(new TMessage("remoteServicesFound", (byte)2, seqId));
+                output.writeStructBegin(STRUCT_DESC);
                 output.writeFieldStop();
                 output.writeStructEnd();
                 output.writeMessageEnd();
-                output.transport.flush();
+                output.getTransport().flush();
                 return true;
             }
             if (messageHeader.name.equals("remoteServicesLost")) {
@@ -358,19 +361,19 @@ implements Processor {
                 servicesLostArgs.read(input);
                 input.readMessageEnd();
                 this.handler.remoteServicesLost(servicesLostArgs.device, servicesLostArgs.services, servicesLostArgs.name);
-                output.writeMessageBegin(new MessageHeader("remoteServicesLost", (byte)2, seqId));
-                output.writeStructBegin();
+                output.writeMessageBegin(new TMessage("remoteServicesLost", (byte)2, seqId));
+                output.writeStructBegin(STRUCT_DESC);
                 output.writeFieldStop();
                 output.writeStructEnd();
                 output.writeMessageEnd();
-                output.transport.flush();
+                output.getTransport().flush();
                 return true;
             }
             if (messageHeader.name.equals("getDataExporterFor")) {
                 input.readStructBegin();
                 String name = null;
                 while (true) {
-                    FieldInfo field = input.readFieldBegin();
+                    TField field = input.readFieldBegin();
                     if (field.type == 0) break;
                     switch (field.id) {
                         case 1: {
@@ -378,11 +381,11 @@ implements Processor {
                                 name = input.readString();
                                 break;
                             }
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                             break;
                         }
                         default: {
-                            ProtocolUtil.skip(input, field.type);
+                            TProtocolUtil.skip(input, field.type);
                         }
                     }
                     input.readFieldEnd();
@@ -390,8 +393,8 @@ implements Processor {
                 input.readStructEnd();
                 input.readMessageEnd();
                 DeviceCallback callback = this.handler.getDataExporterFor(name);
-                output.writeMessageBegin(new MessageHeader("getDataExporterFor", (byte)2, seqId));
-                output.writeStructBegin();
+                output.writeMessageBegin(new TMessage("getDataExporterFor", (byte)2, seqId));
+                output.writeStructBegin(STRUCT_DESC);
                 if (callback != null) {
                     output.writeFieldBegin(ServiceReplyDesc.STRUCT_0);
                     callback.write(output);
@@ -400,29 +403,29 @@ implements Processor {
                 output.writeFieldStop();
                 output.writeStructEnd();
                 output.writeMessageEnd();
-                output.transport.flush();
+                output.getTransport().flush();
                 return true;
             }
             // Unknown method: skip the arguments and answer with an exception message.
-            ProtocolUtil.skip(input, (byte)12);
+            TProtocolUtil.skip(input, (byte)12);
             input.readMessageEnd();
             // Code 1 marks an unknown method name. The reply echoes the received name and seqId,
             // and process still returns true.
-            ApplicationException applicationException = new ApplicationException(1, "Invalid method name: '" + messageHeader.name + "'");
-            output.writeMessageBegin(new MessageHeader(messageHeader.name, (byte)3, messageHeader.seqId));
+            TApplicationException applicationException = new TApplicationException(1, "Invalid method name: '" + messageHeader.name + "'");
+            output.writeMessageBegin(new TMessage(messageHeader.name, (byte)3, messageHeader.seqid));
             applicationException.write(output);
             output.writeMessageEnd();
-            output.transport.flush();
+            output.getTransport().flush();
             return true;
         }
-        catch (ProtocolException protocolException) {
+        catch (TProtocolException protocolException) {
             input.readMessageEnd();
             // Code 7 marks a protocol error. The exception's message is passed on to the caller.
-            ApplicationException applicationException = new ApplicationException(7, protocolException.getMessage());
-            output.writeMessageBegin(new MessageHeader(messageHeader.name, (byte)3, seqId));
+            TApplicationException applicationException = new TApplicationException(7, protocolException.getMessage());
+            output.writeMessageBegin(new TMessage(messageHeader.name, (byte)3, seqId));
             applicationException.write(output);
             output.writeMessageEnd();
-            output.transport.flush();
+            output.getTransport().flush();
             return false;
         }
     }

@@ -12,6 +12,7 @@ import org.apache.thrift.protocol.TMessage;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 /**
  * Reads one call from the input protocol, hands it to the registry handler by
@@ -19,6 +20,7 @@ import org.apache.thrift.protocol.TProtocolUtil;
  */
 @SuppressWarnings("unchecked")
 public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implements TProcessor {
+    private static final TStruct STRUCT_DESC = new TStruct("ServiceDispatcher");
     /**
      * Every call is forwarded to this registry. The dispatcher keeps no other state, so its
      * behaviour under concurrent use depends only on the handler and the two protocols.
@@ -58,10 +60,10 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
 
                 // A null result is allowed: the reply then carries no result field, only the stop
                 // marker.
-                ServiceInfo result = handler.registerService(args.service, args.routes);
+                ServiceInfo result = handler.registerService(args.service, args.names);
                 // Message type 2 is a normal reply, and its name repeats the request's name.
                 oprot.writeMessageBegin(new TMessage("registerService", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     // The result is written as a single struct field. Its descriptor must match
                     // the field the client's result struct reads.
@@ -120,22 +122,22 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 // This call returns nothing, so the reply is an empty struct holding only the stop
                 // marker.
                 oprot.writeMessageBegin(new TMessage("deregisterService", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
                 oprot.getTransport().flush();
                 return true;
             } else if (msg.name.equals("registerCallback")) {
-                ServiceInfo2 args = new ServiceInfo2();
+                ServiceRecord args = new ServiceRecord();
                 args.read(iprot);
                 iprot.readMessageEnd();
 
                 // Only these five argument fields reach the handler; anything else in the argument
                 // struct is read and dropped here.
-                DeviceCallback result = this.handler.registerCallback(args.callbackService, args.callbackName, args.routes, args.options, args.timeout);
+                DeviceCallback result = this.handler.registerCallback(args.name, args.type, args.port, args.priority, args.ttl);
                 oprot.writeMessageBegin(new TMessage("registerCallback", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     oprot.writeFieldBegin(ServiceInfoDesc.STRUCT_0_B);
                     result.write(oprot);
@@ -177,7 +179,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
 
                 this.handler.deregisterCallback(callback);
                 oprot.writeMessageBegin(new TMessage("deregisterCallback", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
@@ -207,7 +209,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 // list of size 0, so the two cases stay distinct on the wire.
                 List<ServiceInfo> result = this.handler.getLocalRegisteredServices();
                 oprot.writeMessageBegin(new TMessage("getLocalRegisteredServices", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     oprot.writeFieldBegin(AppIdArgs.LIST_FIELD_DESC);
                     // The element type (12, struct) and the count are written before the elements.
@@ -235,9 +237,9 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
 
                 // The reply is empty. Whatever the search produces is not carried back in this
                 // reply.
-                this.handler.search(args.filter, args.explorerIds);
+                this.handler.search(args.service, args.names);
                 oprot.writeMessageBegin(new TMessage("search", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
@@ -248,9 +250,9 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 args.read(iprot);
                 iprot.readMessageEnd();
 
-                this.handler.searchAll(args.filter, args.explorerIds, args.callback);
+                this.handler.searchAll(args.service, args.names, args.enabled);
                 oprot.writeMessageBegin(new TMessage("searchAll", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
@@ -305,7 +307,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
 
                 this.handler.cancelSearch(reqIds);
                 oprot.writeMessageBegin(new TMessage("cancelSearch", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
@@ -342,7 +344,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 // object identity with the instance passed when the listener was added.
                 this.handler.addRegistrarListener(callback);
                 oprot.writeMessageBegin(new TMessage("addRegistrarListener", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
@@ -377,7 +379,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
 
                 this.handler.removeRegistrarListener(callback);
                 oprot.writeMessageBegin(new TMessage("removeRegistrarListener", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
@@ -414,7 +416,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 // handler receives that null as is.
                 List<Device> result = this.handler.getKnownDevices(filter);
                 oprot.writeMessageBegin(new TMessage("getKnownDevices", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     oprot.writeFieldBegin(ServiceConfig.FIELD_THREE_DESC);
                     oprot.writeListBegin(new TList((byte) 12, result.size()));
@@ -438,9 +440,9 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
 
                 // The reply is not sent until the handler returns, so the caller gets no answer
                 // while the check is running.
-                this.handler.verifyConnectivity(args.device);
+                this.handler.verifyConnectivity(args.items);
                 oprot.writeMessageBegin(new TMessage("verifyConnectivity", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
@@ -477,7 +479,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 // own result descriptor.
                 List<ServiceInfo> result = this.handler.getFilteredServices(filter);
                 oprot.writeMessageBegin(new TMessage("getFilteredServices", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     oprot.writeFieldBegin(ServiceListDesc.LIST_0);
                     oprot.writeListBegin(new TList((byte) 12, result.size()));
@@ -516,7 +518,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 // under different descriptors.
                 List<DeviceBundle> result = this.handler.getAllServices();
                 oprot.writeMessageBegin(new TMessage("getAllServices", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     oprot.writeFieldBegin(ServiceConfig.FIELD_TWO_DESC);
                     oprot.writeListBegin(new TList((byte) 12, result.size()));
@@ -562,7 +564,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
 
                 List<ServiceInfo> result = this.handler.getServicesByDevice(device);
                 oprot.writeMessageBegin(new TMessage("getServicesByDevice", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     oprot.writeFieldBegin(ExchangeServicesArgs.serviceListField);
                     oprot.writeListBegin(new TList((byte) 12, result.size()));
@@ -609,7 +611,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 // A missing device produces an empty reply struct, not an exception reply.
                 Device result = this.handler.getDevice(mac);
                 oprot.writeMessageBegin(new TMessage("getDevice", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     oprot.writeFieldBegin(ServiceBatchDesc.STRUCT_0);
                     result.write(oprot);
@@ -640,7 +642,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
 
                 List<DeviceBundle> result = this.handler.getDevicesAndAllExplorerRoutes();
                 oprot.writeMessageBegin(new TMessage("getDevicesAndAllExplorerRoutes", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     oprot.writeFieldBegin(PageResultDesc.LIST_0);
                     oprot.writeListBegin(new TList((byte) 12, result.size()));
@@ -687,7 +689,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
 
                 ConnectionInfo result = this.handler.getConnectionInfo(deviceId);
                 oprot.writeMessageBegin(new TMessage("getConnectionInfo", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     oprot.writeFieldBegin(ServiceRequestDesc.STRUCT_0);
                     result.write(oprot);
@@ -728,7 +730,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 // different descriptor.
                 ConnectionInfo result = this.handler.getConnectionInfo2(deviceId);
                 oprot.writeMessageBegin(new TMessage("getConnectionInfo2", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     oprot.writeFieldBegin(ServiceInfoDesc.STRUCT_0);
                     result.write(oprot);
@@ -761,7 +763,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 // handler returned.
                 this.handler.clearDiscoveredCache();
                 oprot.writeMessageBegin(new TMessage("clearDiscoveredCache", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
@@ -787,7 +789,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
 
                 List<String> result = this.handler.getAvailableExplorers();
                 oprot.writeMessageBegin(new TMessage("getAvailableExplorers", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     oprot.writeFieldBegin(ExchangeServicesArgs.explorerListField);
                     // Elements are strings, so the list header uses type 11 and each element goes
@@ -813,9 +815,9 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
 
                 // timeout and discoverable are passed exactly as decoded by the argument struct,
                 // with no checks here.
-                this.handler.setDiscoverable(args.explorerIds, args.timeout, args.discoverable);
+                this.handler.setDiscoverable(args.items, args.count, args.flag);
                 oprot.writeMessageBegin(new TMessage("setDiscoverable", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
@@ -826,9 +828,9 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 args.read(iprot);
                 iprot.readMessageEnd();
 
-                this.handler.registerDataExporter(args.exporter, args.routes);
+                this.handler.registerDataExporter(args.service, args.names);
                 oprot.writeMessageBegin(new TMessage("registerDataExporter", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
@@ -865,7 +867,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 // type.
                 this.handler.deregisterDataExporter(exporter);
                 oprot.writeMessageBegin(new TMessage("deregisterDataExporter", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
@@ -899,7 +901,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
 
                 this.handler.cymerenConsumerInit(appId);
                 oprot.writeMessageBegin(new TMessage("cymerenConsumerInit", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 oprot.writeFieldStop();
                 oprot.writeStructEnd();
                 oprot.writeMessageEnd();
@@ -935,7 +937,7 @@ public final class ServiceDispatcher<I extends ConnectionInfoRegistry> implement
                 // as a field, so the client can tell the two apart.
                 String result = this.handler.getAppId(key);
                 oprot.writeMessageBegin(new TMessage("getAppId", (byte) 2, seqid));
-                oprot.writeStructBegin();
+                oprot.writeStructBegin(STRUCT_DESC);
                 if (result != null) {
                     oprot.writeFieldBegin(ServiceRecord.FIELD_THREE_DESC);
                     oprot.writeString(result);

@@ -1,5 +1,8 @@
 package app.routing;
 
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.thrift.protocol.TField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,15 +12,15 @@ import java.util.List;
 public final class ServiceEndpointData implements Serializable {
 
     // 设备
-    public static final be.c_2 DEVICE_DESC = new be.c_2((byte) 12, (short) 1);
+    public static final TField DEVICE_DESC = new TField("", (byte) 12, (short) 1);
     public Device device;
 
     // 服务描述
-    public static final be.c_2 SERVICE_DESCRIPTION_DESC = new be.c_2((byte) 12, (short) 2);
+    public static final TField SERVICE_DESCRIPTION_DESC = new TField("", (byte) 12, (short) 2);
     public ServiceInfo serviceDescription;
 
     // 通道ID列表
-    public static final be.c_2 CHANNEL_IDS_DESC = new be.c_2((byte) 15, (short) 3);
+    public static final TField CHANNEL_IDS_DESC = new TField("", (byte) 15, (short) 3);
     public List<String> channelIds;
 
     @Override
@@ -53,30 +56,30 @@ public final class ServiceEndpointData implements Serializable {
 
     @Override
     public final int hashCode() {
-        ae.a_2 builder = new ae.a_2();
+        HashCodeBuilder builder = new HashCodeBuilder();
 
         // device
         boolean devicePresent = this.device != null;
-        builder.c(devicePresent);
+        builder.append(devicePresent);
         if (devicePresent) {
-            builder.b(this.device);
+            builder.append(this.device);
         }
 
         // service desc
         boolean descriptionPresent = this.serviceDescription != null;
-        builder.c(descriptionPresent);
+        builder.append(descriptionPresent);
         if (descriptionPresent) {
-            builder.b(this.serviceDescription);
+            builder.append(this.serviceDescription);
         }
 
         // channelIds
         boolean channelIdsPresent = this.channelIds != null;
-        builder.c(channelIdsPresent);
+        builder.append(channelIdsPresent);
         if (channelIdsPresent) {
-            builder.b(this.channelIds);
+            builder.append(this.channelIds);
         }
 
-        return builder.a;
+        return builder.toHashCode();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.routing;
 
+import org.apache.thrift.protocol.TField;
+
 import java.io.Serializable;
 
 /**
@@ -8,7 +10,7 @@ import java.io.Serializable;
 public final class ServiceListDesc implements Serializable {
 
   // Field headers: (type code, field id)
-  public static final be.c_2 STRUCT_0 = new be.c_2((byte) 12,(short)0);
-  public static final be.c_2 STRUCT_1 = new be.c_2((byte) 12,(short)1);
-  public static final be.c_2 LIST_0 = new be.c_2((byte) 15,(short)0);
+  public static final TField STRUCT_0 = new TField("", (byte) 12,(short)0);
+  public static final TField STRUCT_1 = new TField("", (byte) 12,(short)1);
+  public static final TField LIST_0 = new TField("", (byte) 15,(short)0);
 }

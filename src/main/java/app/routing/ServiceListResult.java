@@ -1,5 +1,11 @@
 package app.routing;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,27 +17,27 @@ public final class ServiceListResult implements Serializable {
 // Fields
   public List<Device> items;
 
-	public static final be.c_2 LIST_1 = new be.c_2((byte) 15,(short)1);
+	public static final TField LIST_1 = new TField("", (byte) 15,(short)1);
 
   // Reads the struct field by field until the stop marker; unknown or mistyped fields are skipped.
-  public final void read(be.h_2 reader)
-      throws ae.g_2
+  public final void read(TProtocol reader)
+      throws TException
   {
-    reader.t();
+    reader.readStructBegin();
     for (;;) {
-      be.c_2 schemefld = reader.f();
-      if(schemefld.a == 0) {
-        reader.u();
+      TField schemefld = reader.readFieldBegin();
+      if(schemefld.type == 0) {
+        reader.readStructEnd();
         return;
       }
-      switch(schemefld.b)
+      switch(schemefld.id)
       {
         case 1: // ITEMS
-          if (schemefld.a == 15) {
+          if (schemefld.type == 15) {
             {
-              be.e_2 _list = reader.k();
-              items = new ArrayList<Device>(_list.b);
-              for(int _i=0; _i<_list.b; _i++) {
+              TList _list = reader.readListBegin();
+              items = new ArrayList<Device>(_list.size);
+              for(int _i=0; _i<_list.size; _i++) {
                 // A fresh Device is made for each element, so no element state is shared.
                 Device _elem= new Device();
                 _elem.read(reader);
@@ -39,17 +45,17 @@ public final class ServiceListResult implements Serializable {
                 items.add(_elem);
               }
               // The list close comes after all elements have been read.
-              reader.l();
+              reader.readListEnd();
             }
           } else {
-            be.k_2.a(reader, schemefld.a);
+            TProtocolUtil.skip(reader, schemefld.type);
           }
           break;
         default:
-          be.k_2.a(reader, schemefld.a);
+          TProtocolUtil.skip(reader, schemefld.type);
           break;
       }
-      reader.g();
+      reader.readFieldEnd();
     }
   }
 }

@@ -1,5 +1,8 @@
 package app.routing;
 
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 import java.io.Serializable;
 
 /**
@@ -14,20 +17,20 @@ public final class ServiceMethod implements Serializable {
   }
 
   // Every kind reads a struct without known fields: all fields are skipped.
-  public final void read(be.h_2 reader) {
+  public final void read(TProtocol reader) {
     // Each case ends with return or throw, so there is no fall-through.
     switch (_kind) {
       case 1:
         try {
-          reader.t();
+          reader.readStructBegin();
           for (; ; ) {
-            final byte type = reader.f().a;
+            final byte type = reader.readFieldBegin().type;
             if (type == 0) {
-              reader.u();
+              reader.readStructEnd();
               return;
             }
-            be.k_2.a(reader, type);
-            reader.g();
+            TProtocolUtil.skip(reader, type);
+            reader.readFieldEnd();
           }
         } catch (Throwable thrown) {
           // Rethrows the original throwable, checked or not, without wrapping it.
@@ -35,30 +38,30 @@ public final class ServiceMethod implements Serializable {
         }
       case 0:
         try {
-          reader.t();
+          reader.readStructBegin();
           for (; ; ) {
-            final byte type = reader.f().a;
+            final byte type = reader.readFieldBegin().type;
             if (type == 0) {
-              reader.u();
+              reader.readStructEnd();
               return;
             }
-            be.k_2.a(reader, type);
-            reader.g();
+            TProtocolUtil.skip(reader, type);
+            reader.readFieldEnd();
           }
         } catch (Throwable thrown) {
           throw sneakyThrow(thrown);
         }
       default:;
         try {
-          reader.t();
+          reader.readStructBegin();
           for (; ; ) {
-            final byte type = reader.f().a;
+            final byte type = reader.readFieldBegin().type;
             if (type == 0) {
-              reader.u();
+              reader.readStructEnd();
               return;
             }
-            be.k_2.a(reader, type);
-            reader.g();
+            TProtocolUtil.skip(reader, type);
+            reader.readFieldEnd();
           }
         } catch (Throwable thrown) {
           throw sneakyThrow(thrown);

@@ -1,5 +1,7 @@
 package app.routing;
 
+import org.apache.thrift.protocol.TField;
+
 import java.io.Serializable;
 
 /**
@@ -7,7 +9,7 @@ import java.io.Serializable;
  */
 public final class ServiceQueryDesc implements Serializable {
   // Field headers: (type code, field id)
-  public static final be.c_2 STRUCT_0 = new be.c_2((byte) 12,(short)0);
-  public static final be.c_2 BOOL_0 = new be.c_2((byte) 2,(short)0);
-  public static final be.c_2 STRING_1 = new be.c_2((byte) 11,(short)1);
+  public static final TField STRUCT_0 = new TField("", (byte) 12,(short)0);
+  public static final TField BOOL_0 = new TField("", (byte) 2,(short)0);
+  public static final TField STRING_1 = new TField("", (byte) 11,(short)1);
 }

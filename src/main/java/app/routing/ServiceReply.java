@@ -1,5 +1,11 @@
 package app.routing;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,62 +38,62 @@ public final class ServiceReply implements Serializable {
   /** Fieldset to track set and unset fields */
   public boolean[] isSet;
 
-  public static final be.c_2 STRUCT_1 = new be.c_2((byte) 12, (short) 1);
-  public static final be.c_2 LIST_2 = new be.c_2((byte) 15, (short) 2);
-  public static final be.c_2 BOOL_3 = new be.c_2((byte) 2, (short) 3);
+  public static final TField STRUCT_1 = new TField("", (byte) 12, (short) 1);
+  public static final TField LIST_2 = new TField("", (byte) 15, (short) 2);
+  public static final TField BOOL_3 = new TField("", (byte) 2, (short) 3);
 
   // Reads the struct field by field until the stop marker; unknown or mistyped fields are skipped.
-  public final void read(be.h_2 reader) throws ae.g_2 {
+  public final void read(TProtocol reader) throws TException {
     // Fields left out of the input keep their constructor values, including a flag that the
     // constructor already set.
-    reader.t();
+    reader.readStructBegin();
     for (; ; ) {
-      be.c_2 schemefld = reader.f();
-      if (schemefld.a == 0) {
-        reader.u();
+      TField schemefld = reader.readFieldBegin();
+      if (schemefld.type == 0) {
+        reader.readStructEnd();
         return;
       }
-      switch (schemefld.b) {
+      switch (schemefld.id) {
         case 1: // SERVICE
-          if (schemefld.a == 12) {
+          if (schemefld.type == 12) {
             service = new ServiceInfo();
             service.read(reader);
           } else {
-            be.k_2.a(reader, schemefld.a);
+            TProtocolUtil.skip(reader, schemefld.type);
           }
           break;
         case 2: // NAMES
-          if (schemefld.a == 15) {
+          if (schemefld.type == 15) {
             {
               // The element count sets both the capacity and the loop bound. An empty list still
               // replaces names.
-              be.e_2 _list = reader.k();
-              names = new ArrayList<String>(_list.b);
-              for (int _i = 0; _i < _list.b; _i++) {
-                String _elem = reader.s();
+              TList _list = reader.readListBegin();
+              names = new ArrayList<String>(_list.size);
+              for (int _i = 0; _i < _list.size; _i++) {
+                String _elem = reader.readString();
 
                 names.add(_elem);
               }
-              reader.l();
+              reader.readListEnd();
             }
           } else {
-            be.k_2.a(reader, schemefld.a);
+            TProtocolUtil.skip(reader, schemefld.type);
           }
           break;
         case 3: // ENABLED
           // Code 2 is bool. Flag 0 is set only when the field's type matches.
-          if (schemefld.a == 2) {
-            enabled = reader.c();
+          if (schemefld.type == 2) {
+            enabled = reader.readBool();
             isSet[0] = true;
           } else {
-            be.k_2.a(reader, schemefld.a);
+            TProtocolUtil.skip(reader, schemefld.type);
           }
           break;
         default:
-          be.k_2.a(reader, schemefld.a);
+          TProtocolUtil.skip(reader, schemefld.type);
           break;
       }
-      reader.g();
+      reader.readFieldEnd();
     }
   }
 }

@@ -1,5 +1,11 @@
 package app.routing;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,60 +25,60 @@ public final class ServicesLostArgs implements Serializable {
 	/**
 	 * These type codes and ids must match the pairs tested in read.
 	 */
-	public final static be.c_2 DEVICE_FIELD = new be.c_2((byte) 12, (short) 1);
+	public final static TField DEVICE_FIELD = new TField("", (byte) 12, (short) 1);
 
-	public final static be.c_2 SERVICES_FIELD = new be.c_2((byte) 15, (short) 2);
+	public final static TField SERVICES_FIELD = new TField("", (byte) 15, (short) 2);
 
-	public final static be.c_2 NAME_FIELD = new be.c_2((byte) 11, (short) 3);
+	public final static TField NAME_FIELD = new TField("", (byte) 11, (short) 3);
 
-	public final void read(be.h_2 protocol) throws ae.g_2 {
-		protocol.t();
+	public final void read(TProtocol protocol) throws TException {
+		protocol.readStructBegin();
 		while (true) {
-			be.c_2 field = protocol.f();
+			TField field = protocol.readFieldBegin();
 			// field type 0 marks the end of the struct
-			if (field.a == 0) break;
-			switch (field.b) {
+			if (field.type == 0) break;
+			switch (field.id) {
 				// A known id that arrives with a different type code is handled like an unknown
 				// id.
-				case 1: if (field.a == 12) {
+				case 1: if (field.type == 12) {
 					device = new Device();
 					device.read(protocol);
 				} else {
-					be.k_2.a(protocol, field.a);
+					TProtocolUtil.skip(protocol, field.type);
 				}
 				break;
 
-				case 2: if (field.a == 15) {
-					be.e_2 list = protocol.k();
+				case 2: if (field.type == 15) {
+					TList list = protocol.readListBegin();
 					// The list is sized from the count read first. A count of zero still gives an
 					// empty list, not null.
-					services = new ArrayList<>(list.b);
-					for (int i = 0; i < list.b; i++) {
+					services = new ArrayList<>(list.size);
+					for (int i = 0; i < list.size; i++) {
 						ServiceInfo elem = new ServiceInfo();
 						elem.read(protocol);
 						services.add(elem);
 					}
-					protocol.l();
+					protocol.readListEnd();
 				} else {
-					be.k_2.a(protocol, field.a);
+					TProtocolUtil.skip(protocol, field.type);
 				}
 				break;
 
-				case 3: if (field.a == 11) {
-					name = protocol.s();
+				case 3: if (field.type == 11) {
+					name = protocol.readString();
 				} else {
-					be.k_2.a(protocol, field.a);
+					TProtocolUtil.skip(protocol, field.type);
 				}
 				break;
 
 				default:
 				// unknown field ids are skipped
-				be.k_2.a(protocol, field.a);
+				TProtocolUtil.skip(protocol, field.type);
 				break;
 			}
-			protocol.g();
+			protocol.readFieldEnd();
 		}
-		protocol.u();
+		protocol.readStructEnd();
 	}
 
 }

@@ -1,5 +1,8 @@
 package app.routing;
 
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.thrift.protocol.TField;
+
 import java.io.Serializable;
 
 /**
@@ -56,23 +59,23 @@ public final class UserInfo implements Serializable {
 	 */
 	@Override
 	public final int hashCode() {
-		ae.a_2 builder = new ae.a_2();
+		HashCodeBuilder builder = new HashCodeBuilder();
 		boolean present_userId = (userId != null);
-		builder.c(present_userId);
+		builder.append(present_userId);
 		if (present_userId) {
-			builder.b(userId);
+			builder.append(userId);
 		}
 		boolean present_firstName = (firstName != null);
-		builder.c(present_firstName);
+		builder.append(present_firstName);
 		if (present_firstName) {
-			builder.b(firstName);
+			builder.append(firstName);
 		}
 		boolean present_lastName = (lastName != null);
-		builder.c(present_lastName);
+		builder.append(present_lastName);
 		if (present_lastName) {
-			builder.b(lastName);
+			builder.append(lastName);
 		}
-		return builder.a;
+		return builder.toHashCode();
 	}
 
 	/**
@@ -111,10 +114,10 @@ public final class UserInfo implements Serializable {
 	/**
 	 * All three fields use type 11, with ids 1 to 3.
 	 */
-	public final static be.c_2 USER_ID_FIELD = new be.c_2((byte) 11, (short) 1);
+	public final static TField USER_ID_FIELD = new TField("", (byte) 11, (short) 1);
 
-	public final static be.c_2 FIRST_NAME_FIELD = new be.c_2((byte) 11, (short) 2);
+	public final static TField FIRST_NAME_FIELD = new TField("", (byte) 11, (short) 2);
 
-	public final static be.c_2 LAST_NAME_FIELD = new be.c_2((byte) 11, (short) 3);
+	public final static TField LAST_NAME_FIELD = new TField("", (byte) 11, (short) 3);
 
 }
