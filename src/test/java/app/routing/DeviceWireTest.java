@@ -44,6 +44,26 @@ public class DeviceWireTest {
     }
 
     @Test
+    public void serviceInfoRoundTripsWithItsSetFlags() throws Exception {
+        ServiceInfo service = new ServiceInfo("amzn.test", 2, (short) 1);
+        service.friendlyName = "test";
+        service.appData = "data";
+        service.flags = 16;
+        service.isSet[2] = true;
+
+        TMemoryBuffer buffer = new TMemoryBuffer(128);
+        service.write(new TBinaryProtocol(buffer));
+        ServiceInfo read = new ServiceInfo();
+        read.read(new TBinaryProtocol(buffer));
+
+        assertEquals(service, read);
+        assertEquals(service.hashCode(), read.hashCode());
+        assertEquals(false, read.isSet[1]);
+        assertEquals(false, read.isSet[4]);
+        assertEquals(service, new ServiceInfo(read));
+    }
+
+    @Test
     public void fieldOfUnexpectedTypeIsSkipped() throws Exception {
         TMemoryBuffer buffer = new TMemoryBuffer(64);
         TBinaryProtocol out = new TBinaryProtocol(buffer);
