@@ -1,15 +1,26 @@
 package app.ads
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-
-import app.observable.ObservableValue
 
 class AdStateViewModel : ViewModel() {
 
-    val splashReady = ObservableValue(false)
+    val splashReady = MutableLiveData(false)
 
-    val interstitialReady = ObservableValue(false)
+    val interstitialReady = MutableLiveData(false)
 
-    val rewardReady = ObservableValue(false)
+    val rewardReady = MutableLiveData(false)
 
+    /** Network state, posted by NetworkUtils.connectivityCallback. */
+    val refreshEvent = MutableLiveData<Boolean>()
+    val deviceEvent get() = refreshEvent
+    val closeEvent get() = refreshEvent
+
+    /** Casting state, posted when a device or mirroring starts or stops. */
+    val reloadEvent = MutableLiveData(false)
+    val connectEvent get() = reloadEvent
+    val statusEvent get() = reloadEvent
+    val stateLiveData get() = reloadEvent
+    val adEvent get() = reloadEvent
+    val castingState get() = reloadEvent
 }

@@ -1,38 +1,45 @@
 package app.util3
 
+import android.content.Context
 import android.util.Log
 import android.widget.LinearLayout
 
 import androidx.annotation.AttrRes
 import androidx.annotation.LayoutRes
 
-import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.utils.MDUtil
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.events.Subscriber
+import com.google.gson.internal.ObjectConstructor
 
 import java.util.TreeSet
 
-import l8.e_2
-import l8.w_2
+import org.slf4j.ILoggerFactory
+import org.slf4j.Logger
+import org.slf4j.helpers.NOPLogger
 
-import p2.d_2
-
-import x9.o_2
-
-object DebugFlags : e_2<Any>, pe.a_2, o_2<Any> {
+object DebugFlags : ComponentFactory<Any>, ILoggerFactory, ObjectConstructor<Any> {
     /**
      * PdApplication.onCreate sets this from DebugCheck on every launch.
      */
+    @JvmField
     var debugEnabled: Boolean = false
     var sharedMap: HashMap<Any?, Any?>? = null
     private val logTag = "LGCAST (capture))"
 
-    override fun b(s: String): pe.b_2 {
-        return re.b_2.n
+    override fun getLogger(s: String): Logger {
+        return NOPLogger.NOP_LOGGER
     }
 
     /**
      * String.format uses the default locale and throws if the format needs more arguments than
      * given.
      */
+    @JvmStatic
     fun logDebug(format: String, vararg args: Any?) {
         Log.d(logTag, String.format(format, *args))
     }
@@ -40,16 +47,19 @@ object DebugFlags : e_2<Any>, pe.a_2, o_2<Any> {
     /**
      * Logs only the message of e with the caller's file and line, not e's own stack trace.
      */
+    @JvmStatic
     fun logException(e: Exception) {
         // Index 1 of a fresh stack trace is the caller of this method
         val stack = Exception().stackTrace
         Log.e(logTag, "Exception: " + e.message + " (" + stack[1].fileName + ":" + stack[1].lineNumber + ")")
     }
 
+    @JvmStatic
     fun logVerbose(format: String, vararg args: Any?) {
         Log.v(logTag, String.format(format, *args))
     }
 
+    @JvmStatic
     fun logError(format: String, vararg args: Any?) {
         Log.e(logTag, String.format(format, *args))
     }
@@ -61,15 +71,19 @@ object DebugFlags : e_2<Any>, pe.a_2, o_2<Any> {
         return TreeSet<Any>()
     }
 
-    override fun a(container: w_2): Any {
-        return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
+    override fun create(container: ComponentContainer): Any {
+        return AnalyticsConnectorImpl.getInstance(
+            container.get(FirebaseApp::class.java),
+            container.get(Context::class.java),
+            container.get(Subscriber::class.java)
+        )
     }
 }
 
-fun p2.e_2.customView(@LayoutRes layoutRes: Int? = null, view: LinearLayout? = null) {
-    a2.b_2.b("customView", view, layoutRes)
-    n["md.custom_view_no_vertical_padding"] = false
-    x.getContentLayout().b(
+fun MaterialDialog.customView(@LayoutRes layoutRes: Int? = null, view: LinearLayout? = null) {
+    MDUtil.assertOneSet("customView", view, layoutRes)
+    config["md.custom_view_no_vertical_padding"] = false
+    this.view.contentLayout.addCustomView(
         layoutRes,
         view,
         false,
@@ -78,9 +92,9 @@ fun p2.e_2.customView(@LayoutRes layoutRes: Int? = null, view: LinearLayout? = n
     )
 }
 
-fun p2.e_2.resolveColor(
+fun MaterialDialog.resolveColor(
     @AttrRes attrRes: Int? = null,
-    colorCallback: d_2? = null
+    colorCallback: (() -> Int)? = null
 ): Int {
-    return a2.b_2.e(D, null, attrRes, colorCallback)
+    return MDUtil.resolveColor(windowContext, null, attrRes, colorCallback)
 }

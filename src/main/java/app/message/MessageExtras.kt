@@ -1,0 +1,4 @@
+package app.message
+
+/** The payload of a message sent with AddressUtil.sendMessageWithBytes: a time and its bytes. */
+class MessageExtras(val timeInMs: Long, val bytes: ByteArray)

@@ -1,0 +1,7 @@
+// Compile-only stand-in for the Unity Ads SDK (ad SDK, not rebuilt): the callback that a lambda
+// holder of the app names.
+package com.unity3d.ads;
+
+public interface IUnityAdsInitializationListener {
+    void onInitializationComplete();
+}
