@@ -99,35 +99,35 @@ public final class ServiceDescription implements RegisteredService {
 
 	@Override
 	public ServiceInfo getDescription() {
-		// issetFlags indices 0 to 3 mark accessLevel, security, flags and version; an empty list
+		// isSet indices 0 to 3 mark accessLevel, security, flags and version; an empty list
 		// or null version leaves its field unset.
 		ServiceInfo desc = new ServiceInfo();
-		desc.serviceId = this.serviceId;
+		desc.sid = this.serviceId;
 		if (this.accessLevels.size() != 0) {
 			// Each list is folded into one bitmask through its enums' numbers.
 			desc.accessLevel = FlagUtil
 					.toBitmask((TEnum[]) this.accessLevels
 							.toArray(new Capability[this.accessLevels.size()]));
 
-			desc.issetFlags[0] = true;
+			desc.isSet[0] = true;
 		}
 		if (this.securities.size() != 0) {
 			desc.security = FlagUtil
 					.toBitmask((TEnum[]) this.securities
 							.toArray(new EncryptionType[this.securities.size()]));
 
-			desc.issetFlags[1] = true;
+			desc.isSet[1] = true;
 		}
 		if (this.flags.size() != 0) {
 			desc.flags = FlagUtil
 					.toBitmask((TEnum[]) this.flags
 							.toArray(new CapabilityFlags[this.flags.size()]));
 
-			desc.issetFlags[2] = true;
+			desc.isSet[2] = true;
 		}
 		if (this.version != null) {
 			desc.version = this.version;
-			desc.issetFlags[3] = true;
+			desc.isSet[3] = true;
 		}
 
 		desc.appData = this.serviceDescription;
@@ -137,6 +137,6 @@ public final class ServiceDescription implements RegisteredService {
 	@Override
 	public String getId() {
 		// Builds a full ServiceInfo just to read its id.
-		return getDescription().serviceId;
+		return getDescription().sid;
 	}
 }
