@@ -17,11 +17,11 @@ internal class MirrorStartCallback(
      * The dialog shown while pairing is dismissed in onStart for either outcome.
      */
     override fun onPairing() {
-        activity.errorDialog.value.show()
+        activity.errorDialog.show()
     }
 
     override fun onStart(started: Boolean, presentation: Presentation?) {
-        activity.errorDialog.value.dismiss()
+        activity.errorDialog.dismiss()
         if (started) {
             activity.showToast("Screen mirror succeed")
         } else {

@@ -3,7 +3,7 @@ package app.cast.listeners
 import android.view.View
 import com.pellavik.screen.lite.R
 import com.pellavik.screen.lite.ui.cast.PdMirrorScreenActivity
-import p2.e_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Shows the dialog for stopping mirroring.
@@ -16,10 +16,10 @@ internal class MirrorStopListener(
      * opening the dialog stops nothing.
      */
     override fun invoke(view: View) {
-        val dialog = e_2(activity)
-        e_2.e(dialog, R.string.stop_mirror_title)
-        e_2.b(dialog, R.string.stop_mirror_message, null, 6)
-        dialog.a()
-        e_2.d(dialog, R.string.common_button_proceed, StopMirrorAction(activity), 2)
+        val dialog = MaterialDialog(activity)
+        dialog.title(R.string.stop_mirror_title)
+        dialog.message(R.string.stop_mirror_message)
+        dialog.show()
+        dialog.positiveButton(R.string.common_button_proceed, click = StopMirrorAction(activity))
     }
 }

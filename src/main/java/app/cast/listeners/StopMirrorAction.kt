@@ -4,7 +4,7 @@ import app.ads.AdRunnable
 import app.cast.state.DeviceState
 import com.pellavik.screen.lite.base.PdApplication
 import com.pellavik.screen.lite.ui.cast.PdMirrorScreenActivity
-import p2.e_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Dismisses the activity's dialog and stops screen mirroring.
@@ -12,17 +12,17 @@ import p2.e_2
  */
 internal class StopMirrorAction(
     private val activity: PdMirrorScreenActivity,
-) : (e_2) -> Unit {
+) : (MaterialDialog) -> Unit {
     /**
      * The dialog argument is not used; with no mirroring control set, nothing is stopped and the
      * callback never runs.
      */
-    override fun invoke(dialog: e_2) {
-        activity.errorDialog.value.dismiss()
+    override fun invoke(dialog: MaterialDialog) {
+        activity.errorDialog.dismiss()
         val device = DeviceState.device
         val adCallback = AdRunnable(activity, 1)
-        DeviceState.mirroringControl?.stopScreenMirroring(
-            PdApplication.getInstance(),
+        DeviceState.mirroring?.stopScreenMirroring(
+            PdApplication.instance,
             adCallback,
         )
     }

@@ -3,7 +3,7 @@ package app.cast.state
 import com.pellavik.screen.lite.base.PdApplication
 import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.service.capability.ScreenMirroringControl
-import viewmodel.AppViewModel
+import app.ads.AdStateHolder
 
 object DeviceState {
     val deviceListenerLazy = lazy { DeviceStateListener() }
@@ -16,7 +16,7 @@ object DeviceState {
         mirroring = null
         device = null
         mirrorActive = false
-        AppViewModel.getInstance().castingState.setValue(false)
+        AdStateHolder.viewModel.castingState.setValue(false)
     }
 
     val deviceName: String
@@ -27,6 +27,9 @@ object DeviceState {
             }
             return ""
         }
+
+    /** The line that the cast and mirror screens show: the name of the TV being cast to. */
+    fun statusText(): String = deviceName
 
     val isCasting: Boolean
         get() {

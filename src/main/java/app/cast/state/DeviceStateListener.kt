@@ -5,14 +5,14 @@ import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.device.ConnectableDeviceListener
 import com.connectsdk.service.DeviceService
 import com.connectsdk.service.command.ServiceCommandError
-import viewmodel.AppViewModel
+import app.ads.AdStateHolder
 
 class DeviceStateListener : ConnectableDeviceListener {
     override fun onDeviceReady(device: ConnectableDevice) {}
 
     override fun onDeviceDisconnected(device: ConnectableDevice) {
-        AppViewModel.getInstance().castingState.setValue(false)
-        AppState.mediaFile = null
+        AdStateHolder.viewModel.castingState.setValue(false)
+        AppState.currentMedia = null
     }
 
     override fun onCapabilityUpdated(
@@ -24,7 +24,7 @@ class DeviceStateListener : ConnectableDeviceListener {
     ) {}
 
     override fun onConnectionFailed(device: ConnectableDevice, error: ServiceCommandError) {
-        AppViewModel.getInstance().castingState.setValue(false)
-        AppState.mediaFile = null
+        AdStateHolder.viewModel.castingState.setValue(false)
+        AppState.currentMedia = null
     }
 }

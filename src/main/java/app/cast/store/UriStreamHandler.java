@@ -10,19 +10,18 @@ import app.util3.DebugFlags;
 import java.io.InputStream;
 import java.net.URLDecoder;
 
-import httpserver.PathRequest;
-import httpserver.Request;
-import httpserver.Response;
-import httpserver.ResponseHandler;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
-import xc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class UriStreamHandler implements ResponseHandler {
+public final class UriStreamHandler implements HttpServerRequestCallback {
     @Override
-    public void handle(Request request, Response response) {
+    public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         String fallbackType = "text/html; charset=utf-8";
         try {
-            String base64Path = ((PathRequest) request).path;
+            String base64Path = request.getPath();
 
             String path = base64Path;
             if (base64Path.startsWith("/")) {
@@ -34,29 +33,29 @@ public final class UriStreamHandler implements ResponseHandler {
 
             Uri uri = Uri.parse(decodePath);
             String decodeString = "origin base64 path: "+base64Path+" uri:"+uri;
-            if (DebugFlags.loggingEnabled) {
+            if (DebugFlags.debugEnabled) {
                 Log.d("PandaLogTag", decodeString);
             }
             // Only the media that is currently being cast may be streamed.
-            if (uri != null && Intrinsics.areEqual(uri, AppState.currentMedia != null ? AppState.currentMedia.uri : null)) {
+            if (uri != null && Intrinsics.areEqual(uri, AppState.currentMedia != null ? AppState.currentMedia.getUri() : null)) {
                 InputStream inputStream = PdApplication.Companion.getInstance().getContentResolver().openInputStream(uri);
                 if (inputStream == null) {
                     // Reuse a Content-Type already on the response, otherwise fall back to HTML.
-                    String contentType = response.headers.get("Content-Type");
-                    response.sendText(contentType == null ? fallbackType : contentType, "Something wrong.");
+                    String contentType = response.getHeaders().get("Content-Type");
+                    response.send(contentType == null ? fallbackType : contentType, "Something wrong.");
                 } else {
                     // Length comes from available(), the byte count readable without blocking.
                     int contentLength = inputStream.available();
-                    response.headers.put("Content-Type", AppState.currentMedia != null ? AppState.currentMedia.path : null);
+                    response.getHeaders().set("Content-Type", AppState.currentMedia != null ? AppState.currentMedia.getPath() : null);
                     response.sendStream(inputStream, contentLength);
                 }
             } else {
-                String contentType = response.headers.get("Content-Type");
-                response.sendText(contentType == null ? fallbackType : contentType, "Something wrong.");
+                String contentType = response.getHeaders().get("Content-Type");
+                response.send(contentType == null ? fallbackType : contentType, "Something wrong.");
             }
         } catch (Exception e) {
-            String contentType = response.headers.get("Content-Type");
-            response.sendText(contentType != null ? contentType : fallbackType, "Something wrong.");
+            String contentType = response.getHeaders().get("Content-Type");
+            response.send(contentType != null ? contentType : fallbackType, "Something wrong.");
         }
     }
 }

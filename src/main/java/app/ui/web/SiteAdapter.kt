@@ -11,7 +11,6 @@ import app.binding.RootFrameBinding
 import app.media.model.WebSiteEntity
 import app.util3.setOnClick
 import com.bumptech.glide.Glide
-import dd.L
 
 class SiteAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val sites: ArrayList<WebSiteEntity> = arrayListOf()
@@ -46,8 +45,8 @@ class SiteAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.binding.iconView.setImageResource(site.iconResId)
             } else {
                 Glide.with(holder.itemView.context).load(
-                    site.siteUrl?.L() + "/favicon.ico"
-                ).h(2131231229).into(holder.binding.iconView)
+                    site.siteUrl?.trimEnd('/') + "/favicon.ico"
+                ).error(2131231229).into(holder.binding.iconView)
             }
 
             holder.binding.labelView.text = site.siteTitle
@@ -66,7 +65,7 @@ class SiteAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent.context
                 ).inflate(2131558430, parent, false)
                 // Only the required child is checked; the root itself is bound as a FrameLayout.
-                if (v1.a_2.a<ImageView>(2131363410, view) == null) {
+                if (view.findViewById<ImageView>(2131363410) == null) {
                     val resourceName = view.resources.getResourceName(2131363410)
                     throw NullPointerException("Missing required view with ID: $resourceName")
                 }
@@ -80,11 +79,11 @@ class SiteAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val view = LayoutInflater.from(
                     parent.context
                 ).inflate(2131558862, parent, false)
-                val iconView = v1.a_2.a<ImageView>(2131363410, view)
+                val iconView = view.findViewById<ImageView>(2131363410)
                 if (iconView != null) {
                     // Updated before each lookup so the exception names the first missing view.
                     missingId = 2131363412
-                    val labelView = v1.a_2.a<TextView>(2131363412, view)
+                    val labelView = view.findViewById<TextView>(2131363412)
                     if (labelView != null) {
                         return SiteViewHolder(ImageTextBinding(view as FrameLayout, iconView, labelView))
                     }

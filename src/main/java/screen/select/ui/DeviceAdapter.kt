@@ -12,8 +12,6 @@ import app.binding.RelativeTextBinding
 
 import app.util3.ViewExtensions
 
-import app.views.ViewFinder
-
 import com.connectsdk.device.ConnectableDevice
 
 class DeviceAdapter : RecyclerView.Adapter<DeviceAdapter.DeviceViewHolder>() {
@@ -28,12 +26,12 @@ class DeviceAdapter : RecyclerView.Adapter<DeviceAdapter.DeviceViewHolder>() {
 		val root = LayoutInflater.from(parent.context).inflate(2131558752, parent, false)
 		// Each required child view is checked in turn; the first missing one is reported
 		var missingId = 2131362476
-		if (ViewFinder.findChildView(2131362476, root) as ImageView? != null) {
+		if (root.findViewById<ImageView>(2131362476) != null) {
 			missingId = 2131362935
-			val titleView = ViewFinder.findChildView(2131362935, root) as TextView?
+			val titleView = root.findViewById<TextView>(2131362935)
 			if (titleView != null) {
 				missingId = 2131362936
-				val subtitleView = ViewFinder.findChildView(2131362936, root) as TextView?
+				val subtitleView = root.findViewById<TextView>(2131362936)
 				if (subtitleView != null) {
 					val binding = RelativeTextBinding(root as RelativeLayout, titleView, subtitleView)
 					return DeviceViewHolder(binding)
@@ -54,6 +52,25 @@ class DeviceAdapter : RecyclerView.Adapter<DeviceAdapter.DeviceViewHolder>() {
 		holder.binding.titleView.setText(device.getConnectedServiceNames() ?: "")
 		// The handler keeps this bind-time position.
 		ViewExtensions.setOnClick(holder.itemView, DeviceClickHandler(this, position))
+	}
+
+	/** Adds a newly found device, or rebinds the row of one that is already listed. */
+	fun addOrUpdate(device: ConnectableDevice) {
+		val index = devices.indexOf(device)
+		if (index < 0) {
+			devices.add(device)
+			notifyItemInserted(devices.size - 1)
+		} else {
+			notifyItemChanged(index)
+		}
+	}
+
+	fun remove(device: ConnectableDevice) {
+		val index = devices.indexOf(device)
+		if (index >= 0) {
+			devices.removeAt(index)
+			notifyDataSetChanged()
+		}
 	}
 
 	override fun getItemCount(): Int {

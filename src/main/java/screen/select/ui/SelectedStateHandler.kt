@@ -7,6 +7,6 @@ import app.cast.state.DeviceState
 class SelectedStateHandler(private val activity: PdTvScreenSelectActivity) : Function1<Boolean, Unit> {
 	override fun invoke(value: Boolean) {
 		// The incoming flag is ignored; selection always mirrors DeviceState.isCasting().
-		activity.binding.castStateView.setSelected(DeviceState.isCasting())
+		activity.binding.iconTvCast.setSelected(DeviceState.isCasting)
 	}
 }

@@ -2,7 +2,13 @@ package com.pellavik.screen.lite.ui.cast
 
 import android.os.Bundle
 import android.util.Log
-import base.BaseActivity
+import app.ads.BaseActivity
+import app.binding.CastScreenBinding
+import app.cast.listeners.PlaybackCallback
+import app.cast.state.DeviceState
+import app.cast.store.AppState
+import app.util3.DebugFlags
+import app.util3.setOnClick
 import com.pellavik.screen.lite.R
 import com.pellavik.screen.lite.base.PdApplication
 import com.pellavik.screen.lite.model.MediaFileEntity
@@ -10,18 +16,12 @@ import com.connectsdk.core.MediaInfo
 import com.connectsdk.service.capability.MediaControl
 import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.sessions.LaunchSession
-import databinding.CastScreenBinding
-import device.DeviceState
-import listeners.PlaybackCallback
-import network.NetworkUtils
-import server.WebServerManager
-import state.AppState
-import utils.DebugFlags
-import utils.onClick
+import com.koushikdutta.async.AsyncServer
+import util.NetworkUtils
 import java.net.URLEncoder
 
 class PdCastScreenActivity : BaseActivity() {
-    private lateinit var binding: CastScreenBinding
+    lateinit var binding: CastScreenBinding
     var mediaControl: MediaControl? = null
     var launchSession: LaunchSession? = null
     var started = false
@@ -32,7 +32,7 @@ class PdCastScreenActivity : BaseActivity() {
      * super.finish().
      */
     override fun finish() {
-        exitWith(onInterAdDismiss = { super.finish() }, screen = "inn_cast_exit")
+        showAdOrRun({ super.finish() }, "inn_cast_exit")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,28 +42,28 @@ class PdCastScreenActivity : BaseActivity() {
         setStatusBarColor(R.color.color_bg_primary)
         mediaFile = intent.extras?.getParcelable("media_info_to_cast")
         val port = 8899
-        if (DebugFlags.isLogEnabled) Log.d("PandaLogTag", "Try start WebServer === > > ")
+        if (DebugFlags.debugEnabled) Log.d("PandaLogTag", "Try start WebServer === > > ")
         // A port of -1, or no server at all, means nothing is listening; a running server is
         // reused rather than started twice on the same port.
-        if ((AppState.webServer?.port() ?: -1) != -1) {
-            if (DebugFlags.isLogEnabled) Log.d("PandaLogTag", "WebServer already running, not restart")
+        if ((AppState.webServer?.localPort ?: -1) != -1) {
+            if (DebugFlags.debugEnabled) Log.d("PandaLogTag", "WebServer already running, not restart")
         } else {
             val myRouter by AppState.routerLazy
             val respHandler by AppState.responseHandlerLazy
             // The catch-all route sends every GET path to one handler, so the encoded file path in
             // the URL reaches it as it stands.
-            myRouter.registerGet("/.*", respHandler)
-            if (DebugFlags.isLogEnabled) Log.d("PandaLogTag", "WebServer starting listening $port")
-            val webServer = WebServerManager.instance.startSync(myRouter.handlerProvider)
+            myRouter.get("/.*", respHandler)
+            if (DebugFlags.debugEnabled) Log.d("PandaLogTag", "WebServer starting listening $port")
+            val webServer = AsyncServer.getDefault().listen(null, port, myRouter.listenCallback)
             AppState.webServer = webServer
         }
-        binding.pageBackBtn.onClick {
+        binding.imageTwo.setOnClick {
             finish()
         }
-        binding.castPlayPauseBtn.onClick {
+        binding.imageOne.setOnClick {
             mediaPlayPause()
         }
-        binding.closeCastBtn.onClick {
+        binding.imageThree.setOnClick {
             finish()
         }
 
@@ -71,19 +71,19 @@ class PdCastScreenActivity : BaseActivity() {
             // With no network the host part is empty, so the URL holds only the encoded path and
             // the receiver cannot reach it.
             val dIpAddress =
-                if (NetworkUtils.isConnected(PdApplication.appContext()))
-                    ("http://" + NetworkUtils.getLocalIpAddress(PdApplication.appContext())) +
+                if (NetworkUtils.isConnected(PdApplication.instance))
+                    ("http://" + NetworkUtils.getLocalIpAddress(PdApplication.instance)) +
                             (":$port/") else ""
             // The whole file path is encoded, slashes included, so it forms one URL segment; a
             // null path encodes to an empty segment.
             val path = dIpAddress + URLEncoder.encode(
-                it.filePath?.toString() ?: "", "UTF-8"
+                it.uri?.toString() ?: "", "UTF-8"
             )
             val url: String
 
             val title = getString(R.string.app_name)
             val description = getString(R.string.app_func_dsp)
-            val mimeType = it.mimeType ?: ""
+            val mimeType = it.path ?: ""
             url = path
             val mediaInfo: MediaInfo =
                 MediaInfo.Builder(url, mimeType).setTitle(title)
@@ -92,8 +92,8 @@ class PdCastScreenActivity : BaseActivity() {
                     .build()
 
             val log =
-                "Start casting originFilePath=" + it.filePath + " mediaUrl=" + url + "  mimeType:" + mimeType
-            if (DebugFlags.isLogEnabled) Log.d("PandaLogTag", log)
+                "Start casting originFilePath=" + it.uri + " mediaUrl=" + url + "  mimeType:" + mimeType
+            if (DebugFlags.debugEnabled) Log.d("PandaLogTag", log)
 
             // Stored before playMedia so the playback callback can read the current media.
             AppState.currentMedia = mediaFile
@@ -105,8 +105,8 @@ class PdCastScreenActivity : BaseActivity() {
                 PlaybackCallback(this)
             )
 
-            binding.titleText.text = mediaFile!!.title
-            binding.statusText.text = DeviceState.statusText()
+            binding.titleView.text = mediaFile!!.name
+            binding.subtitleView.text = DeviceState.statusText()
         }
     }
 

@@ -2,15 +2,15 @@ package com.pellavik.screen.lite.ui.cast
 
 import android.content.Intent
 import android.os.Bundle
-import base.BaseActivity
+import app.ads.BaseActivity
+import app.binding.MirrorScreenBinding
+import app.cast.listeners.MirrorStartCallback
+import app.cast.state.DeviceState
+import app.util3.setOnClick
+import app.util3.showToast
 import com.pellavik.screen.lite.R
 import com.pellavik.screen.lite.base.PdApplication
-import databinding.MirrorScreenBinding
-import device.DeviceState
-import dialog.DialogBuilder
-import listeners.MirrorStartCallback
-import utils.onClick
-import utils.showToast
+import com.afollestad.materialdialogs.MaterialDialog
 
 class PdMirrorScreenActivity : BaseActivity() {
     private lateinit var binding: MirrorScreenBinding
@@ -20,11 +20,11 @@ class PdMirrorScreenActivity : BaseActivity() {
      * super.finish().
      */
     override fun finish() {
-        exitWith(
-            onInterAdDismiss = {
+        showAdOrRun(
+            {
                 super.finish()
             },
-            screen = "inn_mirror_exit"
+            "inn_mirror_exit"
         )
     }
 
@@ -32,12 +32,12 @@ class PdMirrorScreenActivity : BaseActivity() {
      * Lazy, so the dialog is built and shown only on first access; it is never shown if that
      * access never happens.
      */
-    private val errorDialog by lazy {
-        DialogBuilder(this).apply {
-            setTitle(R.string.error)
-            setMessage(R.string.error_mirror)
+    val errorDialog by lazy {
+        MaterialDialog(this).apply {
+            title(R.string.error)
+            message(R.string.error_mirror)
             show()
-            setButton(R.string.ok_button) {}
+            positiveButton(R.string.ok_button) {}
         }
     }
 
@@ -49,34 +49,34 @@ class PdMirrorScreenActivity : BaseActivity() {
         projectionIntent = intent.extras?.getParcelable("INTENT_KEY_PROJECTION_DATA_KEY")
 
 
-        binding.pageBackBtn.onClick {
+        binding.iconView.setOnClick {
             finish()
         }
 
-        binding.mirrorStopBtn.onClick {
+        binding.mirrorStopBtn.setOnClick {
             finish()
         }
 
-        if (DeviceState.mirrorControl != null) {
-            binding.statusText.text = DeviceState.statusText()
+        if (DeviceState.mirroring != null) {
+            binding.titleView.text = DeviceState.statusText()
         }
         // Mirroring needs both a device control and the projection result; without either, the
         // screen closes at once.
-        if (DeviceState.mirrorControl == null || projectionIntent == null) {
+        if (DeviceState.mirroring == null || projectionIntent == null) {
             showToast("Something wrong.")
             finish()
             return
         }
         val success = MirrorStartCallback(this)
-        DeviceState.mirrorControl?.startScreenMirroring(
-            PdApplication.appContext(),
+        DeviceState.mirroring?.startScreenMirroring(
+            PdApplication.instance,
             projectionIntent!!,
             success
         )
         // The error listener is attached after mirroring has been started.
-        DeviceState.mirrorControl?.setErrorListener(
-            PdApplication.appContext(),
-            DeviceState.errorListener.value
+        DeviceState.mirroring?.setErrorListener(
+            PdApplication.instance,
+            DeviceState.eventHandlerLazy.value
         )
     }
 }

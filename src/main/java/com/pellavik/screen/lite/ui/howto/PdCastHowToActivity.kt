@@ -14,7 +14,7 @@ import app.binding.BindingHelper
 import bindings.HowToBinding
 import com.pellavik.screen.lite.R
 import com.pellavik.screen.lite.ui.MainActivity
-import extensions.setOnClick
+import app.util3.setOnClick
 import app.howto.listeners.HowToCloseAction
 import util.NetworkUtils
 
@@ -75,7 +75,7 @@ class PdCastHowToActivity : BaseActivity() {
         // The last page's button leaves through the finish() override rather than advancing.
         binding.howToNextBtn4.setOnClick { finish() }
         refreshSelection()
-        AdStateHolder.getViewModel().closeEvent.observe(this, Observer(HowToCloseAction(this)))
+        AdStateHolder.viewModel.closeEvent.observe(this, Observer(HowToCloseAction(this)))
     }
 
     /**

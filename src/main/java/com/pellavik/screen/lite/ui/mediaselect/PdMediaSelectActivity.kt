@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdStateHolder
@@ -18,32 +18,34 @@ import app.binding.ListBinding
 import app.cast.state.DeviceState
 import com.pellavik.screen.lite.R
 import com.pellavik.screen.lite.model.MediaFileEntity
+import com.pellavik.screen.lite.ui.cast.PdCastScreenActivity
 import com.pellavik.screen.lite.ui.tvselect.PdTvScreenSelectActivity
-import extensions.setOnClick
+import app.util3.setOnClick
 import media.ConnectObserverAction
 import media.ConnectStateClickAction
 import app.media.adapter.MediaFileAdapter
 import media.MediaResultObserverAction
-import media.MediaSelectViewModel
 import media.PageBackClickAction
 
 /**
  * Lists media of the type passed in the intent. A tapped item goes to playback only while casting.
  */
-class PdMediaSelectActivity : BaseActivity(), MediaFileAdapter.OnMediaClickListener {
+class PdMediaSelectActivity : BaseActivity(), MediaFileAdapter.OnItemClickListener {
     lateinit var binding: ListBinding
     /**
      * Lazy so the adapter is built with the mediaType read from the intent. Its first access, the
      * adapter assignment, must stay after that read.
      */
-    private val adapter: MediaFileAdapter by lazy {
+    val adapter: MediaFileAdapter by lazy {
         MediaFileAdapter(mediaType)
     }
     /**
      * The values 1, 2 and 3 select the branches below. It defaults to 1 when the extra is missing.
      */
     private var mediaType: Int = 1
-    private val viewModel: MediaSelectViewModel by viewModels()
+    private val viewModel: MediaFileViewModel by lazy {
+        ViewModelProvider(this).get(MediaFileViewModel::class.java)
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val layout = layoutInflater.inflate(R.layout.activity_media_select, null, false)
@@ -67,16 +69,16 @@ class PdMediaSelectActivity : BaseActivity(), MediaFileAdapter.OnMediaClickListe
         )
         setContentView(layout)
         mediaType = intent.getIntExtra("current_media_type", 1)
-        binding.tvConnectStateImv.setOnClick(ConnectStateClickAction(this))
+        binding.iconTwo.setOnClick(ConnectStateClickAction(this))
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         adapter.listener = this
-        binding.tvConnectStateImv.isSelected = DeviceState.isCasting()
-        AdStateHolder.getViewModel().connectEvent.observe(
+        binding.iconTwo.isSelected = DeviceState.isCasting
+        AdStateHolder.viewModel.connectEvent.observe(
             this,
             Observer(ConnectObserverAction(this))
         )
-        binding.pageBackBtn.setOnClick(PageBackClickAction(this))
+        binding.iconOne.setOnClick(PageBackClickAction(this))
         viewModel.mediaResult.observe(
             this,
             Observer(MediaResultObserverAction(this))
@@ -114,19 +116,21 @@ class PdMediaSelectActivity : BaseActivity(), MediaFileAdapter.OnMediaClickListe
         }
         // Without an active cast, the device picker opens over this screen while the list still
         // loads.
-        if (!DeviceState.isCasting()) {
+        if (!DeviceState.isCasting) {
             startActivity(Intent(this, PdTvScreenSelectActivity::class.java))
         }
     }
 
-    override fun onItemClick(mediaInfo: MediaFileEntity) {
+    override fun onItemClick(entity: MediaFileEntity) {
         // Without a cast, a tap opens the device picker and shows no ad.
-        if (!(DeviceState.isCasting())) {
+        if (!(DeviceState.isCasting)) {
             startActivity(Intent(this, PdTvScreenSelectActivity::class.java))
             return
         }
         showAdOrRun({
-            MediaPlayActivity.start(this, mediaInfo)
+            startActivity(
+                Intent(this, PdCastScreenActivity::class.java).putExtra("media_info_to_cast", entity)
+            )
         }, "inn_file_list_to_cast")
     }
 

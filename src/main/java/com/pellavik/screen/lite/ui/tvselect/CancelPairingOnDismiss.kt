@@ -1,14 +1,15 @@
 package com.pellavik.screen.lite.ui.tvselect
 
-import dialogs.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
+import com.pellavik.screen.lite.ui.tvselect.PdTvScreenSelectActivity.Companion.dismissDialogsAndDisconnect
 
 class CancelPairingOnDismiss(
     private val activity: PdTvScreenSelectActivity
-) : (DialogBuilder) -> Unit {
+) : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: DialogBuilder) {
+    override fun invoke(dialog: MaterialDialog) {
         // Pairing is cancelled before the dialogs close and the device disconnects.
         activity.connectedDevice?.cancelPairing()
-        PdTvScreenSelectActivity.dismissDialogsAndDisconnect(activity)
+        activity.dismissDialogsAndDisconnect()
     }
 }

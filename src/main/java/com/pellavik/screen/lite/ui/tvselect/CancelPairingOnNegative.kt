@@ -1,14 +1,15 @@
 package com.pellavik.screen.lite.ui.tvselect
 
-import dialogs.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
+import com.pellavik.screen.lite.ui.tvselect.PdTvScreenSelectActivity.Companion.dismissDialogsAndDisconnect
 
 class CancelPairingOnNegative(
     private val activity: PdTvScreenSelectActivity
-) : (DialogBuilder) -> Unit {
+) : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: DialogBuilder) {
+    override fun invoke(dialog: MaterialDialog) {
         // Same cancel-then-disconnect order as dismissing the dialog.
         activity.connectedDevice?.cancelPairing()
-        PdTvScreenSelectActivity.dismissDialogsAndDisconnect(activity)
+        activity.dismissDialogsAndDisconnect()
     }
 }

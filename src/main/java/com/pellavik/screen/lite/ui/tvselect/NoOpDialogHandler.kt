@@ -1,10 +1,10 @@
 package com.pellavik.screen.lite.ui.tvselect
 
-import dialogs.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * A dialog callback that ignores its dialog, for buttons needing no action.
  */
-object NoOpDialogHandler : (DialogBuilder) -> Unit {
-    override fun invoke(dialog: DialogBuilder) = Unit
+object NoOpDialogHandler : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) = Unit
 }

@@ -19,8 +19,6 @@ import app.binding.ActivitySelectBinding
 import app.binding.BindingHelper
 import app.cast.state.DeviceState
 import app.cast.store.AppState
-import app.network.NetworkUtils
-import app.permission.PermissionRequester
 import app.ui.callbacks.SwitchingCallbacks
 import app.util3.ViewExtensions
 import com.afollestad.materialdialogs.MaterialDialog
@@ -34,7 +32,9 @@ import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.DiscoveryManagerListener
 import com.connectsdk.service.capability.ScreenMirroringControl
 import com.connectsdk.service.command.ServiceCommandError
+import com.permissionx.guolindev.PermissionX
 import screen.select.ui.DeviceAdapter
+import util.NetworkUtils
 
 class PdTvScreenSelectActivity : BaseActivity(), DiscoveryManagerListener,
     DeviceAdapter.OnDeviceClickListener {
@@ -48,7 +48,7 @@ class PdTvScreenSelectActivity : BaseActivity(), DiscoveryManagerListener,
     lateinit var binding: ActivitySelectBinding
 
     // Shown when the user cancels the PIN code entry; lets them keep waiting or give up pairing
-    private val rationaleDialog: MaterialDialog by lazy {
+    val rationaleDialog: MaterialDialog by lazy {
         MaterialDialog(this).apply {
             title(R.string.msg_title)
             message(R.string.msg_cancel_reasion)
@@ -64,7 +64,7 @@ class PdTvScreenSelectActivity : BaseActivity(), DiscoveryManagerListener,
     var mirrorDiscovery = false
 
     // PIN code entry shown while pairing with a TV
-    private val inputDialog: MaterialDialog by lazy {
+    val inputDialog: MaterialDialog by lazy {
         MaterialDialog(this).apply {
             title(R.string.msg_title)
             noAutoDismiss()
@@ -117,7 +117,7 @@ class PdTvScreenSelectActivity : BaseActivity(), DiscoveryManagerListener,
         // events stop reaching that listener.
         DeviceState.device?.removeListener(DeviceState.deviceListenerLazy.value)
         if (DeviceState.mirrorActive) {
-            DeviceState.mirroring?.stopScreenMirroring(PdApplication.getInstance(), null)
+            DeviceState.mirroring?.stopScreenMirroring(PdApplication.instance, null)
             DeviceState.reset()
         } else {
             // A device that is neither connected nor connecting is left as it is.
@@ -126,7 +126,7 @@ class PdTvScreenSelectActivity : BaseActivity(), DiscoveryManagerListener,
                 current.disconnect()
                 DeviceState.device = null
                 // Clears the casting status, so observers such as the cast icon show not casting.
-                AdStateHolder.getViewModel().statusEvent.value = false
+                AdStateHolder.viewModel.statusEvent.value = false
                 AppState.device = null
             }
         }
@@ -141,7 +141,7 @@ class PdTvScreenSelectActivity : BaseActivity(), DiscoveryManagerListener,
                 startActivityForResult(projectionManager.createScreenCaptureIntent(), 8755)
             }
 
-            val request = PermissionRequester(this).permissions("android.permission.RECORD_AUDIO")
+            val request = PermissionX.init(this).permissions("android.permission.RECORD_AUDIO")
 
             request.explainReasonCallback = SwitchingCallbacks(
                 this,
@@ -253,7 +253,7 @@ class PdTvScreenSelectActivity : BaseActivity(), DiscoveryManagerListener,
         updatePermissionState()
 
         // Network state changes
-        AdStateHolder.getViewModel().deviceEvent.observe(this, Observer {
+        AdStateHolder.viewModel.deviceEvent.observe(this, Observer {
             updatePermissionState()
             if (NetworkUtils.isConnected(this)) {
                 // Discovery restarts when the network comes back.
@@ -262,14 +262,14 @@ class PdTvScreenSelectActivity : BaseActivity(), DiscoveryManagerListener,
         })
 
         // Initial casting state
-        binding.iconTvCast.isSelected = DeviceState.isCasting()
+        binding.iconTvCast.isSelected = DeviceState.isCasting
 
         // Casting state changes
-        AdStateHolder.getViewModel().statusEvent.observe(this, Observer { binding.iconTvCast.isSelected = it })
+        AdStateHolder.viewModel.statusEvent.observe(this, Observer { binding.iconTvCast.isSelected = it })
 
         binding.listTvScreen.layoutManager = LinearLayoutManager(this)
         binding.listTvScreen.adapter = adapter
-        adapter.setOnDeviceClickListener(this)
+        adapter.deviceClickListener = this
 
         ViewExtensions.setOnClick(binding.pageBackBtn) { finish() }
         ViewExtensions.setOnClick(binding.noDeviceView) {
@@ -316,7 +316,7 @@ class PdTvScreenSelectActivity : BaseActivity(), DiscoveryManagerListener,
         // no mirroring.
         if (!(requestCode == 8755 && resultCode == -1)) {
             // Screen capture was not granted
-            ViewExtensions.showToast(this, "${getString(com.connectsdk.R.string.app_name)} need screen capture to mirror screen")
+            ViewExtensions.showToast(this, "${getString(R.string.app_name)} need screen capture to mirror screen")
             return
         }
 

@@ -2,14 +2,14 @@ package com.pellavik.screen.lite.ui.tvselect
 
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
-import dialogs.DialogBuilder
-import input.getInputField
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.input.getInputField
 import util.debugD
 
 class PinCodeSubmitHandler(
     private val activity: PdTvScreenSelectActivity
-) : (DialogBuilder, CharSequence) -> Unit {
-    override fun invoke(dialog: DialogBuilder, text: CharSequence) {
+) : (MaterialDialog, CharSequence) -> Unit {
+    override fun invoke(dialog: MaterialDialog, text: CharSequence) {
         // With no connected device, the code is dropped and the keyboard is left open.
         activity.connectedDevice ?: return
         val imm = activity

@@ -6,9 +6,9 @@ import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.device.ConnectableDeviceListener
 import com.connectsdk.service.DeviceService
 import com.connectsdk.service.command.ServiceCommandError
-import input.getInputField
+import app.util3.showToast
+import com.afollestad.materialdialogs.input.getInputField
 import util.debugD
-import util.showToast
 
 /**
  * Routes pairing prompts to the activity's dialogs and hands a ready device to DeviceState.
@@ -22,14 +22,14 @@ class TvDeviceEventListener(private val activity: PdTvScreenSelectActivity) : Co
 
             DeviceService.PairingType.FIRST_SCREEN -> {
                 debugD(msg = "PairingType.FIRST_SCREEN -->")
-                activity.rationaleDialog.value.show()
+                activity.rationaleDialog.show()
             }
 
             DeviceService.PairingType.PIN_CODE, DeviceService.PairingType.MIXED -> {
                 debugD(msg = "PairingType.PIN_CODE -->")
                 // Clears a code typed in an earlier attempt before the dialog is shown again.
-                activity.inputDialog.value.getInputField().setText("")
-                activity.inputDialog.value.show()
+                activity.inputDialog.getInputField().setText("")
+                activity.inputDialog.show()
             }
 
             else -> return
@@ -47,9 +47,9 @@ class TvDeviceEventListener(private val activity: PdTvScreenSelectActivity) : Co
         // attached and the ad state set before finish().
         device?.run {
             activity.showToast("Connection successfully")
-            DeviceState.setDevice(this)
-            this.addListener(DeviceState.getListener())
-            AdStateHolder.getViewModel().stateLiveData.value = true
+            DeviceState.device = this
+            this.addListener(DeviceState.deviceListenerLazy.value)
+            AdStateHolder.viewModel.stateLiveData.value = true
             activity.finish()
         }
     }

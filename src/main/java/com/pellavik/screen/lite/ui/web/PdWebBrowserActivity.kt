@@ -6,12 +6,12 @@ import android.view.KeyEvent
 import app.ads.BaseActivity
 import com.pellavik.screen.lite.R
 import app.binding.WebProgressBinding
-import dialogs.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.cast.listeners.MirrorExitListener
 
 class PdWebBrowserActivity : BaseActivity() {
 
-    private lateinit var binding: WebProgressBinding
+    lateinit var binding: WebProgressBinding
     private var websiteUrl: String = ""
 
     private val webViewClient: WebBrowserViewClient by lazy { WebBrowserViewClient(this) }
@@ -19,7 +19,7 @@ class PdWebBrowserActivity : BaseActivity() {
     /**
      * Created lazily; onDestroy removes it from the progress bar's pending callbacks.
      */
-    private val removeCallbacksTask: MirrorExitListener by lazy { MirrorExitListener(this, 1) }
+    val removeCallbacksTask: MirrorExitListener by lazy { MirrorExitListener(this, 1) }
 
     private val webChromeClient: WebBrowserChromeClient by lazy { WebBrowserChromeClient(this) }
 
@@ -58,18 +58,17 @@ class PdWebBrowserActivity : BaseActivity() {
          * and the negative button has no action of its own.
          */
         fun showOpenOtherAppDialog(activity: PdWebBrowserActivity, openAppRunnable: Runnable) {
-            DialogBuilder(activity).apply {
-                setTitleRes(2131952110)
-                setMessage(
-                    null,
-                    String.format(
+            MaterialDialog(activity).apply {
+                title(2131952110)
+                message(
+                    text = String.format(
                         activity.getString(R.string.open_other_app_tip),
-                        activity.getString(com.connectsdk.R.string.app_name)
+                        activity.getString(R.string.app_name)
                     )
                 )
                 create()
-                setPositiveButton(2131952116, null, RunnableAction(openAppRunnable))
-                setNegativeButton(2131951840, null)
+                positiveButton(2131952116, click = RunnableAction(openAppRunnable))
+                negativeButton(2131951840)
                 show()
             }
         }

@@ -3,50 +3,51 @@ package com.pellavik.screen.lite.ui.web
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ads.AdStateHolder
 import app.ads.BaseActivity
-import callbacks.DialogDismissListener
 import app.cast.state.DeviceState
 import com.pellavik.screen.lite.R
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.customview.customView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
 import common.SpaceItemDecoration
 import app.binding.EditFormBinding
 import app.binding.RecyclerBinding
-import dialogs.DialogBuilder
 import java.util.regex.Pattern
 import app.media.model.WebSiteEntity
 import app.ui.web.FinishActivityAction
 import app.ui.web.OpenTvSelectAction
 import app.ui.web.SiteAdapter
 import app.ui.web.UpdateSelectedStateAction
-import util.setCustomView
-import util.setOnClick
-import util.showToast
+import app.util3.setOnClick
+import app.util3.showToast
 
 class PdWebEntranceActivity : BaseActivity(), SiteAdapter.SiteClickListener {
-    private lateinit var binding: RecyclerBinding
+    lateinit var binding: RecyclerBinding
 
     private val defaultWebs: ArrayList<WebSiteEntity> by lazy {
         arrayOf(
-            WebSiteEntity("https://www.google.com/", "Google", iconRes = R.drawable.mirror_web_google),
-            WebSiteEntity("https://www.facebook.com/", "Facebook", iconRes = R.drawable.mirror_web_facebook),
+            WebSiteEntity("https://www.google.com/", "Google", iconResId = R.drawable.mirror_web_google),
+            WebSiteEntity("https://www.facebook.com/", "Facebook", iconResId = R.drawable.mirror_web_facebook),
             WebSiteEntity(
-                "https://www.youtube.com/", "Youtube", iconRes = R.drawable.mirror_web_youtube
+                "https://www.youtube.com/", "Youtube", iconResId = R.drawable.mirror_web_youtube
             ),
             WebSiteEntity(
-                "https://www.instagram.com/", "Instagram", iconRes = R.drawable.mirror_web_instagram
+                "https://www.instagram.com/", "Instagram", iconResId = R.drawable.mirror_web_instagram
             ),
             WebSiteEntity(
                 "https://www.twitter.com/",
                 "Twitter",
-                iconRes = R.drawable.mirror_web_twitter
+                iconResId = R.drawable.mirror_web_twitter
             ),
-            WebSiteEntity("https://www.amazon.com/", "Amazon", iconRes = R.drawable.mirror_web_amazon)
+            WebSiteEntity("https://www.amazon.com/", "Amazon", iconResId = R.drawable.mirror_web_amazon)
         ).toCollection(ArrayList())
     }
     private val adapter: SiteAdapter by lazy { SiteAdapter() }
@@ -72,11 +73,11 @@ class PdWebEntranceActivity : BaseActivity(), SiteAdapter.SiteClickListener {
             }
         }
 
-        binding.tvConnectStateImv.isSelected = DeviceState.isCasting()
+        binding.imageTwo.isSelected = DeviceState.isCasting
 
-        AdStateHolder.getAdViewModel().adEvent.observe(this, Observer(UpdateSelectedStateAction(this)))
-        binding.pageBackBtn.setOnClick(FinishActivityAction(this))
-        binding.tvConnectStateImv.setOnClick(OpenTvSelectAction(this))
+        AdStateHolder.viewModel.adEvent.observe(this, Observer(UpdateSelectedStateAction(this)))
+        binding.imageOne.setOnClick(FinishActivityAction(this))
+        binding.imageTwo.setOnClick(OpenTvSelectAction(this))
 
         val layoutManager = GridLayoutManager(this, 3)
         binding.recyclerView.layoutManager = layoutManager
@@ -84,7 +85,7 @@ class PdWebEntranceActivity : BaseActivity(), SiteAdapter.SiteClickListener {
         // to 10.
         val offset = 5 * resources.displayMetrics.density + 0.5f
         binding.recyclerView.addItemDecoration(SpaceItemDecoration(offset.toInt()))
-        adapter.setSiteClickListener(this)
+        adapter.listener = this
         binding.recyclerView.adapter = adapter
 
         // 填充列表数据
@@ -101,10 +102,12 @@ class PdWebEntranceActivity : BaseActivity(), SiteAdapter.SiteClickListener {
     }
 
     override fun onFooterClick() {
-        val dialog = DialogBuilder(this)
-        dialog.setup()
+        val dialog = MaterialDialog(this)
+        dialog.noAutoDismiss()
 
-        dialog.setCustomView(
+        // The one form view leaves the dialog that showed it before.
+        (addWebBinding.rootLayout.parent as? ViewGroup)?.removeView(addWebBinding.rootLayout)
+        dialog.customView(
             view = addWebBinding.rootLayout
         )
         with(addWebBinding) {
@@ -138,11 +141,10 @@ class PdWebEntranceActivity : BaseActivity(), SiteAdapter.SiteClickListener {
         }
 
         // 弹窗关闭时收起软键盘
-        dialog.dismissListeners.add {
+        dialog.onDismiss {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(addWebBinding.inputOne.windowToken, 0)
         }
-        dialog.setOnDismissListener(DialogDismissListener(dialog))
         // The form view is inflated once and reused by every dialog, so earlier input is cleared
         // before showing.
         addWebBinding.inputOne.setText("")
