@@ -12,7 +12,7 @@ import app.routing.Device;
 import app.routing.DeviceBundle;
 import app.routing.DeviceCallback;
 import app.routing.DeviceService;
-import app.routing.DeviceServiceProcessor;
+import app.routing.RemoteServiceProcessor;
 import app.routing.ServiceInfo;
 import app.routing.UserInfo;
 import platformcore.AnnouncingService;
@@ -34,7 +34,7 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    }
 
    @Override
-   public final void advertiseServices(Device device, List<ServiceInfo> services, String explorerId) throws SerializationException {
+   public final void remoteServicesFound(Device device, List<ServiceInfo> services, String explorerId) throws SerializationException {
       if(services != null && explorerId != null && device != null) {
          if(services.isEmpty()) {
             Logger.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describeDevice(device) + " is empty", (Throwable)null);
@@ -62,7 +62,7 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    }
 
    @Override
-   public final void withdrawServices(Device device, List<ServiceInfo> services, String explorerId) throws SerializationException {
+   public final void remoteServicesLost(Device device, List<ServiceInfo> services, String explorerId) throws SerializationException {
       if(services != null && explorerId != null && device != null) {
          if(services.isEmpty()) {
             Logger.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describeDevice(device) + " is 0", (Throwable)null);
@@ -86,13 +86,13 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    }
 
    @Override
-   public final DeviceBundle getDeviceBundle() throws SerializationException {
+   public final DeviceBundle getDeviceServices() throws SerializationException {
       DeviceBundle bundle = new DeviceBundle(DeviceUtil.getLocalDevice(), PlatformCoreManager.getInstance().getRegistrar().getLocalServices());
       return bundle;
    }
 
    @Override
-   public final Device getLocalDevice() throws SerializationException {
+   public final Device getFullDeviceInfo() throws SerializationException {
       return DeviceUtil.getLocalDevice();
    }
 
@@ -101,13 +101,13 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    }
 
    @Override
-   public final DeviceBundle exchangeServices(final DeviceBundle bundle, final String explorerId) throws SerializationException {
+   public final DeviceBundle exchangeDeviceServices(final DeviceBundle bundle, final String explorerId) throws SerializationException {
       if(bundle != null && bundle.device != null && bundle.services != null) {
          ThreadPools.execute(new Runnable() {
             @Override
             public final void run() {
                try {
-                  DeviceManagerService.this.advertiseServices(bundle.device, bundle.services, explorerId);
+                  DeviceManagerService.this.remoteServicesFound(bundle.device, bundle.services, explorerId);
                } catch (SerializationException e) {
                   Logger.error("DeviceManagerService", (new StringBuilder()).append("Exception when adding services from device :").append(DeviceUtil.describeDevice(bundle.device)).toString(), e);
                }
@@ -134,7 +134,7 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    }
 
    @Override
-   public final ServiceInfo getServiceById(String serviceId) throws SerializationException {
+   public final ServiceInfo getLocalService(String serviceId) throws SerializationException {
       if(ObjectUtil.isEmpty(serviceId)) {
          return null;
       } else {
@@ -159,13 +159,13 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    }
 
    @Override
-   public final void registerCallback(DeviceCallback callback) throws SerializationException {
+   public final void deregisterUserListener(DeviceCallback callback) throws SerializationException {
    }
 
    @Override
-   public final DeviceBundle getServiceBundle(String serviceId) throws SerializationException {
+   public final DeviceBundle getDeviceServicesBySid(String serviceId) throws SerializationException {
       ArrayList<ServiceInfo> services = new ArrayList<>();
-      ServiceInfo service = this.getServiceById(serviceId);
+      ServiceInfo service = this.getLocalService(serviceId);
       if(service != null) {
          services.add(service);
       }
@@ -174,16 +174,16 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    }
 
    @Override
-   public final void setCallbackEnabled(DeviceCallback callback, boolean enabled) throws SerializationException {
+   public final void registerUserListener(DeviceCallback callback, boolean enabled) throws SerializationException {
    }
 
    @Override
    public final Processor getProcessor() {
-      return new DeviceServiceProcessor<>(this);
+      return new RemoteServiceProcessor<>(this);
    }
 
    @Override
-   public final UserInfo getUserInfo(boolean refresh) throws SerializationException {
+   public final UserInfo getCurrentUserInfo(boolean refresh) throws SerializationException {
       return null;
    }
 

@@ -542,8 +542,8 @@ public final class DeviceServicesRecord {
                 deviceRecord.exInfo.manufacturer = updatedRecord.exInfo.manufacturer;
                 needsUpdate = true;
             }
-            if (!ObjectUtil.equal(deviceRecord.exInfo.modelName, updatedRecord.exInfo.modelName)) {
-                deviceRecord.exInfo.modelName = updatedRecord.exInfo.modelName;
+            if (!ObjectUtil.equal(deviceRecord.exInfo.model, updatedRecord.exInfo.model)) {
+                deviceRecord.exInfo.model = updatedRecord.exInfo.model;
                 needsUpdate = true;
             }
             if (!ObjectUtil.equal(deviceRecord.exInfo.modelNumber, updatedRecord.exInfo.modelNumber)) {
@@ -569,16 +569,16 @@ public final class DeviceServicesRecord {
 
     private static boolean updateDeviceExtendedInfoCapabilities(Device deviceRecord, Device updatedRecord) {
         boolean needsUpdate = false;
-        ExInfoDetail newRecord = updatedRecord.exInfo.extraInfo;
-        Map newCapabilities = newRecord != null ? newRecord.capabilities : null;
+        ExInfoDetail newRecord = updatedRecord.exInfo.detail;
+        Map newCapabilities = newRecord != null ? newRecord.properties : null;
         // An empty or missing new capability map keeps the old one. Otherwise new keys are merged
         // into the old map, and keys that exist only in the old map are kept.
         if (newCapabilities == null || newCapabilities.isEmpty()) {
             Logger.log("WPDeviceUtil", "updateDeviceExtendedInfoCapabilities: new dictionary is empty, keeping old.", null);
             return false;
         }
-        ExInfoDetail oldRecord = deviceRecord.exInfo.extraInfo;
-        Map oldCapabilities = oldRecord != null ? oldRecord.capabilities : null;
+        ExInfoDetail oldRecord = deviceRecord.exInfo.detail;
+        Map oldCapabilities = oldRecord != null ? oldRecord.properties : null;
         if (oldCapabilities != null && !oldCapabilities.isEmpty()) {
             Set keys = newCapabilities.keySet();
             for (Object key : keys) {
@@ -587,17 +587,17 @@ public final class DeviceServicesRecord {
                 if (ObjectUtil.equal(oldCap, newCap)) {
                     continue;
                 } else {
-                    if (oldRecord.capabilities == null) {
-                        oldRecord.capabilities = new HashMap();
+                    if (oldRecord.properties == null) {
+                        oldRecord.properties = new HashMap();
                     }
-                    oldRecord.capabilities.put((String) key, newCap);
+                    oldRecord.properties.put((String) key, newCap);
                     Logger.log("WPDeviceUtil", "updateDeviceExtendedInfoCapabilities: updating value for key=" + ((String) key) + " from=" + oldCap + " to=" + newCap, null);
                     needsUpdate = true;
                 }
             }
         } else {
             Logger.log("WPDeviceUtil", "updateDeviceExtendedInfoCapabilities: old dictionary is empty, replacing with new.", null);
-            deviceRecord.exInfo.extraInfo = newRecord;
+            deviceRecord.exInfo.detail = newRecord;
             return true;
         }
         return needsUpdate;

@@ -4,7 +4,7 @@ import app.connection.DeviceUtil;
 import app.connection.Logger;
 import app.routing.Device;
 import app.routing.DeviceBundle;
-import app.routing.DeviceExtras;
+import app.routing.ExtendedInfo;
 import app.routing.ExInfoDetail;
 import app.routing.Route;
 import app.routing.ServiceInfo;
@@ -325,7 +325,7 @@ public final class DiscoveryManager2 {
 							MergeResult.addRouteName(result, "cloud");
 						}
 
-						DeviceExtras extras = entry.device.exInfo;
+						ExtendedInfo extras = entry.device.exInfo;
 						if (extras != null) {
 							ExInfoDetail detail = extras.detail;
 							if (detail != null) {
@@ -370,11 +370,11 @@ public final class DiscoveryManager2 {
 			destination.cdsId = source.cdsId;
 			destination.setDeviceType(source.deviceType);
 			destination.setExtProtocolVersion(source.extProtocolVersion);
-			DeviceExtras extras = source.exInfo;
+			ExtendedInfo extras = source.exInfo;
 			if (extras != null) {
-				destination.exInfo = new DeviceExtras(extras);
+				destination.exInfo = new ExtendedInfo(extras);
 			} else {
-				destination.exInfo = new DeviceExtras();
+				destination.exInfo = new ExtendedInfo();
 			}
 		}
 
@@ -456,9 +456,9 @@ public final class DiscoveryManager2 {
 
 			// Extras start as a copy of the cached ones and only non-empty differing incoming
 			// values overwrite them.
-			DeviceExtras extras = new DeviceExtras(cached.exInfo);
+			ExtendedInfo extras = new ExtendedInfo(cached.exInfo);
 			target.exInfo = extras;
-			DeviceExtras incomingExtras = incoming.exInfo;
+			ExtendedInfo incomingExtras = incoming.exInfo;
 			if (incomingExtras != null) {
 				if (isDifferent(extras.manufacturer, incomingExtras.manufacturer)) {
 					extras.manufacturer = incomingExtras.manufacturer;
@@ -480,13 +480,13 @@ public final class DiscoveryManager2 {
 					changed = true;
 				}
 
-				if (isDifferent(extras.capabilities, incomingExtras.capabilities)) {
-					extras.capabilities = incomingExtras.capabilities;
+				if (isDifferent(extras.deviceClassMajor, incomingExtras.deviceClassMajor)) {
+					extras.deviceClassMajor = incomingExtras.deviceClassMajor;
 					changed = true;
 				}
 
-				if (isDifferent(extras.deviceSubType, incomingExtras.deviceSubType)) {
-					extras.deviceSubType = incomingExtras.deviceSubType;
+				if (isDifferent(extras.deviceClassMinor, incomingExtras.deviceClassMinor)) {
+					extras.deviceClassMinor = incomingExtras.deviceClassMinor;
 					changed = true;
 				}
 

@@ -5,11 +5,11 @@ import serialization.SerializationException;
 import app.connection.ConnectionManager;
 import app.connection.Logger;
 import app.routing.Device;
-import app.routing.Registrar;
+import app.routing.DiscoveryTypes;
 import app.routing.ServiceInfo;
 
 /**
- * Delivers one removed service to a listener. The listener must be a Registrar.Listener or the
+ * Delivers one removed service to a listener. The listener must be a DiscoveryTypes.Listener or the
  * cast throws ClassCastException; a connection error is only logged.
  */
 public final class ServiceLostEvent implements ConnectionManager.ConnectionCallback {
@@ -25,7 +25,7 @@ public final class ServiceLostEvent implements ConnectionManager.ConnectionCallb
 
    @Override
    public final void onConnected(Object listener) throws SerializationException {
-      ((Registrar.Listener)listener).onServiceRemoved(this.service, this.config, this.serviceName);
+      ((DiscoveryTypes.Listener)listener).onServiceRemoved(this.service, this.config, this.serviceName);
    }
 
    @Override

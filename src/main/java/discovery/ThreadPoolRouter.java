@@ -7,7 +7,7 @@ import app.connection.NamedThreadPool;
 import app.connection.ThreadPools;
 import app.routing.Capability;
 import app.routing.CapabilityFlags;
-import app.routing.DescriptionFilter;
+import app.connection.DeviceRequest;
 import app.routing.Device;
 import app.routing.EncryptionType;
 import app.routing.ServiceInfo;
@@ -527,7 +527,7 @@ public final class ThreadPoolRouter
                         {
                             String sid = chnlTransport.description.sid;
                             Device localDevice = DeviceUtil.getLocalDevice();
-                            serviceDesc = DeviceUtil.lookupDescription(new DescriptionFilter(localDevice, sid));
+                            serviceDesc = DeviceUtil.lookupDescription(new DeviceRequest(localDevice, sid));
                         }
                         catch (Exception e)
                         {

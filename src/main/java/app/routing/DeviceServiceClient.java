@@ -35,7 +35,7 @@ public final class DeviceServiceClient extends TServiceClient implements DeviceS
         this.outputProtocol = outputProtocol;
     }
 
-    public static final class Factory implements TServiceClientFactory<DeviceServiceClient> {
+    public static final class ClientFactory implements TServiceClientFactory<DeviceServiceClient> {
 
         @Override
         public DeviceServiceClient getClient(TProtocol protocol) {
