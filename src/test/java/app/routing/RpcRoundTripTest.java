@@ -19,7 +19,7 @@ import org.apache.thrift.transport.TTransport;
 import org.apache.thrift.transport.TTransportException;
 import org.junit.Test;
 
-/** Every registrar and device-manager call, through its client and processor, in memory. */
+/** Every registrar, device-manager and registrar-listener call, through its client and processor, in memory. */
 public class RpcRoundTripTest {
 
     /** The client's end of an in-memory pair: each flush hands the request to the processor. */
@@ -141,6 +141,12 @@ public class RpcRoundTripTest {
     @Test
     public void deviceManagerCallsRoundTrip() throws Exception {
         roundTripEveryMethod(DeviceService.class, RemoteServiceProcessor::new, p -> new DeviceServiceClient(p, p));
+    }
+
+    @Test
+    public void registrarListenerNotificationsRoundTrip() throws Exception {
+        roundTripEveryMethod(DiscoveryTypes.Listener.class, DiscoveryTypes.ServiceListener::new,
+                p -> new DiscoveryTypes.ServiceDiscoveryCallback(p, p));
     }
 
     @Test
