@@ -7,7 +7,7 @@ object AdStateHolder {
         PdApplication.viewModel
     }
 
-    fun getViewModel(): AdStateViewModel {
-        return cachedViewModel
-    }
+    @JvmStatic
+    val viewModel: AdStateViewModel
+        get() = cachedViewModel
 }

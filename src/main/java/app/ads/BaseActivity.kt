@@ -13,19 +13,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
+import androidx.annotation.ColorRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsControllerCompat
 
 import app.util3.DebugFlags
 import app.cast.state.ConfigFilters
-import app.color.ColorUtils
-import app.util2.WindowUtils
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import androidx.core.view.WindowCompat
+import app.util2.AddressUtil
 
 import app.core.AppContext
 import app.cache.AdCache
 import app.record.AdRecord
 import app.adshow.AdShowCallback
-import app.strings.StringCodec
 
 import com.pellavik.screen.lite.R
 import com.pellavik.screen.lite.base.PdApplication
@@ -34,7 +36,7 @@ import com.qaqa.activity.TransparentPermissionActivity
 
 abstract class BaseActivity : AppCompatActivity() {
 
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    protected val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     private val loadingDialog by lazy {
         val loadingView: View =
@@ -73,11 +75,11 @@ abstract class BaseActivity : AppCompatActivity() {
             if (inCfg != null && inCfg.isCldShow) {
                 val adCallback = AdRunnable(target, 0)
                 /*记录展示请求*/
-                val showEvent = StringCodec.decode("")
+                val showEvent = AddressUtil.decodeText("")
                 val showRecord = AdRecord.AdRecordBuilder()
                 showRecord.adId = null
                 showRecord.extra = null
-                showRecord.placement = StringCodec.decode("")
+                showRecord.placement = AddressUtil.decodeText("")
                 showRecord.status = 0
                 showRecord.timestamp = System.currentTimeMillis() / 1000L
                 AdCache.report(showEvent, showRecord)
@@ -87,17 +89,17 @@ abstract class BaseActivity : AppCompatActivity() {
                         it != null && it.isReady() && !it.isExpired()
                     }
                     if (readySlot != null) {
-                        readySlot.show(this, StringCodec.decode(""), true, AdShowCallback(adCallback))
+                        readySlot.show(this, AddressUtil.decodeText(""), true, AdShowCallback(adCallback))
                         return
                     }
                     /*没有可用广告*/
-                    val failEvent = StringCodec.decode("")
+                    val failEvent = AddressUtil.decodeText("")
                     val failRecord = AdRecord.AdRecordBuilder()
                     failRecord.adId = null
                     failRecord.extra = null
-                    failRecord.placement = StringCodec.decode("")
+                    failRecord.placement = AddressUtil.decodeText("")
                     failRecord.status = 0
-                    failRecord.errorMsg = StringCodec.decode("")
+                    failRecord.errorMsg = AddressUtil.decodeText("")
                     AdCache.report(failEvent, failRecord)
                     adCallback.onResult(false)
                     val context = AppContext.get()
@@ -112,13 +114,13 @@ abstract class BaseActivity : AppCompatActivity() {
                     }
                 }
                 /*缓存为空*/
-                val failEvent = StringCodec.decode("")
+                val failEvent = AddressUtil.decodeText("")
                 val failRecord = AdRecord.AdRecordBuilder()
                 failRecord.adId = null
                 failRecord.extra = null
-                failRecord.placement = StringCodec.decode("")
+                failRecord.placement = AddressUtil.decodeText("")
                 failRecord.status = 0
-                failRecord.errorMsg = StringCodec.decode("")
+                failRecord.errorMsg = AddressUtil.decodeText("")
                 AdCache.report(failEvent, failRecord)
                 adCallback.onResult(false)
                 return
@@ -147,7 +149,19 @@ abstract class BaseActivity : AppCompatActivity() {
                 WindowInsetsControllerCompat(this, decorView)
             windowInsetsController.isAppearanceLightStatusBars = isLightColor
         }
-        WindowUtils.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+    }
+
+    /** The status bar in the given colour, with dark icons on a light colour. */
+    fun setStatusBarColor(@ColorRes colorRes: Int) {
+        val color = ContextCompat.getColor(this, colorRes)
+        with(window) {
+            statusBarColor = color
+            val isLightColor = ColorUtils.calculateLuminance(color) >= 0.5
+            val windowInsetsController =
+                WindowInsetsControllerCompat(this, decorView)
+            windowInsetsController.isAppearanceLightStatusBars = isLightColor
+        }
     }
 
     override fun onDestroy() {
@@ -162,8 +176,8 @@ abstract class BaseActivity : AppCompatActivity() {
         if (!ConfigFilters.isAdConfigEnabled()) {
             applicationContext
             /*配置未就绪且未在加载时，后台加载配置*/
-            if (!ConfigFilters.isAdConfigEnabled() && !ConfigFilters.isLoading) {
-                ConfigFilters.isLoading = true
+            if (!ConfigFilters.isAdConfigEnabled() && !ConfigFilters.loading) {
+                ConfigFilters.loading = true
                 Thread(ConfigFilters::initialize).start()
             }
         }

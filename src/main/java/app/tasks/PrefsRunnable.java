@@ -44,12 +44,12 @@ public final class PrefsRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // Shows revealedView (0 is VISIBLE) and then hides initialView (8 is GONE). The
+                // Shows the start button, subtitleView (0 is VISIBLE), and then hides titleView (8 is GONE). The
                 // binding is re-read before the second change.
-                binding.revealedView.setVisibility(0);
+                binding.subtitleView.setVisibility(0);
                 final ConstraintTextBinding binding2 = activity.binding;
                 if (binding2 != null) {
-                    binding2.initialView.setVisibility(8);
+                    binding2.titleView.setVisibility(8);
                     break;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

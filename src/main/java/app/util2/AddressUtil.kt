@@ -16,20 +16,19 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import app.analytics.AnalyticsEventListener
-import app.common.Marker
 import app.connection.Logger
-import app.json.InstanceFactory
 import app.message.MessageExtras
 import app.routing.Device
 import app.routing.ExInfoDetail
 import app.routing.ExtendedInfo
 import app.routing.Route
-import app.util.AppContext
-import app.util.DialogBuilder
-import app.util.ObjectUtil
-import app.workmanager.migration.RecordCache
+import app.core.AppContext
+import common.ObjectUtil
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout
+import com.afollestad.materialdialogs.utils.MDUtil
+import com.google.gson.internal.ObjectConstructor
 import com.qaqa.utils.PendingValue
 import com.qaqa.utils.PrefsUtils
 import java.util.Collections
@@ -38,7 +37,7 @@ import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import kotlin.experimental.xor
 
-public open class AddressUtil() : Marker, InstanceFactory {
+public open class AddressUtil() : ObjectConstructor<Any> {
 
     public constructor(i: Int) : this()
 
@@ -83,10 +82,10 @@ public open class AddressUtil() : Marker, InstanceFactory {
         }
 
         @JvmStatic
-        public fun getActionButton(receiver: DialogBuilder, which: Int): DialogActionButton =
+        public fun getActionButton(receiver: MaterialDialog, which: Int): DialogActionButton =
                 let { _ ->
-                    val buttonsLayout: DialogActionButtonLayout? = receiver.dialogLayout.buttonsLayout
-                    val buttons: Array<DialogActionButton?>? = buttonsLayout?.actionButtons
+                    val buttonsLayout: DialogActionButtonLayout? = receiver.view.buttonsLayout
+                    val buttons: Array<DialogActionButton>? = buttonsLayout?.actionButtons
                     buttons?.get(which - 1)
                 }
                     ?: throw IllegalStateException("The dialog does not have an attached buttons layout.")
@@ -106,7 +105,7 @@ public open class AddressUtil() : Marker, InstanceFactory {
                     val escapedSuffix = ".$name`"
                     for ((i, columnName) in names.withIndex()) {
                         if (columnName.length >= name.length + 2 &&
-                            (dd.e_2.F(columnName, suffix) || columnName[0] == '`' && dd.e_2.F(columnName, escapedSuffix))
+                            (columnName.endsWith(suffix) || columnName[0] == '`' && columnName.endsWith(escapedSuffix))
                         ) {
                             index = i
                             break
@@ -117,7 +116,7 @@ public open class AddressUtil() : Marker, InstanceFactory {
             if (index >= 0) return index
             val availableColumns: String = try {
                 val columnNames = c.columnNames
-                nc.d_2.y(columnNames)
+                columnNames.joinToString()
             } catch (e: Exception) {
                 Log.d("RoomCursorUtil", "Cannot collect column names for debug purposes", e)
                 "unknown"
@@ -143,7 +142,7 @@ public open class AddressUtil() : Marker, InstanceFactory {
         public fun isVisible(receiver: View): Boolean =
                 when (receiver) {
                     is Button ->
-                        receiver.visibility == 0 && !dd.e_2.I(dd.e_2.O(receiver.text))
+                        receiver.visibility == 0 && !receiver.text.trim().isBlank()
                     else ->
                         receiver.visibility == 0
                 }
@@ -281,7 +280,7 @@ public open class AddressUtil() : Marker, InstanceFactory {
         @JvmStatic
         public fun rethrowIfFailure(obj: Any?) {
             val cr = obj
-            if (cr is mc.g_2.a_2) throw cr.n
+            if (cr is Result<*>) cr.exceptionOrNull()?.let { throw it }
         }
 
         @JvmStatic
@@ -297,12 +296,12 @@ public open class AddressUtil() : Marker, InstanceFactory {
                     i
 
         @JvmStatic
-        public fun setActionButtonEnabled(receiver: DialogBuilder, enabled: Boolean) {
+        public fun setActionButtonEnabled(receiver: MaterialDialog, enabled: Boolean) {
             getActionButton(receiver, which = 1).isEnabled = enabled
         }
 
         @JvmStatic
-        public fun setTextOrHide(receiver: DialogBuilder, textView: TextView, txtColor: Int?, textOverride: CharSequence?, minGracePeriod: Int, done: Typeface?, len: Int?, mask: Int): Unit =
+        public fun setTextOrHide(receiver: MaterialDialog, textView: TextView, txtColor: Int?, textOverride: CharSequence?, minGracePeriod: Int, done: Typeface?, len: Int?, mask: Int): Unit =
                 let { _ ->
 
                     // Each set bit of mask replaces the matching argument with its default.
@@ -311,7 +310,7 @@ public open class AddressUtil() : Marker, InstanceFactory {
                     val resolvedGracePeriod: Int = if ((mask and 8) != 0) 0 else minGracePeriod
                     val resolvedLen: Int? = if ((mask and 0x20) != 0) null else len
 
-                    val text: CharSequence? = if (!(resolvedOverride === null)) resolvedOverride else RecordCache.resolveText(receiver, resolvedTxtColor, resolvedGracePeriod, 8)
+                    val text: CharSequence? = if (!(resolvedOverride === null)) resolvedOverride else MDUtil.resolveString(receiver, resolvedTxtColor, resolvedGracePeriod, false)
 
                     when {
                         (text != null) -> {
@@ -322,7 +321,7 @@ public open class AddressUtil() : Marker, InstanceFactory {
                             if (!(done === null))
                                 textView.setTypeface(done)
 
-                            RecordCache.instance.applyTextColor(textView, receiver.context, resolvedLen, null)
+                            with(MDUtil) { textView.maybeSetTextColor(receiver.windowContext, resolvedLen, null) }
                         }
                         else -> {
                             textView.visibility = View.GONE
@@ -445,14 +444,14 @@ public open class AddressUtil() : Marker, InstanceFactory {
         }
 
         @JvmStatic
-        public fun toFailure(exception: Throwable): mc.g_2.a_2 =
-                mc.g_2.a_2(exception)
+        public fun toFailure(exception: Throwable): Result<Nothing> =
+                Result.failure(exception)
 
         @JvmStatic
         public fun updateRoute(existing: Route?, i: Route?): Boolean {
 
             if (i == null || existing == null) {
-                Logger.log("WPDeviceUtil", "Routes are not complete.", null)
+                Logger.warning("WPDeviceUtil", "Routes are not complete.", null)
                 return false
             }
 

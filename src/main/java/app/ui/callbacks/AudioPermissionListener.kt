@@ -9,7 +9,8 @@ import com.pellavik.screen.lite.ui.MainActivity
  */
 class AudioPermissionListener(private val activity: MainActivity) : (View) -> Unit {
     override fun invoke(v: View) {
-        activity.requestStoragePermission(
+        MainActivity.requestStoragePermission(
+            activity,
             AudioPermissionRunnable(activity, 1),
             "android.permission.READ_MEDIA_AUDIO"
         )

@@ -2,7 +2,6 @@ package app.ui.callbacks
 
 import android.view.View
 import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import com.pellavik.screen.lite.ui.MainActivity
 
 /**
@@ -10,12 +9,11 @@ import com.pellavik.screen.lite.ui.MainActivity
  */
 class DrawerToggleListener(private val activity: MainActivity) : (View) -> Unit {
     override fun invoke(view: View) {
-        val drawerView = activity.binding.drawerLayout.e(GravityCompat.END)
-        // When that lookup returns null, the else branch always runs.
-        if (drawerView != null && DrawerLayout.m(drawerView)) {
-            activity.binding.drawerLayout.c()
+        // isDrawerOpen is false when no drawer has that gravity, so the else branch runs then.
+        if (activity.binding.drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            activity.binding.drawerLayout.closeDrawers()
         } else {
-            activity.binding.drawerLayout.p()
+            activity.binding.drawerLayout.openDrawer(GravityCompat.END)
         }
     }
 }

@@ -4,18 +4,19 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import app.workmanager.migration.PermissionRequestRegistry;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.request.ExplainScope;
 
-import cb.PermissionExplainCallback;
 
 import com.pellavik.screen.lite.ui.MainActivity;
-import com.connectsdk.R;
+import com.pellavik.screen.lite.R;
 import com.connectsdk.service.webos.lgcast.common.utils.ProgressUtil;
 import com.connectsdk.service.webos.lgcast.common.utils.TimerUtil;
 import com.connectsdk.service.webos.lgcast.screenmirroring.service.MirroringService;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.inmobi.media.ab_2;
 import com.inmobi.media.da_2;
 import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface;
@@ -25,27 +26,24 @@ import java.util.concurrent.ExecutorService;
 
 import q6.WorkRunner;
 
-import r6.SyncGuard;
-
 import r8.TaskUtils;
 
-import webmessage.WebMessageData;
-import webmessage.WebMessaging;
-
-import y1.ReplyProxy;
+import androidx.webkit.JavaScriptReplyProxy;
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.WebViewCompat;
 
 import za.ActionCallback;
 
 /**
  * Forwards each callback to the single target object.
  */
-public final class ForwardingCallbacks implements PermissionExplainCallback,
+public final class ForwardingCallbacks implements ExplainReasonCallback,
                                                  TimerUtil.TimerListener,
                                                  ActionCallback,
-                                                SyncGuard.GuardedSection,
+                                                SynchronizationGuard.CriticalSection,
                                                 Continuation,
                                                 ab_2,
-                                                WebMessaging.MessageListener {
+                                                WebViewCompat.WebMessageListener {
     /**
      * Each method casts this to its own type, so an instance is usable only through the interface
      * matching the target it was given.
@@ -58,13 +56,15 @@ public final class ForwardingCallbacks implements PermissionExplainCallback,
     }
 
     @Override
-    public final void onExplainReason(PermissionRequestRegistry scope, List granted) {
+    public final void onExplainReason(ExplainScope scope, List granted) {
         // Same storage permission text as SwitchingCallbacks with kind 0.
         Context this$0 = (MainActivity) target;
         int i2 = MainActivity.initialState;
-        scope.showPermissionDialog(
+        scope.showRequestReasonDialog(
                 granted,
-                this$0.getString(R.string.app_name) + " need the storage permission to show the media files"
+                this$0.getString(R.string.app_name) + " need the storage permission to show the media files",
+                this$0.getString(android.R.string.ok),
+                this$0.getString(android.R.string.cancel)
         );
     }
 
@@ -91,7 +91,7 @@ public final class ForwardingCallbacks implements PermissionExplainCallback,
     }
 
     @Override
-    public final void onPostMessage(WebView view, WebMessageData message, Uri sourceOrigin, boolean isMainFrame, ReplyProxy replyProxy) {
+    public final void onPostMessage(WebView view, WebMessageCompat message, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy) {
         ((WebViewBridgeInterface) target).onHandleInvocation(view, message, sourceOrigin, isMainFrame, replyProxy);
     }
 

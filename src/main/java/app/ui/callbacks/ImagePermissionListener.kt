@@ -9,7 +9,8 @@ import com.pellavik.screen.lite.ui.MainActivity
  */
 class ImagePermissionListener(private val activity: MainActivity) : (View) -> Unit {
     override fun invoke(v: View) {
-        activity.requestStoragePermission(
+        MainActivity.requestStoragePermission(
+            activity,
             h1_2(activity, 4),
             "android.permission.READ_MEDIA_IMAGES"
         )

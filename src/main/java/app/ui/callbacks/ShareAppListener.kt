@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.content.Intent
 import android.view.View
 import com.pellavik.screen.lite.ui.MainActivity
-import com.connectsdk.R
+import com.pellavik.screen.lite.R
 
 class ShareAppListener(private val activity: MainActivity) : (View) -> Unit {
     override fun invoke(v: View) {

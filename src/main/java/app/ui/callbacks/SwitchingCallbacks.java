@@ -6,13 +6,13 @@ import android.os.Message;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.workmanager.migration.PermissionRequestRegistry;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.request.ExplainScope;
 
-import cb.PermissionExplainCallback;
 
 import com.pellavik.screen.lite.ui.MainActivity;
 import com.pellavik.screen.lite.ui.tvselect.PdTvScreenSelectActivity;
-import com.connectsdk.R;
+import com.pellavik.screen.lite.R;
 import com.connectsdk.service.webos.lgcast.common.utils.HandlerThreadEx;
 import com.connectsdk.service.webos.lgcast.common.utils.ProgressUtil;
 import com.connectsdk.service.webos.lgcast.common.utils.TimerUtil;
@@ -27,12 +27,12 @@ import fb.PermissionTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import xc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Several callback kinds in one class; {@code kind} selects the permission explanation.
  */
-public final class SwitchingCallbacks implements PermissionExplainCallback,
+public final class SwitchingCallbacks implements ExplainReasonCallback,
        TimerUtil.TimerListener,
         CameraCapture.ErrorCallback,
         HandlerThreadEx.HandlerCallback,
@@ -86,24 +86,28 @@ public final class SwitchingCallbacks implements PermissionExplainCallback,
     }
 
     @Override
-    public final void onExplainReason(PermissionRequestRegistry scope, List granted) {
+    public final void onExplainReason(ExplainScope scope, List granted) {
         switch (kind) {
             case 0: {
                 // Storage permission text for the main screen.
                 Context this$0 = (MainActivity) target;
                 int i2 = MainActivity.initialState;
-                scope.showPermissionDialog(
+                scope.showRequestReasonDialog(
                         granted,
-                        this$0.getString(R.string.app_name) + " need the storage permission to show the media files"
+                        this$0.getString(R.string.app_name) + " need the storage permission to show the media files",
+                        this$0.getString(android.R.string.ok),
+                        this$0.getString(android.R.string.cancel)
                 );
             }   break;
             default: {
                 // Record-audio permission text; every nonzero kind lands here.
                 Context this$0 = (PdTvScreenSelectActivity) target;
                 int i2 = PdTvScreenSelectActivity.MODE_NONE;
-                    scope.showPermissionDialog(
+                    scope.showRequestReasonDialog(
                             granted,
-                            this$0.getString(R.string.app_name) + " need the record audio permission to mirror screen"
+                            this$0.getString(R.string.app_name) + " need the record audio permission to mirror screen",
+                            this$0.getString(android.R.string.ok),
+                            this$0.getString(android.R.string.cancel)
                     );
             }   break;
         }

@@ -9,7 +9,8 @@ import com.pellavik.screen.lite.ui.MainActivity
  */
 class VideoPermissionListener(private val activity: MainActivity) : (View) -> Unit {
     override fun invoke(v: View) {
-        activity.requestStoragePermission(
+        MainActivity.requestStoragePermission(
+            activity,
             l1_2(activity, 6),
             "android.permission.READ_MEDIA_VIDEO"
         )

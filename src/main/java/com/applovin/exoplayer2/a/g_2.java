@@ -2,13 +2,12 @@ package com.applovin.exoplayer2.a;
 
 import com.pellavik.screen.lite.ui.MainActivity;
 import com.pellavik.screen.lite.ui.tvselect.PdTvScreenSelectActivity;
-import com.connectsdk.R;
+import com.pellavik.screen.lite.R;
+import com.permissionx.guolindev.callback.RequestCallback;
 import com.connectsdk.service.webos.lgcast.common.utils.ProgressUtil;
 import com.connectsdk.service.webos.lgcast.common.utils.TimerUtil;
 
-import java.util.ArrayList;
-
-import permissions.RequestCallback;
+import java.util.List;
 
 import app.util3.ViewExtensions;
 
@@ -25,7 +24,7 @@ public final class g_2 implements com.applovin.exoplayer2.l.p_2.a_2, RequestCall
     }
 
     @Override
-    public final void onResult(boolean z, ArrayList arrayList, ArrayList arrayList2) {
+    public final void onResult(boolean z, List arrayList, List arrayList2) {
         switch (this.n) {
             case 2:
                 Runnable runnable = (Runnable) this.t;

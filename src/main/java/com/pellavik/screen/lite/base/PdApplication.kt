@@ -3,9 +3,9 @@ package com.pellavik.screen.lite.base
 import android.app.Application
 
 import androidx.appcompat.widget.l1_2
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 
 import app.ads.AdStateViewModel
 import app.ads.AnalyticsListener
@@ -19,29 +19,26 @@ import startup.StartupTask
 
 import tools.DebugCheck
 
-class PdApplication : Application(), p0_2 {
+class PdApplication : Application(), ViewModelStoreOwner {
     companion object {
         lateinit var instance: PdApplication
         lateinit var viewModel: AdStateViewModel
 
     }
 
-    private lateinit var mAppViewModelStore: o0_2
-    private var viewModelFactory: m0_2.a_2? = null
+    private lateinit var mAppViewModelStore: ViewModelStore
+    private var viewModelFactory: ViewModelProvider.AndroidViewModelFactory? = null
 
     override fun onCreate() {
         super.onCreate()
-        mAppViewModelStore = o0_2()
+        mAppViewModelStore = ViewModelStore()
         // Set first, because other code reads the lateinit instance and throws if it is read
         // before this.
         instance = this
-        // Reuses the factory cached in m0_2.a_2.c, creating and caching one on first use.
-        viewModelFactory = if (viewModelFactory == null) {
-            m0_2.a_2.c ?:
-                    m0_2.a_2(this).also { m0_2.a_2.c = it }
-        } else viewModelFactory
+        // Reuses the factory that AndroidViewModelFactory caches, creating it on first use.
+        viewModelFactory = viewModelFactory ?: ViewModelProvider.AndroidViewModelFactory.getInstance(this)
 
-        viewModel = m0_2(this, viewModelFactory!!).a(AdStateViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory!!).get(AdStateViewModel::class.java)
         // MMKV must be given its root directory before MMKV.h() is used below.
         MMKV.g(this, filesDir.absolutePath + "/mmkv")
         if (DebugCheck.check()) {
@@ -62,6 +59,5 @@ class PdApplication : Application(), p0_2 {
         AddressUtil.analytics = AnalyticsListener(this)
     }
 
-    override val viewModelStore: o0_2
-        get() = mAppViewModelStore
+    override fun getViewModelStore(): ViewModelStore = mAppViewModelStore
 }

@@ -29,9 +29,9 @@ import click.FunctionClickListener
 import com.applovin.exoplayer2.a.e0_2
 import com.applovin.exoplayer2.a.g_2
 import com.pellavik.screen.lite.R
-import extensions.setOnClick
+import com.permissionx.guolindev.PermissionX
+import app.util3.setOnClick
 import app.binding.MainLayoutBinding
-import permissions.PermissionRequester
 import app.cast.state.DeviceState
 import app.cast.store.AppState
 import util.NetworkUtils
@@ -65,7 +65,7 @@ class MainActivity : BaseActivity() {
         binding.selectVideoBtn.setOnClick(VideoPermissionListener(this))
         binding.selectAudioBtn.setOnClick(AudioPermissionListener(this))
         binding.searchLayout.setOnClickListener(FunctionClickListener(MediationDebugAction(this)))
-        binding.mtTestLl.setOnClick(ToggleAdTestListener(this))
+        binding.headerPanel.setOnClick(ToggleAdTestListener(this))
         binding.drawerCloseBtn.setOnClick(DrawerToggleListener(this))
         binding.webBtn.setOnClick(WebNavigationListener(this))
         binding.drawerShareLl.setOnClick(ShareAppListener(this))
@@ -76,8 +76,8 @@ class MainActivity : BaseActivity() {
     fun refreshToggleStates() {
         // While casting, the icon is selected and the subtitle shows the device name; otherwise it
         // shows the no-device text.
-        binding.searchIcon.isSelected = DeviceState.casting
-        if (DeviceState.casting) {
+        binding.searchIcon.isSelected = DeviceState.isCasting
+        if (DeviceState.isCasting) {
             binding.subtitleView.isSelected = true
             binding.subtitleView.text = DeviceState.deviceName
         } else {
@@ -89,8 +89,8 @@ class MainActivity : BaseActivity() {
     fun refreshPermissionState() {
         // The connection state is read again for the text, so the icon and the text could briefly
         // disagree if connectivity changes between the two calls.
-        binding.closeButton.isSelected = NetworkUtils.isNetworkConnected(this)
-        if (NetworkUtils.isNetworkConnected(this)) {
+        binding.closeButton.isSelected = NetworkUtils.isConnected(this)
+        if (NetworkUtils.isConnected(this)) {
             binding.actionText.isSelected = true
             binding.actionText.text = getString(R.string.connected)
         } else {
@@ -99,35 +99,40 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    private fun superFinish() = super.finish()
+
     override fun finish() {
         // Closing is deferred: super.finish() runs only inside the runnable passed to showAdOrRun.
         showAdOrRun(Runnable { super.finish() }, "inn_main_exit")
     }
 
     override fun onDestroy() {
-        // When servers is null, nothing is stopped; otherwise every server is stopped before the
-        // cast state is cleared.
-        AppState.routerLazy.value.servers?.forEach { it.stop() }
-        AppState.currentMirror = null
-        AppState.currentDevice = null
+        // Stops every listener of the web server before the cast state is cleared.
+        AppState.routerLazy.value.stop()
+        DeviceState.mirroring = null
+        AppState.device = null
         super.onDestroy()
     }
 
     companion object {
         const val initialState = 0
 
+        /** The body of finish()'s deferred close: the activity's own super.finish(). */
+        @JvmStatic
+        fun callSuperFinish(activity: MainActivity) = activity.superFinish()
+
         @JvmStatic
         fun requestStoragePermission(activity: MainActivity, runnable: Runnable, action: String) {
             // Android 13+ asks for the given media permission instead of general storage access
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                PermissionRequester(activity).forPermission(action)
-                    .apply { explainCallback = ForwardingCallbacks(activity) }
+                PermissionX.init(activity).permissions(action)
+                    .apply { explainReasonCallback = ForwardingCallbacks(activity) }
                     .request(e0_2(runnable, activity))
             } else {
                 // Below Android 13 the action argument is ignored and general storage read
                 // permission is requested instead.
-                PermissionRequester(activity).forPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .apply { explainCallback = SwitchingCallbacks(activity, 0) }
+                PermissionX.init(activity).permissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .apply { explainReasonCallback = SwitchingCallbacks(activity, 0) }
                     .request(g_2(2, runnable, activity))
             }
         }

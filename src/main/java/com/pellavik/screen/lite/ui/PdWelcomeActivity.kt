@@ -1,28 +1,27 @@
 package com.pellavik.screen.lite.ui
 
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import app.ads.BaseActivity
 import com.tencent.mmkv.MMKV
-import extensions.setOnClick
+import app.util3.setOnClick
 import app.binding.ConstraintTextBinding
-import splash.ModernSplashInstaller
-import splash.SplashInstaller
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.tasks.IntentRunnable
 import app.tasks.PrefsRunnable
 
 class PdWelcomeActivity : BaseActivity() {
     lateinit var binding: ConstraintTextBinding
     private val startRunnable by lazy { PrefsRunnable(this, 1) }
-    private var navigated = false
+    @JvmField
+    var navigated = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (if (Build.VERSION.SDK_INT >= 31) ModernSplashInstaller(this) else SplashInstaller(this)).install()
+        installSplashScreen()
         super.onCreate(savedInstanceState)
         binding = ConstraintTextBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.wlcPagStartBtn.setOnClick {
+        binding.subtitleView.setOnClick {
             navigated = true
             // The ad key is chosen from the flag before the call below writes false under the same
             // name.
@@ -30,10 +29,10 @@ class PdWelcomeActivity : BaseActivity() {
             showAdOrRun(IntentRunnable(this, 1), key)
             MMKV.h().f("is_first_start_app_key", false)
         }
-        binding.wlcPagStartBtn.visibility = View.GONE
+        binding.subtitleView.visibility = View.GONE
         binding.titleView.visibility = View.VISIBLE
         // The start runnable fires 2700 ms after creation.
-        mainHandler.value.postDelayed(startRunnable, 2700L)
+        mainHandler.postDelayed(startRunnable, 2700L)
     }
 
     companion object {

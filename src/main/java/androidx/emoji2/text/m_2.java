@@ -1,0 +1,29 @@
+package androidx.emoji2.text;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pellavik.screen.lite.ui.tvselect.PdTvScreenSelectActivity;
+
+/**
+ * Runs one fixed action of the main screens. The kind decides the target's type.
+ */
+public final class m_2 implements Runnable {
+
+    public final int kind;
+    public final Object target;
+
+    public m_2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        // Opens the TV list in mirror mode.
+        final Activity activity = (Activity) this.target;
+        final Intent intent = new Intent(activity, PdTvScreenSelectActivity.class);
+        intent.putExtra("intent_key_mirror_discovery_type", true);
+        activity.startActivity(intent);
+    }
+}

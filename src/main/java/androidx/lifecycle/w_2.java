@@ -1,0 +1,27 @@
+package androidx.lifecycle;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pellavik.screen.lite.ui.web.PdWebEntranceActivity;
+
+/**
+ * Runs one fixed action of the main screens. The kind decides the target's type.
+ */
+public final class w_2 implements Runnable {
+
+    public final int kind;
+    public final Object target;
+
+    public w_2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        // Opens the web sites screen.
+        final Activity activity = (Activity) this.target;
+        activity.startActivity(new Intent(activity, PdWebEntranceActivity.class));
+    }
+}

@@ -1,0 +1,11 @@
+// Compile-only stand-in for PermissionX internals (InvisibleFragment, ChainTask, PermissionBuilder):
+// the served classes keep these members private, and only an R8-merged case of the app's callback
+// class (SwitchingCallbacks.onActivityResult) names them. No job runs it.
+package fb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionBuilder {
+    public final List<String> permissions = new ArrayList<>();
+}
