@@ -47,7 +47,7 @@ public final class ActionRunnable implements Runnable {
                 int modeNone = PdTvScreenSelectActivity.MODE_NONE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 final DeviceAdapter adapter = activity.getAdapter();
-                adapter.devices.clear();
+                adapter.getDevices().clear();
                 adapter.notifyDataSetChanged();
                 activity.updateListVisibility();
                 break;

@@ -2,7 +2,7 @@
 // not rebuilt): the members that the app's merged callback classes name. No job runs them.
 package com.connectsdk.service.webos.lgcast.screenmirroring.service;
 
-public class MirroringService {
+public abstract class MirroringService extends android.app.Service {
     public static void d(MirroringService service) {
         throw new UnsupportedOperationException("LG Cast is not part of this build");
     }

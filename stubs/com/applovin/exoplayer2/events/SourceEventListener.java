@@ -1,0 +1,11 @@
+// Compile-only stand-in for AppLovin's bundled ExoPlayer internals (ad SDK, not rebuilt): the
+// members that the app's lambda holders name. No job runs them.
+package com.applovin.exoplayer2.events;
+
+public interface SourceEventListener {
+    final class Dispatcher {
+        public static void notifyListener(Dispatcher dispatcher, SourceEventListener listener, EventData data) {
+            throw new UnsupportedOperationException("AppLovin is not part of this build");
+        }
+    }
+}

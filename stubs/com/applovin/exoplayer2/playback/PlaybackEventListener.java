@@ -1,0 +1,11 @@
+// Compile-only stand-in for AppLovin's bundled ExoPlayer internals (ad SDK, not rebuilt): the
+// members that the app's lambda holders name. No job runs them.
+package com.applovin.exoplayer2.playback;
+
+public interface PlaybackEventListener {
+    final class Notifier {
+        public static void notifyError(Notifier notifier, Exception error) {
+            throw new UnsupportedOperationException("AppLovin is not part of this build");
+        }
+    }
+}
