@@ -109,6 +109,7 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         // Stops every listener of the web server before the cast state is cleared.
         AppState.routerLazy.value.stop()
+        AppState.webServer = null
         DeviceState.mirroring = null
         AppState.device = null
         super.onDestroy()

@@ -54,7 +54,7 @@ class PdCastScreenActivity : BaseActivity() {
             // the URL reaches it as it stands.
             myRouter.get("/.*", respHandler)
             if (DebugFlags.debugEnabled) Log.d("PandaLogTag", "WebServer starting listening $port")
-            val webServer = AsyncServer.getDefault().listen(null, port, myRouter.listenCallback)
+            val webServer = myRouter.listen(AsyncServer.getDefault(), port)
             AppState.webServer = webServer
         }
         binding.imageTwo.setOnClick {
