@@ -15,7 +15,22 @@ object AdCache {
         fun show(activity: Activity, placement: String, isInner: Boolean, callback: AdShowCallback)
     }
 
+    /** The answer to a load request. */
+    interface ResultCallback {
+        fun onResult(loaded: Boolean)
+    }
+
     val slots: Map<String, Slot?> = emptyMap()
+
+    /** Loaded ads by placement key; never filled here. */
+    @JvmField
+    val cache = HashMap<String, Slot>()
+
+    /** Loads the ads of a placement; there is no ad network, so nothing is stored. */
+    @JvmStatic
+    fun store(activity: Activity, key: String?) {
+        Log.d("AdCache", "store $key: no ad network")
+    }
 
     fun report(event: String, record: AdRecord.AdRecordBuilder) {
         Log.d("AdCache", "$event placement=${record.placement} status=${record.status} error=${record.errorMsg}")

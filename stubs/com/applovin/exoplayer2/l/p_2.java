@@ -7,4 +7,9 @@ public final class p_2 {
     public interface a_2 {
         void invoke(Object listener);
     }
+
+    /** ListenerSet.IterationFinishedEvent */
+    public interface b_2 {
+        void invoke(Object listener, com.applovin.exoplayer2.l.m_2 flags);
+    }
 }

@@ -1,16 +1,16 @@
 package com.applovin.exoplayer2.a;
 
-import ads.AdCache;
+import app.cache.AdCache;
 
 import android.content.Context;
 import android.content.Intent;
 
-import app.AppContext;
+import app.core.AppContext;
+import app.util2.AddressUtil;
 
 import com.qaqa.activity.LO;
 import com.qaqa.activity.S;
 
-import strings.StringCodec;
 
 public final class j_2 implements com.applovin.exoplayer2.l.p_2.a_2, AdCache.ResultCallback {
     public final Object t;
@@ -29,10 +29,10 @@ public final class j_2 implements com.applovin.exoplayer2.l.p_2.a_2, AdCache.Res
             Context appContext = AppContext.get();
             try {
                 Intent intent = new Intent(appContext, S.class);
-                intent.putExtra(StringCodec.decode(""), str);
+                intent.putExtra(AddressUtil.decodeText(""), str);
                 // new task, clear task, clear top, single top
                 intent.setFlags(872448000);
-                intent.putExtra(StringCodec.decode(""), flag);
+                intent.putExtra(AddressUtil.decodeText(""), flag);
                 appContext.startActivity(intent);
             } catch (Throwable th) {
                 th.printStackTrace();

@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2.a;
 
-import ads.AdCache;
+import app.cache.AdCache;
 
 import adsconfig.CacheConfig;
 
