@@ -15,12 +15,11 @@ import listeners.EventListener;
 
 import messaging.WakeLockHolder;
 
-import webbridge.ReplyProxy;
+import androidx.webkit.JavaScriptReplyProxy;
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.WebViewCompat;
 
-import webmessage.WebMessageData;
-import webmessage.WebMessageFeatures;
-
-public final class n0_2 implements com.applovin.exoplayer2.l.p_2.a_2, com.applovin.exoplayer2.e.a_2.d_2, EventCallback, EventListener, OnCompleteListener, WebMessageFeatures.MessageListener {
+public final class n0_2 implements com.applovin.exoplayer2.l.p_2.a_2, com.applovin.exoplayer2.e.a_2.d_2, EventCallback, EventListener, OnCompleteListener, WebViewCompat.WebMessageListener {
     public final Object n;
 
     public n0_2(Object n) { this.n = n; }
@@ -47,7 +46,7 @@ public final class n0_2 implements com.applovin.exoplayer2.l.p_2.a_2, com.applov
     }
 
     @Override
-    public final void onMessage(final WebView webView, final WebMessageData webMessageData, final Uri uri, final boolean b, final ReplyProxy replyProxy) {
+    public final void onPostMessage(final WebView webView, final WebMessageCompat webMessageData, final Uri uri, final boolean b, final JavaScriptReplyProxy replyProxy) {
         ((WebViewBridgeInterface) n).onHandleCallback(webView, webMessageData, uri, b, replyProxy);
     }
 }

@@ -2,11 +2,11 @@ package com.applovin.exoplayer2.a;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import encoding.Encoding;
+import com.google.android.datatransport.Encoding;
 
 import persistence.SQLiteEventStore;
 
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public final class o0_2 implements com.applovin.exoplayer2.l.p_2.a_2, SQLiteEventStore.Function {
     // selects which captured callback this instance carries

@@ -1,5 +1,5 @@
 // Compile-only stand-in for the Unity Ads SDK (ad SDK, not rebuilt): the bridge that the app's
-// merged callback class hands web messages to. No job runs it.
+// merged callback classes hand web messages to. No job runs it.
 package com.unity3d.services.core.webview.bridge;
 
 import android.net.Uri;
@@ -10,6 +10,10 @@ import androidx.webkit.WebMessageCompat;
 
 public class WebViewBridgeInterface {
     public void onHandleInvocation(WebView view, WebMessageCompat message, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy) {
+        throw new UnsupportedOperationException("Unity Ads is not part of this build");
+    }
+
+    public void onHandleCallback(WebView view, WebMessageCompat message, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy) {
         throw new UnsupportedOperationException("Unity Ads is not part of this build");
     }
 }
