@@ -22,7 +22,7 @@ import t9.e_2;
 import ui.PermissionResultAction;
 import ui.PermissionScreen;
 
-public final class q0_2 implements com.applovin.exoplayer2.l.p_2.a_2, i_2.a_2, LGCastCommandListener, r6.b_2.a_2, SuccessContinuation, androidx.activity.result.a_2 {
+public final class q0_2 implements com.applovin.exoplayer2.l.p_2.a_2, i_2.a_2, LGCastCommandListener, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, SuccessContinuation, androidx.activity.result.ActivityResultCallback {
     public final int n;
     public final Object t;
 
@@ -31,8 +31,8 @@ public final class q0_2 implements com.applovin.exoplayer2.l.p_2.a_2, i_2.a_2, L
         this.t = target;
     }
 
-    @Override // androidx.activity.result.a_2
-    public final void a(Object value) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object value) {
         switch (n) {
             case 5:
                 PermissionScreen screen = (PermissionScreen) t;

@@ -10,4 +10,8 @@ public class ConnectionManager {
     public static void runScheduledTask(ConnectionManager manager) {
         throw new UnsupportedOperationException("LG Cast connection is not part of this build");
     }
+
+    public static void q(ConnectionManager manager, org.json.JSONObject command) {
+        throw new UnsupportedOperationException("LG Cast connection is not part of this build");
+    }
 }
