@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import analytics.AnalyticsEventListener;
+import app.analytics.AnalyticsEventListener;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.ItemLoader;
 
 import com.google.android.gms.common.util.BiConsumer;
@@ -42,7 +42,7 @@ import s9.f_2;
 
 import t9.e_2;
 
-public final class r0_2 implements com.applovin.exoplayer2.l.p_2.a_2, r6.b_2.a_2, q6.p_2.a_2, OnCompleteListener {
+public final class r0_2 implements com.applovin.exoplayer2.l.p_2.a_2, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, q6.p_2.a_2, OnCompleteListener {
     public final Object n;
     public final Object t;
 
@@ -90,7 +90,7 @@ public final class r0_2 implements com.applovin.exoplayer2.l.p_2.a_2, r6.b_2.a_2
         return events;
     }
 
-    @Override // r6.b_2.a_2
+    @Override // SynchronizationGuard.CriticalSection
     public final Object execute() {
         k_2 scheduler = (k_2) this.n;
         j6.s_2 transportContext = (j6.s_2) this.t;
@@ -158,10 +158,10 @@ public final class r0_2 implements com.applovin.exoplayer2.l.p_2.a_2, r6.b_2.a_2
             if (parseConfig != null) {
                 AnalyticsEventListener analyticsEventListener = AddressUtil.analytics;
                 if (analyticsEventListener != null) {
-                    analyticsEventListener.configure(parseConfig.analyticsOptions);
+                    analyticsEventListener.onUpdateConfig(parseConfig.analyticsOptions);
                     AnalyticsEventListener currentListener = AddressUtil.analytics;
                     List<String> eventNames = RemoteConfigManager.config.eventNames;
-                    currentListener.refresh();
+                    currentListener.onUpdateVipGroup();
                 }
             }
             if (RemoteConfigManager.isConfigValid(RemoteConfigManager.config)) {
