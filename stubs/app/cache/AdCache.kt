@@ -15,6 +15,11 @@ object AdCache {
         fun show(activity: Activity, placement: String, isInner: Boolean, callback: AdShowCallback)
     }
 
+    /** Told when a shown ad has finished. */
+    interface FinishCallback {
+        fun onFinished(shown: Boolean)
+    }
+
     /** The answer to a load request. */
     interface ResultCallback {
         fun onResult(loaded: Boolean)

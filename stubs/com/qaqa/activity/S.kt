@@ -1,4 +1,5 @@
-// Stand-in for the maker's full-screen ad activity (ad SDK, not rebuilt): it closes at once.
+// Stand-in for the maker's full-screen ad activity (ad SDK, not rebuilt): it closes at once, and so
+// does its follow-up action.
 package com.qaqa.activity
 
 import android.app.Activity
@@ -8,5 +9,12 @@ class S : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         finish()
+    }
+
+    companion object {
+        const val NO_FLAGS = 0
+
+        @JvmStatic
+        fun followUp(activity: S) = activity.finish()
     }
 }

@@ -6,4 +6,8 @@ public interface RemoteCameraControl {
     interface RemoteCameraErrorListener {
         void onError(String error);
     }
+
+    interface RemoteCameraPropertyChangeListener {
+        void onChange();
+    }
 }

@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2.a;
 
-import ads.AdCache;
+import app.cache.AdCache;
 
 import android.content.Intent;
 
@@ -20,7 +20,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.qaqa.activity.S;
 import com.qaqa.utils.ThreadUtils;
 
-import common.Utils;
+import r8.TaskUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -34,9 +34,9 @@ import scheduling.WorkInitializer;
 import screens.PermissionFragment;
 import screens.PermissionsResultListener;
 
-import synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public final class f0_2 implements com.applovin.exoplayer2.l.p_2.a_2, TimerUtil.TimerListener, LocalBroadcastEx.BroadcastListener, MirroringServiceEvent.AccessibilitySettingListener, SynchronizationGuard.CriticalSection, Continuation, OnCompleteListener, ActivityResultCallback, AdCache.FinishCallback {
     public final Object n;
@@ -98,7 +98,7 @@ public final class f0_2 implements com.applovin.exoplayer2.l.p_2.a_2, TimerUtil.
     @Override
     public final Object then(final Task task) {
         final TaskCompletionSource taskCompletionSource = (TaskCompletionSource) n;
-        final ExecutorService service = Utils.TASK_CONTINUATION_EXECUTOR_SERVICE;
+        final ExecutorService service = TaskUtils.continuationExecutor;
         if (task.isSuccessful()) {
             taskCompletionSource.trySetResult(task.getResult());
         } else if (task.getException() != null) {

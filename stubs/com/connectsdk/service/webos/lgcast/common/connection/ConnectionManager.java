@@ -14,4 +14,8 @@ public class ConnectionManager {
     public static void q(ConnectionManager manager, org.json.JSONObject command) {
         throw new UnsupportedOperationException("LG Cast connection is not part of this build");
     }
+
+    public static void m(ConnectionManager manager) {
+        throw new UnsupportedOperationException("LG Cast connection is not part of this build");
+    }
 }

@@ -10,4 +10,8 @@ public class RemoteCameraApi {
     public static void e(RemoteCameraApi api, RemoteCameraControl.RemoteCameraErrorListener listener, Intent intent) {
         throw new UnsupportedOperationException("LG Cast is not part of this build");
     }
+
+    public static void c(RemoteCameraControl.RemoteCameraPropertyChangeListener listener, Intent intent) {
+        throw new UnsupportedOperationException("LG Cast is not part of this build");
+    }
 }

@@ -6,4 +6,8 @@ public abstract class MirroringService extends android.app.Service {
     public static void d(MirroringService service) {
         throw new UnsupportedOperationException("LG Cast is not part of this build");
     }
+
+    public static void b(MirroringService service, boolean enabled) {
+        throw new UnsupportedOperationException("LG Cast is not part of this build");
+    }
 }
