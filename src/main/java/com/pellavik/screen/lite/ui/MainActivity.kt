@@ -42,7 +42,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val connectivityManager =
             applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        // The shared NetworkUtils.connectivityCallback must not already be registered, since the
+        // The shared NetworkUtils.connectivityCallback is unregistered in onDestroy, since the
         // platform rejects a second registration of the same callback object.
         connectivityManager.registerDefaultNetworkCallback(NetworkUtils.connectivityCallback)
         super.onCreate(savedInstanceState)
@@ -107,6 +107,8 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        (applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+            .unregisterNetworkCallback(NetworkUtils.connectivityCallback)
         // Stops every listener of the web server before the cast state is cleared.
         AppState.routerLazy.value.stop()
         AppState.webServer = null
