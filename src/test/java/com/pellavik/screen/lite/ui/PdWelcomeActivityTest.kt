@@ -48,10 +48,13 @@ class PdWelcomeActivityTest {
     }
 
     @Test
-    fun aConfigThatDoesNotEnterMainOpensTheHowToScreen() {
+    fun aConfigThatDoesNotEnterMainOpensTheHowToScreenThroughTheAdGate() {
         waitFor { !ConfigFilters.loading }
-        // Where the loader reads the ad config that the remote config left.
-        PrefsUtils.prefs.edit().putString(AddressUtil.decodeText(""), """{"globalCfg":{"wlcInnerAutoEnterMain":false}}""").commit()
+        // Where the loader reads the ad config that the remote config left; the first start's
+        // placement asks for an interstitial, and none is ever ready.
+        val config = """{"globalCfg":{"wlcInnerAutoEnterMain":false},
+            "inAdCfgs":{"inn_wlc_to_main_f":{"maxVersion":100,"isCldShow":true}}}"""
+        PrefsUtils.prefs.edit().putString(AddressUtil.decodeText(""), config).commit()
         val welcome = Robolectric.buildActivity(PdWelcomeActivity::class.java).setup().get()
         waitFor { ConfigFilters.config != null }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
