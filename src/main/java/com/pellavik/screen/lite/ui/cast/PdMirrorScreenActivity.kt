@@ -4,7 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import app.ads.BaseActivity
 import app.binding.MirrorScreenBinding
+import app.cast.listeners.MirrorBackListener
 import app.cast.listeners.MirrorStartCallback
+import app.cast.listeners.MirrorStopListener
 import app.cast.state.DeviceState
 import app.util3.setOnClick
 import app.util3.showToast
@@ -50,11 +52,11 @@ class PdMirrorScreenActivity : BaseActivity() {
 
 
         binding.iconView.setOnClick {
-            finish()
+            MirrorBackListener(this)(it)
         }
 
         binding.mirrorStopBtn.setOnClick {
-            finish()
+            MirrorStopListener(this)(it)
         }
 
         if (DeviceState.mirroring != null) {
