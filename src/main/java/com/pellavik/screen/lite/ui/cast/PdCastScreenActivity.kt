@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.util.Log
 import app.ads.BaseActivity
 import app.binding.CastScreenBinding
+import app.cast.listeners.BackClickListener
+import app.cast.listeners.CloseClickListener
+import app.cast.listeners.PlayPauseClickListener
 import app.cast.listeners.PlaybackCallback
 import app.cast.state.DeviceState
 import app.cast.store.AppState
@@ -58,13 +61,13 @@ class PdCastScreenActivity : BaseActivity() {
             AppState.webServer = webServer
         }
         binding.imageTwo.setOnClick {
-            finish()
+            BackClickListener(this)(it)
         }
         binding.imageOne.setOnClick {
-            mediaPlayPause()
+            PlayPauseClickListener(this)(it)
         }
         binding.imageThree.setOnClick {
-            finish()
+            CloseClickListener(this)(it)
         }
 
         mediaFile?.let {
