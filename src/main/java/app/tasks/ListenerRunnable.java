@@ -2,8 +2,8 @@ package app.tasks;
 
 import androidx.room.QueryInterceptorDatabase;
 import androidx.work.impl.constraints.ConstraintListener;
-import androidx.work.impl.constraints.trackers.ConstraintTracker;
-import com.google.firebase.components.OptionalProvider;
+import trackers.ConstraintTracker;
+import components.OptionalProvider;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.inmobi.media.MediaTaskRunner;

@@ -2,6 +2,8 @@ package app.transform;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.EncodeStrategy;
+
 import t4.w_2;
 
 /**

@@ -10,4 +10,8 @@ public interface RemoteCameraControl {
     interface RemoteCameraPropertyChangeListener {
         void onChange();
     }
+
+    interface RemoteCameraPlayingListener {
+        void onPlaying();
+    }
 }

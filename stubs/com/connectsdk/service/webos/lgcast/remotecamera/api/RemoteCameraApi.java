@@ -14,4 +14,8 @@ public class RemoteCameraApi {
     public static void c(RemoteCameraControl.RemoteCameraPropertyChangeListener listener, Intent intent) {
         throw new UnsupportedOperationException("LG Cast is not part of this build");
     }
+
+    public static void d(RemoteCameraControl.RemoteCameraPlayingListener listener, Intent intent) {
+        throw new UnsupportedOperationException("LG Cast is not part of this build");
+    }
 }

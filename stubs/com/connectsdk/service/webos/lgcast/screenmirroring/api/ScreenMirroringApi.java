@@ -8,6 +8,10 @@ import android.content.Intent;
 import com.connectsdk.service.capability.ScreenMirroringControl;
 
 public class ScreenMirroringApi {
+    public static void a(ScreenMirroringControl.ScreenMirroringStartListener listener, Intent intent) {
+        throw new UnsupportedOperationException("LG Cast is not part of this build");
+    }
+
     public static void c(ScreenMirroringApi api, ScreenMirroringControl.ScreenMirroringStartListener listener, Intent intent) {
         throw new UnsupportedOperationException("LG Cast is not part of this build");
     }

@@ -1,0 +1,12 @@
+// Compile-only stand-in for firebase-crashlytics internals (not in the build) as an R8-merged case of
+// the app's lambda holder com.applovin.exoplayer2.a.p_2 names them. No job runs them.
+package analytics;
+
+import connector.AnalyticsConnector;
+import events.BlockingAnalyticsEventLogger;
+import events.BreadcrumbAnalyticsEventReceiver;
+
+public class CrashlyticsOriginAnalyticsListener implements AnalyticsConnector.AnalyticsConnectorListener {
+    public BreadcrumbAnalyticsEventReceiver breadcrumbEventReceiver;
+    public BlockingAnalyticsEventLogger crashlyticsOriginEventReceiver;
+}
