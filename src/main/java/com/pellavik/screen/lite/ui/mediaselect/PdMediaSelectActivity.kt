@@ -37,7 +37,14 @@ class PdMediaSelectActivity : BaseActivity(), MediaFileAdapter.OnItemClickListen
      * adapter assignment, must stay after that read.
      */
     val adapter: MediaFileAdapter by lazy {
-        MediaFileAdapter(mediaType)
+        // The intent's 1 photo, 2 audio, 3 video as the adapter's kinds of row.
+        MediaFileAdapter(
+            when (mediaType) {
+                1 -> MediaFileAdapter.TYPE_IMAGE
+                2 -> MediaFileAdapter.TYPE_ALBUM
+                else -> MediaFileAdapter.TYPE_VIDEO
+            }
+        )
     }
     /**
      * The values 1, 2 and 3 select the branches below. It defaults to 1 when the extra is missing.

@@ -9,6 +9,8 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import app.media.adapter.MediaFileAdapter
+import com.pellavik.screen.lite.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,14 +21,28 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PdMediaSelectActivityTest {
-    /** The media store with two images, newest first, as the image loader asks for them. */
-    class TwoImagesProvider : ContentProvider() {
+    /** The media store with two files of each kind, newest first, as the loaders ask for them. */
+    class MediaStoreProvider : ContentProvider() {
         override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(projection).apply {
-                addRow(arrayOf(7L, "beach.jpg", "image/jpeg", 1200L))
-                addRow(arrayOf(3L, "cat.png", "image/png", 800L))
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            val files = when (uri.pathSegments[1]) {
+                "images" -> listOf("beach.jpg" to "image/jpeg", "cat.png" to "image/png")
+                "video" -> listOf("clip.mp4" to "video/mp4", "talk.webm" to "video/webm")
+                else -> listOf("song.mp3" to "audio/mpeg", "memo.ogg" to "audio/ogg")
             }
+            return MatrixCursor(projection).apply {
+                files.forEachIndexed { i, (name, mime) ->
+                    addRow(projection!!.map {
+                        when (it) {
+                            MediaStore.MediaColumns._ID -> 7L - i
+                            MediaStore.MediaColumns.DISPLAY_NAME -> name
+                            MediaStore.MediaColumns.MIME_TYPE -> mime
+                            else -> 1200L // size, duration
+                        }
+                    })
+                }
+            }
+        }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
@@ -35,7 +51,7 @@ class PdMediaSelectActivityTest {
 
     @Test
     fun photoListShowsTheImagesOfTheMediaStore() {
-        Robolectric.setupContentProvider(TwoImagesProvider::class.java, MediaStore.AUTHORITY)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         val intent = Intent(RuntimeEnvironment.getApplication(), PdMediaSelectActivity::class.java)
             .putExtra("current_media_type", 1)
         val activity = Robolectric.buildActivity(PdMediaSelectActivity::class.java, intent).setup().get()
@@ -44,6 +60,32 @@ class PdMediaSelectActivityTest {
         assertEquals(listOf("beach.jpg", "cat.png"), activity.adapter.items.map { it.name })
         assertEquals("image/jpeg", activity.adapter.items[0].path)
         assertEquals(View.VISIBLE, activity.binding.recyclerView.visibility)
+    }
+
+    @Test
+    fun eachMediaTypeDrawsRowsOfItsOwnKind() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        for (type in listOf(1, 2, 3)) {
+            val intent = Intent(RuntimeEnvironment.getApplication(), PdMediaSelectActivity::class.java)
+                .putExtra("current_media_type", type)
+            val activity = Robolectric.buildActivity(PdMediaSelectActivity::class.java, intent).setup().get()
+            awaitMainLooper { activity.adapter.items.isNotEmpty() }
+            val row = (activity.binding.recyclerView.findViewHolderForAdapterPosition(0) as MediaFileAdapter.ViewHolder).binding
+            when (type) {
+                // A photo: its thumbnail only, no play or arrow icon.
+                1 -> assertEquals(View.GONE, row.iconLeft.visibility)
+                // Audio: no thumbnail; the camera icon and the arrow.
+                2 -> {
+                    assertEquals(R.drawable.camera, shadowOf(row.iconRight.drawable).createdFromResId)
+                    assertEquals(R.drawable.ic_arrow_right, shadowOf(row.iconLeft.drawable).createdFromResId)
+                }
+                // A video: the play icon beside its thumbnail.
+                3 -> {
+                    assertEquals(View.VISIBLE, row.iconLeft.visibility)
+                    assertEquals(R.drawable.ic_play, shadowOf(row.iconLeft.drawable).createdFromResId)
+                }
+            }
+        }
     }
 
     @Test
