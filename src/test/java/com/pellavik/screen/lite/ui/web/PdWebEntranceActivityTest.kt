@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -41,5 +42,16 @@ class PdWebEntranceActivityTest {
         // The saved site is listed first when the screen opens again.
         val again = Robolectric.buildActivity(PdWebEntranceActivity::class.java).setup().get()
         assertEquals("Example", (again.binding.recyclerView.adapter as app.ui.web.SiteAdapter).sites[0].siteTitle)
+    }
+
+    @Test
+    fun aSiteTapOpensTheBrowserOnItsUrl() {
+        val activity = Robolectric.buildActivity(PdWebEntranceActivity::class.java).setup().get()
+        activity.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(PdWebBrowserActivity::class.java.name, intent.component?.className)
+        val browser = Robolectric.buildActivity(PdWebBrowserActivity::class.java, intent).setup().get()
+        assertEquals("https://www.google.com/", shadowOf(browser.binding.webView).lastLoadedUrl)
     }
 }
