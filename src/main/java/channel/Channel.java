@@ -5,4 +5,15 @@ package channel;
  */
 public interface Channel extends Comparable<Channel> {
    ChannelInfo getInfo();
+
+   /** The channel's id: "cache", "memory", "inet". */
+   String getId();
+
+   default String getChannelId() {
+      return getId();
+   }
+
+   default boolean isEnabled() {
+      return true;
+   }
 }

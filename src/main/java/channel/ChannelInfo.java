@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Attributes a channel reports about itself.
  */
-public final class ChannelInfo {
+public class ChannelInfo {
    public final HashMap<ChannelKey, Object> values = new HashMap<>();
 
    public enum ChannelKey {

@@ -13,6 +13,11 @@ public interface TransportFactory extends Channel {
 
    String getType();
 
+   @Override
+   default String getId() {
+      return getType();
+   }
+
    TTransport createTransport(int timeoutMs, String serviceId);
 
    TTransport createClientTransport(int timeoutMs, String serviceId);

@@ -381,8 +381,8 @@ public class WpServer extends BaseServer implements Executor {
      */
     public final void deregisterCallback(WpCallback callback, ConnectionInfoRegistry con) throws SerializationException {
         DeviceCallback rCallback = callback.getCallback();
-        if (rCallback != null && rCallback.service != null) {
-            Logger.fine2("WPServer", "Deregistering callback=" + rCallback.service.sid + " " + this + " " + con, null);
+        if (rCallback != null && rCallback.callbackService != null) {
+            Logger.fine2("WPServer", "Deregistering callback=" + rCallback.callbackService.sid + " " + this + " " + con, null);
             con.removeCallback(rCallback);
         }
     }
@@ -417,7 +417,7 @@ public class WpServer extends BaseServer implements Executor {
             String id;
             if (svc instanceof WpCallback) {
                 DeviceCallback callback = ((WpCallback) svc).getCallback();
-                id = callback == null ? null : callback.service.sid;
+                id = callback == null ? null : callback.callbackService.sid;
             } else {
                 id = svc.getDescription().sid;
             }
@@ -479,10 +479,10 @@ public class WpServer extends BaseServer implements Executor {
                     // A callback is registered only on its first supported channel. With an empty
                     // channel list this throws, which leads to the rollback below.
                     registerCallback((WpCallback) svc, con, channel_names.get(0));
-                    Logger.fine2("WPServer", "Registered callback=" + ((WpCallback) svc).getCallback().service.sid + " " + this + " " + con, null);
+                    Logger.fine2("WPServer", "Registered callback=" + ((WpCallback) svc).getCallback().callbackService.sid + " " + this + " " + con, null);
                     // Transports for a callback use the service info returned by registration, so
                     // registration must come first.
-                    addTransports(svc, channel_names, ((WpCallback) svc).getCallback().service);
+                    addTransports(svc, channel_names, ((WpCallback) svc).getCallback().callbackService);
                 }
                 success.add(svc);
             } catch (Exception e) {

@@ -36,6 +36,8 @@ import transport.Transport;
 import transport.TransportException;
 import util.ObjectUtil;
 
+import org.apache.thrift.TException;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -186,7 +188,7 @@ public final class ConnectionManager<N, T extends ResponseHandler> {
         this.filteredChannels = null != channels && !channels.isEmpty()?new ArrayList(channels):null;
         // Local services are counted under the registry's default service name. This name becomes
         // part of every metric key built below.
-        this.serviceName = DeviceUtil.isLocalService(description)?ComponentRegistry.getInstance().getDefaultServiceName():description.name;
+        this.serviceName = DeviceUtil.isLocalService(description)?ComponentRegistry.getInstance().getDefaultServiceName():description.sid;
         Logger.reset();
     }
 
@@ -525,7 +527,7 @@ public final class ConnectionManager<N, T extends ResponseHandler> {
      */
     public final N getCacheClient() {
         if(this.transport instanceof CacheTransport) {
-            Logger.debug(TAG, "Returning a cache transport for " + this.description.name, (RuntimeException)null);
+            Logger.debug(TAG, "Returning a cache transport for " + this.description.sid, (RuntimeException)null);
             String key = ((CacheTransport)this.transport).key;
             this.client = (N) CacheTransport.cache.get(key);
             if(this.client == null) {
@@ -577,11 +579,11 @@ public final class ConnectionManager<N, T extends ResponseHandler> {
                     registry = manager.client;
                 }
                 ci = ((ConnectionInfoRegistry)registry).getConnectionInfo(device.uuid);
-            } catch (SerializationException e) {
+            } catch (TException e) {
                 Logger.warn("TTransportManager", "Exception when trying to get ConnectionInfo from Registrar. Using the default device passed in. Exception :" + e.getMessage(), (RuntimeException)null);
                 ci = new ConnectionInfo();
-                ci.localDevice = DeviceUtil.getLocalDevice();
-                ci.device = device;
+                ci.source = DeviceUtil.getLocalDevice();
+                ci.destination = device;
             } finally {
                 if(manager != null) {
                     manager.close();
@@ -589,31 +591,31 @@ public final class ConnectionManager<N, T extends ResponseHandler> {
 
             }
 
-            Device registered = ci.device;
+            Device registered = ci.destination;
             // The registry's device is used only when it has routes and either no channel was
             // asked for or it has a route for that channel. Otherwise the caller's device stays,
             // with its own routes.
             if(registered != null && registered.routeCount() != 0 && (ObjectUtil.isEmpty(channel) || registered.routes.containsKey(channel))) {
                 device = registered;
             } else {
-                ci.device = device;
+                ci.destination = device;
             }
 
             if(filter != null && filter.route != null) {
                 // A route in the filter overrides or adds the route for this channel before any
                 // lookup. This changes the routes map of the device held in ci.
-                ci.device.routes.put(channel, filter.route);
+                ci.destination.routes.put(channel, filter.route);
             }
         } else {
             ci = new ConnectionInfo();
-            ci.device = ci.localDevice = DeviceUtil.getLocalDevice();
+            ci.destination = ci.source = DeviceUtil.getLocalDevice();
         }
 
         boolean routed = false;
         // A bridge service needs both the bridge flag and the bridge capability. It is resolved
         // without a channel, and the device is wrapped in a ChannelWrapper.
-        if(FlagUtil.hasFlag(description.flags, CapabilityFlags.BRIDGE_FLAG) && FlagUtil.hasFlag(description.capabilities, Capability.BRIDGE)) {
-            Logger.debug("TTransportManager", String.format("Get transport for bridge service %s", new Object[]{description.name}), (RuntimeException)null);
+        if(FlagUtil.hasFlag(description.flags, CapabilityFlags.BRIDGE_FLAG) && FlagUtil.hasFlag(description.accessLevel, Capability.BRIDGE)) {
+            Logger.debug("TTransportManager", String.format("Get transport for bridge service %s", new Object[]{description.sid}), (RuntimeException)null);
             ChannelTransports.ChannelTransportResult bridge = ChannelTransports.create(description, (String)null, attempts, excludedTransports);
             if(bridge != null) {
                 result = new ChannelTransports.ChannelTransportResult(new ChannelWrapper(bridge.transport, device, false), bridge.channelId, null);
@@ -624,17 +626,17 @@ public final class ConnectionManager<N, T extends ResponseHandler> {
             // With a filter present, the channel layer is asked to make no retries. Negative
             // values are clamped to 0 when the request is built.
             int retryCount = filter == null ? attempts : 0;
-            Device remoteDevice = ci.device;
+            Device remoteDevice = ci.destination;
             boolean externalEncryption;
             if(remoteDevice == null || DeviceUtil.isPlaceholder(remoteDevice)) {
-                Logger.debug("TTransportManager", String.format("Get transport for local device %s", new Object[]{description.name}), (RuntimeException)null);
+                Logger.debug("TTransportManager", String.format("Get transport for local device %s", new Object[]{description.sid}), (RuntimeException)null);
                 found = ChannelTransports.create(description, channel, attempts, excludedTransports);
                 // routed is still false at this point, so the local path never uses external
                 // encryption.
                 externalEncryption = routed;
             } else {
-                Logger.debug("TTransportManager", String.format("Get transport for remote device %s; channel:%s", new Object[]{description.name, channel}), (RuntimeException)null);
-                externalEncryption = FlagUtil.hasFlag(description.encryption, EncryptionType.EXTERNAL_ENCRYPTION);
+                Logger.debug("TTransportManager", String.format("Get transport for remote device %s; channel:%s", new Object[]{description.sid, channel}), (RuntimeException)null);
+                externalEncryption = FlagUtil.hasFlag(description.security, EncryptionType.EXTERNAL_ENCRYPTION);
                 if(remoteDevice != null && remoteDevice.routeCount() != 0) {
                     Channel factory;
                     if(!ObjectUtil.isEmpty(channel)) {
@@ -766,7 +768,7 @@ public final class ConnectionManager<N, T extends ResponseHandler> {
                 result = new ChannelTransports.ChannelTransportResult(null, channel, null);
             } else {
                 Channel resolvedChannel = ComponentRegistry.getInstance().getChannel(found.channelId);
-                Device localDevice = ci.localDevice;
+                Device localDevice = ci.source;
                 // A route key is derived only when the local device has a route on the resolved
                 // channel. Otherwise it stays null.
                 String routeKey = resolvedChannel != null && localDevice != null && localDevice.routeCount() > 0 && localDevice.routes.containsKey(found.channelId) ? resolvedChannel.getRouteKey(localDevice.routes.get(found.channelId)) : null;
@@ -782,7 +784,7 @@ public final class ConnectionManager<N, T extends ResponseHandler> {
                         channelTransport = t1.create();
                         created = channelTransport;
                     } else {
-                        channelTransport = new ChannelTransport(created, associatedChannelId, description, localDevice, remoteDevice, true, null, found.channelId, protocol, false, ci.flags, ci.options, routeKey, localDevice.accountHint, DeviceUtil.cdsIdFor(localDevice));
+                        channelTransport = new ChannelTransport(created, associatedChannelId, description, localDevice, remoteDevice, true, null, found.channelId, protocol, false, ci.sourceServicesHash, ci.connectionInfoVersion, routeKey, localDevice.accountHint, DeviceUtil.cdsIdFor(localDevice));
                         created = channelTransport;
                     }
 

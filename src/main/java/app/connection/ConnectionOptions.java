@@ -7,27 +7,27 @@ import app.routing.Route;
 public final class ConnectionOptions {
     /** The route copied from the builder.
      */
-    public Route session;
+    public Route route;
 
-    /** The host copied from the builder.
+    /** The option type copied from the builder ("FILTERED_CHANNELS").
      */
-    public String host;
+    public String type;
 
-    /** Constructs a ConnectionOptions from an OptionsBuilder.
+    /** Constructs a ConnectionOptions from a Builder.
      */
-    public ConnectionOptions( final OptionsBuilder builder ) {
+    public ConnectionOptions( final Builder builder ) {
         // Copies references only: later changes to the builder's fields do not reach this object,
         // but the route object itself is shared.
-        this.host = builder.host;
-        this.session = builder.session;
+        this.type = builder.key;
+        this.route = builder.value;
     }
 
     /** ConnectionOptions builder.
      */
-    public static final class OptionsBuilder {
-        /** Optional host. */
-        public String host;
+    public static final class Builder {
+        /** Optional option type. */
+        public String key;
         /** Optional route. */
-        public Route session = null;
+        public Route value = null;
     }
 }

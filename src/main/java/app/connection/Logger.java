@@ -105,6 +105,59 @@ public final class Logger {
         info(tag, message, exception);
     }
 
+    /** An Error cause travels to the Exception-taking levels wrapped in an Exception. */
+    private static Exception asException(final Throwable throwable) {
+        return throwable == null || throwable instanceof Exception ? (Exception) throwable : new Exception(throwable);
+    }
+
+    public static void warning(final String tag, final String message, final Throwable throwable) {
+        warning(tag, message, asException(throwable));
+    }
+
+    public static void info(final String tag, final String message, final Throwable throwable) {
+        info(tag, message, asException(throwable));
+    }
+
+    public static void warn(final String tag, final String message, final Throwable throwable) {
+        warning(tag, message, asException(throwable));
+    }
+
+    public static void warning2(final String tag, final String message, final Throwable throwable) {
+        warning(tag, message, asException(throwable));
+    }
+
+    public static void severe2(final String tag, final String message, final Throwable throwable) {
+        severe(tag, message, throwable);
+    }
+
+    public static void e(final String tag, final String message, final Throwable throwable) {
+        severe(tag, message, throwable);
+    }
+
+    public static void d(final String tag, final String message, final Throwable throwable) {
+        fine(tag, message, throwable);
+    }
+
+    public static void w(final String tag, final String message, final Throwable throwable) {
+        warning(tag, message, asException(throwable));
+    }
+
+    public static void log(final String tag, final String message, final Throwable throwable) {
+        fine(tag, message, throwable);
+    }
+
+    public static void recordMetric(Metrics.Timer timer, String timerTag, Metrics.MetricKind kind, double length) {
+        recordTimer(timer, timerTag, kind, length);
+    }
+
+    public static Metrics.Timer reset() {
+        return getTimer();
+    }
+
+    public static Metrics.Timer prepareMetrics() {
+        return getTimer();
+    }
+
     /**
      * Always returns null. The only effect is the handler's reset call.
      */

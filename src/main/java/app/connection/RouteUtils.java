@@ -10,7 +10,7 @@ import app.routing.DeviceBundle;
 import app.routing.DeviceService;
 import app.routing.DeviceServiceClient;
 import app.routing.ServiceInfo;
-import app.serialization.SerializationException;
+import org.apache.thrift.TException;
 import app.util.EncodingUtil;
 
 /** Utilities for sending routes to devices.
@@ -68,7 +68,7 @@ public final class RouteUtils {
                 // bundle the device and device types together
                 bundle = new DeviceBundle( from, deviceTypes );
             }
-        } catch ( SerializationException e ) {
+        } catch ( TException e ) {
             // bundle stays null
         } finally {
             // Closes the local connection on every path, including the early return for empty
@@ -93,7 +93,7 @@ public final class RouteUtils {
             // The 10 second timeout is passed as 10000 milliseconds, which fits in an int exactly.
             client = (DeviceService) remoteConnection.getClientAt((int) TIMEOUT_MILLIS);
             client.sendRoute(bundle, route);
-        } catch ( SerializationException e ) {
+        } catch ( TException e ) {
             return false;
         } finally {
             remoteConnection.close( );
@@ -102,5 +102,13 @@ public final class RouteUtils {
         // True only means sendRoute returned without a SerializationException. Unchecked
         // exceptions propagate after the connection is closed.
         return true;
+    }
+
+    /**
+     * The connection manager's name for sendToDevice: makes this device known to the receiver over
+     * the given channel, true when that was done.
+     */
+    public static boolean matchesDevice(final Device receiver, final String channel) {
+        return sendToDevice(receiver, channel);
     }
 }

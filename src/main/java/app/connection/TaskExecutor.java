@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Runs tasks on a fixed-size pool, numbers them, tracks running ones and can reject work when
  * every thread is busy. initialize must be called before any submission.
  */
-public final class TaskExecutor implements Executor {
+public class TaskExecutor implements Executor {
     public String logTag = "TaskExecutor.";
     public ExecutorListener listener;
     public ArrayList pendingTasks;

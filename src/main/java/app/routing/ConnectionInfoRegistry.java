@@ -68,4 +68,34 @@ public interface ConnectionInfoRegistry {
     public List<ServiceInfo> getLocalRegisteredServices() throws TException;
 
     public void deregisterCallback(DeviceCallback listener) throws TException;
+
+    /** Registers a callback: registerCallback as the server calls it. */
+    default DeviceCallback addCallback(String appId, String channel, int accessLevel, int flags, int security) throws rpc.SerializationException {
+        try {
+            return registerCallback(appId, channel, accessLevel, (short) flags, security);
+        } catch (TException e) {
+            throw e instanceof rpc.SerializationException ? (rpc.SerializationException) e : new rpc.SerializationException("Registrar call failed", e);
+        }
+    }
+
+    default void removeCallback(DeviceCallback callback) throws rpc.SerializationException {
+        try {
+            deregisterCallback(callback);
+        } catch (TException e) {
+            throw e instanceof rpc.SerializationException ? (rpc.SerializationException) e : new rpc.SerializationException("Registrar call failed", e);
+        }
+    }
+
+    default void removeService(ServiceInfo service) throws rpc.SerializationException {
+        try {
+            deregisterService(service);
+        } catch (TException e) {
+            throw e instanceof rpc.SerializationException ? (rpc.SerializationException) e : new rpc.SerializationException("Registrar call failed", e);
+        }
+    }
+
+    /** The services registered on this device, as the route helper lists them. */
+    default List<ServiceInfo> listDeviceTypes() throws TException {
+        return getLocalRegisteredServices();
+    }
 }

@@ -18,7 +18,7 @@ import java.util.List;
  * Blocking client: each call writes one request, flushes it, then reads exactly one reply on the
  * same connection. Calls share sequenceId and the protocols, so they must not overlap.
  */
-public final class DeviceServiceClient extends TServiceClient implements DeviceService {
+public final class DeviceServiceClient extends TServiceClient implements rpc.ResponseHandler, DeviceService {
     private static final TStruct STRUCT_DESC = new TStruct("DeviceServiceClient");
 
     public TProtocol inputProtocol;
@@ -35,7 +35,12 @@ public final class DeviceServiceClient extends TServiceClient implements DeviceS
         this.outputProtocol = outputProtocol;
     }
 
-    public static final class ClientFactory implements TServiceClientFactory<DeviceServiceClient> {
+    public static final class ClientFactory implements TServiceClientFactory<DeviceServiceClient>, rpc.ServiceClientFactory<DeviceServiceClient> {
+        @Override
+        public DeviceServiceClient create(TProtocol protocol) {
+            return getClient(protocol);
+        }
+
 
         @Override
         public DeviceServiceClient getClient(TProtocol protocol) {

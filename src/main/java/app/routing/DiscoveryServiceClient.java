@@ -20,10 +20,15 @@ import org.apache.thrift.protocol.TType;
  * reads, flushes it, then reads the one reply (result in field 0). Calls share the protocols and
  * the sequence id, so they must not overlap.
  */
-public final class DiscoveryServiceClient extends TServiceClient implements ConnectionInfoRegistry {
+public final class DiscoveryServiceClient extends TServiceClient implements rpc.ResponseHandler, ConnectionInfoRegistry {
     private static final TStruct STRUCT_DESC = new TStruct("DiscoveryServiceClient");
 
-    public static final class ClientFactory implements TServiceClientFactory<DiscoveryServiceClient> {
+    public static final class ClientFactory implements TServiceClientFactory<DiscoveryServiceClient>, rpc.ServiceClientFactory<DiscoveryServiceClient> {
+        @Override
+        public DiscoveryServiceClient create(TProtocol protocol) {
+            return getClient(protocol);
+        }
+
         @Override
         public DiscoveryServiceClient getClient(TProtocol protocol) {
             return new DiscoveryServiceClient(protocol, protocol);

@@ -19,7 +19,16 @@ public final class ServiceInfoList implements Serializable {
 
 	public List<ServiceInfo> services;
 
-	public void read(TProtocol in) throws TException {
+	/** Reads the list; any failure is the service-list serializer's SerializationException. */
+	public void read(TProtocol in) throws app.serialization.SerializationException {
+		try {
+			readStruct(in);
+		} catch (TException e) {
+			throw new app.serialization.SerializationException(e);
+		}
+	}
+
+	private void readStruct(TProtocol in) throws TException {
 		in.readStructBegin();
 		while (true) {
 			TField field = in.readFieldBegin();
@@ -43,7 +52,16 @@ public final class ServiceInfoList implements Serializable {
 		in.readStructEnd();
 	}
 
-	public void write(TProtocol out) throws TException {
+	/** Writes the list; any failure is the service-list serializer's SerializationException. */
+	public void write(TProtocol out) throws app.serialization.SerializationException {
+		try {
+			writeStruct(out);
+		} catch (TException e) {
+			throw new app.serialization.SerializationException(e);
+		}
+	}
+
+	private void writeStruct(TProtocol out) throws TException {
 		out.writeStructBegin(STRUCT_DESC);
 		if (services != null) {
 			out.writeFieldBegin(SERVICES_FIELD);

@@ -115,6 +115,10 @@ public class RpcRoundTripTest {
         }));
         I stub = client.apply(new TBinaryProtocol(new Loopback(processor.apply(handler))));
         for (Method method : iface.getMethods()) {
+            // Default methods are other names for the wire calls, not calls of their own.
+            if (method.isDefault()) {
+                continue;
+            }
             Type[] types = method.getGenericParameterTypes();
             Object[] args = new Object[types.length];
             for (int i = 0; i < types.length; i++) {

@@ -1,0 +1,50 @@
+package channel;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import transport.Transport;
+import transport.TransportException;
+
+/**
+ * The "cache" channel's client side: no bytes move, the client is the service's in-process handler
+ * found under the service id. processors (the server's name) and cache (the client's) are one map.
+ */
+public class CacheTransport extends Transport {
+    public static final Map<String, Object> processors = new ConcurrentHashMap<>();
+    public static final Map<String, Object> cache = processors;
+
+    public final String key;
+
+    public CacheTransport(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public void connect() throws TransportException {
+        throw new TransportException(1, "No in-process handler for " + key);
+    }
+
+    @Override
+    public boolean isOpen() {
+        return false;
+    }
+
+    @Override
+    public void open() {
+    }
+
+    @Override
+    public void close() {
+    }
+
+    @Override
+    public int read(byte[] buf, int off, int len) {
+        throw new UnsupportedOperationException("in-process transport");
+    }
+
+    @Override
+    public void write(byte[] buf, int off, int len) {
+        throw new UnsupportedOperationException("in-process transport");
+    }
+}

@@ -1,0 +1,7 @@
+package channel;
+
+/**
+ * The encrypted-transport maker as the server names it.
+ */
+public interface TransportProvider extends transport.TransportProvider {
+}

@@ -1,0 +1,7 @@
+package registry;
+
+/**
+ * Listens to the remote settings monitor.
+ */
+public interface SettingsListener {
+}

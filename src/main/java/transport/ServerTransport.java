@@ -1,0 +1,17 @@
+package transport;
+
+/**
+ * Accepts connections for the platform's servers and routers.
+ */
+public abstract class ServerTransport {
+    public abstract void listen() throws TransportException;
+
+    public abstract Transport accept() throws TransportException;
+
+    public abstract void close();
+
+    /** Wakes a thread blocked in accept; it then fails. */
+    public void interrupt() {
+        close();
+    }
+}
