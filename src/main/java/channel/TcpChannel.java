@@ -16,6 +16,7 @@ import app.connection.ThreadPools;
 import app.routing.Route;
 import channels.RequestParams;
 import transport.DelegatingTransport;
+import transport.ServerSocketTransport;
 import transport.ServerTransport;
 import transport.Transport;
 import transport.TransportException;
@@ -193,7 +194,7 @@ public final class TcpChannel extends BaseChannel {
     }
 
     /** One service's (or, with a null sid, the whole channel's) share of the connections. */
-    public final class Listener extends ServerTransport {
+    public final class Listener extends ServerSocketTransport {
         public final String sid;
         public final LinkedBlockingQueue<Transport> queue = new LinkedBlockingQueue<>();
         public volatile boolean open;
@@ -207,6 +208,7 @@ public final class TcpChannel extends BaseChannel {
         public void listen() throws TransportException {
             open = true;
             register(this);
+            serverSocket = TcpChannel.this.serverSocket;
         }
 
         @Override
@@ -227,6 +229,7 @@ public final class TcpChannel extends BaseChannel {
         public void close() {
             if (open) {
                 open = false;
+                serverSocket = null;
                 unregister(this);
                 queue.offer(closed);
             }
