@@ -30,7 +30,7 @@ import transport.TransportException;
 public final class TcpChannel extends BaseChannel {
     public final InetAddress address;
     public final int requestedPort;
-    public ServerSocket serverSocket;
+    public volatile ServerSocket serverSocket;
     public Thread acceptor;
     public final HashMap<String, Listener> services = new HashMap<>();
     public Listener channelWide;
