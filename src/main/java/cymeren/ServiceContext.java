@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Pairs an Android context with the configuration source handed to services.
  */
-public final class ServiceContext {
+public class ServiceContext {
 	public final Context context;
 	public final ConfigSource source;
 

@@ -23,6 +23,8 @@ public class DataExporterStore implements KeyValueStore
     public static DataExporterStore instance;
     public Serializable payload;
     public Object backing;
+    // mode 0: the registrar's data exporters by id (one of the two maps)
+    public java.util.Map exporters;
 
     public DataExporterStore(final FileStore backing, final String markerName) {
         this.payload = markerName;
@@ -57,7 +59,7 @@ public class DataExporterStore implements KeyValueStore
     public DataExporterStore(int mode) {
         if (mode != 2) {
             this.payload = new HashMap();
-            this.backing = new HashMap();
+            this.backing = this.exporters = new HashMap();
             return;
         }
         // Keys ignore case, so "Name" and "name" are one entry and a later put replaces the

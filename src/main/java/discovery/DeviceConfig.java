@@ -7,7 +7,7 @@ import app.connection.NetworkFlags;
  * Lifecycle of one discovery transport. initialize provides the manager and registrar client it
  * reports to.
  */
-public interface DeviceConfig {
+public interface DeviceConfig extends DiscoveryRequest {
     void initialize(DiscoveryManager handler, RegistrarService client) throws ConfigException;
 
     void stop();

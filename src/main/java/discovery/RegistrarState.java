@@ -20,11 +20,15 @@ public final class RegistrarState implements Provider
     public final int kind;
     public Object contextProvider;
     public Object settingsProvider;
+    // kind 0: the two sets, read under these names; names is the added set
+    public java.util.Set addedServices;
+    public java.util.Set removedServiceIds;
+    public java.util.Set names;
 
     public RegistrarState() {
         this.kind = 0;
-        this.contextProvider = new HashSet();
-        this.settingsProvider = new HashSet();
+        this.contextProvider = this.addedServices = this.names = new HashSet();
+        this.settingsProvider = this.removedServiceIds = new HashSet();
     }
 
 

@@ -16,4 +16,8 @@ public interface ServiceHolder<T extends PlatformComponent<?>> extends PlatformC
     HashMap getDeviceConfigs();
 
     void prepare();
+
+    default PluginLoader getPluginLoader() {
+        return new PluginLoader();
+    }
 }

@@ -13,4 +13,8 @@ public final class FlagUtil {
 		}
 		return mask;
 	}
+
+	public static boolean hasFlag(int mask, TEnum flag) {
+		return (mask & flag.getValue()) != 0;
+	}
 }

@@ -105,6 +105,63 @@ public final class Logger {
         info(tag, message, exception);
     }
 
+    public static void info2(final String tag, final String message, final Throwable throwable) {
+        info(tag, message, throwable instanceof Exception ? (Exception) throwable : null);
+    }
+
+    public static void severe2(final String tag, final String message, final Throwable throwable) {
+        severe(tag, message, throwable);
+    }
+
+    // The platform's other names for the same levels (discovery, platformcore, mDNS).
+    public static void info(final String tag, final String message, final Throwable throwable) {
+        info(tag, message, throwable instanceof Exception ? (Exception) throwable : null);
+    }
+
+    public static void warning(final String tag, final String message, final Throwable throwable) {
+        warning(tag, message, throwable instanceof Exception ? (Exception) throwable : null);
+    }
+
+    public static void warning2(final String tag, final String message, final Throwable throwable) {
+        warning(tag, message, throwable);
+    }
+
+    public static void warn(final String tag, final String message, final Throwable throwable) {
+        warning(tag, message, throwable);
+    }
+
+    public static void w(final String tag, final String message, final Throwable throwable) {
+        warning(tag, message, throwable);
+    }
+
+    public static void log(final String tag, final String message, final Throwable throwable) {
+        fine(tag, message, throwable);
+    }
+
+    public static void d(final String tag, final String message, final Throwable throwable) {
+        fine(tag, message, throwable);
+    }
+
+    public static void e(final String tag, final String message, final Throwable throwable) {
+        severe(tag, message, throwable);
+    }
+
+    public static void metric(Metrics.Timer timer, String tag, Metrics.MetricKind kind, double value) {
+        recordTimer(timer, tag, kind, value);
+    }
+
+    public static void metric(Metrics.Timer timer, String tag, Metrics.Type type, double value) {
+        recordTimer(timer, tag, Metrics.MetricKind.COUNTER, value);
+    }
+
+    public static void recordMetric(Metrics.Timer timer, String tag, Metrics.MetricKind kind, double value) {
+        recordTimer(timer, tag, kind, value);
+    }
+
+    public static Metrics.Timer prepareMetrics() {
+        return getTimer();
+    }
+
     /**
      * Always returns null. The only effect is the handler's reset call.
      */
@@ -147,13 +204,21 @@ public final class Logger {
         public interface Timer {
         }
 
+        /** The mDNS code's name for a metric's kind. */
+        public static enum Type {
+            COUNTER
+        }
+
         public static enum MetricKind {
             COUNTER,
             START_TIMER,
             STOP_TIMER,
             REMOVE_TIMER,
             ADD_TIMER,
-            RECORD;
+            RECORD,
+            START,
+            STOP,
+            REMOVE;
 
             private MetricKind() {
             }

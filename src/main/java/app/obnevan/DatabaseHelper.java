@@ -10,7 +10,7 @@ import app.connection.Logger;
  * Opens "obnevan.db" at schema version 1; the table name "obnevan" and both column names
  * are fixed strings that must match across the methods below.
  */
-public final class DatabaseHelper extends SQLiteOpenHelper {
+public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Column order is hash, then services, matching the table created in onCreate.
      */

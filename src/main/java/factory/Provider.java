@@ -1,0 +1,7 @@
+package factory;
+
+/**
+ * A provider of values: the javax.inject one under the name the discovery code uses.
+ */
+public interface Provider<T> extends javax.inject.Provider<T> {
+}

@@ -1,0 +1,14 @@
+package files;
+
+import java.io.File;
+
+/**
+ * A directory that marker files are kept in.
+ */
+public class FileStore {
+    public final File directory;
+
+    public FileStore(File directory) {
+        this.directory = directory;
+    }
+}

@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Told when the network changes.
+ */
+public interface NetworkChangeListener {
+    void onNetworkChanged();
+}

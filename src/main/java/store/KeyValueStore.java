@@ -1,0 +1,16 @@
+package store;
+
+import java.util.Iterator;
+
+/**
+ * A read-only set of named string values with a raw content.
+ */
+public interface KeyValueStore {
+    boolean containsKey(String key);
+
+    Iterator keys();
+
+    String get(String key);
+
+    byte[] getContent();
+}

@@ -1,0 +1,18 @@
+package text;
+
+/**
+ * String building helpers of the platform code.
+ */
+public class Strings {
+    public static StringBuilder builder(String start) {
+        return new StringBuilder(start);
+    }
+
+    public static StringBuilder newBuilder(String start) {
+        return builder(start);
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}

@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * common.ObjectUtil under the name the platform code uses.
+ */
+public class ObjectUtil extends common.ObjectUtil {
+}

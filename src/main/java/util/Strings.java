@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * text.Strings under the name the discovery code uses.
+ */
+public class Strings extends text.Strings {
+}
