@@ -15,4 +15,14 @@ public interface ChannelFactory {
 
     /** How a peer reaches the given server transport directly, or null. */
     String getConnectionInfo(ServerTransport transport, boolean secure);
+
+    /** Started with the platform (and again when its router is retried). */
+    default void start() throws rpc.SerializationException {
+    }
+
+    default void stop() {
+    }
+
+    default void onNetworkEvent(app.connection.NetworkState state) {
+    }
 }

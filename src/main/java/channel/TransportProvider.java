@@ -4,4 +4,7 @@ package channel;
  * The encrypted-transport maker as the server names it.
  */
 public interface TransportProvider extends transport.TransportProvider {
+
+    @Override
+    channel.ChannelServerTransport createSecureTransport();
 }

@@ -43,8 +43,8 @@ public final class CallbackConnectionCache {
     * stored or looked up and is rejected with an exception.
     */
    public static String getCallbackId(DeviceCallback callback) {
-      if(callback != null && callback.callbackService != null && !ObjectUtil.isEmpty(callback.callbackService.name)) {
-         return callback.callbackService.name;
+      if(callback != null && callback.callbackService != null && !ObjectUtil.isEmpty(callback.callbackService.sid)) {
+         return callback.callbackService.sid;
       } else {
          throw new IllegalArgumentException("Invalid DeviceCallback -- must contain a callback service with a valid service ID");
       }
@@ -54,7 +54,7 @@ public final class CallbackConnectionCache {
     * Never throws: any null part or empty name simply counts as not local.
     */
    public static boolean isLocalCallback(DeviceCallback callback) {
-      if(callback != null && callback.device != null && callback.callbackService != null && !ObjectUtil.isEmpty(callback.callbackService.name) && DeviceUtil.isLocal(callback.device)) {
+      if(callback != null && callback.device != null && callback.callbackService != null && !ObjectUtil.isEmpty(callback.callbackService.sid) && DeviceUtil.isLocal(callback.device)) {
          return true;
       } else {
          return false;
@@ -308,12 +308,26 @@ public final class CallbackConnectionCache {
       }
    }
 
+   /** DiscoveryRunnable under the name the endpoint discovery service queues it by. */
+   public final class InvokeTask implements Runnable {
+      public final DiscoveryRunnable task;
+
+      public InvokeTask(DeviceCallback callback, DiscoveryCallback handler, CallbackConnectionCache.ConnectionHolder connection) {
+         this.task = new DiscoveryRunnable(callback, handler, connection);
+      }
+
+      @Override
+      public final void run() {
+         this.task.run();
+      }
+   }
+
    public final class DiscoveryRunnable implements Runnable {
       public final DeviceCallback callback;
-      public final ConnectionManager.ClientListener<ServiceRegistry.Iface> handler;
+      public final DiscoveryCallback handler;
       public final CallbackConnectionCache.ConnectionHolder<ServiceRegistry.Iface, ServiceRegistry.Client> connection;
 
-      public DiscoveryRunnable(DeviceCallback callback, DiscoveryListener handler, CallbackConnectionCache.ConnectionHolder connection) {
+      public DiscoveryRunnable(DeviceCallback callback, DiscoveryCallback handler, CallbackConnectionCache.ConnectionHolder connection) {
          this.callback = callback;
          this.handler = handler;
          this.connection = connection;
@@ -369,7 +383,7 @@ public final class CallbackConnectionCache {
             }
 
             try {
-               ((DiscoveryListener)this.handler).onConnectFailed(((TransportException)error).code);
+               this.handler.onError(((TransportException)error).code);
             } catch (SerializationException e) {
                Logger.error("CallbackConnectionCache", "handler.connectFail() throw exception", e);
             }
@@ -379,7 +393,7 @@ public final class CallbackConnectionCache {
             }
 
             try {
-               ((DiscoveryListener)this.handler).onConnectFailed(((TransportException)error).code);
+               this.handler.onError(((TransportException)error).code);
                return;
             } catch (SerializationException e) {
                Logger.error("CallbackConnectionCache", "handler.connectFail() throw exception", e);
@@ -414,7 +428,7 @@ public final class CallbackConnectionCache {
             while(retry < 3 && client != null && !delivered) {
                try {
                   synchronized(client) {
-                     delivered = ((DiscoveryListener)this.handler).onDiscovered(client);
+                     delivered = this.handler.invoke(client);
                      Logger.debug("CallbackConnectionCache", "Service discovery callback invokes successfully", (Throwable)null);
                   }
                } catch (Exception e) {

@@ -34,7 +34,7 @@ import util.Transports;
 /**
  * Tracks subscribed discovery filters and notifies their callbacks of matching services.
  */
-public final class CallbackManager extends AnnouncingService implements EndpointService {
+public class CallbackManager extends AnnouncingService implements EndpointService {
     /**
      * Delay before the timed search task runs: 60000 ms is one minute. The field is static and
      * mutable, so a new value applies to the next timer scheduled.
@@ -420,7 +420,7 @@ public final class CallbackManager extends AnnouncingService implements Endpoint
 
                         for (final Object servicesObj : changes.device.services) {
                             final ServiceInfo service = (ServiceInfo) servicesObj;
-                            if (service.ownerId.equals(filter.getOwnerId())) {
+                            if (service.sid.equals(filter.getOwnerId())) {
                                 description = service;
                                 break;
                             }
@@ -705,6 +705,11 @@ public final class CallbackManager extends AnnouncingService implements Endpoint
                 }
             }
         }, "EndpointDiscoveryService_tmdOn");
+    }
+
+    @Override
+    public Object getImplementation() {
+        return this;
     }
 
     @Override

@@ -147,14 +147,14 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
             }
 
             service = (ServiceInfo)iterator.next();
-         } while(!serviceId.equals(service.name));
+         } while(!serviceId.equals(service.sid));
 
          return service;
       }
    }
 
    @Override
-   public final ServiceInfo getLocalService() {
+   public final ServiceInfo createRegistration() {
       return DeviceUtil.getLocalServiceInfo();
    }
 

@@ -54,7 +54,7 @@ public final class DeviceServicesRecord {
         }
         this.connections = new HashMap();
         if (connection != null) {
-            this.connections.put(connection.name, connection);
+            this.connections.put(connection.sid, connection);
         }
         this.enabledByName = new HashMap();
         this.recordsByName = new HashMap();
@@ -271,7 +271,7 @@ public final class DeviceServicesRecord {
      */
     public static List getServiceNames(String name) {
         PlatformCoreManager platformCoreManager = PlatformCoreManager.getInstance();
-        DeviceConfig service = platformCoreManager.transports.get(name);
+        DiscoveryRequest service = platformCoreManager.transports.get(name);
         if (service == null) {
             return Collections.emptyList();
         }
@@ -313,7 +313,7 @@ public final class DeviceServicesRecord {
             if (DeviceUtil.isForced(this.localState)) {
                 Collection<ServiceInfo> conns = this.connections.values();
                 for (ServiceInfo conn : conns) {
-                    boolean isValid = (conn == null || ObjectUtil.isEmpty(conn.name) || DeviceUtil.isIgnored(conn.name)) ? false : true;
+                    boolean isValid = (conn == null || ObjectUtil.isEmpty(conn.sid) || DeviceUtil.isIgnored(conn.sid)) ? false : true;
                     if (isValid) {
                         // Services carrying either of these flags are left out
                         boolean isExcluded = (conn.flags & FlagUtil.toMask(new Capability[]{Capability.HIDDEN, Capability.SUPPRESSED})) != 0;
@@ -356,7 +356,7 @@ public final class DeviceServicesRecord {
      * Returns false when the service was not known or was already disabled. Disabling can also
      * turn off other services, through disableMismatched.
      */
-    public final synchronized boolean disableService(DeviceConfig service) {
+    public final synchronized boolean disableService(DiscoveryRequest service) {
         String serviceName = service.getName();
         if (!this.enabledByName.containsKey(serviceName) || !((Boolean) this.enabledByName.get(serviceName)).booleanValue()) {
             return false;
@@ -396,7 +396,7 @@ public final class DeviceServicesRecord {
         return matches;
     }
 
-    public final synchronized boolean updateService(DeviceConfig service, Device deviceRecord) {
+    public final synchronized boolean updateService(DiscoveryRequest service, Device deviceRecord) {
         // setEnabled runs first, so a newly enabled inet service reaches the metric path before
         // its record is updated.
         boolean enabled = setEnabled(service.getName(), Boolean.TRUE);
@@ -426,7 +426,7 @@ public final class DeviceServicesRecord {
      * change is checked against the per-service record instead of the cached one. If either record
      * is null, the result reports no change and no inet.
      */
-    public static UpdateResult updateRecord(DeviceConfig service, Device cachedRecord, Device newRecord, DeviceServicesRecord record) {
+    public static UpdateResult updateRecord(DiscoveryRequest service, Device cachedRecord, Device newRecord, DeviceServicesRecord record) {
         boolean changed = false;
         boolean hasInet = false;
         if (newRecord != null && cachedRecord != null) {
@@ -458,7 +458,7 @@ public final class DeviceServicesRecord {
      * that isSameAs the stored one changes nothing.
      */
     public final synchronized boolean addCallback(ServiceInfo notifyTarget) {
-        String name = notifyTarget.name;
+        String name = notifyTarget.sid;
         if (!this.connections.containsKey(name)) {
             this.connections.put(name, notifyTarget);
             return true;
@@ -546,20 +546,20 @@ public final class DeviceServicesRecord {
                 deviceRecord.exInfo.model = updatedRecord.exInfo.model;
                 needsUpdate = true;
             }
-            if (!ObjectUtil.equal(deviceRecord.exInfo.modelNumber, updatedRecord.exInfo.modelNumber)) {
-                deviceRecord.exInfo.modelNumber = updatedRecord.exInfo.modelNumber;
+            if (!ObjectUtil.equal(deviceRecord.exInfo.deviceClassMajor, updatedRecord.exInfo.deviceClassMajor)) {
+                deviceRecord.exInfo.deviceClassMajor = updatedRecord.exInfo.deviceClassMajor;
                 needsUpdate = true;
             }
-            if (!ObjectUtil.equal(deviceRecord.exInfo.serialNumber, updatedRecord.exInfo.serialNumber)) {
-                deviceRecord.exInfo.serialNumber = updatedRecord.exInfo.serialNumber;
+            if (!ObjectUtil.equal(deviceRecord.exInfo.deviceClassMinor, updatedRecord.exInfo.deviceClassMinor)) {
+                deviceRecord.exInfo.deviceClassMinor = updatedRecord.exInfo.deviceClassMinor;
                 needsUpdate = true;
             }
-            if (!ObjectUtil.equal(deviceRecord.exInfo.firmwareVersion, updatedRecord.exInfo.firmwareVersion)) {
-                deviceRecord.exInfo.firmwareVersion = updatedRecord.exInfo.firmwareVersion;
+            if (!ObjectUtil.equal(deviceRecord.exInfo.osMajor, updatedRecord.exInfo.osMajor)) {
+                deviceRecord.exInfo.osMajor = updatedRecord.exInfo.osMajor;
                 needsUpdate = true;
             }
-            if (!ObjectUtil.equal(deviceRecord.exInfo.hardwareVersion, updatedRecord.exInfo.hardwareVersion)) {
-                deviceRecord.exInfo.hardwareVersion = updatedRecord.exInfo.hardwareVersion;
+            if (!ObjectUtil.equal(deviceRecord.exInfo.osMinor, updatedRecord.exInfo.osMinor)) {
+                deviceRecord.exInfo.osMinor = updatedRecord.exInfo.osMinor;
                 needsUpdate = true;
             }
             boolean needsUpdate2 = updateDeviceExtendedInfoCapabilities(deviceRecord, updatedRecord);

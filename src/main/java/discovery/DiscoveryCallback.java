@@ -48,7 +48,7 @@ public final class DiscoveryCallback implements ConnectionManager.ClientHolder<S
         }
     }
 
-    public boolean invoke(final ServiceRegistry.Iface obj) throws SerializationException {
+    public boolean invoke(final ServiceRegistry.Iface obj) throws org.apache.thrift.TException {
         boolean result = false;
         // Method kinds 0 and 1 are supported. Any other id throws, naming the callback.
         switch (MethodKinds.kindOf(callbackId)) {

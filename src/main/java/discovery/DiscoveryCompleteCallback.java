@@ -20,7 +20,7 @@ public final class DiscoveryCompleteCallback implements ConnectionManager.Connec
      * The connected client must be a DiscoveryTypes.Listener, or the cast throws.
      */
     @Override
-    public void onConnected(final Object clientObj) throws SerializationException {
+    public void onConnected(final Object clientObj) throws org.apache.thrift.TException {
         ((DiscoveryTypes.Listener) clientObj).onDiscoveryComplete(discoverable.getTransportName());
     }
 

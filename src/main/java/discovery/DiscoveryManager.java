@@ -42,10 +42,14 @@ public final class DiscoveryManager implements DiscoveryListener
 
 	public DiscoveryManager2 announcer;
 
+	/** The registrar's store under the name the mDNS code reads. */
+	public final DiscoveryStore discoveryStore;
+
 	public DiscoveryManager(RegistrarService service, ResultListener listener)
 	{
 		registrar = service;
 		deviceRegistry = registrar.deviceRegistry;
+		discoveryStore = deviceRegistry;
 		connectivityVerifier = new ConnectivityVerifier(this);
 		
 		this.exchangingUuids = ConcurrentSets.create();
@@ -304,7 +308,7 @@ public final class DiscoveryManager implements DiscoveryListener
 			if (pendingEvents != null) {
 				for (ServiceInfo pending : pendingEvents)
 				{
-					Logger.log("DiscoveryManager", Strings.builder("service transferred: device=").append(DeviceUtil.describe(device)).append(", service=").append(pending.name).toString(), null);
+					Logger.log("DiscoveryManager", Strings.builder("service transferred: device=").append(DeviceUtil.describe(device)).append(", service=").append(pending.sid).toString(), null);
 
 					serviceAdded(explorer, pending, device);
 				}
@@ -353,9 +357,9 @@ public final class DiscoveryManager implements DiscoveryListener
 		// The old state is swapped out under the cache lock and the cache is marked dirty. The
 		// swapped-out state is then used only for logging and for the warning text below.
 		synchronized (serviceState) {
-			update = serviceState.state;
-			serviceState.state = new RegistrarState();
-			serviceState.dirty = true;
+			update = serviceState.serviceSets;
+			serviceState.serviceSets = new RegistrarState();
+			serviceState.changed = true;
 		}
 
 		String str1 = "reAnnounceDiscoveryRecords() update=";
@@ -448,9 +452,9 @@ public final class DiscoveryManager implements DiscoveryListener
 	
 	public final void serviceLost(DiscoveryRequest explorer, ServiceInfo service, Device device)
 	{
-		Logger.log("DiscoveryManager", Strings.builder("serviceLost: device=").append(device.uuid).append(", service=").append(service.name).append(", explorer=").append(explorer.getId()).toString(), null);
+		Logger.log("DiscoveryManager", Strings.builder("serviceLost: device=").append(device.uuid).append(", service=").append(service.sid).append(", explorer=").append(explorer.getId()).toString(), null);
 		// Listeners are notified only when removeService reports that the entry existed.
-		boolean success = deviceRegistry.removeService(device.uuid, service.name);
+		boolean success = deviceRegistry.removeService(device.uuid, service.sid);
 		
 		if (success)
 			registrar.notifyServiceLost(explorer, service, device);
@@ -517,9 +521,9 @@ public final class DiscoveryManager implements DiscoveryListener
 		RecordCache cache = registrar.serviceState;
 		RegistrarState oldState;
 		synchronized (cache) {
-			oldState = cache.state;
-			cache.state = new RegistrarState();
-			cache.dirty = true;
+			oldState = cache.serviceSets;
+			cache.serviceSets = new RegistrarState();
+			cache.changed = true;
 		}
 
 		Logger.log("DiscoveryManager", "update=" + oldState, null);
@@ -592,6 +596,27 @@ public final class DiscoveryManager implements DiscoveryListener
 		}
 	}
 	
+	// The found/lost intake under the names the explorers call.
+	public final boolean onDeviceFound(DiscoveryRequest explorer, Device device)
+	{
+		return deviceFound(explorer, device);
+	}
+
+	public final void onDeviceLost(DiscoveryRequest explorer, Device device)
+	{
+		deviceLost(explorer, device);
+	}
+
+	public final void onServiceAdded(DiscoveryRequest explorer, ServiceInfo service, Device device)
+	{
+		serviceAdded(explorer, service, device);
+	}
+
+	public final void onServiceLost(DiscoveryRequest explorer, ServiceInfo service, Device device)
+	{
+		serviceLost(explorer, service, device);
+	}
+
 	public final class ServiceExchanger implements Runnable
 	{
 		public final DiscoveryRequest explorer;

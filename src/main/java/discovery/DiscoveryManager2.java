@@ -26,12 +26,15 @@ public final class DiscoveryManager2 {
 	public final ResultListener listener;
 	public final DiscoveryCache cache;
 	public ArrayList pendingNames;
+	/** pendingNames under the name the platform core uses. */
+	public ArrayList unavailableTransports;
 	public final Object lock;
 	public String pendingHash;
 
 	public DiscoveryManager2(ResultListener listener) {
 		this.listener = listener;
 		pendingNames = new ArrayList();
+		unavailableTransports = pendingNames;
 		lock = new Object();
 		cache = new DiscoveryCache();
 		pendingHash = null;
@@ -55,6 +58,14 @@ public final class DiscoveryManager2 {
 				}
 			}
 		}
+	}
+
+	public final void onServicesExchanged(DiscoveryRequest request, DeviceBundle bundle) {
+		mergeAndNotify(request, bundle);
+	}
+
+	public final void updateTransports() {
+		dropPendingServices();
 	}
 
 	/**
@@ -144,7 +155,7 @@ public final class DiscoveryManager2 {
 				buffer.append("<same_as_found>]");
 			} else {
 				for (ServiceInfo service : device.services) {
-					buffer.append(service.serviceId);
+					buffer.append(service.sid);
 					buffer.append(" ");
 				}
 
@@ -223,7 +234,7 @@ public final class DiscoveryManager2 {
 			HashMap accessible = new HashMap();
 			for (ServiceInfo service : services) {
 				if (DeviceUtil.isAccessible(service, accessLevel)) {
-					accessible.put(service.serviceId, service);
+					accessible.put(service.sid, service);
 				}
 			}
 
@@ -313,6 +324,14 @@ public final class DiscoveryManager2 {
 		 * Returns a result for every cached device, each marked deviceChanged, after removing its
 		 * cloud route and the tcommDeviceSerial property from the cached copy itself.
 		 */
+		public final ArrayList collectRecords() {
+			return cleanAll();
+		}
+
+		public final ArrayList devicesFor(String serviceId) {
+			return findByService(serviceId);
+		}
+
 		public final ArrayList cleanAll() {
 			ArrayList results;
 			synchronized (mergeLock) {

@@ -20,7 +20,7 @@ public final class DiscoveryStatusCallback implements ConnectionManager.Connecti
      * The connected client must be a DiscoveryTypes.Listener, or the cast throws.
      */
     @Override
-    public void onConnected(final Object clientObj) throws SerializationException {
+    public void onConnected(final Object clientObj) throws org.apache.thrift.TException {
         ((DiscoveryTypes.Listener) clientObj).onSearchComplete(discoverable.getTransportName());
     }
 

@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class DiscoveryStore {
 	public static ServiceComparator serviceComparator = new ServiceComparator();
+	public static final ServiceComparator SERVICE_COMPARATOR = serviceComparator;
 	public final HashMap entries;
 
 	public DiscoveryStore() {
@@ -138,7 +139,7 @@ public final class DiscoveryStore {
 
 	public final synchronized void putService(final ServiceInfo client, final Device device) {
 		final String uuid = device.uuid;
-		if (ObjectUtil.isEmpty(client.serviceId)) {
+		if (ObjectUtil.isEmpty(client.sid)) {
 			Logger.warning("DiscoveryStore", "Empty service id from " + uuid + " is not supported", (Throwable) null);
 		} else if (entries.containsKey(uuid)) {
 			((DeviceServicesRecord) entries.get(uuid)).addCallback(client);
@@ -219,11 +220,24 @@ public final class DiscoveryStore {
 		return removed;
 	}
 
+	// The store's lookups under the names other callers use.
+	public final void add(final ServiceInfo service, final Device device) {
+		putService(service, device);
+	}
+
+	public final Device getDeviceWithProfile(final String uuid, final boolean knownOnly) {
+		return getDevice(uuid, knownOnly);
+	}
+
+	public final ServiceInfo getServiceDescription(final String deviceUUID, final String sid) {
+		return getService(deviceUUID, sid);
+	}
+
 	public static final class ServiceComparator implements Comparator {
 		@Override
 		public final int compare(Object first, Object second) {
 			// A null serviceId in either service makes the sort throw.
-			return ((ServiceInfo) first).serviceId.compareTo(((ServiceInfo) second).serviceId);
+			return ((ServiceInfo) first).sid.compareTo(((ServiceInfo) second).sid);
 		}
 	}
 }

@@ -10,31 +10,31 @@ public abstract class NoOpTransport implements DeviceConfig
     }
 
     @Override
-    public final void close()
+    public final void refresh()
     {
         // do nothing
     }
 
     @Override
-    public final void listen()
+    public final void pause()
     {
         // do nothing
     }
 
     @Override
-    public final void stopListening()
+    public final void resume()
     {
         // do nothing
     }
 
     @Override
-    public final void open()
+    public final void startSearch()
     {
         // do nothing
     }
 
     @Override
-    public final void flush()
+    public final void activate()
     {
         // do nothing
     }
@@ -46,7 +46,7 @@ public abstract class NoOpTransport implements DeviceConfig
     }
   
     @Override
-    public final void read()
+    public final void clear()
     {
         // do nothing
     }

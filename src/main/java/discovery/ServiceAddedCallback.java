@@ -24,7 +24,7 @@ public final class ServiceAddedCallback implements ConnectionManager.ConnectionC
     }
 
     @Override
-    public void onConnected(final Object clientObj) throws SerializationException {
+    public void onConnected(final Object clientObj) throws org.apache.thrift.TException {
         ((DiscoveryTypes.Listener) clientObj).onServiceAdded(device, description, channel);
     }
 

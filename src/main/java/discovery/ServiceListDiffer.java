@@ -9,7 +9,7 @@ import java.util.Set;
  * discovery service registry state.
  */
 
-public final class ServiceListDiffer
+public class ServiceListDiffer
 {
 
     /**

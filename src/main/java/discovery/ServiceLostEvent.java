@@ -1,6 +1,6 @@
 package discovery;
 
-import serialization.SerializationException;
+import rpc.SerializationException;
 
 import app.connection.ConnectionManager;
 import app.connection.Logger;
@@ -24,7 +24,7 @@ public final class ServiceLostEvent implements ConnectionManager.ConnectionCallb
    }
 
    @Override
-   public final void onConnected(Object listener) throws SerializationException {
+   public final void onConnected(Object listener) throws org.apache.thrift.TException {
       ((DiscoveryTypes.Listener)listener).onServiceRemoved(this.service, this.config, this.serviceName);
    }
 

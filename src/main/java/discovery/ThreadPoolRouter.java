@@ -87,7 +87,7 @@ public final class ThreadPoolRouter
         {
             ChannelTransport channelTransport = (ChannelTransport) client;
             String socketType = channelTransport.channel;
-            String sid = channelTransport.description.sid;
+            String sid = channelTransport.service.sid;
             String suffix = null;
             // When DeviceUtil.isSystemService is false, the whole sid is the suffix.
             if (!DeviceUtil.isSystemService(sid))
@@ -240,7 +240,7 @@ public final class ThreadPoolRouter
                     // accepting.
                     if (client instanceof ChannelTransport)
                     {
-                        ((ChannelTransport) client).responseCode = 504;
+                        ((ChannelTransport) client).status = 504;
                     }
                     if (client.i())
                         client.a();
@@ -283,6 +283,12 @@ public final class ThreadPoolRouter
         {
             Logger.debug(logPrefix, "stop(), server socket already closed, secure=" + secure, null);
         }
+    }
+
+    /** stop under the name the platform core calls. */
+    public final void stop2()
+    {
+        stop();
     }
 
     public final void stopServerSocket()
@@ -340,7 +346,7 @@ public final class ThreadPoolRouter
                 // Place info about the  device from the connection into the registrar.
                 registrar.onDeviceFromConnection(client.getConnectingDevice(), client.callerRoute);
 
-                String sid = client.description.sid;
+                String sid = client.service.sid;
                 int activeThreads;
                 // The count is read under the pool's monitor only to give the log line one
                 // consistent value.
@@ -410,9 +416,9 @@ public final class ThreadPoolRouter
                         // Code 1002 maps to 503 and all other connection errors map to 500. The
                         // error is rethrown, which closes both ends in the outer catch.
                         if(ce.n == 1002) // ExecutionRejected
-                            client.responseCode = 503;
+                            client.status = 503;
                         else
-                            client.responseCode = 500;
+                            client.status = 500;
                         throw ce;
                     }
                     catch (final f_2 ex)
@@ -424,7 +430,7 @@ public final class ThreadPoolRouter
                         {
                             String metricKey = String.format("%s%s_%s", "ROUTER_TTE_ERROR_CODE_", ex.n, channelName);
                             Logger.metric(null, metricKey, incrementCounter, 1.0);
-                            client.responseCode = 500;
+                            client.status = 500;
                             throw ex;
                         }
                         else
@@ -452,7 +458,7 @@ public final class ThreadPoolRouter
                 // if we couldn't set up this connection, give up and close
                 if(!connectionSetup && (remainingLaunchAttempts == 0 || isCallback))
                 {
-                    client.responseCode = 500;
+                    client.status = 500;
                     throw new f_2("Can't connect to the service after retry, sid=" + sid);
                 }
             }
@@ -489,7 +495,7 @@ public final class ThreadPoolRouter
                 if (chnlTransport.headersWritable)
                 {
                     // Copy the client's connection headers onto the service transport.
-                    chnlTransport.description.sid = client.description.sid;
+                    chnlTransport.service.sid = client.service.sid;
                     chnlTransport.device.uuid = client.device.uuid;
                     chnlTransport.device.friendlyName = client.device.friendlyName;
                     chnlTransport.device.setDeviceType(client.device.deviceType);
@@ -513,7 +519,7 @@ public final class ThreadPoolRouter
                     chnlTransport.appConnectionInfo = client.appConnectionInfo;
                     chnlTransport.directAppConnection = client.directAppConnection;
 
-                    e_2 t = chnlTransport.innerTransport;
+                    e_2 t = chnlTransport.inner;
                     Logger.debug("TCymeRenTransport", "isAuthenticationFeatureTransport - transport:" + t, null);
                     boolean isAuthFeatureTransport = t instanceof AuthFeatureTransport ? ((AuthFeatureTransport) t).hasAuthenticationFeature() : false;
                     // A missing token on a transport with the auth feature is taken to be an
@@ -525,7 +531,7 @@ public final class ThreadPoolRouter
                         ServiceInfo serviceDesc;
                         try
                         {
-                            String sid = chnlTransport.description.sid;
+                            String sid = chnlTransport.service.sid;
                             Device localDevice = DeviceUtil.getLocalDevice();
                             serviceDesc = DeviceUtil.lookupDescription(new DeviceRequest(localDevice, sid));
                         }
@@ -548,7 +554,7 @@ public final class ThreadPoolRouter
                             }
                             else
                             {
-                                Logger.error("TCymeRenTransport", "Skipping authToken. Failed to create Description during writeConnectionHeaders for service " + chnlTransport.description.sid, null);
+                                Logger.error("TCymeRenTransport", "Skipping authToken. Failed to create Description during writeConnectionHeaders for service " + chnlTransport.service.sid, null);
                             }
                         }
                         catch (f_2 e)
@@ -573,11 +579,11 @@ public final class ThreadPoolRouter
                 if (client.directAppConnection)
                 {
                     String value = chnlTransport.appConnectionInfo;
-                    if (client.extraHeaders == null)
+                    if (client.headers == null)
                     {
-                        client.extraHeaders = new HashMap<>(1);
+                        client.headers = new HashMap<>(1);
                     }
-                    client.extraHeaders.put("x-amzn-app-conn-info", value);
+                    client.headers.put("x-amzn-app-conn-info", value);
                 }
             }
             try
@@ -619,7 +625,7 @@ public final class ThreadPoolRouter
                 // there was no callback, so make sure the service callback is cleaned up
                 registrar.removeServiceCallbacks(sid);
 
-                client.responseCode = 404;
+                client.status = 404;
                 throw new f_2("No running callback found for connection, sid=" + sid);
             }
             return service;
@@ -724,7 +730,7 @@ public final class ThreadPoolRouter
             if (service == null)
             {
                 Logger.warning(logPrefix, "Service is null: " + sid, null);
-                client.responseCode = 404;
+                client.status = 404;
                 throw new f_2("No running service found for connection, sid=" + sid);
             }
             return service;
@@ -767,7 +773,7 @@ public final class ThreadPoolRouter
             {
                 if (DeviceUtil.getDevice(deviceId) == null)
                 {
-                    client.responseCode = 505;
+                    client.status = 505;
                     throw new f_2("Incoming connection is from unknown device=" + deviceId);
                 }
             }
@@ -776,7 +782,7 @@ public final class ThreadPoolRouter
             // 404.
             if (FlagUtil.hasFlag(info.accessLevel, Capability.LOCAL))
             {
-                client.responseCode = 404;
+                client.status = 404;
                 throw new f_2("Local service " + sid + " can't be executed from remote device!");
             }
 
@@ -784,7 +790,7 @@ public final class ThreadPoolRouter
             // both directions. A plain service is also refused on a secure router.
             if (FlagUtil.hasFlag(info.security, EncryptionType.EXTERNAL_ENCRYPTION) != secure)
             {
-                client.responseCode = 404;
+                client.status = 404;
                 throw new f_2("This service requires a secure connection.");
             }
 
@@ -792,7 +798,7 @@ public final class ThreadPoolRouter
             {
                 if (!FlagUtil.hasFlag(info.flags, CapabilityFlags.ALLOW_APP_CONNECTION))
                 {
-                    client.responseCode = 506;
+                    client.status = 506;
                     throw new f_2("Service does not allow direct application connection");
                 }
             }

@@ -7,7 +7,7 @@ import transport.TransportException;
  * service refused, 1007 socket timeout, 1011 other local transport error, 1012 remote transport
  * error, -1 unknown (the code is also its transport type); peer response codes (401, 501, 503, 505, ...) pass through as they are.
  */
-public class ConnectionException extends TransportException {
+public class ConnectionException extends de.f_2 {
 
     public ConnectionException(int code) {
         super(code, "Connection error " + code);

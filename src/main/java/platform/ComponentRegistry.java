@@ -1,9 +1,18 @@
 package platform;
 
+import app.connection.NetworkState;
+import events.EventManager;
+
 /**
- * The platform registry as the platform core names it; PlatformCoreManager is the one made.
+ * The platform registry as the platform core names it; PlatformCoreManager is the one made. It also holds the
+ * config and context the platform was initialized with, and the network listeners; start and stop run the channel
+ * factories.
  */
-public class ComponentRegistry extends core.AndroidComponentRegistry {
+public class ComponentRegistry extends core.AndroidComponentRegistry implements component.ComponentRegistry {
+    public final EventManager eventManager = new EventManager();
+    public PlatformConfig config;
+    public PlatformContext context;
+
     public static ComponentRegistry getInstance() {
         return (ComponentRegistry) instance;
     }
@@ -14,5 +23,28 @@ public class ComponentRegistry extends core.AndroidComponentRegistry {
 
     public boolean hasFeature(Class<?> type) {
         return hasComponent(type);
+    }
+
+    public PlatformContext getContext() {
+        return context;
+    }
+
+    /** Tells the channel factories of a network change. */
+    public void onNetworkEvent(NetworkState state) {
+        for (channel.ChannelFactory factory : channelFactories.values()) {
+            factory.onNetworkEvent(state);
+        }
+    }
+
+    public void start() throws Exception {
+        for (channel.ChannelFactory factory : channelFactories.values()) {
+            factory.start();
+        }
+    }
+
+    public void stop() {
+        for (channel.ChannelFactory factory : channelFactories.values()) {
+            factory.stop();
+        }
     }
 }

@@ -77,7 +77,7 @@ public abstract class AnnouncingService extends BaseService
         // Local and system maps are updated even when the diff reported a change, so the record is
         // always registered once the method is reached.
         registrar.localServices.add(description, DeviceUtil.getLocalDevice());
-        registrar.systemServices.put(description.serviceId, description);
+        registrar.systemServices.put(description.sid, description);
         registrar.registerServiceRecord(list, description, PlatformCoreManager.getInstance().getContext());
     }
 

@@ -21,6 +21,7 @@ import discovery.DeviceConfig;
 import discovery.DeviceManagerService;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryManager2;
+import discovery.DiscoveryRequest;
 import discovery.ExplorerProvider;
 import discovery.RegistrarService;
 import discovery.ThreadPoolRouter;
@@ -62,6 +63,8 @@ public final class PlatformCoreManager extends ComponentRegistry
     public WorkerPool externalPool;
     public ArrayList<ThreadPoolRouter> routers;
     public Map<String, DeviceConfig> deviceConfigs;
+    /** The explorers by id: deviceConfigs under the name discovery reads. */
+    public Map<String, DiscoveryRequest> transports;
     public volatile boolean started;
     public ServiceHolder<?> serviceHolder;
     public ServiceRegistry serviceRegistry;
@@ -102,6 +105,12 @@ public final class PlatformCoreManager extends ComponentRegistry
         return transport;
     }
 
+    /** The platform, as the mDNS code reaches its features. */
+    public static PlatformCoreManager getRegistry()
+    {
+        return getInstance();
+    }
+
     public static synchronized PlatformCoreManager getInstance()
     {
         return (PlatformCoreManager) ComponentRegistry.instance;
@@ -113,7 +122,7 @@ public final class PlatformCoreManager extends ComponentRegistry
         // A null service info skips the lookup and uses the requested channel name unchanged.
         if (serviceInfo != null)
         {
-            final String serviceId = serviceInfo.serviceId;
+            final String serviceId = serviceInfo.sid;
             // Both the core registry and every factory registry are checked; a match in any of
             // them redirects the call to the cache channel.
             boolean systemService = this.serviceRegistry.services.containsKey(serviceId);
@@ -170,7 +179,7 @@ public final class PlatformCoreManager extends ComponentRegistry
             final DiscoveryManager discoveryManager = registrar.discoveryManager;
             Logger.debug("DiscoveryManager", "onNetworkEvent " + state.toString(), null);
             final HashSet<String> set = new HashSet<String>();
-            final Collection<DeviceConfig> explorers = DiscoveryManager.getExplorers();
+            final Collection<DiscoveryRequest> explorers = DiscoveryManager.getExplorers();
             final DiscoveryManager2 announcer = discoveryManager.announcer;
             Logger.debug("DiscoveryManager2", "onNetworkEvent: " + state, null);
             synchronized (announcer.lock)
@@ -189,7 +198,7 @@ public final class PlatformCoreManager extends ComponentRegistry
                 }
                 announcer.updateTransports();
             }
-            for (final DeviceConfig deviceConfig : explorers)
+            for (final DiscoveryRequest deviceConfig : explorers)
             {
                 deviceConfig.onNetworkEvent(state);
                 final String transportId = deviceConfig.getTransportId();
@@ -402,6 +411,7 @@ public final class PlatformCoreManager extends ComponentRegistry
         // from the service registry.
         this.loadSystemServices();
         this.deviceConfigs = this.serviceHolder.getDeviceConfigs();
+        this.transports = (Map) this.deviceConfigs;
         final Iterator iterator = this.serviceHolder.getPluginLoader().loadAll(ExplorerProvider.class).iterator();
         while (iterator.hasNext())
         {
@@ -426,7 +436,7 @@ public final class PlatformCoreManager extends ComponentRegistry
         if (this.serviceRegistry != null)
         {
             final ServiceInfo serviceInfo = new ServiceInfo();
-            serviceInfo.serviceId = "amzn.reg";
+            serviceInfo.sid = "amzn.reg";
             serviceInfo.accessLevel = 3;
             serviceInfo.version = 1;
             // Returns null when the services have not been loaded yet or when no service is stored
@@ -473,13 +483,13 @@ public final class PlatformCoreManager extends ComponentRegistry
         Logger.info("PlatformCoreManager", "Loading system services:", null);
         final HashMap<String, BaseService> hashMap = new HashMap<String, BaseService>();
         final RegistrarService registrarService = new RegistrarService();
-        hashMap.put(registrarService.description.serviceId, (BaseService)registrarService);
+        hashMap.put(registrarService.description.sid, (BaseService)registrarService);
         Logger.info("PlatformCoreManager", "Registrar loaded.", null);
         final BaseService serviceDiscovery = registrarService.serviceDiscovery;
-        hashMap.put(serviceDiscovery.description.serviceId, serviceDiscovery);
+        hashMap.put(serviceDiscovery.description.sid, serviceDiscovery);
         Logger.info("PlatformCoreManager", "ServiceDiscovery loaded.", null);
         final BaseService deviceManager = new DeviceManagerService(registrarService.discoveryManager);
-        hashMap.put(deviceManager.description.serviceId, deviceManager);
+        hashMap.put(deviceManager.description.sid, deviceManager);
         Logger.info("PlatformCoreManager", "DeviceManagerService loaded", null);
         // Services from the holder are added last, so one with the same id replaces a core
         // service.

@@ -80,4 +80,20 @@ public abstract class BaseService implements WpService {
     @Override
     public void onServerStop() {
     }
+
+    /** The callback types the service's listeners implement. */
+    public Class<?>[] getListenerClasses() {
+        return new Class<?>[0];
+    }
+
+    /** What owns the service (the service itself unless it says otherwise). */
+    public Object getOwner() {
+        return this;
+    }
+
+    public void close() {
+    }
+
+    public void reset() {
+    }
 }

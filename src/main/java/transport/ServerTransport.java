@@ -3,7 +3,7 @@ package transport;
 /**
  * Accepts connections for the platform's servers and routers.
  */
-public abstract class ServerTransport {
+public abstract class ServerTransport extends de.c_2 {
     public abstract void listen() throws TransportException;
 
     public abstract Transport accept() throws TransportException;

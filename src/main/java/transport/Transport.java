@@ -6,7 +6,7 @@ import org.apache.thrift.transport.TTransportException;
 /**
  * A Thrift transport the platform opens with connect.
  */
-public abstract class Transport extends TTransport {
+public abstract class Transport extends de.e_2 {
     public void connect() throws TransportException {
         try {
             open();

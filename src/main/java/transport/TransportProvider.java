@@ -15,4 +15,7 @@ public interface TransportProvider {
     WrappedTransport getServerTransport();
 
     ChannelServerTransport createSecureTransport();
+
+    /** A token for a connection this device routes to one of its own services. */
+    String createAuthToken() throws TransportException;
 }

@@ -1,5 +1,7 @@
 package app.connection;
 
+import platformcore.PlatformCoreManager;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -7,6 +9,8 @@ import org.apache.thrift.TException;
 
 import app.routing.ConnectionInfoRegistry;
 import app.routing.Device;
+import app.routing.DeviceCallback;
+import app.routing.Capability;
 import app.routing.DiscoveryServiceClient;
 import app.routing.ServiceFilter;
 import app.routing.ServiceInfo;
@@ -145,5 +149,128 @@ public final class DeviceUtil {
                 manager.close();
             }
         }
+    }
+
+    public static String getLocalDeviceUuid() {
+        return getLocalDevice().uuid;
+    }
+
+    /** The name the local device announces itself under holds its uuid (sid:uuid:hash:seq). */
+    public static String getLocalDeviceName() {
+        return getLocalDeviceUuid();
+    }
+
+    public static boolean isLocalDevice(Device device) {
+        return device != null && device.uuid != null && device.uuid.equals(getLocalDeviceUuid());
+    }
+
+    public static boolean isLocal(Device device) {
+        return isLocalDevice(device);
+    }
+
+    /** The local device manager ("amzn.dmgr", version 2), reachable by any device. */
+    public static ServiceInfo getLocalServiceInfo() {
+        ServiceInfo description = new ServiceInfo("amzn.dmgr", Capability.ALL.getValue(), (short) 2);
+        description.minVersion = 2;
+        description.isSet[4] = true;
+        return description;
+    }
+
+    public static ServiceInfo getLocalService() {
+        return getLocalServiceInfo();
+    }
+
+    public static ServiceInfo getLocalDescription() {
+        return getLocalServiceInfo();
+    }
+
+    public static String describe(DeviceCallback callback) {
+        if (callback == null) {
+            return "null";
+        }
+        return (callback.callbackService == null ? "null" : callback.callbackService.sid) + "@" + describe(callback.device);
+    }
+
+    public static String describeDevice(Device device) {
+        return describe(device);
+    }
+
+    public static String getDeviceDescription(Device device) {
+        return describe(device);
+    }
+
+    public static String describeCallback(DeviceCallback callback) {
+        return describe(callback);
+    }
+
+    /**
+     * The access levels the remote device has to services of the local one: every level for the local device
+     * itself, account and family for one on the same account, family for one in the same family, else guest.
+     */
+    public static int getAccessLevel(Device remote, Device local) {
+        if (isLocalDevice(remote)) {
+            return Capability.LOCAL.getValue() | Capability.GUEST.getValue() | Capability.FAMILY.getValue()
+                    | Capability.ACCOUNT.getValue();
+        }
+        int level = Capability.GUEST.getValue();
+        if (remote != null && local != null) {
+            if (!isEmpty(remote.accountHint) && remote.accountHint.equals(local.accountHint)) {
+                level |= Capability.FAMILY.getValue() | Capability.ACCOUNT.getValue();
+            } else if (!isEmpty(remote.familyHint) && remote.familyHint.equals(local.familyHint)) {
+                level |= Capability.FAMILY.getValue();
+            }
+        }
+        return level;
+    }
+
+    public static int resolve(Device remote, Device local) {
+        return getAccessLevel(remote, local);
+    }
+
+    /** A service open to all (ALL, 0), or one that names one of the given levels. */
+    public static boolean isAccessible(ServiceInfo service, int level) {
+        return service.accessLevel == Capability.ALL.getValue() || (service.accessLevel & level) != 0;
+    }
+
+    /** 1337 for a device on the local device's account. */
+    public static int networkScore(Device device, Device local) {
+        return device != null && local != null && !isEmpty(device.accountHint) && device.accountHint.equals(local.accountHint)
+                ? 1337 : 0;
+    }
+
+    /** The local device's record is always enabled. */
+    public static boolean isForced(Device device) {
+        return isLocalDevice(device);
+    }
+
+    /** Callbacks ("cb_...") are not announced as services. */
+    public static boolean isIgnored(String serviceName) {
+        return serviceName.startsWith("cb_");
+    }
+
+    public static boolean isCallback(ServiceInfo service) {
+        return service != null && service.sid != null && isIgnored(service.sid);
+    }
+
+    /** The services the platform hosts itself: registrar, endpoint discovery, device manager. */
+    public static boolean isSystemService(String sid) {
+        return "amzn.reg".equals(sid) || "amzn.endpoint".equals(sid) || "amzn.dmgr".equals(sid);
+    }
+
+    public static Device getDevice(String uuid) {
+        return PlatformCoreManager.getInstance().getRegistrar().deviceRegistry.getDevice(uuid, false);
+    }
+
+    public static Device findDevice(String uuid) {
+        return getDevice(uuid);
+    }
+
+    public static ServiceInfo lookupDescription(DeviceRequest request) {
+        return PlatformCoreManager.getInstance().getRegistrar().deviceRegistry.getService(request.device.uuid, request.serviceName);
+    }
+
+    /** A connection to the device's device manager. */
+    public static ConnectionManager<app.routing.DeviceService, app.routing.DeviceServiceClient> createConnection(Device device) {
+        return new ConnectionManager<app.routing.DeviceService, app.routing.DeviceServiceClient>(device, getLocalServiceInfo(), new app.routing.DeviceServiceClient.ClientFactory());
     }
 }

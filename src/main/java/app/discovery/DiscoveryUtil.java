@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import components.ComponentRegistry;
+import platform.ComponentRegistry;
 
 import stringutil.StringUtil;
 

@@ -157,4 +157,59 @@ public final class JmdnsExplorer implements DeviceConfig {
     public final String getFamily() {
         return "inet";
     }
+
+    // The explorer's calls under the names DeviceConfig declares.
+    @Override
+    public final String getTransportName() {
+        return getName();
+    }
+
+    @Override
+    public final String getServiceName() {
+        return getFamily();
+    }
+
+    @Override
+    public final void initialize(DiscoveryManager discoveryManager, RegistrarService registrarService) {
+        init(discoveryManager, registrarService);
+    }
+
+    @Override
+    public final void onNetworkChange(app.connection.NetworkFlags flags) {
+        NetworkEvent event = new NetworkEvent();
+        event.connected = flags.wifiEthMobile;
+        event.wifiConnected = flags.wifiEth;
+        event.bluetoothEnabled = flags.bluetooth;
+        onNetworkEvent(event);
+    }
+
+    @Override
+    public final void startSearch() {
+        search();
+    }
+
+    @Override
+    public final void refresh() {
+        resetSearch();
+    }
+
+    @Override
+    public final void clear() {
+        clearCache();
+    }
+
+    @Override
+    public final void pause() {
+        stopSearch();
+    }
+
+    @Override
+    public final void resume() {
+        search();
+    }
+
+    @Override
+    public final void activate() {
+        start();
+    }
 }

@@ -74,7 +74,7 @@ public final class JmdnsServiceListener implements ServiceEventListener {
         synchronized (record) {
             sid = record.sid;
         }
-        String localSid = DeviceUtil.getLocalService().name;
+        String localSid = DeviceUtil.getLocalService().sid;
         // Only a record whose sid matches the local service name drops its device from
         // pendingServices. Other removals change nothing here.
         if (localSid.equals(sid)) {
@@ -102,7 +102,7 @@ public final class JmdnsServiceListener implements ServiceEventListener {
                 DeviceConfig config = handler.config;
                 DevicePublisher.publish(device, discoveryStore, handler.hostContext, config, true);
             } else {
-                MdnsServiceManager manager = handler.manager;
+                MdnsServiceManager manager = (MdnsServiceManager) handler.manager;
                 manager.getClass();
                 ThreadPools.execute(new ResolveServiceTask(manager, type, name, hostAddress), "JmdnsManager_resolve");
             }

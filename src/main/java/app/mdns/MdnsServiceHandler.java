@@ -312,7 +312,7 @@ public final class MdnsServiceHandler {
         }
         if (deviceBundle != null) {
             synchronized (knownRecord) {
-                knownRecord.isCompleted = true;
+                knownRecord.completed = true;
             }
             List services = deviceBundle.services;
             if (services == null) {

@@ -11,7 +11,7 @@ import app.random.RandomSource;
  * Parsed form of a service name shaped "sid:uuid:hash:sequence". Field reads elsewhere lock on the
  * instance, so writers should hold the same monitor.
  */
-public final class ServiceRecord {
+public class ServiceRecord {
     public boolean completed;
     public int state = 1;
     public String sid;
@@ -57,7 +57,7 @@ public final class ServiceRecord {
         if (sequence < 0 || sequence >= 1000000) {
             return null;
         }
-        return new ServiceRecord(sequence, sid, uuid, hash, serviceName);
+        return new MdnsRecord(sequence, sid, uuid, hash, serviceName);
     }
 
     @Override

@@ -29,6 +29,10 @@ public final class StartTask implements Runnable {
         this.explorerInfo = info;
     }
 
+    public StartTask(JmdnsManager jmdnsManager, DiscoveryListener discoveryListener, app.routing.ConnectionInfoRegistry registry) {
+        this(jmdnsManager, discoveryListener, new ExplorerInfo(registry));
+    }
+
     @Override // java.lang.Runnable
     public final void run() {
         JmdnsManager manager = this.manager;

@@ -98,4 +98,9 @@ public interface ConnectionInfoRegistry {
     default List<ServiceInfo> listDeviceTypes() throws TException {
         return getLocalRegisteredServices();
     }
+
+    /** The known devices, as the explorers ask for them when they stop. */
+    default List<Device> findServices(ServiceFilter filter) throws TException {
+        return getKnownDevices(filter);
+    }
 }

@@ -40,4 +40,9 @@ public interface DeviceService {
     default void sendRoute(DeviceBundle bundle, String explorerId) throws TException {
         exchangeDeviceServices(bundle, explorerId);
     }
+
+    /** The service exchange, as the discovery code calls it. */
+    default DeviceBundle exchangeServices(DeviceBundle bundle, String explorerId) throws TException {
+        return exchangeDeviceServices(bundle, explorerId);
+    }
 }

@@ -102,7 +102,7 @@ public final class DiscoveryTypes {
    * Client stub. sequence grows by one per call and is not synchronised.
    */
   public static final class ServiceDiscoveryCallback
-      extends TServiceClient implements Listener {
+      extends TServiceClient implements Listener, rpc.ResponseHandler {
     public int sequence;
     public TProtocol input, output;
 
@@ -238,7 +238,12 @@ public final class DiscoveryTypes {
       output.getTransport().flush();
     }
 
-    public static final class CallbackFactory implements TServiceClientFactory<ServiceDiscoveryCallback> {
+    public static final class CallbackFactory implements TServiceClientFactory<ServiceDiscoveryCallback>, rpc.ClientFactory<ServiceDiscoveryCallback> {
+
+      @Override
+      public final ServiceDiscoveryCallback create(TProtocol protocol) {
+        return getClient(protocol);
+      }
 
       @Override
       public final ServiceDiscoveryCallback getClient(TProtocol buffer) {

@@ -33,7 +33,7 @@ public final class ServiceRegistry {
      * The client is synchronous: each call writes a request, then blocks reading the reply on the
      * same pair of protocols, so one instance must not be shared between concurrent calls.
      */
-    public final static class Client extends TServiceClient implements ServiceRegistry.Iface {
+    public final static class Client extends TServiceClient implements ServiceRegistry.Iface, rpc.ResponseHandler {
         public TProtocol inProtocol;
         public TProtocol outProtocol;
         /**
@@ -42,7 +42,12 @@ public final class ServiceRegistry {
          */
         public int seqId;
 
-        public static final class Factory implements TServiceClientFactory<Client> {
+        public static final class Factory implements TServiceClientFactory<Client>, rpc.ClientFactory<Client> {
+            @Override
+            public final Client create(TProtocol protocol) {
+                return getClient(protocol);
+            }
+
             @Override
             public final Client getClient(TProtocol iprot) {
                 // The factory passes one protocol for both directions.

@@ -1,3 +1,4 @@
+// Stand-in: the Crashlytics file store whose directory DataExporterStore writes marker files into (not served).
 package files;
 
 import java.io.File;

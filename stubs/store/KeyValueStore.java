@@ -1,3 +1,4 @@
+// Stand-in: the case-insensitive key/value header store DataExporterStore implements (not served).
 package store;
 
 import java.util.Iterator;

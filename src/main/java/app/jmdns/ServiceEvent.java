@@ -1,0 +1,10 @@
+package app.jmdns;
+
+/**
+ * A jmdns service event as the mDNS listener gets it.
+ */
+public class ServiceEvent extends g3.c_2 {
+    public ServiceEvent(javax.jmdns.ServiceEvent event) {
+        super(event);
+    }
+}

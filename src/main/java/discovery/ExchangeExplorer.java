@@ -1,0 +1,7 @@
+package discovery;
+
+/**
+ * An explorer that takes part in service exchange.
+ */
+public interface ExchangeExplorer extends DiscoveryRequest {
+}
