@@ -1,10 +1,7 @@
 package util;
 
 /**
- * The string check under the name the connection manager uses.
+ * common.ObjectUtil under the name the platform code uses.
  */
-public final class ObjectUtil {
-    public static boolean isEmpty(String value) {
-        return common.ObjectUtil.isEmpty(value);
-    }
+public class ObjectUtil extends common.ObjectUtil {
 }

@@ -158,6 +158,18 @@ public final class Logger {
         return getTimer();
     }
 
+    public static void info2(final String tag, final String message, final Throwable throwable) {
+        info(tag, message, throwable);
+    }
+
+    public static void metric(Metrics.Timer timer, String tag, Metrics.MetricKind kind, double value) {
+        recordTimer(timer, tag, kind, value);
+    }
+
+    public static void metric(Metrics.Timer timer, String tag, Metrics.Type type, double value) {
+        recordTimer(timer, tag, Metrics.MetricKind.COUNTER, value);
+    }
+
     /**
      * Always returns null. The only effect is the handler's reset call.
      */
@@ -200,13 +212,21 @@ public final class Logger {
         public interface Timer {
         }
 
+        /** The mDNS code's name for a metric's kind. */
+        public static enum Type {
+            COUNTER
+        }
+
         public static enum MetricKind {
             COUNTER,
             START_TIMER,
             STOP_TIMER,
             REMOVE_TIMER,
             ADD_TIMER,
-            RECORD;
+            RECORD,
+            START,
+            STOP,
+            REMOVE;
 
             private MetricKind() {
             }
