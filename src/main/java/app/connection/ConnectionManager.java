@@ -149,11 +149,6 @@ public final class ConnectionManager<N, T extends ResponseHandler> {
      * filter.type is read first. When every channel fails, the last SerializationException is
      * rethrown.
      */
-    /** connectFiltered as the discovery code calls it. */
-    public final Object connect(ConnectionOptions options) throws SerializationException {
-        return connectFiltered(options);
-    }
-
     public final synchronized Object connectFiltered(ConnectionOptions filter) throws SerializationException {
         if("FILTERED_CHANNELS".equals(filter.type) && filteredChannels != null && !filteredChannels.isEmpty()) {
             SerializationException ex = null;

@@ -9,6 +9,9 @@ import org.apache.thrift.TException;
  * hands each call to a player's implementation. A call the player refuses throws PlayerException.
  */
 public interface MediaPlayer2 {
+    /** The service id (ServiceInfo.sid) a player registers and the phone searches for. */
+    String SERVICE_ID = "remote.player";
+
     long getDuration() throws PlayerException, TException;
 
     long getPosition() throws PlayerException, TException;
