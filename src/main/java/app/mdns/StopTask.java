@@ -23,35 +23,38 @@ public final class StopTask implements Runnable {
             return;
         }
         JmdnsManager.Controller registration = this.manager.registration;
-        registration.localDevice = null;
-        registration.localDescription = null;
-        try {
-            // An unregister failure is only logged so that close and cleanup still run.
-            registration.jmdns.r0();
-        } catch (Exception e) {
-            Logger.error("JmdnsManager", "failed unregistering service", e);
-        }
-        try {
-            if (false) {
-                throw (IOException) null;
+        // One at a time with the session's announcements (createService holds the same lock).
+        synchronized (registration) {
+            registration.localDevice = null;
+            registration.localDescription = null;
+            try {
+                // An unregister failure is only logged so that close and cleanup still run.
+                registration.jmdns.r0();
+            } catch (Exception e) {
+                Logger.error("JmdnsManager", "failed unregistering service", e);
             }
-            Logger.info("JmdnsManager", "Stopping JMDNS", null);
-            registration.jmdns.close();
-        } catch (IOException e) {
-            Logger.error("JmdnsManager", "Failed to stop JMDNS", e);
-            Logger.metric(null, "JMDNS_STOP_FAILURE", Logger.Metrics.Type.COUNTER, 1.0);
-        } finally {
-            // Runs whether or not close throws.
-            registration.cleanUp();
+            try {
+                if (false) {
+                    throw (IOException) null;
+                }
+                Logger.info("JmdnsManager", "Stopping JMDNS", null);
+                registration.jmdns.close();
+            } catch (IOException e) {
+                Logger.error("JmdnsManager", "Failed to stop JMDNS", e);
+                Logger.metric(null, "JMDNS_STOP_FAILURE", Logger.Metrics.Type.COUNTER, 1.0);
+            } finally {
+                // Runs whether or not close throws.
+                registration.cleanUp();
+            }
+            ServiceExchange.onExplorerStopped(registration.config, registration.hostContext, registration.explorerInfo);
+            registration.resetCache();
+            registration.jmdns = null;
+            registration.hostContext = null;
+            registration.discoveryStore = null;
+            registration.explorerInfo = null;
+            registration.clearCache();
+            // Cleared last, so tasks queued behind this one see the stopped state.
+            this.manager.enabled = false;
         }
-        ServiceExchange.onExplorerStopped(registration.config, registration.hostContext, registration.explorerInfo);
-        registration.resetCache();
-        registration.jmdns = null;
-        registration.hostContext = null;
-        registration.discoveryStore = null;
-        registration.explorerInfo = null;
-        registration.clearCache();
-        // Cleared last, so tasks queued behind this one see the stopped state.
-        this.manager.enabled = false;
     }
 }
