@@ -51,7 +51,7 @@ import java.util.TreeSet;
  * ConnectionException codes, and retry or fail-over decisions are made from them. Public methods
  * that touch client, transport, protocol or channelName synchronize on this instance.
  */
-public final class ConnectionManager<N, T extends ResponseHandler> {
+public final class ConnectionManager<N, T> {
     private static String TAG = "Connection";
     public ServiceClientFactory<T> clientFactory;
 

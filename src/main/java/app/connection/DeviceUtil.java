@@ -151,6 +151,16 @@ public final class DeviceUtil {
         }
     }
 
+    /** This device's uuid (the player adapter's name for it). */
+    public static String getUuid() {
+        return getLocalDeviceUuid();
+    }
+
+    /** A registrar listener is not told of this device's own services. */
+    public static boolean shouldIgnore(Device device) {
+        return isLocalDevice(device);
+    }
+
     public static String getLocalDeviceUuid() {
         return getLocalDevice().uuid;
     }
@@ -267,6 +277,11 @@ public final class DeviceUtil {
 
     public static ServiceInfo lookupDescription(DeviceRequest request) {
         return PlatformCoreManager.getInstance().getRegistrar().deviceRegistry.getService(request.device.uuid, request.serviceName);
+    }
+
+    /** The description of the requested service on the requested device (the player adapter's name). */
+    public static ServiceInfo createTransport(DeviceRequest request) {
+        return lookupDescription(request);
     }
 
     /** A connection to the device's device manager. */

@@ -45,7 +45,7 @@ public final class RegistrarListener extends ServerBase implements DiscoveryType
         }
         // Only services of the configured type count. Additions on the tcomm route are skipped,
         // but removals are handled on any route.
-        if (svcInfo.type.equals(serviceType) && !route.equals("tcomm")) {
+        if (svcInfo.sid.equals(serviceType) && !route.equals("tcomm")) {
             Log.d("RegistrarListener", "RegistrarCb: service added - " + info.uuid + " [" + route + "]");
             if (DeviceRegistry.listener != null) {
                 try {
@@ -70,7 +70,7 @@ public final class RegistrarListener extends ServerBase implements DiscoveryType
         if (DeviceUtil.shouldIgnore(info)) {
             return;
         }
-        if (svcInfo.type.equals(serviceType)) {
+        if (svcInfo.sid.equals(serviceType)) {
             // This fires for every removed route of this type, even when the device still lists
             // other routes.
             Log.d("RegistrarListener", "RegistrarCb: route removed - " + info.uuid + " [" + route + "] remain routes" + info.routes.toString());

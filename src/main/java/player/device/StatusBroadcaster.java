@@ -14,12 +14,12 @@ import remote.player.StatusProcessor;
 
 import server.ServerBase;
 
-public final class StatusBroadcaster extends ServerBase {
+public final class StatusBroadcaster extends ServerBase implements remote.player.StatusCallback {
     /**
      * Unknown uuids are ignored. Each listener gets its own converted status. An exception from
      * one listener is logged and does not stop the others.
      */
-    public static void notifyStatus(String deviceUuid, PlayerStatus mediaStatus, long systemTime) throws SerializationException {
+    public void notifyStatus(String deviceUuid, PlayerStatus mediaStatus, long systemTime) throws SerializationException {
         PlayerDeviceAdapter device = (PlayerDeviceAdapter) DeviceRegistry.devices.get(deviceUuid);
         if (device != null) {
             for (StatusListener statusListener : (ArrayList<StatusListener>)device.listeners) {

@@ -27,7 +27,12 @@ public final class MediaPlayerClient extends TServiceClient implements MediaPlay
         this.outputProtocol = outputProtocol;
     }
 
-    public static final class MediaPlayerClientFactory implements TServiceClientFactory<MediaPlayerClient> {
+    public static final class MediaPlayerClientFactory implements TServiceClientFactory<MediaPlayerClient>, rpc.ServiceClientFactory<Object> {
+        @Override
+        public MediaPlayerClient create(TProtocol protocol) {
+            return getClient(protocol);
+        }
+
         @Override
         public MediaPlayerClient getClient(TProtocol protocol) {
             return new MediaPlayerClient(protocol, protocol);
