@@ -1,8 +1,26 @@
-// Stand-in for a TV that Connect SDK's discovery finds (the project's platform, design §4): it offers screen mirroring (the plain stand-in ScreenMirroringSession); its MediaPlayer/MediaControl are not joined yet.
+// Stand-in for a TV that Connect SDK's discovery finds (the project's platform, design §4): it offers screen mirroring (the plain stand-in ScreenMirroringSession) and, for a found remote player, MediaPlayer/MediaControl through its PlayerDevice.
 package com.connectsdk.device;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.connectsdk.core.MediaInfo;
+import com.connectsdk.discovery.DiscoveryManager;
+import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.capability.MediaControl;
+import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.capability.ScreenMirroringControl;
+import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.mirroring.ScreenMirroringSession;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import api.PlayerDevice;
 
 public class PlatformDevice extends ConnectableDevice {
     private final String serviceNames;
@@ -12,6 +30,87 @@ public class PlatformDevice extends ConnectableDevice {
         super(friendlyName, modelName);
         this.serviceNames = serviceNames;
         putCapability(ScreenMirroringControl.class, new ScreenMirroringSession());
+    }
+
+    /** A TV found on the platform: its remote player plays media. */
+    public PlatformDevice(final PlayerDevice player, String modelName) {
+        this(player.getName(), modelName, "Media player");
+        final MediaControl control = new MediaControl() {
+            @Override
+            public void play(ResponseListener<Object> listener) {
+                answer(player.play(), listener);
+            }
+
+            @Override
+            public void pause(ResponseListener<Object> listener) {
+                answer(player.pause(), listener);
+            }
+        };
+        putCapability(MediaControl.class, control);
+        putCapability(MediaPlayer.class, new MediaPlayer() {
+            /** The player loads the URL, then plays; the launch is closed by stopping it. */
+            @Override
+            public void playMedia(MediaInfo mediaInfo, boolean shouldLoop, final LaunchListener listener) {
+                final MediaLaunchObject launch = new MediaLaunchObject(closeListener -> answer(player.stop(), closeListener), control);
+                answer(player.setUrl(mediaInfo.url, mediaInfo.title), new ResponseListener<Object>() {
+                    @Override
+                    public void onSuccess(Object object) {
+                        answer(player.play(), new ResponseListener<Object>() {
+                            @Override
+                            public void onSuccess(Object played) {
+                                listener.onSuccess(launch);
+                            }
+
+                            @Override
+                            public void onError(ServiceCommandError error) {
+                                listener.onError(error);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(ServiceCommandError error) {
+                        listener.onError(error);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Tells the listener, on the main thread, how the player's call ended. */
+    private static <T> void answer(PlayerDevice.Pending<T> pending, final ResponseListener<Object> listener) {
+        pending.setCallback(future -> {
+            Object result = null;
+            ServiceCommandError error = null;
+            try {
+                result = future.get();
+            } catch (ExecutionException e) {
+                error = new ServiceCommandError(e.getCause().getMessage());
+            } catch (InterruptedException e) {
+                error = new ServiceCommandError(e.toString());
+            }
+            final Object value = result;
+            final ServiceCommandError failure = error;
+            if (listener != null) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (failure == null) {
+                        listener.onSuccess(value);
+                    } else {
+                        listener.onError(failure);
+                    }
+                });
+            }
+        });
+    }
+
+    /** The capabilities a discovery filter names that this device offers. */
+    public List<String> getCapabilities() {
+        List<String> capabilities = new ArrayList<>();
+        if (getCapability(ScreenMirroringControl.class) != null) capabilities.add("ScreenMirroringControl.ScreenMirroring");
+        if (getCapability(MediaPlayer.class) != null) {
+            capabilities.addAll(Arrays.asList("MediaPlayer.Display.Image", "MediaPlayer.Play.Video", "MediaPlayer.Play.Audio"));
+        }
+        return capabilities;
     }
 
     @Override
@@ -29,9 +128,17 @@ public class PlatformDevice extends ConnectableDevice {
         return false;
     }
 
-    /** Nothing to pair with yet: the device is ready at once. */
+    /** With pairing on, the TV asks for the code it shows; with it off the device is ready at once. */
     @Override
     public void connect() {
+        if (DiscoveryManager.getInstance().getPairingLevel() == DiscoveryManager.PairingLevel.ON) {
+            for (ConnectableDeviceListener listener : listeners) listener.onPairingRequired(this, null, DeviceService.PairingType.PIN_CODE);
+            return;
+        }
+        ready();
+    }
+
+    private void ready() {
         connected = true;
         for (ConnectableDeviceListener listener : listeners) listener.onDeviceReady(this);
     }
@@ -44,11 +151,12 @@ public class PlatformDevice extends ConnectableDevice {
 
     @Override
     public void cancelPairing() {
-        // No pairing is ever asked for, so none is pending.
+        connected = false;
     }
 
+    /** The platform's player has no pairing of its own: the code entered completes it. */
     @Override
     public void sendPairingKey(String pairingKey) {
-        // No pairing is ever asked for, so no key is expected.
+        ready();
     }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CapabilityFilter {
-    private final List<String> capabilities;
+    final List<String> capabilities;
 
     public CapabilityFilter(List<String> capabilities) {
         this.capabilities = new ArrayList<>(capabilities);

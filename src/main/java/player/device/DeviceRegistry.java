@@ -1,6 +1,7 @@
 package player.device;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -17,7 +18,7 @@ import server.WpServer;
 /**
  * The remote media player's entry point: the player service it looks for, the adapters that have status
  * listeners (by device uuid), and the listener told of each player found or lost. start hosts this app's
- * registrar listener for the player service and its status callback on the platform and searches.
+ * registrar listener for the player service and its status callback on the platform (once) and searches.
  */
 public final class DeviceRegistry {
     /** Told of each device that offers the player service, and of each that no longer does. */
@@ -53,16 +54,16 @@ public final class DeviceRegistry {
         AppPlatform.search();
     }
 
-    /** Ends the search: the registrar listener and status callback are withdrawn and no listener is told more. */
+    /** Ends the search; no listener is told more. Found players stay known, so an adapter still reaches them. */
     public static synchronized void stop() {
         listener = null;
-        if (server != null) {
-            PlatformCoreManager platform = PlatformCoreManager.getInstance();
-            if (platform != null && platform.started) {
-                platform.getRegistrar().removeRegistrarListener(registrarListener.getCallback());
+        PlatformCoreManager platform = PlatformCoreManager.getInstance();
+        if (server != null && platform != null && platform.started) {
+            try {
+                platform.getRegistrar().stopSearch(null);
+            } catch (rpc.SerializationException e) {
+                Log.w("DeviceRegistry", "Cannot stop the search", e);
             }
-            server.stop();
-            server = null;
         }
     }
 
