@@ -31,8 +31,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
+/** Run by PdMirrorScreenActivityTest inside a network namespace: the TV screen it opens starts the platform (mDNS). */
 @RunWith(RobolectricTestRunner::class)
-class PdMirrorScreenActivityTest {
+class PdMirrorScreenScenario {
     private val app = RuntimeEnvironment.getApplication()
 
     @After

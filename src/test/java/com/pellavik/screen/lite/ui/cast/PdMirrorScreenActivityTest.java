@@ -1,0 +1,30 @@
+package com.pellavik.screen.lite.ui.cast;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import platformcore.NetNs;
+
+/**
+ * The mirror screen tests (PdMirrorScreenScenario) in a network namespace this run makes (lo only): the TV screen
+ * they start from starts the platform's discovery, whose mDNS must stay inside it.
+ */
+public class PdMirrorScreenActivityTest {
+    private NetNs netns;
+
+    @Before
+    public void makeNamespace() throws Exception {
+        netns = new NetNs();
+    }
+
+    @After
+    public void deleteNamespace() throws Exception {
+        netns.delete();
+    }
+
+    @Test
+    public void mirrorScreen() throws Exception {
+        netns.runTest("com.pellavik.screen.lite.ui.cast.PdMirrorScreenScenario", 400);
+    }
+}

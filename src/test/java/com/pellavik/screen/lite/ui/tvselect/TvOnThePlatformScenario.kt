@@ -1,0 +1,113 @@
+package com.pellavik.screen.lite.ui.tvselect
+
+import android.content.Intent
+import android.net.Uri
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.ads.AdStateHolder
+import app.cast.state.DeviceState
+import app.cast.store.AppState
+import com.connectsdk.discovery.DiscoveryManager
+import com.pellavik.screen.lite.R
+import com.pellavik.screen.lite.model.MediaFileEntity
+import com.pellavik.screen.lite.ui.cast.PdCastScreenActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
+import platformcore.AppPlatform
+import player.device.DeviceRegistry
+import tv.TvProcess
+import java.io.File
+import java.net.InetAddress
+
+/**
+ * Inside TvOnThePlatformTest's namespace, with the TV stand-in running as a process of its own: the TV screen lists
+ * it by name, a tap connects it (DeviceState holds it, the cast state is on), and casting a video has the TV fetch
+ * the file from the app's server and play it; pause and play reach it, and close (or back) stops it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TvOnThePlatformScenario {
+    @Test
+    fun theTvIsListedConnectedAndCastTo() {
+        val app = RuntimeEnvironment.getApplication()
+        val wifi = ShadowWifiInfo.newInstance()
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"))
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+        val tv = TvProcess.start("Living Room TV")
+        try {
+            val screen = Robolectric.buildActivity(PdTvScreenSelectActivity::class.java,
+                Intent(app, PdTvScreenSelectActivity::class.java)).setup().get()
+            val end = System.currentTimeMillis() + 120_000
+            while (screen.adapter.itemCount == 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(100)
+            }
+            val list = screen.binding.listTvScreen
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals("Living Room TV", row.findViewById<TextView>(R.id.device_name).text.toString())
+            row.performClick()
+            assertSame(screen.adapter.devices[0], DeviceState.device)
+            assertEquals(true, AdStateHolder.viewModel.stateLiveData.value)
+            assertTrue(screen.isFinishing)
+
+            val bytes = ByteArray(20_000) { (it % 251).toByte() }
+            val file = File(app.cacheDir, "clip.mp4").apply { writeBytes(bytes) }
+            val media = MediaFileEntity(Uri.fromFile(file), "clip.mp4", "video/mp4", bytes.size.toLong())
+            val cast = cast(media)
+            assertTrue(tv.output(), tv.output().contains("TV fetched 20000 bytes, video/mp4"))
+            assertTrue(tv.output(), tv.output().contains("TV play"))
+
+            val playPause = cast.findViewById<View>(R.id.castPlayPauseBtn)
+            playPause.performClick()
+            awaitLast(tv, "TV pause").let { assertTrue(tv.output(), it) }
+            playPause.performClick()
+            awaitLast(tv, "TV play").let { assertTrue(tv.output(), it) }
+            cast.findViewById<View>(R.id.closeCastBtn).performClick()
+            awaitLast(tv, "TV stop").let { assertTrue(tv.output(), it) }
+            assertTrue(cast.isFinishing)
+
+            cast(media).findViewById<View>(R.id.pageBackBtn).performClick()
+            awaitLast(tv, "TV stop").let { assertTrue(tv.output(), it) }
+            assertEquals(2, Regex("TV stop\\b").findAll(tv.output()).count())
+        } finally {
+            tv.stop()
+            AppState.webServer?.stop()
+            AppState.webServer = null
+            DeviceState.reset()
+            DeviceRegistry.stop()
+            AppPlatform.stop()
+        }
+    }
+
+    /** The cast screen for the media, once its launch on the TV has answered. */
+    private fun cast(media: MediaFileEntity): PdCastScreenActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val cast = Robolectric.buildActivity(PdCastScreenActivity::class.java,
+            Intent(app, PdCastScreenActivity::class.java).putExtra("media_info_to_cast", media)).setup().get()
+        val end = System.currentTimeMillis() + 30_000
+        while (cast.mediaControl == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        return cast
+    }
+
+    /** Whether the TV's last player call, within 10 s, is the one given. */
+    private fun awaitLast(tv: TvProcess, call: String): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        fun last() = Regex("TV (setMediaSource|play|pause|stop|seek)\\b.*").findAll(tv.output()).lastOrNull()?.value
+        while (last() != call && System.currentTimeMillis() < end) Thread.sleep(100)
+        return last() == call
+    }
+}

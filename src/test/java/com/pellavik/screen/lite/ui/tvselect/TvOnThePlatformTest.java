@@ -1,0 +1,30 @@
+package com.pellavik.screen.lite.ui.tvselect;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import platformcore.NetNs;
+
+/**
+ * The TV screen and the cast screen with the TV stand-in, in a network namespace this run makes (lo only): see
+ * TvOnThePlatformScenario, which runs inside it.
+ */
+public class TvOnThePlatformTest {
+    private NetNs netns;
+
+    @Before
+    public void makeNamespace() throws Exception {
+        netns = new NetNs();
+    }
+
+    @After
+    public void deleteNamespace() throws Exception {
+        netns.delete();
+    }
+
+    @Test
+    public void theTvIsListedConnectedAndCastTo() throws Exception {
+        netns.runTest("com.pellavik.screen.lite.ui.tvselect.TvOnThePlatformScenario", 400);
+    }
+}
