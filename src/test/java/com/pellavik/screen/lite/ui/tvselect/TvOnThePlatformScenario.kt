@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWifiInfo
 import platformcore.AppPlatform
@@ -32,7 +33,8 @@ import java.net.InetAddress
 /**
  * Inside TvOnThePlatformTest's namespace, with the TV stand-in running as a process of its own: the TV screen lists
  * it by name, a tap connects it (DeviceState holds it, the cast state is on), and casting a video has the TV fetch
- * the file from the app's server and play it; pause and play reach it, and close (or back) stops it.
+ * the file from the app's server and play it; pause and play reach it, and close (or back) stops it. Opened again,
+ * the TV screen lists the TV again.
  */
 @RunWith(RobolectricTestRunner::class)
 class TvOnThePlatformScenario {
@@ -44,22 +46,14 @@ class TvOnThePlatformScenario {
         shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
         val tv = TvProcess.start("Living Room TV")
         try {
-            val screen = Robolectric.buildActivity(PdTvScreenSelectActivity::class.java,
-                Intent(app, PdTvScreenSelectActivity::class.java)).setup().get()
-            val end = System.currentTimeMillis() + 120_000
-            while (screen.adapter.itemCount == 0 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(100)
-            }
-            val list = screen.binding.listTvScreen
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 1920)
-            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-            assertEquals("Living Room TV", row.findViewById<TextView>(R.id.device_name).text.toString())
+            val opened = listedTv()
+            val screen = opened.get()
+            val row = screen.binding.listTvScreen.findViewHolderForAdapterPosition(0)!!.itemView
             row.performClick()
             assertSame(screen.adapter.devices[0], DeviceState.device)
             assertEquals(true, AdStateHolder.viewModel.stateLiveData.value)
             assertTrue(screen.isFinishing)
+            opened.pause().stop().destroy()
 
             val bytes = ByteArray(20_000) { (it % 251).toByte() }
             val file = File(app.cacheDir, "clip.mp4").apply { writeBytes(bytes) }
@@ -80,6 +74,8 @@ class TvOnThePlatformScenario {
             cast(media).findViewById<View>(R.id.pageBackBtn).performClick()
             awaitLast(tv, "TV stop").let { assertTrue(tv.output(), it) }
             assertEquals(2, Regex("TV stop\\b").findAll(tv.output()).count())
+
+            listedTv().pause().stop().destroy()
         } finally {
             tv.stop()
             AppState.webServer?.stop()
@@ -88,6 +84,25 @@ class TvOnThePlatformScenario {
             DeviceRegistry.stop()
             AppPlatform.stop()
         }
+    }
+
+    /** The TV screen, once it lists the TV by its name. */
+    private fun listedTv(): ActivityController<PdTvScreenSelectActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val opened = Robolectric.buildActivity(PdTvScreenSelectActivity::class.java,
+            Intent(app, PdTvScreenSelectActivity::class.java)).setup()
+        val screen = opened.get()
+        val end = System.currentTimeMillis() + 120_000
+        while (screen.adapter.itemCount == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        val list = screen.binding.listTvScreen
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Living Room TV", row.findViewById<TextView>(R.id.device_name).text.toString())
+        return opened
     }
 
     /** The cast screen for the media, once its launch on the TV has answered. */
