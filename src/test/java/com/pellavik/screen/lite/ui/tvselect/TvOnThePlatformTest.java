@@ -7,7 +7,7 @@ import org.junit.Test;
 import platformcore.NetNs;
 
 /**
- * The TV screen and the cast screen with the TV stand-in, in a network namespace this run makes (lo only): see
+ * The TV screen and the cast screen with the TV stand-in (or with none), in a network namespace this run makes (lo only): see
  * TvOnThePlatformScenario, which runs inside it.
  */
 public class TvOnThePlatformTest {
@@ -26,5 +26,10 @@ public class TvOnThePlatformTest {
     @Test
     public void theTvIsListedConnectedAndCastTo() throws Exception {
         netns.runTest("com.pellavik.screen.lite.ui.tvselect.TvOnThePlatformScenario", 400);
+    }
+
+    @Test
+    public void withNoTvTheScreenShowsTheEmptyView() throws Exception {
+        netns.runTest("com.pellavik.screen.lite.ui.tvselect.NoTvScenario", 200);
     }
 }
