@@ -23,12 +23,12 @@ import org.junit.Test;
 public class RpcRoundTripTest {
 
     /** The client's end of an in-memory pair: each flush hands the request to the processor. */
-    static final class Loopback extends TTransport {
+    public static final class Loopback extends TTransport {
         final TMemoryBuffer request = new TMemoryBuffer(1024);
         final TMemoryBuffer reply = new TMemoryBuffer(1024);
         final TProcessor processor;
 
-        Loopback(TProcessor processor) {
+        public Loopback(TProcessor processor) {
             this.processor = processor;
         }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import app.routing.Device;
 import app.routing.DeviceCallback;
+import app.routing.RpcRoundTripTest.Loopback;
 import app.routing.ServiceInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,39 +16,10 @@ import java.util.List;
 import org.apache.thrift.TApplicationException;
 import org.apache.thrift.TProcessor;
 import org.apache.thrift.protocol.TBinaryProtocol;
-import org.apache.thrift.transport.TMemoryBuffer;
-import org.apache.thrift.transport.TTransport;
-import org.apache.thrift.transport.TTransportException;
 import org.junit.Test;
 
 /** The remote player service and its status callback, through their clients and processors, in memory. */
 public class MediaPlayerRoundTripTest {
-
-    /** The client's end of an in-memory pair: each flush hands the request to the processor. */
-    static final class Loopback extends TTransport {
-        final TMemoryBuffer request = new TMemoryBuffer(1024);
-        final TMemoryBuffer reply = new TMemoryBuffer(1024);
-        final TProcessor processor;
-
-        Loopback(TProcessor processor) {
-            this.processor = processor;
-        }
-
-        @Override public boolean isOpen() { return true; }
-        @Override public void open() { }
-        @Override public void close() { }
-        @Override public int read(byte[] buf, int off, int len) throws TTransportException { return reply.read(buf, off, len); }
-        @Override public void write(byte[] buf, int off, int len) { request.write(buf, off, len); }
-
-        @Override
-        public void flush() throws TTransportException {
-            try {
-                processor.process(new TBinaryProtocol(request), new TBinaryProtocol(reply));
-            } catch (Exception e) {
-                throw new TTransportException(e);
-            }
-        }
-    }
 
     /** Records each call as "name args"; refuses play with a PlayerException. */
     static class Player implements MediaPlayer2 {
