@@ -44,9 +44,17 @@ public final class AppPlatform implements ServiceHolder<PlatformComponent<?>>, O
         return platform;
     }
 
-    /** Searches on every explorer; found services reach the registrar's listeners. */
-    public static void search() throws rpc.SerializationException {
-        PlatformCoreManager.getInstance().getRegistrar().startSearch(null, null, false);
+    /**
+     * Searches on every explorer; found services reach the registrar's listeners. The known devices that offer the
+     * service are looked up as an endpoint subscription does, which has them verified: one that no longer answers
+     * is reported lost to the listeners.
+     */
+    public static void search(String sid) throws rpc.SerializationException {
+        discovery.RegistrarService registrar = PlatformCoreManager.getInstance().getRegistrar();
+        registrar.startSearch(null, null, false);
+        HashMap<String, String> filter = new HashMap<String, String>();
+        filter.put(filters.FilterKey.SID, sid);
+        registrar.serviceDiscovery.getServicesForFilter(new filters.FilterKey(filter));
     }
 
     public static synchronized void stop() {

@@ -28,7 +28,7 @@ public class DiscoveryScenario {
             PlatformCoreManager platform = AppPlatform.start(RuntimeEnvironment.getApplication());
             platform.getRegistrar().addRegistrarListener(listener.host());
             awaitMdns();
-            AppPlatform.search();
+            AppPlatform.search(AnnouncerSide.SID);
             assertTrue("not added: " + listener.events + "\n" + log(dir), listener.await("added " + AnnouncerSide.SID, 120000));
             new File(dir, "withdraw").createNewFile();
             assertTrue("not removed: " + listener.events + "\n" + log(dir), listener.await("removed " + AnnouncerSide.SID, 90000));

@@ -25,7 +25,7 @@ public class RestartScenario {
         Set<Thread> afterFirst = settled(null);
         AppPlatform.start(RuntimeEnvironment.getApplication());
         DiscoveryScenario.awaitMdns();
-        AppPlatform.search();
+        AppPlatform.search(AnnouncerSide.SID);
         AppPlatform.stop();
         awaitMdnsStopped();
         Set<Thread> left = settled(afterFirst);

@@ -24,6 +24,7 @@ import api.PlayerDevice;
 
 public class PlatformDevice extends ConnectableDevice {
     private final String serviceNames;
+    private PlayerDevice player;
     private boolean connected;
 
     public PlatformDevice(String friendlyName, String modelName, String serviceNames) {
@@ -35,6 +36,7 @@ public class PlatformDevice extends ConnectableDevice {
     /** A TV found on the platform: its remote player plays media. */
     public PlatformDevice(final PlayerDevice player, String modelName) {
         this(player.getName(), modelName, "Media player");
+        this.player = player;
         final MediaControl control = new MediaControl() {
             @Override
             public void play(ResponseListener<Object> listener) {
@@ -128,14 +130,31 @@ public class PlatformDevice extends ConnectableDevice {
         return false;
     }
 
-    /** With pairing on, the TV asks for the code it shows; with it off the device is ready at once. */
+    /**
+     * With pairing on, the TV asks for the code it shows; with it off the device is ready once its player answers
+     * for its status (a TV without a player at once), and the connection fails with the error when it doesn't.
+     */
     @Override
     public void connect() {
         if (DiscoveryManager.getInstance().getPairingLevel() == DiscoveryManager.PairingLevel.ON) {
             for (ConnectableDeviceListener listener : listeners) listener.onPairingRequired(this, null, DeviceService.PairingType.PIN_CODE);
             return;
         }
-        ready();
+        if (player == null) {
+            ready();
+            return;
+        }
+        answer(player.getStatus(), new ResponseListener<Object>() {
+            @Override
+            public void onSuccess(Object status) {
+                ready();
+            }
+
+            @Override
+            public void onError(ServiceCommandError error) {
+                for (ConnectableDeviceListener listener : listeners) listener.onConnectionFailed(PlatformDevice.this, error);
+            }
+        });
     }
 
     private void ready() {

@@ -18,7 +18,8 @@ import server.WpServer;
 /**
  * The remote media player's entry point: the player service it looks for, the adapters that have status
  * listeners (by device uuid), and the listener told of each player found or lost. start hosts this app's
- * registrar listener for the player service and its status callback on the platform (once) and searches.
+ * registrar listener for the player service and its status callback on the platform (once) and searches; the players
+ * already known are verified, and one that no longer answers is told lost.
  */
 public final class DeviceRegistry {
     /** Told of each device that offers the player service, and of each that no longer does. */
@@ -51,7 +52,7 @@ public final class DeviceRegistry {
             server.start2();
             platform.getRegistrar().addRegistrarListener(registrarListener.getCallback());
         }
-        AppPlatform.search();
+        AppPlatform.search(context);
     }
 
     /** Ends the search; no listener is told more. Found players stay known, so an adapter still reaches them. */

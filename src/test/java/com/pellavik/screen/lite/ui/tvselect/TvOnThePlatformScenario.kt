@@ -14,6 +14,7 @@ import com.pellavik.screen.lite.R
 import com.pellavik.screen.lite.model.MediaFileEntity
 import com.pellavik.screen.lite.ui.cast.PdCastScreenActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,18 +24,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
 import platformcore.AppPlatform
 import player.device.DeviceRegistry
 import tv.TvProcess
 import java.io.File
 import java.net.InetAddress
+import java.time.Duration
 
 /**
  * Inside TvOnThePlatformTest's namespace, with the TV stand-in running as a process of its own: the TV screen lists
  * it by name, a tap connects it (DeviceState holds it, the cast state is on), and casting a video has the TV fetch
  * the file from the app's server and play it; pause and play reach it, and close (or back) stops it. Opened again,
- * the TV screen lists the TV again.
+ * the TV screen lists the TV again; once the TV has stopped, it doesn't connect, and is dropped by the next search.
  */
 @RunWith(RobolectricTestRunner::class)
 class TvOnThePlatformScenario {
@@ -50,6 +53,7 @@ class TvOnThePlatformScenario {
             val screen = opened.get()
             val row = screen.binding.listTvScreen.findViewHolderForAdapterPosition(0)!!.itemView
             row.performClick()
+            idleUntil(30_000) { DeviceState.device != null }
             assertSame(screen.adapter.devices[0], DeviceState.device)
             assertEquals(true, AdStateHolder.viewModel.stateLiveData.value)
             assertTrue(screen.isFinishing)
@@ -75,7 +79,22 @@ class TvOnThePlatformScenario {
             awaitLast(tv, "TV stop").let { assertTrue(tv.output(), it) }
             assertEquals(2, Regex("TV stop\\b").findAll(tv.output()).count())
 
-            listedTv().pause().stop().destroy()
+            // The TV stops while a TV screen lists it: a tap doesn't connect it, and the TV screen opened again
+            // searches, has the known TV verified and no longer lists it.
+            val stale = listedTv()
+            tv.stop()
+            stale.get().binding.listTvScreen.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            assertTrue(idleUntil(30_000) { ShadowToast.getTextOfLatestToast() == "Connection Failed" })
+            assertNull(DeviceState.device)
+            stale.pause().stop().destroy()
+            val reopened = Robolectric.buildActivity(PdTvScreenSelectActivity::class.java,
+                Intent(app, PdTvScreenSelectActivity::class.java)).setup()
+            // Listed at first, it is dropped once the search's verification finds it gone (half a second here).
+            idleUntil(10_000) { false }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            assertEquals(0, reopened.get().adapter.itemCount)
+            assertEquals(View.VISIBLE, reopened.get().binding.noDeviceView.visibility)
+            reopened.pause().stop().destroy()
         } finally {
             tv.stop()
             AppState.webServer?.stop()
@@ -92,11 +111,7 @@ class TvOnThePlatformScenario {
         val opened = Robolectric.buildActivity(PdTvScreenSelectActivity::class.java,
             Intent(app, PdTvScreenSelectActivity::class.java)).setup()
         val screen = opened.get()
-        val end = System.currentTimeMillis() + 120_000
-        while (screen.adapter.itemCount == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
+        idleUntil(120_000) { screen.adapter.itemCount != 0 }
         val list = screen.binding.listTvScreen
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
@@ -110,12 +125,18 @@ class TvOnThePlatformScenario {
         val app = RuntimeEnvironment.getApplication()
         val cast = Robolectric.buildActivity(PdCastScreenActivity::class.java,
             Intent(app, PdCastScreenActivity::class.java).putExtra("media_info_to_cast", media)).setup().get()
-        val end = System.currentTimeMillis() + 30_000
-        while (cast.mediaControl == null && System.currentTimeMillis() < end) {
+        idleUntil(30_000) { cast.mediaControl != null }
+        return cast
+    }
+
+    /** Runs the main looper for up to [millis] of real time, until [done]; whether it is done. */
+    private fun idleUntil(millis: Long, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(100)
         }
-        return cast
+        return done()
     }
 
     /** Whether the TV's last player call, within 10 s, is the one given. */
