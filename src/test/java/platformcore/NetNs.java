@@ -7,21 +7,30 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * Runs a JUnit class in a JVM of its own inside a network namespace this run makes (lo only, with multicast), so
- * the platform's mDNS never leaves the machine. Needs root and iproute2.
+ * the platform's mDNS never leaves the machine. As a test's rule, the namespace is made before each test and deleted
+ * after it. Needs root and iproute2.
  */
-public final class NetNs {
+public final class NetNs extends ExternalResource {
     public final String name = "plat" + ProcessHandle.current().pid() + "x" + System.nanoTime() % 100000;
 
-    public NetNs() throws Exception {
+    @Override
+    protected void before() throws Exception {
         run("ip", "netns", "add", name);
         run("ip", "netns", "exec", name, "ip", "link", "set", "lo", "up", "multicast", "on");
         run("ip", "netns", "exec", name, "ip", "route", "add", "224.0.0.0/4", "dev", "lo");
     }
 
-    public void delete() throws Exception {
-        run("ip", "netns", "del", name);
+    @Override
+    protected void after() {
+        try {
+            run("ip", "netns", "del", name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The command for a JVM (this test run's classpath and Robolectric settings) that runs the JUnit class. */

@@ -1,7 +1,6 @@
 package platformcore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -9,17 +8,8 @@ import org.junit.Test;
  * which run inside it.
  */
 public class PlatformDiscoveryTest {
-    private NetNs netns;
-
-    @Before
-    public void makeNamespace() throws Exception {
-        netns = new NetNs();
-    }
-
-    @After
-    public void deleteNamespace() throws Exception {
-        netns.delete();
-    }
+    @Rule
+    public final NetNs netns = new NetNs();
 
     @Test
     public void aServiceRegisteredOnOneSideIsAddedAndRemovedOnTheOther() throws Exception {

@@ -1,7 +1,6 @@
 package com.pellavik.screen.lite.ui.tvselect;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import platformcore.NetNs;
@@ -11,17 +10,8 @@ import platformcore.NetNs;
  * TvOnThePlatformScenario, which runs inside it.
  */
 public class TvOnThePlatformTest {
-    private NetNs netns;
-
-    @Before
-    public void makeNamespace() throws Exception {
-        netns = new NetNs();
-    }
-
-    @After
-    public void deleteNamespace() throws Exception {
-        netns.delete();
-    }
+    @Rule
+    public final NetNs netns = new NetNs();
 
     @Test
     public void theTvIsListedConnectedAndCastTo() throws Exception {
