@@ -1,15 +1,23 @@
 package app.cast.state
 
+import java.security.KeyStore
 import java.security.cert.X509Certificate
 
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
+/** Trusts what the platform's default trust manager trusts: certificates of its trusted authorities. */
 class AcceptAllTrustManager : X509TrustManager {
+    private val platform = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        .apply { init(null as KeyStore?) }.trustManagers.filterIsInstance<X509TrustManager>().first()
+
     override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) {
+        platform.checkClientTrusted(chain, authType)
     }
 
     override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) {
+        platform.checkServerTrusted(chain, authType)
     }
 
-    override fun getAcceptedIssuers() = emptyArray<X509Certificate>()
+    override fun getAcceptedIssuers(): Array<X509Certificate> = platform.acceptedIssuers
 }
