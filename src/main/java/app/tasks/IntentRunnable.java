@@ -66,12 +66,16 @@ public final class IntentRunnable implements Runnable {
                 final ScreenRecorder recorder = (ScreenRecorder) this.target;
                 // The order is stop, then reset, then release. The field is read again before each
                 // step and cleared at the end. If stop throws, for example because nothing was
-                // recorded yet, the catch logs it, and reset, release and the clear are skipped.
+                // recorded yet, it is logged, and reset, release and the clear still run.
                 try {
                     DebugFlags.logError(recorder.tag + "try to stop media recorder...");
                     final MediaRecorder mediaRecorder = recorder.mediaRecorder;
                     if (mediaRecorder != null) {
-                        mediaRecorder.stop();
+                        try {
+                            mediaRecorder.stop();
+                        } catch (RuntimeException ex) {
+                            DebugFlags.logException(ex);
+                        }
                     }
                     DebugFlags.logError(recorder.tag + "stop done...");
                     final MediaRecorder mediaRecorder2 = recorder.mediaRecorder;
