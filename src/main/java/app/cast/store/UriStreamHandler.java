@@ -44,8 +44,9 @@ public final class UriStreamHandler implements HttpServerRequestCallback {
                     String contentType = response.getHeaders().get("Content-Type");
                     response.send(contentType == null ? fallbackType : contentType, "Something wrong.");
                 } else {
-                    // Length comes from available(), the byte count readable without blocking.
-                    int contentLength = inputStream.available();
+                    // Length is the media's size as the media store gave it; available() counts only
+                    // the bytes readable without blocking, not the whole stream.
+                    long contentLength = AppState.currentMedia != null ? AppState.currentMedia.getSize() : inputStream.available();
                     response.getHeaders().set("Content-Type", AppState.currentMedia != null ? AppState.currentMedia.getPath() : null);
                     response.sendStream(inputStream, contentLength);
                 }

@@ -13,7 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.io.PipedInputStream
+import java.io.PipedOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -44,6 +47,26 @@ class PdCastScreenActivityTest {
         assertEquals("video/mp4", served.getHeaderField("Content-Type"))
         assertArrayEquals(bytes, served.inputStream.use { it.readBytes() })
         assertEquals("Something wrong.", get(other.toString()).inputStream.use { String(it.readBytes()) })
+    }
+
+    @Test
+    fun mediaThatItsProviderHandsOutThroughAPipeIsServedWhole() {
+        val app = RuntimeEnvironment.getApplication()
+        val bytes = ByteArray(20_000) { (it % 251).toByte() }
+        val uri = Uri.parse("content://media/external/audio/media/7")
+        val media = MediaFileEntity(uri, "song.mp3", "audio/mpeg", bytes.size.toLong())
+        // A provider's stream as a pipe: only what the writer has put in so far is available.
+        val pipe = PipedInputStream()
+        val writer = PipedOutputStream(pipe)
+        Thread { writer.use { it.write(bytes) } }.apply { isDaemon = true }.start()
+        shadowOf(app.contentResolver).registerInputStream(uri, pipe)
+
+        Robolectric.buildActivity(
+            PdCastScreenActivity::class.java,
+            Intent(app, PdCastScreenActivity::class.java).putExtra("media_info_to_cast", media)
+        ).setup()
+
+        assertArrayEquals(bytes, get(uri.toString()).inputStream.use { it.readBytes() })
     }
 
     private fun get(uri: String): HttpURLConnection {
