@@ -28,7 +28,7 @@ class MediaFileViewModel : ViewModel() {
     }
 
     /** Audio files. */
-    fun loadMediaVideo(context: Context) {
+    fun loadMediaAudio(context: Context) {
         load(LoadMediaCoroutine(context.applicationContext, this, false))
     }
 

@@ -109,7 +109,7 @@ class PdMediaSelectActivity : BaseActivity(), MediaFileAdapter.OnItemClickListen
                     getString(R.string.pd_no_media_file_tip),
                     getString(R.string.bottom_audio)
                 )
-                viewModel.loadMediaVideo(this)
+                viewModel.loadMediaAudio(this)
             }
 
             3 -> {

@@ -63,6 +63,18 @@ class PdMediaSelectActivityTest {
     }
 
     @Test
+    fun audioListShowsTheAudioFilesOfTheMediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        val intent = Intent(RuntimeEnvironment.getApplication(), PdMediaSelectActivity::class.java)
+            .putExtra("current_media_type", 2)
+        val activity = Robolectric.buildActivity(PdMediaSelectActivity::class.java, intent).setup().get()
+
+        awaitMainLooper { activity.adapter.items.isNotEmpty() }
+        assertEquals(listOf("song.mp3", "memo.ogg"), activity.adapter.items.map { it.name })
+        assertEquals("Audio", activity.binding.footerText.text.toString())
+    }
+
+    @Test
     fun eachMediaTypeDrawsRowsOfItsOwnKind() {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         for (type in listOf(1, 2, 3)) {
