@@ -3,6 +3,7 @@ package com.pellavik.screen.lite.ui
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import androidx.core.view.GravityCompat
 import app.ads.AdTestSettings
 import com.pellavik.screen.lite.R
@@ -21,11 +22,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import util.NetworkUtils
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val main = controller.get()
 
     @Test
     fun drawerOpensAndCloses() {
@@ -112,6 +115,15 @@ class MainActivityTest {
         assertTrue(main.binding.titleView.text.endsWith(" testEnable:${!before}"))
         main.binding.headerPanel.performClick()
         assertEquals(before, AdTestSettings.isTestEnabled())
+    }
+
+    @Test
+    fun theSharedNetworkCallbackIsRegisteredOnlyWhileAMainScreenLives() {
+        val connectivity = shadowOf(main.getSystemService(ConnectivityManager::class.java))
+        controller.recreate()
+        assertTrue(NetworkUtils.connectivityCallback in connectivity.networkCallbacks)
+        controller.pause().stop().destroy()
+        assertFalse(NetworkUtils.connectivityCallback in connectivity.networkCallbacks)
     }
 
     /** Robolectric draws no frames: step the drawer's slide as each frame's draw would. */
