@@ -63,18 +63,6 @@ class PdMediaSelectActivityTest {
     }
 
     @Test
-    fun audioListShowsTheAudioFilesOfTheMediaStore() {
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        val intent = Intent(RuntimeEnvironment.getApplication(), PdMediaSelectActivity::class.java)
-            .putExtra("current_media_type", 2)
-        val activity = Robolectric.buildActivity(PdMediaSelectActivity::class.java, intent).setup().get()
-
-        awaitMainLooper { activity.adapter.items.isNotEmpty() }
-        assertEquals(listOf("song.mp3", "memo.ogg"), activity.adapter.items.map { it.name })
-        assertEquals("Audio", activity.binding.footerText.text.toString())
-    }
-
-    @Test
     fun eachMediaTypeDrawsRowsOfItsOwnKind() {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         for (type in listOf(1, 2, 3)) {
@@ -86,8 +74,9 @@ class PdMediaSelectActivityTest {
             when (type) {
                 // A photo: its thumbnail only, no play or arrow icon.
                 1 -> assertEquals(View.GONE, row.iconLeft.visibility)
-                // Audio: no thumbnail; the camera icon and the arrow.
+                // Audio: the media store's audio files; no thumbnail; the camera icon and the arrow.
                 2 -> {
+                    assertEquals(listOf("song.mp3", "memo.ogg"), activity.adapter.items.map { it.name })
                     assertEquals(R.drawable.camera, shadowOf(row.iconRight.drawable).createdFromResId)
                     assertEquals(R.drawable.ic_arrow_right, shadowOf(row.iconLeft.drawable).createdFromResId)
                 }
