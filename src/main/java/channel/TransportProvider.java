@@ -6,5 +6,5 @@ package channel;
 public interface TransportProvider extends transport.TransportProvider {
 
     @Override
-    channel.ChannelServerTransport createSecureTransport();
+    channel.ChannelServerTransport createSecureTransport(transport.ServerTransport delegate, String channel);
 }

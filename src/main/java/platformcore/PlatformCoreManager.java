@@ -366,7 +366,7 @@ public final class PlatformCoreManager extends ComponentRegistry
                 ChannelServerTransport transport;
                 if (secure)
                 {
-                    transport = this.getFeature(TransportProvider.class).createSecureTransport();
+                    transport = this.getFeature(TransportProvider.class).createSecureTransport(serverTransport, channelName);
                 }
                 else
                 {
@@ -381,6 +381,7 @@ public final class PlatformCoreManager extends ComponentRegistry
         }
         catch (Exception ex)
         {
+            Logger.error("PlatformCoreManager", "Exception when loading the service router for " + channelName, ex);
             if (threadPoolRouter != null) {
             	threadPoolRouter.stop2();
             }

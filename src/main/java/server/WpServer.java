@@ -68,6 +68,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
@@ -84,7 +85,7 @@ public class WpServer extends BaseServer implements Executor {
      * Shared by all servers and keyed by worker thread. A WorkerProcess adds its entry before
      * processing and removes it in its finally block.
      */
-    public static HashMap<Thread, Transport> threadTransports = new HashMap<>();
+    public static Map<Thread, Transport> threadTransports = new ConcurrentHashMap<>();
 
     /**
      * Set by a WorkerProcess for the length of one connection, so code run by the processor on
@@ -99,8 +100,8 @@ public class WpServer extends BaseServer implements Executor {
     public volatile boolean stopped;
 
     /**
-     * Created in start2 and set to null by stop. The restart path and refreshRemoteSettings use it
-     * under the server monitor.
+     * Created in start2 and set to null by stop. The restart path, getOrCreateTransport and
+     * refreshRemoteSettings use it under the server monitor.
      */
     public ArrayList<ServerListener> listeners;
 
@@ -144,7 +145,7 @@ public class WpServer extends BaseServer implements Executor {
 
     /**
      * Direct-connection transports created on demand, keyed by service id and then by channel.
-     * stop clears the map.
+     * stop clears the map; both use it under the server monitor.
      */
     public HashMap<String, Map<String, EntryPair>> directTransports;
 
@@ -357,7 +358,7 @@ public class WpServer extends BaseServer implements Executor {
 
     /**
      * Any processor that is not a WpService is treated as a WpCallback. The registry handle is
-     * released after all removals.
+     * released after all removals, or when one throws.
      */
     public final void deregisterAll() throws SerializationException {
         WpProcessor svc;
@@ -365,15 +366,18 @@ public class WpServer extends BaseServer implements Executor {
         ConnectionManager<ConnectionInfoRegistry, DiscoveryServiceClient> handle = getRegistryHandle();
         ConnectionInfoRegistry con = unwrapRegistry(handle);
         Iterator<WpProcessor> iter = services.iterator();
-        while (iter.hasNext()) {
-            svc = iter.next();
-            if (svc instanceof WpService) {
-                deregisterService((WpService) svc, con);
-            } else {
-                deregisterCallback((WpCallback) svc, con);
+        try {
+            while (iter.hasNext()) {
+                svc = iter.next();
+                if (svc instanceof WpService) {
+                    deregisterService((WpService) svc, con);
+                } else {
+                    deregisterCallback((WpCallback) svc, con);
+                }
             }
+        } finally {
+            release(handle);
         }
-        release(handle);
     }
 
     /**
@@ -488,12 +492,16 @@ public class WpServer extends BaseServer implements Executor {
             } catch (Exception e) {
                 boolean z2 = svc instanceof WpService;
                 Logger.severe2("WPServer", "Failed to register " + (z2 ? "service" : "callback"), e);
-                for (WpProcessor svc0 : success) {
-                    if (svc0 instanceof WpService) {
-                        deregisterService((WpService) svc0, con);
-                    } else {
-                        deregisterCallback((WpCallback) svc0, con);
+                try {
+                    for (WpProcessor svc0 : success) {
+                        if (svc0 instanceof WpService) {
+                            deregisterService((WpService) svc0, con);
+                        } else {
+                            deregisterCallback((WpCallback) svc0, con);
+                        }
                     }
+                } finally {
+                    release(handle);
                 }
                 throw new SerializationException("Failed to register processor", e);
             }
@@ -506,7 +514,7 @@ public class WpServer extends BaseServer implements Executor {
      * ServerListener that starts on the pool at once, which requires the server to be started. The
      * secure variant comes from the registered TransportProvider; without one this throws.
      */
-    public final ServerTransport getOrCreateTransport(String sid, String channel, boolean externalEncryption)
+    public final synchronized ServerTransport getOrCreateTransport(String sid, String channel, boolean externalEncryption)
             throws TransportException {
         ServerTransport transport = null;
 
@@ -520,7 +528,10 @@ public class WpServer extends BaseServer implements Executor {
                 } else {
                     entry = entryPair.plain;
                 }
-                transport = entry.transport;
+                // The other variant may exist alone; this one is then created below.
+                if (entry != null) {
+                    transport = entry.transport;
+                }
             }
         }
 
@@ -541,8 +552,9 @@ public class WpServer extends BaseServer implements Executor {
                 WrappedTransport st;
                 if (externalEncryption) {
                     if (ComponentRegistry.getInstance().hasService(TransportProvider.class)) {
-                        st = ComponentRegistry.getInstance().getService(TransportProvider.class).getServerTransport();
+                        st = ComponentRegistry.getInstance().getService(TransportProvider.class).getServerTransport(externalTransport, channel);
                     } else {
+                        externalTransport.close();
                         throw new TransportException("Failed to get the external server transport");
                     }
                 } else {
@@ -631,8 +643,8 @@ public class WpServer extends BaseServer implements Executor {
         if (!onePerDeviceServices.equals(this.onePerDeviceServices)) {
             // The field is replaced before the listeners refresh, so they read the new set.
             this.onePerDeviceServices = onePerDeviceServices;
-            // The listener list is also changed under this monitor by start2, stop and the restart
-            // path.
+            // The listener list is also changed under this monitor by start2, stop, the restart
+            // path and getOrCreateTransport.
             synchronized (this) {
                 if (this.listeners != null) {
                     for (ServerListener sl : this.listeners) {
@@ -1057,6 +1069,10 @@ public class WpServer extends BaseServer implements Executor {
                             ServiceInfo svcInfo = serviceI.getDescription();
                             if (svcInfo != null && !ObjectUtil.isEmpty(svcInfo.sid) && svcInfo.sid.equals(this.serviceId)) {
                                 ServerListener listener = server.createTransport(serviceI, this.channel, svcInfo);
+                                // A local transport, or one that failed to load, gives no listener.
+                                if (listener == null) {
+                                    continue;
+                                }
                                 server.listeners.add(listener);
                                 Logger.fine2("WPServer", "Attempting a restart of the service since restartOnFailure is set :" + this.serviceId, null);
                                 server.threadPool.enqueue(listener);
@@ -1130,8 +1146,8 @@ public class WpServer extends BaseServer implements Executor {
 
         /**
          * Tries up to 5 times, waiting up to 500 ms between tries, about 2.5 s at most; an exiting
-         * worker can end a wait early. Interrupts are ignored. After 5 rejections it returns
-         * without the worker having run.
+         * worker can end a wait early. Interrupts are ignored. After 5 rejections it throws
+         * RejectedExecutionException without the worker having run.
          */
         public final void dispatchWorker(WorkerProcess worker) {
             int i = 0;
@@ -1149,6 +1165,8 @@ public class WpServer extends BaseServer implements Executor {
                     }
                 }
             }
+            // The caller answers 503 and closes the connection, as for a first enqueue rejected.
+            throw new RejectedExecutionException("Thread pool full, worker not dispatched after 5 tries.");
         }
 
         /**

@@ -12,9 +12,11 @@ public interface TransportProvider {
     /** Drops the tokens so the next connection authenticates again. */
     void reset();
 
-    WrappedTransport getServerTransport();
+    /** The secure server transport for a direct connection, built on the given delegate and channel. */
+    WrappedTransport getServerTransport(ServerTransport delegate, String channel);
 
-    ChannelServerTransport createSecureTransport();
+    /** The secure router transport, built on the given delegate and channel. */
+    ChannelServerTransport createSecureTransport(ServerTransport delegate, String channel);
 
     /** A token for a connection this device routes to one of its own services. */
     String createAuthToken() throws TransportException;

@@ -1,6 +1,8 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +12,7 @@ import java.net.ConnectException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -33,8 +36,10 @@ import channel.CacheTransport;
 import channel.Channel;
 import channel.MemoryChannel;
 import channel.TcpChannel;
+import channel.WrappedTransport;
 import errors.ConnectionException;
 import rpc.Processor;
+import transport.ServerTransport;
 import service.BaseService;
 
 /** A WpServer hosting the device manager's processor, called through ConnectionManager over "memory" and TCP. */
@@ -163,6 +168,24 @@ public class WpServerTest {
             assertEquals(1, e.code);
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void directPlainTransportIsMadeBesideASecureOne() throws Exception {
+        WpServer server = new WpServer(new WpServer.Builder(new ArrayList<WpProcessor>(Arrays.asList(new DeviceManager()))));
+        server.start2();
+        try {
+            WpServer.EntryPair pair = new WpServer.EntryPair();
+            pair.secure = new WpServer.ServerEntry(new WrappedTransport(tcp.createServerTransport(), "inet", true), null);
+            server.directTransports.put("amzn.dmgr", new HashMap<>());
+            server.directTransports.get("amzn.dmgr").put("inet", pair);
+            ServerTransport plain = server.getOrCreateTransport("amzn.dmgr", "inet", false);
+            assertSame(plain, pair.plain.transport);
+            assertNotSame(pair.secure.transport, plain);
+        } finally {
+            server.stop();
+            registrations.clear();
         }
     }
 }

@@ -50,9 +50,8 @@ public class TaskExecutor implements Executor {
 
         // Check if we can accept more tasks
         synchronized (lock) {
-            // activeCount counts started tasks, not queued ones. Tasks waiting in the queue do not
-            // count toward the limit.
-            if (rejectWhenBusy && activeCount.get() >= maxThreads) {
+            // Started tasks and those still waiting in the queue both take a thread.
+            if (rejectWhenBusy && activeCount.get() + threadPool.getQueue().size() >= maxThreads) {
                 throw new RejectedExecutionException("No free threads for execution. #Threads in use :" + activeCount.get() + ". #Total threads :" + maxThreads);
             }
         }
