@@ -74,8 +74,12 @@ public final class MemoryTransport extends TIOStreamTransport {
                }
             });
 
-            // On timeout only the wait ends; the submitted read stays blocked on a pool thread.
-            return result.get(timeoutMs, TimeUnit.MILLISECONDS);
+            // On timeout the submitted read is interrupted, so it does not take bytes that arrive later.
+            try {
+               return result.get(timeoutMs, TimeUnit.MILLISECONDS);
+            } finally {
+               result.cancel(true);
+            }
          } catch (final InterruptedException e) {
             throw new TTransportException(0, "Interrupted when reading", e);
          } catch (final ExecutionException e) {
@@ -121,7 +125,6 @@ public final class MemoryTransport extends TIOStreamTransport {
    public void open() throws TTransportException {
       // Server side: acceptImpl calls this on the non-pairable peer, which only marks it open.
       if (!this.open) {
-         this.open = true;
          if (this.pairable) {
             // The peer is non-pairable so its own open never pairs again.
             MemoryTransport clientTransport = new MemoryTransport(this.registry, this.serviceName, this.timeoutMs, false);
@@ -152,6 +155,8 @@ public final class MemoryTransport extends TIOStreamTransport {
                }
             }
          }
+         // Marked open only once paired, so a failed open leaves the transport closed.
+         this.open = true;
       }
    }
 }

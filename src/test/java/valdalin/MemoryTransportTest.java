@@ -1,7 +1,10 @@
 package valdalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.protocol.TMessage;
@@ -70,5 +73,47 @@ public class MemoryTransportTest {
          fail("accepted on a closed server");
       } catch (TTransportException expected) {
       }
+   }
+
+   @Test
+   public void aFailedOpenLeavesTheTransportClosed() throws Exception {
+      TTransport client = factory.createTransport(500, "test.absent");
+      try {
+         client.open();
+         fail("connected to an unregistered name");
+      } catch (TTransportException expected) {
+      }
+      assertFalse(client.isOpen());
+   }
+
+   @Test
+   public void bytesWrittenAfterAReadTimedOutReachTheNextRead() throws Exception {
+      TServerTransport server = factory.createServerTransport(0, "test.late");
+      server.listen();
+      MemoryTransport client = (MemoryTransport) factory.createTransport(200, "test.late");
+      client.open();
+      TTransport accepted = server.accept();
+      try {
+         client.read(new byte[3], 0, 3);
+         fail("read before the peer wrote");
+      } catch (TTransportException e) {
+         assertEquals(TTransportException.TIMED_OUT, e.getType());
+      }
+      // The timed-out read ends rather than staying blocked on a pool thread.
+      ThreadPoolExecutor pool = (ThreadPoolExecutor) client.executor;
+      long end = System.currentTimeMillis() + 5000;
+      while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+         Thread.sleep(10);
+      }
+      assertEquals("reads still running", 0, pool.getActiveCount());
+
+      accepted.write("abc".getBytes(), 0, 3);
+      accepted.flush();
+      byte[] got = new byte[3];
+      client.readAll(got, 0, 3);
+      assertEquals("abc", new String(got));
+      client.close();
+      accepted.close();
+      server.close();
    }
 }
