@@ -79,199 +79,212 @@ public final class ServiceConfigParser {
 		int event;
 		EncryptionType security;
 		this.packageName = packageName;
-		// The first next() moves past START_DOCUMENT; the root tag must then be whisperplay or
-		// parsing stops with an error logged.
-		parser.next();
-		// Reset per call, while services keeps growing across calls on the same instance.
-		this.serviceNames = "";
-		event = parser.next();
-		if ((event == 2) && parser.getName().equals("whisperplay")) {
-			// Each loop runs only while the next event is a start tag, so text or end tags end it;
-			// nextText() leaves the parser on the child's end tag.
-			while ((event = parser.next()) == 2) {
+		try {
+			// The first next() moves past START_DOCUMENT; the root tag must then be whisperplay or
+			// parsing stops with an error logged.
+			parser.next();
+			// Reset per call, while services keeps growing across calls on the same instance.
+			this.serviceNames = "";
+			event = parser.next();
+			if ((event == 2) && parser.getName().equals("whisperplay")) {
+				// Each loop runs only while the next event is a start tag, so text or end tags end it;
+				// nextText() leaves the parser on the child's end tag.
+				while ((event = parser.next()) == 2) {
 
-				if (parser.getName().equals("services")) {
+					if (parser.getName().equals("services")) {
 
-					while (((event = parser.next()) == 2)
-							&& parser.getName().equals("service")) {
-						int sEvent;
-						LinkedList servicesList = this.services;
-						DiscoveryRequest service = new DiscoveryRequest();
-						service.context = this.context;
-						service.packageName = this.packageName;
+						while (((event = parser.next()) == 2)
+								&& parser.getName().equals("service")) {
+							int sEvent;
+							LinkedList servicesList = this.services;
+							DiscoveryRequest service = new DiscoveryRequest();
+							service.context = this.context;
+							service.packageName = this.packageName;
 
-						// Fields of one service; unknown tags are logged, and their content is
-						// consumed only by a following parser.next().
-						while ((sEvent = parser.next()) == 2) {
-							String name = parser.getName();
+							// Fields of one service; unknown tags are logged and skipped with their
+							// content.
+							while ((sEvent = parser.next()) == 2) {
+								String name = parser.getName();
 
-							if (name.equals("sid"))
-								service.serviceId = parser.nextText();
-							else if (name.equals("accessLevel")) {
-								Capability al = Capability
-										.fromName(parser.nextText());
-
-								if (al != null)
-									service.accessLevels.add(al);
-								else
-									Logger.error("CymerenConfig",
-											"Invalid Whisperplay XML, Access Level Not Parsed",
-											null);
-							} else if (name.equals("accessLevels")) {
-								// Plural containers read child tags until the container's end tag.
-								while ((sEvent = parser.next()) == 2) {
+								if (name.equals("sid"))
+									service.serviceId = parser.nextText();
+								else if (name.equals("accessLevel")) {
 									Capability al = Capability
 											.fromName(parser.nextText());
 
 									if (al != null)
 										service.accessLevels.add(al);
 									else
-										Logger.error(
-												"CymerenConfig",
+										Logger.error("CymerenConfig",
 												"Invalid Whisperplay XML, Access Level Not Parsed",
 												null);
-								}
-							} else if (name.equals("security")) {
-								security = EncryptionType.fromName(parser
-										.nextText());
+								} else if (name.equals("accessLevels")) {
+									// Plural containers read child tags until the container's end tag.
+									while ((sEvent = parser.next()) == 2) {
+										Capability al = Capability
+												.fromName(parser.nextText());
 
-								if (security != null)
-									service.securities.add(security);
-								else
-									Logger.error("CymerenConfig",
-											"Invalid Whisperplay XML, Security Level Not Parsed",
-											null);
-							} else if (name.equals("securities")) {
-								while ((sEvent = parser.next()) == 2) {
-									security = EncryptionType
-											.fromName(parser
-													.nextText());
+										if (al != null)
+											service.accessLevels.add(al);
+										else
+											Logger.error(
+													"CymerenConfig",
+													"Invalid Whisperplay XML, Access Level Not Parsed",
+													null);
+									}
+								} else if (name.equals("security")) {
+									security = EncryptionType.fromName(parser
+											.nextText());
 
 									if (security != null)
 										service.securities.add(security);
 									else
-										Logger.error(
-												"CymerenConfig",
+										Logger.error("CymerenConfig",
 												"Invalid Whisperplay XML, Security Level Not Parsed",
 												null);
-								}
-							} else if (name.equals("startAction"))
-								service.startAction = parser.nextText();
-							else if (name.equals("startService"))
-								service.startService = parser.nextText();
-							else if (name.equals("flags")) {
-								// Unknown flag names are logged and skipped; the log text mentions
-								// security level.
-								while ((sEvent = parser.next()) == 2) {
-									CapabilityFlags flag = null;
+								} else if (name.equals("securities")) {
+									while ((sEvent = parser.next()) == 2) {
+										security = EncryptionType
+												.fromName(parser
+														.nextText());
 
-									String sFlag = parser.nextText();
+										if (security != null)
+											service.securities.add(security);
+										else
+											Logger.error(
+													"CymerenConfig",
+													"Invalid Whisperplay XML, Security Level Not Parsed",
+													null);
+									}
+								} else if (name.equals("startAction"))
+									service.startAction = parser.nextText();
+								else if (name.equals("startService"))
+									service.startService = parser.nextText();
+								else if (name.equals("flags")) {
+									// Unknown flag names are logged and skipped; the log text mentions
+									// security level.
+									while ((sEvent = parser.next()) == 2) {
+										CapabilityFlags flag = null;
 
-									if ("EMPTY_FLAGS".equals(sFlag))
-										flag = CapabilityFlags.EMPTY_FLAGS;
-									else if ("REQUIRE_DEVICE_CONN_INFO"
-											.equals(sFlag))
-										flag = CapabilityFlags.REQUIRE_DEVICE_CONN_INFO;
-									else if ("REQUIRE_DEVICE".equals(sFlag))
-										flag = CapabilityFlags.REQUIRE_DEVICE;
-									else if ("CONNECTABLE_WHILE_SLEEPING"
-											.equals(sFlag))
-										flag = CapabilityFlags.CONNECTABLE_WHILE_SLEEPING;
-									else if ("REQUIRE_SYMMETRIC_DISCOVERY"
-											.equals(sFlag))
-										flag = CapabilityFlags.REQUIRE_SYMMETRIC_DISCOVERY;
-									else if ("HIGH_BANDWIDTH".equals(sFlag))
-										flag = CapabilityFlags.HIGH_BANDWIDTH;
+										String sFlag = parser.nextText();
 
-									if (flag != null)
-										service.flags.add(flag);
-									else
+										if ("EMPTY_FLAGS".equals(sFlag))
+											flag = CapabilityFlags.EMPTY_FLAGS;
+										else if ("REQUIRE_DEVICE_CONN_INFO"
+												.equals(sFlag))
+											flag = CapabilityFlags.REQUIRE_DEVICE_CONN_INFO;
+										else if ("REQUIRE_DEVICE".equals(sFlag))
+											flag = CapabilityFlags.REQUIRE_DEVICE;
+										else if ("CONNECTABLE_WHILE_SLEEPING"
+												.equals(sFlag))
+											flag = CapabilityFlags.CONNECTABLE_WHILE_SLEEPING;
+										else if ("REQUIRE_SYMMETRIC_DISCOVERY"
+												.equals(sFlag))
+											flag = CapabilityFlags.REQUIRE_SYMMETRIC_DISCOVERY;
+										else if ("HIGH_BANDWIDTH".equals(sFlag))
+											flag = CapabilityFlags.HIGH_BANDWIDTH;
+
+										if (flag != null)
+											service.flags.add(flag);
+										else
+											Logger.error(
+													"CymerenConfig",
+													"Invalid Whisperplay XML, Security Level Not Parsed",
+													null);
+									}
+								} else if (name.equals("version")) {
+									String strVersion = parser.nextText();
+									try {
+										// Short.valueOf rejects non-numeric and out-of-range values
+										// such as 40000; the version then stays unset.
+										Short version = Short.valueOf(strVersion);
+										service.version = version;
+									} catch (NumberFormatException e) {
 										Logger.error(
 												"CymerenConfig",
-												"Invalid Whisperplay XML, Security Level Not Parsed",
-												null);
+												"Invalid Whisperplay XML, Version Level Not Parsed:"
+														+ strVersion, null);
+									}
+								} else if (name.equals("appData"))
+									service.appData = parser.nextText();
+								else {
+									Logger.error("CymerenConfig",
+											"Imparseable Tag " + name, null);
+									// skip the unknown tag together with its text and children
+									int depth = 1;
+									while (depth != 0) {
+										int skipEvent = parser.next();
+										if (skipEvent == 2) {
+											depth++;
+										} else if (skipEvent == 3) {
+											depth--;
+										}
+									}
 								}
-							} else if (name.equals("version")) {
-								String strVersion = parser.nextText();
-								try {
-									// Short.valueOf rejects non-numeric and out-of-range values
-									// such as 40000; the version then stays unset.
-									Short version = Short.valueOf(strVersion);
-									service.version = version;
-								} catch (NumberFormatException e) {
-									Logger.error(
-											"CymerenConfig",
-											"Invalid Whisperplay XML, Version Level Not Parsed:"
-													+ strVersion, null);
-								}
-							} else if (name.equals("appData"))
-								service.appData = parser.nextText();
-							else
-								Logger.error("CymerenConfig",
-										"Imparseable Tag " + name, null);
-						}
-						ServiceDescription serviceDescription;
-						// A service with no id is still recorded, as a null entry, so services can
-						// hold nulls.
-						if (ObjectUtil.isEmpty(service.serviceId)) {
-							Logger.error(
-									"CymerenConfig",
-									"Invalid Whisperplay XML, Service ID must be specified",
-									null);
-							serviceDescription = null;
-						} else {
-							// Builds a log-only list such as "a, b, " with a trailing separator.
-							this.serviceNames = (this.serviceNames + service.serviceId + ", ");
+							}
+							ServiceDescription serviceDescription;
+							// A service with no id is still recorded, as a null entry, so services can
+							// hold nulls.
+							if (ObjectUtil.isEmpty(service.serviceId)) {
+								Logger.error(
+										"CymerenConfig",
+										"Invalid Whisperplay XML, Service ID must be specified",
+										null);
+								serviceDescription = null;
+							} else {
+								// Builds a log-only list such as "a, b, " with a trailing separator.
+								this.serviceNames = (this.serviceNames + service.serviceId + ", ");
 
-							serviceDescription = new ServiceDescription(
-									service);
+								serviceDescription = new ServiceDescription(
+										service);
+							}
+							servicesList.add(serviceDescription);
 						}
-						servicesList.add(serviceDescription);
-					}
-				} else {
-					// skip the unknown element together with its children
-					if (parser.getEventType() != 2) {
-						throw new IllegalStateException();
-					}
-					int depth = 1;
-					while (depth != 0) {
-						int skipEvent = parser.next();
-						if (skipEvent == 2) {
-							depth++;
-						} else if (skipEvent == 3) {
-							depth--;
+					} else {
+						// skip the unknown element together with its children
+						if (parser.getEventType() != 2) {
+							throw new IllegalStateException();
+						}
+						int depth = 1;
+						while (depth != 0) {
+							int skipEvent = parser.next();
+							if (skipEvent == 2) {
+								depth++;
+							} else if (skipEvent == 3) {
+								depth--;
+							}
 						}
 					}
 				}
-			}
-			boolean hasFoundService = false;
-			// Packages whose names contain a known name are matched case-insensitively, and their
-			// services are not logged.
-			for (final String knownNames : knownServiceNames) {
-				if (packageName.toLowerCase().contains(
-						knownNames.toLowerCase())) {
-					hasFoundService = true;
-					break;
+				boolean hasFoundService = false;
+				// Packages whose names contain a known name are matched case-insensitively, and their
+				// services are not logged.
+				for (final String knownNames : knownServiceNames) {
+					if (packageName.toLowerCase().contains(
+							knownNames.toLowerCase())) {
+						hasFoundService = true;
+						break;
+					}
 				}
-			}
-			if (!hasFoundService)
-				Logger.debug("CymerenConfig",
-						"Found services: " + this.serviceNames
-								+ " for package: " + this.packageName, null);
+				if (!hasFoundService)
+					Logger.debug("CymerenConfig",
+							"Found services: " + this.serviceNames
+									+ " for package: " + this.packageName, null);
 
-			// After the loops the parser should sit on the root end tag; otherwise only an error
-			// is logged and parsed services are kept.
-			if ((parser.getEventType() != 3)
-					|| (!parser.getName().equals("whisperplay"))) {
+				// After the loops the parser should sit on the root end tag; otherwise only an error
+				// is logged and parsed services are kept.
+				if ((parser.getEventType() != 3)
+						|| (!parser.getName().equals("whisperplay"))) {
+					Logger.error("CymerenConfig",
+							"Invalid Whisperplay XML, aborting", null);
+				}
+			} else {
 				Logger.error("CymerenConfig",
 						"Invalid Whisperplay XML, aborting", null);
 			}
-
-			// Only closed on the valid-root path; the error branch leaves the parser open.
+		} finally {
+			// Closed on every path: valid or invalid root, or an exception while parsing.
 			parser.close();
-		} else {
-			Logger.error("CymerenConfig",
-					"Invalid Whisperplay XML, aborting", null);
 		}
 	}
 }

@@ -70,7 +70,12 @@ public final class ServiceDescription implements RegisteredService {
 							+ " with default launch intent", null);
 			Intent launchIntent = this.context.getPackageManager()
 					.getLaunchIntentForPackage(this.packageName);
-			// getLaunchIntentForPackage can return null when the package has no launcher activity.
+			// getLaunchIntentForPackage returns null when the package has no launcher activity; then
+			// nothing is started.
+			if (launchIntent == null) {
+				Logger.error("ServiceDescription", "No launch intent for " + this.packageName, null);
+				return;
+			}
 			this.context.startActivity(launchIntent);
 		} else if (this.startAction != null) {
 			Logger.debug(

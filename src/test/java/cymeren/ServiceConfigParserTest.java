@@ -2,6 +2,7 @@ package cymeren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -37,9 +38,13 @@ public class ServiceConfigParserTest {
          + "</services></whisperplay>";
 
    private ServiceConfigParser parse() throws Exception {
+      return parse(XML);
+   }
+
+   private ServiceConfigParser parse(String text) throws Exception {
       // Robolectric's XmlResourceParser reads the XML the way Android's compiled-resource parser does.
       XmlResourceParserImpl xml = new XmlResourceParserImpl(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-            .parse(new ByteArrayInputStream(XML.getBytes(StandardCharsets.UTF_8))), Paths.get("whisperplay.xml"),
+            .parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))), Paths.get("whisperplay.xml"),
             "com.example", "com.example", null);
       ServiceConfigParser parser = new ServiceConfigParser(RuntimeEnvironment.getApplication(), null);
       parser.parse(xml, "com.example");
@@ -75,5 +80,23 @@ public class ServiceConfigParserTest {
       ((ServiceDescription) parser.services.get(1)).launch();
       Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
       assertEquals("com.example.RemoteService", service.getComponent().getClassName());
+   }
+
+   @Test
+   public void skipsAnUnknownTagWithTextAndReadsTheRest() throws Exception {
+      ServiceConfigParser parser = parse(XML.replace("<sid>com.example.player</sid>",
+            "<sid>com.example.player</sid><icon>player.png</icon>"));
+      assertEquals(2, parser.services.size());
+      ServiceInfo player = ((ServiceDescription) parser.services.get(0)).getDescription();
+      assertEquals(3, player.version);
+      assertEquals("player data", player.appData);
+      assertEquals("com.example.remote", ((ServiceDescription) parser.services.get(1)).getDescription().sid);
+   }
+
+   @Test
+   public void launchWithoutALaunchIntentStartsNothing() throws Exception {
+      ServiceConfigParser parser = parse(XML.replace("<startAction>com.example.PlayerActivity</startAction>", ""));
+      ((ServiceDescription) parser.services.get(0)).launch();
+      assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
    }
 }
