@@ -15,8 +15,9 @@ import media.MediaInfo;
 import media.StatusListener;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RunnableFuture;
@@ -38,7 +39,7 @@ import remote.player.StatusField;
  */
 public final class PlayerDeviceAdapter implements PlayerDevice {
     public Device info;
-    public ArrayList listeners;
+    public List listeners;
     public SingleThreadExecutor executor;
 
     /**
@@ -46,7 +47,8 @@ public final class PlayerDeviceAdapter implements PlayerDevice {
      * adapters for the same device compare equal.
      */
     public PlayerDeviceAdapter(Device info) {
-        this.listeners = new ArrayList();
+        // Added to on the executor thread and removed from on the caller's, so a concurrent list.
+        this.listeners = new CopyOnWriteArrayList();
         this.info = info;
         this.executor = new SingleThreadExecutor();
     }
@@ -159,6 +161,8 @@ public final class PlayerDeviceAdapter implements PlayerDevice {
         }
         else {
             Log.d("PlayerDeviceImpl", "addStatusListener - skipping call");
+            // The remote callback is already registered, so only the local list takes the listener.
+            listeners.add(listener);
             // Run on the calling thread so the future is done before it is returned, and a
             // callback set later fires at once.
             final CallbackFuture<Void> CallbackFuture = new CallbackFuture<Void>(new Runnable() {
@@ -306,11 +310,13 @@ public final class PlayerDeviceAdapter implements PlayerDevice {
 
     /**
      * One worker and an unbounded queue: tasks run strictly in order, and submit does not reject
-     * while the pool is running.
+     * while the pool is running. The worker ends after 60 s idle (a new one starts with the next
+     * task), so a discarded adapter keeps no thread and can be finalized.
      */
     public final class SingleThreadExecutor extends ThreadPoolExecutor {
         public SingleThreadExecutor() {
-            super(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+            super(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+            allowCoreThreadTimeOut(true);
         }
 
         /**

@@ -5,7 +5,7 @@ import rpc.SerializationException;
 
 import android.util.Log;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import media.StatusListener;
 
@@ -22,7 +22,7 @@ public final class StatusBroadcaster extends ServerBase implements remote.player
     public void notifyStatus(String deviceUuid, PlayerStatus mediaStatus, long systemTime) throws SerializationException {
         PlayerDeviceAdapter device = (PlayerDeviceAdapter) DeviceRegistry.devices.get(deviceUuid);
         if (device != null) {
-            for (StatusListener statusListener : (ArrayList<StatusListener>)device.listeners) {
+            for (StatusListener statusListener : (List<StatusListener>)device.listeners) {
                 try {
                     statusListener.onStatusChange(PlayerDeviceAdapter.convertStatus(mediaStatus), systemTime);
                 }

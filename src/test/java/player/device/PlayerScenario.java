@@ -64,6 +64,9 @@ public class PlayerScenario {
 
             final List<Integer> heard = new CopyOnWriteArrayList<Integer>();
             player.addStatusListener((DeviceStatus status, long time) -> heard.add(status.code)).get(30, TimeUnit.SECONDS);
+            // A second listener on the registered player is told too.
+            final List<Integer> heard2 = new CopyOnWriteArrayList<Integer>();
+            player.addStatusListener((DeviceStatus status, long time) -> heard2.add(status.code)).get(30, TimeUnit.SECONDS);
             player.setUrl("http://127.0.0.1:" + web.getAddress().getPort() + "/clip.mp4", "clip").get(30, TimeUnit.SECONDS);
             assertTrue(tv.output(), tv.await("TV fetched 30000 bytes, video/mp4", 5000));
             player.play().get(30, TimeUnit.SECONDS);
@@ -73,10 +76,11 @@ public class PlayerScenario {
             player.seek(1500).get(30, TimeUnit.SECONDS);
             assertEquals(1500L, (long) player.getPosition().get(30, TimeUnit.SECONDS));
             long end = System.currentTimeMillis() + 10000;
-            while (!heard.contains(5) && System.currentTimeMillis() < end) {
+            while (!heard2.contains(5) && System.currentTimeMillis() < end) {
                 Thread.sleep(100);
             }
             assertEquals("statuses heard", "[3, 4, 5]", heard.toString());
+            assertEquals("statuses the second listener heard", "[3, 4, 5]", heard2.toString());
 
             tv.stop();
             try {
