@@ -75,13 +75,14 @@ public final class DeviceDataStore extends SQLiteOpenHelper {
 			database = this.getWritableDatabase();
 	        // Caps the file at 10 MB (10 * 1024 * 1024 = 10485760 bytes).
 	        database.setMaximumSize(10*1024*1024);
-	        // ready turns true only after a successful open; on failure it keeps its old value and
-	        // the error is only logged.
+	        // ready turns true only after a successful open; a failed open leaves it false, as the
+	        // earlier handle is already closed.
 	        ready = true;
 	        
 		  }
 		  catch (Exception e)
 		  {
+		      ready = false;
 		      Logger.error("AuthDataStorageProviderImpl","Error occured attempting to open databse",e);
 		  }
 	}
