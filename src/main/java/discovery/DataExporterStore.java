@@ -84,6 +84,8 @@ public class DataExporterStore implements KeyValueStore
     
     @Override
     public final byte[] getContent() {
-        return (byte[])this.payload;
+        // No constructor stores a byte array (the payload is a marker name, a map or null), so a
+        // store has no raw content.
+        return this.payload instanceof byte[] ? (byte[])this.payload : new byte[0];
     }
 }

@@ -164,8 +164,8 @@ public final class DeviceServicesRecord {
             Map<String, Route> otherRoutes = dev.routes;
             if (otherRoutes != null) {
                 for (Map.Entry<String, Route> e : otherRoutes.entrySet()) {
-                    // Routes of other records are keyed by the name of the service that found them
-                    String serviceName = (String) entry.getKey();
+                    // Routes of other records keep their own keys (the transport names)
+                    String serviceName = (String) e.getKey();
                     Route route = (Route) e.getValue();
                     String key = serviceName;
                     Map mapToUpdate = routeMap;
@@ -473,9 +473,9 @@ public final class DeviceServicesRecord {
 
     /**
      * The metric name joins the sorted names with "_", then for each position gives an index. For
-     * addresses A, B, A the suffix is "0.0.1": position 1 differs from 0 and gets 0, position 2
-     * matches 0 but differs from 1 and gets 1. Each index is the first earlier position whose
-     * address differs, or its own index if there is none.
+     * addresses A, B, A the suffix is "0.1.0": position 1 matches no earlier one and keeps 1,
+     * position 2 matches 0 and gets 0. Each index is the first earlier position with the same
+     * address, or its own index if there is none.
      */
     public final void recordExplorers(TreeSet enabledNames) {
         StringBuilder name = new StringBuilder();
@@ -507,7 +507,7 @@ public final class DeviceServicesRecord {
                 while (j < i2 && !foundMatch) {
                     Route addrOfJ = addr[j];
                     boolean sameAddress = sameAddress(addrOfI, addrOfJ);
-                    if (!sameAddress) {
+                    if (sameAddress) {
                         uniqueBases[i2] = j;
                         foundMatch = true;
                     }

@@ -267,7 +267,7 @@ public final class DiscoveryManager implements DiscoveryListener
 			{
 				Logger.info("DiscoveryManager", "Found duplicate WhisperCast device - removing and transferring services", null);
 
-				pendingEvents = deviceRegistry.getServices(device.uuid);
+				pendingEvents = deviceRegistry.getServices(existingDevice.uuid);
 
 				// The older record is dropped before the new one is stored, so both never sit in
 				// the registry under the same cdsId. The services read just above are replayed as

@@ -185,17 +185,15 @@ public final class DiscoveryManager2 {
 		}
 
 		/**
-		 * Copies the device and lists its services; services stays null when the entry has none,
-		 * rather than being an empty list.
+		 * Copies the device and lists its services; services is an empty list when the entry has
+		 * none, as the merge log and refreshSubscriptions read it.
 		 */
 		public static DeviceBundle toSnapshot(CachedEntry entry) {
 			DeviceBundle snapshot = new DeviceBundle();
 			snapshot.device = new Device(entry.device);
+			snapshot.services = new ArrayList<>();
 
 			for (ServiceInfo service : entry.services.values()) {
-				if (snapshot.services == null) {
-					snapshot.services = new ArrayList<>();
-				}
 				snapshot.services.add(service);
 			}
 

@@ -82,7 +82,11 @@ public final class DiscoveryStore {
 							// all stored hashes, then the insert is tried once more.
 							database.execSQL("DROP TABLE IF EXISTS obnevan");
 							helper.onCreate(database);
-							rowId = database.insertWithOnConflict("obnevan", (String) null, values, SQLiteDatabase.CONFLICT_FAIL);
+							try {
+								rowId = database.insertWithOnConflict("obnevan", (String) null, values, SQLiteDatabase.CONFLICT_FAIL);
+							} catch (SQLiteFullException e2) {
+								// Still full: rowId stays -1 and the failure is logged below.
+							}
 						} catch (SQLiteConstraintException e) {
 							Logger.info("AndroidObneVanProvider", "Insertion conflict hit, ignore. hash=" + hash, (Throwable) null);
 							rowId = -2L;
@@ -204,9 +208,11 @@ public final class DiscoveryStore {
 	}
 
 	public final synchronized boolean removeService(final String deviceUUID, final String serviceName) {
-		// Unlike getService, no null check: an unknown uuid throws NullPointerException on the
-		// synchronized block.
+		// As in getService, an unknown uuid has nothing to remove.
 		DeviceServicesRecord record = this.getEntry(deviceUUID);
+		if (record == null) {
+			return false;
+		}
 		boolean removed;
 		synchronized (record) {
 			if (record.connections.containsKey(serviceName)) {
