@@ -103,20 +103,22 @@ public final class CallbackConnectionCache {
 
    /**
     * Iterates over a copy of the keys because removeConnection takes entries out of the map; the
-    * write lock is reentrant, so the nested lock calls in removeConnection succeed.
+    * copy is taken under the write lock and each removeConnection runs after it is released, since
+    * a connect task that fails while holding a holder's monitor waits for that lock.
     */
    public final void removeAllConnections() {
       ReadWriteLock readWriteLock = this.lock;
       readWriteLock.writeLock().lock();
+      Iterator iterator;
 
       try {
-         Iterator iterator = (new ArrayList(this.connections.keySet())).iterator();
-
-         while(iterator.hasNext()) {
-            this.removeConnection((String)iterator.next());
-         }
+         iterator = (new ArrayList(this.connections.keySet())).iterator();
       } finally {
          readWriteLock.writeLock().unlock();
+      }
+
+      while(iterator.hasNext()) {
+         this.removeConnection((String)iterator.next());
       }
 
    }
@@ -360,11 +362,13 @@ public final class CallbackConnectionCache {
                   logDiscoveryFailure(lastError, this.callback);
                   ++retry;
                   current.close();
-                  // The replacement manager is only local to this loop; the holder still points to
-                  // the manager passed in.
+                  // The replacement manager is stored in the holder below, so removeConnection
+                  // closes it.
                   current = new ConnectionManager(this.callback, new ServiceRegistry.Client.Factory());
                }
             }
+
+            this.connection.client = current;
 
             if(client == null) {
                this.handleDiscoveryFailure(lastError);
@@ -436,10 +440,11 @@ public final class CallbackConnectionCache {
                   logDiscoveryFailure(lastError, this.callback);
                   ++retry;
                   // After a failed delivery the holder's manager is replaced, so later tasks use
-                  // the new connection.
-                  this.connection.client.close();
-                  this.connection.client = new ConnectionManager<>(this.callback, new ServiceRegistry.Client.Factory());
+                  // the new connection; the swap is made under the holder's monitor, like
+                  // removeConnection's, which then closes the new manager.
                   synchronized(this.connection) {
+                     this.connection.client.close();
+                     this.connection.client = new ConnectionManager<>(this.callback, new ServiceRegistry.Client.Factory());
                      boolean connected;
                      synchronized(this.connection) {
                         connected = this.connection.connected;
@@ -450,9 +455,11 @@ public final class CallbackConnectionCache {
                }
             }
 
-            // Runs even after a successful delivery; lastError is then null or the last failure,
-            // and a null error matches neither branch, so nothing happens.
-            this.handleDiscoveryFailure(lastError);
+            // A failure is reported only when no attempt delivered; a null error matches neither
+            // branch, so nothing happens.
+            if(!delivered) {
+               this.handleDiscoveryFailure(lastError);
+            }
          }
 
       }

@@ -159,8 +159,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
             }
         }
 
-        // Completion callbacks (id 2) run after this lock is released. On the TimedSearchTask path
-        // the caller still holds it.
+        // Completion callbacks (id 2) run after this lock is released.
         for(PendingSearch search : (List<PendingSearch>) completed) {
             invokeCallback(search.callback, search.filter, 2, null);
         }
@@ -725,13 +724,16 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
     public final class TimedSearchTask extends TimerTask {
         @Override
         public final void run() {
+            // Completion runs after the lock is released: its callbacks can unsubscribe, which
+            // takes the subscriptions lock that subscribe holds while it takes this one.
+            boolean complete = false;
             synchronized (refreshingExplorerIds) {
                 try {
                     Logger.fine2("EndpointDiscoveryService", String.format("Complete search for: %s",
                             refreshingExplorerIds), null);
 
                     if (refreshingExplorerIds.isEmpty()) {
-                        onSearchComplete(null);
+                        complete = true;
                     } else {
                         // A copy is passed so the client does not see later changes to the list.
                         client.stopSearch(new ArrayList(refreshingExplorerIds));
@@ -739,8 +741,11 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
                 } catch (SerializationException e) {
                     Logger.severe2("EndpointDiscoveryService", "Exception in canceling searches", e);
                     refreshingExplorerIds.clear();
-                    onSearchComplete(null);
+                    complete = true;
                 }
+            }
+            if (complete) {
+                onSearchComplete(null);
             }
         }
     }
