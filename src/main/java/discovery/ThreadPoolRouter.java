@@ -15,7 +15,7 @@ import common.ObjectUtil;
 import de.c_2;
 import de.e_2;
 import de.f_2;
-import errors.ConnectionException;
+import exceptions.ConnectionException;
 import java.util.HashMap;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;

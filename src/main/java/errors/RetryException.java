@@ -1,5 +1,6 @@
 package errors;
 
+import exceptions.ConnectionException;
 import rpc.SerializationException;
 
 /**

@@ -37,7 +37,7 @@ import channel.Channel;
 import channel.MemoryChannel;
 import channel.TcpChannel;
 import channel.WrappedTransport;
-import errors.ConnectionException;
+import exceptions.ConnectionException;
 import rpc.Processor;
 import transport.ServerTransport;
 import service.BaseService;

@@ -25,7 +25,7 @@ import channels.RequestParams;
 import channels.TransportProvider;
 
 import components.ComponentRegistry;
-import errors.ConnectionException;
+import exceptions.ConnectionException;
 import errors.RetryException;
 import protocol.Protocol;
 import protocol.TTransportInt;
