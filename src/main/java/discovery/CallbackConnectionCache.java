@@ -19,7 +19,7 @@ import app.routing.DeviceCallback;
 import app.routing.ServiceRegistry;
 import exceptions.ConnectionException;
 import registry.CallbackRegistry;
-import rpc.ClientFactory;
+import rpc.ServiceClientFactory;
 import rpc.ResponseHandler;
 import rpc.SerializationException;
 import transport.TransportException;
@@ -65,7 +65,7 @@ public final class CallbackConnectionCache {
     * Only callbacks hosted on the local device can be added; a callback whose id is already cached
     * is left as it is, so the first factory and type stay in use.
     */
-   public final <N, T extends ResponseHandler> void addCallbackConnection(DeviceCallback callback, ClientFactory<T> factory, Class<N> callbackType) {
+   public final <N, T extends ResponseHandler> void addCallbackConnection(DeviceCallback callback, ServiceClientFactory<T> factory, Class<N> callbackType) {
       if(!isLocalCallback(callback)) {
          throw new IllegalArgumentException("Invalid DeviceCallback -- callback must be hosted on local device");
       } else {
@@ -474,7 +474,7 @@ public final class CallbackConnectionCache {
       public boolean connected;
       public final ExecutorService executor;
 
-      public ConnectionHolder(DeviceCallback callback, ClientFactory factory) {
+      public ConnectionHolder(DeviceCallback callback, ServiceClientFactory factory) {
          this.client = new ConnectionManager(callback, factory);
          // touches ThreadPools so its static state is set up
          ScheduledExecutorService scheduler = ThreadPools.scheduler;

@@ -238,7 +238,7 @@ public final class DiscoveryTypes {
       output.getTransport().flush();
     }
 
-    public static final class CallbackFactory implements TServiceClientFactory<ServiceDiscoveryCallback>, rpc.ClientFactory<ServiceDiscoveryCallback> {
+    public static final class CallbackFactory implements TServiceClientFactory<ServiceDiscoveryCallback>, rpc.ServiceClientFactory<ServiceDiscoveryCallback> {
 
       @Override
       public final ServiceDiscoveryCallback create(TProtocol protocol) {

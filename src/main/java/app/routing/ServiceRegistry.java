@@ -42,7 +42,7 @@ public final class ServiceRegistry {
          */
         public int seqId;
 
-        public static final class Factory implements TServiceClientFactory<Client>, rpc.ClientFactory<Client> {
+        public static final class Factory implements TServiceClientFactory<Client>, rpc.ServiceClientFactory<Client> {
             @Override
             public final Client create(TProtocol protocol) {
                 return getClient(protocol);
