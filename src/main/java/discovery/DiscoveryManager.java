@@ -10,6 +10,7 @@ import java.util.Set;
 
 import app.connection.DeviceUtil;
 import app.connection.Logger;
+import app.discovery.DiscoveryUtil;
 import app.connection.WorkerPool;
 import app.routing.Device;
 import app.routing.DeviceBundle;
@@ -21,7 +22,6 @@ import connectivity.DeviceVerifier;
 import connectivity.MonitorThread;
 import connectivity.VerificationTask;
 import connectivity.VerifierThread;
-import exchange.BundleResolver;
 import lombok.SneakyThrows;
 import platformcore.PlatformCoreManager;
 import util.ConcurrentSets;
@@ -651,11 +651,11 @@ public final class DiscoveryManager implements DiscoveryListener
 			
 			try
 			{
-				DeviceBundle bundle = BundleResolver.resolveBundle(device, uuid, deviceRegistry, DiscoveryManager.this, explorer, false);
+				DeviceBundle bundle = DiscoveryUtil.checkServiceHash(device, uuid, deviceRegistry, DiscoveryManager.this, (DeviceConfig) explorer, false);
 				if (bundle == null)
 				{
 					// The fallback resolver is tried only when the first lookup returns null.
-					bundle = BundleResolver.resolveFallback(device, DiscoveryManager.this, serviceType, explorer, deviceRegistry);
+					bundle = DiscoveryUtil.exchangeServices(device, DiscoveryManager.this, serviceType, (DeviceConfig) explorer, deviceRegistry);
 				}
 				if (bundle != null)
 				{

@@ -10,6 +10,7 @@ import java.util.Map;
 import address.AddressUtil;
 import app.connection.DeviceUtil;
 import app.connection.Logger;
+import app.discovery.DiscoveryUtil;
 import app.routing.Capability;
 import app.routing.Device;
 import app.routing.DeviceBundle;
@@ -20,7 +21,6 @@ import discovery.DeviceConfig;
 import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
-import exchange.ServiceExchange;
 import flags.FlagUtil;
 import g3.c_2;
 import g3.d_2;
@@ -301,13 +301,13 @@ public final class MdnsServiceHandler {
         DeviceBundle deviceBundle = null;
         if (knownRecord.state == 3) {
             Logger.info("JmdnsServiceManager", "Device info only or hash unknown, exchange services", null);
-            deviceBundle = ServiceExchange.exchangeServices(device, this.hostContext, "inet", this.config, this.discoveryStore);
+            deviceBundle = DiscoveryUtil.exchangeServices(device, this.hostContext, "inet", this.config, this.discoveryStore);
         } else {
             Logger.info("JmdnsServiceManager", "Services found with known hash", null);
             // A lookup by hash that finds nothing falls back to a full exchange.
-            deviceBundle = ServiceExchange.findServicesByHash(device, knownRecord.getHash(), this.discoveryStore, this.hostContext, this.config, true);
+            deviceBundle = DiscoveryUtil.checkServiceHash(device, knownRecord.getHash(), this.discoveryStore, this.hostContext, this.config, true);
             if (deviceBundle == null) {
-                deviceBundle = ServiceExchange.exchangeServices(device, this.hostContext, "inet", this.config, this.discoveryStore);
+                deviceBundle = DiscoveryUtil.exchangeServices(device, this.hostContext, "inet", this.config, this.discoveryStore);
             }
         }
         if (deviceBundle != null) {

@@ -3,7 +3,7 @@ package app.mdns;
 import java.io.IOException;
 
 import app.connection.Logger;
-import exchange.ServiceExchange;
+import app.discovery.DiscoveryUtil;
 
 /**
  * Unregisters and closes JmDNS, notifies the explorer, then clears every per-session reference and
@@ -46,7 +46,7 @@ public final class StopTask implements Runnable {
                 // Runs whether or not close throws.
                 registration.cleanUp();
             }
-            ServiceExchange.onExplorerStopped(registration.config, registration.hostContext, registration.explorerInfo);
+            DiscoveryUtil.handleLostDevices(registration.config, registration.hostContext, registration.explorerInfo.registry);
             registration.resetCache();
             registration.jmdns = null;
             registration.hostContext = null;
