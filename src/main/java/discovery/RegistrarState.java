@@ -2,12 +2,8 @@ package discovery;
 
 import android.content.Context;
 
-import inject.ValueProvider;
-import config.ConfigHolder;
-import config.ConfigSource;
-import factory.Provider;
-import factory.ProviderFactory;
-import settings.SettingsSource;
+import cymeren.ServiceContext;
+import javax.inject.Provider;
 
 import java.util.HashSet;
 
@@ -32,7 +28,7 @@ public final class RegistrarState implements Provider
     }
 
 
-    public RegistrarState(final ProviderFactory contextProvider, final SettingsSource settingsProvider) {
+    public RegistrarState(final Provider contextProvider, final Provider settingsProvider) {
         this.kind = 1;
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
@@ -40,13 +36,13 @@ public final class RegistrarState implements Provider
 
     /**
      * Only valid for kind 1; on kind 0 the casts throw ClassCastException. Each call builds a new
-     * ConfigHolder from fresh provider values.
+     * ServiceContext from fresh provider values.
      */
     @Override
     public Object get() {
-        final Context context = (Context)((ValueProvider)this.contextProvider).get();
-        final ValueProvider valueProvider = (ValueProvider)this.settingsProvider;
-        return new ConfigHolder(context, (ConfigSource)valueProvider.get());
+        final Context context = (Context)((Provider)this.contextProvider).get();
+        final Provider valueProvider = (Provider)this.settingsProvider;
+        return new ServiceContext(context, (ServiceContext.ConfigSource)valueProvider.get());
     }
     
     @Override
