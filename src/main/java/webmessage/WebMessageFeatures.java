@@ -7,12 +7,11 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import boundary.InvocationHandlers;
-
 import java.lang.reflect.InvocationTargetException;
 import java.util.Set;
 
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import webviewsupport.FeatureFlags;
 import webviewsupport.MessageListenerAdapter;
@@ -41,7 +40,7 @@ public final class WebMessageFeatures
             // The origin set is flattened into an array for the boundary call; an empty set yields
             // an empty array.
             final String[] array = set.toArray(new String[0]);
-            provider.addWebMessageListener(s, (String[])array, new InvocationHandlers.ListenerHandler(new MessageListenerAdapter(messageListener)));
+            provider.addWebMessageListener(s, (String[])array, BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(new MessageListenerAdapter(messageListener)));
             return;
         }
         throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
