@@ -78,7 +78,7 @@ public final class TvStandIn {
 
     /** The explorer's tasks run in no set order: the service is registered once mDNS runs. */
     private static void awaitMdns(PlatformCoreManager platform) throws InterruptedException {
-        JmdnsExplorer mdns = (JmdnsExplorer) platform.transports.get("mdns");
+        JmdnsExplorer mdns = (JmdnsExplorer) platform.deviceConfigs.get("mdns");
         long end = System.currentTimeMillis() + 20000;
         while (!mdns.getManager().enabled && System.currentTimeMillis() < end) {
             Thread.sleep(50);

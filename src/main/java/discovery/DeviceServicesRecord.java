@@ -271,7 +271,7 @@ public final class DeviceServicesRecord {
      */
     public static List getServiceNames(String name) {
         PlatformCoreManager platformCoreManager = PlatformCoreManager.getInstance();
-        DiscoveryRequest service = platformCoreManager.transports.get(name);
+        DiscoveryRequest service = platformCoreManager.deviceConfigs.get(name);
         if (service == null) {
             return Collections.emptyList();
         }

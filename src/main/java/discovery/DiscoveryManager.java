@@ -110,12 +110,12 @@ public final class DiscoveryManager implements DiscoveryListener
 		{
 			return null;
 		}
-		return PlatformCoreManager.getInstance().transports.get(explorerId);
+		return PlatformCoreManager.getInstance().deviceConfigs.get(explorerId);
 	}
 
 	public static Collection<DiscoveryRequest> getExplorers()
 	{
-		return PlatformCoreManager.getInstance().transports.values();
+		return PlatformCoreManager.getInstance().deviceConfigs.values();
 	}
 
 	public static HashSet<DiscoveryRequest> getExplorersByType(String type)
@@ -378,7 +378,7 @@ public final class DiscoveryManager implements DiscoveryListener
 
 			// Only the first explorer whose id is "tcomm" is re-announced. If there is none, the
 			// records are still announced below.
-			for (DiscoveryRequest explorer : PlatformCoreManager.getInstance().transports.values())
+			for (DiscoveryRequest explorer : PlatformCoreManager.getInstance().deviceConfigs.values())
 			{
 				if ("tcomm".equals(explorer.getId()))
 				{
@@ -541,7 +541,7 @@ public final class DiscoveryManager implements DiscoveryListener
 		for (DiscoveryRequest explorer : removed)
 		{
 			String explorerId = explorer.getId();
-			manager.transports.remove(explorerId).stop();
+			manager.deviceConfigs.remove(explorerId).stop();
 		}
 	}
 	

@@ -62,9 +62,7 @@ public final class PlatformCoreManager extends ComponentRegistry
     public static final int DEFAULT_FLAGS;
     public WorkerPool externalPool;
     public ArrayList<ThreadPoolRouter> routers;
-    public Map<String, DeviceConfig> deviceConfigs;
-    /** The explorers by id: deviceConfigs under the name discovery reads. */
-    public Map<String, DiscoveryRequest> transports;
+    public Map<String, DiscoveryRequest> deviceConfigs;
     public volatile boolean started;
     public ServiceHolder<?> serviceHolder;
     public ServiceRegistry serviceRegistry;
@@ -412,7 +410,6 @@ public final class PlatformCoreManager extends ComponentRegistry
         // from the service registry.
         this.loadSystemServices();
         this.deviceConfigs = this.serviceHolder.getDeviceConfigs();
-        this.transports = (Map) this.deviceConfigs;
         final Iterator iterator = this.serviceHolder.getPluginLoader().loadAll(ExplorerProvider.class).iterator();
         while (iterator.hasNext())
         {

@@ -81,7 +81,7 @@ public class DiscoveryStateTest {
     public void aDuplicateCdsDeviceTakesOverTheOlderDevicesServices() {
         components.ComponentRegistry before = components.ComponentRegistry.instance;
         try {
-            new PlatformCoreManager().transports = new HashMap<>();
+            new PlatformCoreManager().deviceConfigs = new HashMap<>();
             DeviceUtil.localDevice = null;
             DiscoveryManager manager = new RegistrarService().discoveryManager;
             Explorer explorer = new Explorer();

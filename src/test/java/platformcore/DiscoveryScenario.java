@@ -42,7 +42,7 @@ public class DiscoveryScenario {
 
     /** The explorer's tasks run in no set order: wait until mDNS runs. */
     static void awaitMdns() throws InterruptedException {
-        app.mdns.JmdnsExplorer mdns = (app.mdns.JmdnsExplorer) PlatformCoreManager.getInstance().transports.get("mdns");
+        app.mdns.JmdnsExplorer mdns = (app.mdns.JmdnsExplorer) PlatformCoreManager.getInstance().deviceConfigs.get("mdns");
         long end = System.currentTimeMillis() + 20000;
         while (!mdns.getManager().enabled && System.currentTimeMillis() < end) {
             Thread.sleep(50);

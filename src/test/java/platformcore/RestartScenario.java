@@ -35,7 +35,7 @@ public class RestartScenario {
 
     /** The explorer's tasks run in no set order: wait until mDNS has stopped. */
     static void awaitMdnsStopped() throws InterruptedException {
-        app.mdns.JmdnsExplorer mdns = (app.mdns.JmdnsExplorer) PlatformCoreManager.getInstance().transports.get("mdns");
+        app.mdns.JmdnsExplorer mdns = (app.mdns.JmdnsExplorer) PlatformCoreManager.getInstance().deviceConfigs.get("mdns");
         long end = System.currentTimeMillis() + 20000;
         while (mdns.getManager().enabled && System.currentTimeMillis() < end) {
             Thread.sleep(50);
