@@ -175,13 +175,6 @@ public final class ConnectionManager<N, T> {
     }
 
     /**
-     * connectFiltered under the name the service exchange calls.
-     */
-    public final synchronized Object connect(ConnectionOptions options) throws SerializationException {
-        return this.connectFiltered(options);
-    }
-
-    /**
      * Resets the cached client and transport so the next connect builds them again. Placeholder
      * devices are treated the same as null. The channels list is copied, so later changes to the
      * caller's list have no effect.

@@ -113,7 +113,7 @@ public final class DiscoveryUtil {
                 ConnectionOptions options = new ConnectionOptions(builder);
                 DeviceService deviceService;
                 synchronized (connectionManager) {
-                    deviceService = (DeviceService) connectionManager.connect(options);
+                    deviceService = (DeviceService) connectionManager.connectFiltered(options);
                 }
                 Device localDevice = DeviceUtil.getLocalDevice();
                 Map<String, Route> routes = localDevice.routes;
