@@ -477,7 +477,7 @@ public final class CallbackConnectionCache {
       public ConnectionHolder(DeviceCallback callback, ServiceClientFactory factory) {
          this.client = new ConnectionManager(callback, factory);
          // touches ThreadPools so its static state is set up
-         ScheduledExecutorService scheduler = ThreadPools.scheduler;
+         ScheduledExecutorService scheduler = ThreadPools.mainThreadScheduler;
          // One thread per holder, so work for a callback runs in order on a thread named
          // CallbackConnectionCache_Data.
          this.executor = Executors.newSingleThreadExecutor(new ThreadPools.NamedThreadFactory("CallbackConnectionCache_Data"));

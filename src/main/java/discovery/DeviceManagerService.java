@@ -103,7 +103,7 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    @Override
    public final DeviceBundle exchangeDeviceServices(final DeviceBundle bundle, final String explorerId) throws SerializationException {
       if(bundle != null && bundle.device != null && bundle.services != null) {
-         ThreadPools.execute(new Runnable() {
+         ThreadPools.runOnPool(new Runnable() {
             @Override
             public final void run() {
                try {

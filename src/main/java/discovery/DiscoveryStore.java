@@ -41,7 +41,7 @@ public final class DiscoveryStore {
 		entries.put(DeviceUtil.getLocalDeviceUuid(), new DeviceServicesRecord((ServiceInfo) null, DeviceUtil.getLocalDevice()));
 		PurgeTask purgeTask = new PurgeTask(this);
 		// Purge every 12 hours
-		ThreadPools.scheduler.scheduleWithFixedDelay(new PeriodicTask(43200000L, 43200000L, purgeTask, "CYMEREN_MAIN_THREAD_TASK_TIME_TO_RUN_", "DiscoveryStore_purge"), 43200000L, 43200000L, TimeUnit.MILLISECONDS);
+		ThreadPools.mainThreadScheduler.scheduleWithFixedDelay(new PeriodicTask(43200000L, 43200000L, purgeTask, "CYMEREN_MAIN_THREAD_TASK_TIME_TO_RUN_", "DiscoveryStore_purge"), 43200000L, 43200000L, TimeUnit.MILLISECONDS);
 	}
 
 	/**

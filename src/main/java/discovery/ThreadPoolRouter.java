@@ -229,7 +229,7 @@ public final class ThreadPoolRouter
                     Logger.metric(null, metricKey, incrementCounter, 1.0);
                     // The task name combines the log prefix with the connection id, for example
                     // "...: _ConnId=42".
-                    ThreadPools.execute(new ConnectionHandler(client), logPrefix + connectionIdSuffix(client));
+                    ThreadPools.runOnPool(new ConnectionHandler(client), logPrefix + connectionIdSuffix(client));
                 }
                 catch (final RejectedExecutionException ex)
                 {

@@ -72,7 +72,7 @@ public abstract class AnnouncingService extends BaseService
         if (applyUpdates)
         {
             Logger.error("RegistrarService", "The code should never reach here, please file a bug", null);
-            ThreadPools.execute(new ReannounceTask(registrar), "RegistrarService_reAnnounce");
+            ThreadPools.runOnPool(new ReannounceTask(registrar), "RegistrarService_reAnnounce");
         }
         // Local and system maps are updated even when the diff reported a change, so the record is
         // always registered once the method is reached.

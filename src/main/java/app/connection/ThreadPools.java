@@ -20,14 +20,6 @@ public final class ThreadPools {
     public static final ScheduledExecutorService mainThreadScheduler =
             Executors.newScheduledThreadPool(1, new NamedThreadFactory("WhisperPlayMainThread"));
 
-    /** The main thread scheduler under the name the discovery store uses. */
-    public static final ScheduledExecutorService scheduler = mainThreadScheduler;
-
-    /** Runs a task on the pool; the name the platform's callers use for runOnPool. */
-    public static void execute(final Runnable runnable, final String taskName) {
-        runOnPool(runnable, taskName);
-    }
-
     /** Runs a task on a new thread of its own, named after the task. */
     public static void executeDetached(final Runnable runnable, final String taskName) {
         Thread thread = new Thread(threadGroup, runnable, taskName);

@@ -41,7 +41,7 @@ public final class JmdnsExplorer implements DeviceConfig {
         MdnsServiceManager manager = getManager();
         // Throws NullPointerException here if the manager is null, before any task is queued.
         manager.getClass();
-        ThreadPools.execute(new ClearCacheTask(manager), "JmdnsManager_clrCache");
+        ThreadPools.runOnPool(new ClearCacheTask(manager), "JmdnsManager_clrCache");
     }
 
     @Override
@@ -56,14 +56,14 @@ public final class JmdnsExplorer implements DeviceConfig {
     public final void search() {
         MdnsServiceManager manager = getManager();
         manager.getClass();
-        ThreadPools.execute(new SearchTask(manager), "JmdnsManager_srch");
+        ThreadPools.runOnPool(new SearchTask(manager), "JmdnsManager_srch");
     }
 
     @Override
     public final void clearDiscoveryCache() {
         MdnsServiceManager manager = getManager();
         manager.getClass();
-        ThreadPools.execute(new ClearDiscoveryCacheTask(manager), "JmdnsManager_clrCacheDM2");
+        ThreadPools.runOnPool(new ClearDiscoveryCacheTask(manager), "JmdnsManager_clrCacheDM2");
     }
 
     @Override
@@ -85,19 +85,19 @@ public final class JmdnsExplorer implements DeviceConfig {
         MdnsServiceManager manager = getManager();
         Device localDevice = DeviceUtil.getLocalDevice();
         manager.getClass();
-        ThreadPools.execute(new ResetSearchTask(manager, localDevice), "JmdnsManager_rstSrch");
+        ThreadPools.runOnPool(new ResetSearchTask(manager, localDevice), "JmdnsManager_rstSrch");
 
         MdnsServiceManager manager2 = getManager();
         ServiceInfo localService = DeviceUtil.getLocalService();
         manager2.getClass();
-        ThreadPools.execute(new AddDiscoveryRecordTask(manager2, localService), "JmdnsManager_addDR");
+        ThreadPools.runOnPool(new AddDiscoveryRecordTask(manager2, localService), "JmdnsManager_addDR");
     }
 
     @Override
     public final void stopSearch() {
         MdnsServiceManager manager = getManager();
         manager.getClass();
-        ThreadPools.execute(new StopSearchTask(manager), "JmdnsManager_stopSrch");
+        ThreadPools.runOnPool(new StopSearchTask(manager), "JmdnsManager_stopSrch");
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class JmdnsExplorer implements DeviceConfig {
             DiscoveryListener listener = callback;
             ConnectionInfoRegistry connectionInfoRegistry = settings;
             manager.getClass();
-            ThreadPools.execute(new StartTask(manager, listener, connectionInfoRegistry), "JmdnsManager_start");
+            ThreadPools.runOnPool(new StartTask(manager, listener, connectionInfoRegistry), "JmdnsManager_start");
         } else {
             Logger.d("JmdnsExplorer", "JmdnsExplorer is not enabled. Skipping start", null);
         }
@@ -142,7 +142,7 @@ public final class JmdnsExplorer implements DeviceConfig {
         if (enabled) {
             MdnsServiceManager manager = getManager();
             manager.getClass();
-            ThreadPools.execute(new StopTask(manager), "JmdnsManager_stop");
+            ThreadPools.runOnPool(new StopTask(manager), "JmdnsManager_stop");
         } else {
             Logger.d("JmdnsExplorer", "JmdnsExplorer is not enabled - stop ignored.", null);
         }

@@ -104,7 +104,7 @@ public final class JmdnsServiceListener implements ServiceEventListener {
             } else {
                 MdnsServiceManager manager = (MdnsServiceManager) handler.manager;
                 manager.getClass();
-                ThreadPools.execute(new ResolveServiceTask(manager, type, name, hostAddress), "JmdnsManager_resolve");
+                ThreadPools.runOnPool(new ResolveServiceTask(manager, type, name, hostAddress), "JmdnsManager_resolve");
             }
         } catch (IllegalArgumentException e) {
             Logger.e("JmdnsServiceManager", "Invalid service", e);
