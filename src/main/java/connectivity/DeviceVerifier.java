@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.connection.WorkerPool;
+import app.connection.TaskExecutor;
 import app.routing.Device;
 import app.routing.Route;
 
@@ -14,7 +14,7 @@ import app.routing.Route;
  * First checks: the devices asked about (pendingDevices, one request per route) and the check running for each.
  */
 public final class DeviceVerifier {
-    public final WorkerPool pool = new WorkerPool("ConnectivityVerifier");
+    public final TaskExecutor pool = new TaskExecutor("ConnectivityVerifier");
     public Thread thread;
     public final Object listener;
     public final Object callback;

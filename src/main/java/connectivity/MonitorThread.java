@@ -1,6 +1,6 @@
 package connectivity;
 
-import app.connection.WorkerPool;
+import app.connection.TaskExecutor;
 
 /**
  * Runs the second check for each device that failed its first one, on the monitor's pool, and reports the ones that
@@ -9,9 +9,9 @@ import app.connection.WorkerPool;
 public final class MonitorThread extends Thread {
     public final DeviceMonitor monitor;
     public final ConnectivityVerifier listener;
-    public final WorkerPool pool;
+    public final TaskExecutor pool;
 
-    public MonitorThread(DeviceMonitor monitor, Object listener, WorkerPool pool) {
+    public MonitorThread(DeviceMonitor monitor, Object listener, TaskExecutor pool) {
         super("ConnectivityMonitor");
         this.monitor = monitor;
         this.listener = (ConnectivityVerifier) listener;
@@ -36,7 +36,7 @@ public final class MonitorThread extends Thread {
                 synchronized (queue) {
                     queue.inProgress.put(request, task);
                 }
-                pool.execute(new Runnable() {
+                pool.executeNamed(new Runnable() {
                     @Override
                     public void run() {
                         try {

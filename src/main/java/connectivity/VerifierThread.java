@@ -3,7 +3,7 @@ package connectivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.connection.WorkerPool;
+import app.connection.TaskExecutor;
 
 /**
  * Runs a first check for each device the verifier is asked about, on the verifier's pool.
@@ -11,10 +11,10 @@ import app.connection.WorkerPool;
 public final class VerifierThread extends Thread {
     public final DeviceVerifier verifier;
     public final ConnectivityVerifier listener;
-    public final WorkerPool pool;
+    public final TaskExecutor pool;
     public final VerificationQueue callback;
 
-    public VerifierThread(DeviceVerifier verifier, Object listener, WorkerPool pool, Object callback) {
+    public VerifierThread(DeviceVerifier verifier, Object listener, TaskExecutor pool, Object callback) {
         super("ConnectivityVerifier");
         this.verifier = verifier;
         this.listener = (ConnectivityVerifier) listener;
@@ -45,7 +45,7 @@ public final class VerifierThread extends Thread {
                     synchronized (listener.pendingVerifications) {
                         listener.pendingVerifications.tasks.add(task);
                     }
-                    pool.execute(new Runnable() {
+                    pool.executeNamed(new Runnable() {
                         @Override
                         public void run() {
                             try {

@@ -11,7 +11,7 @@ import java.util.Set;
 import app.connection.DeviceUtil;
 import app.connection.Logger;
 import app.discovery.DiscoveryUtil;
-import app.connection.WorkerPool;
+import app.connection.TaskExecutor;
 import app.routing.Device;
 import app.routing.DeviceBundle;
 import app.routing.ServiceInfo;
@@ -478,12 +478,12 @@ public final class DiscoveryManager implements DiscoveryListener
 			DeviceMonitor monitor = verifier.deviceMonitor;
 			synchronized (monitor)
 			{
-				WorkerPool pool = monitor.pool;
+				TaskExecutor pool = monitor.pool;
 				synchronized (pool)
 				{
 					// The monitor pool is configured with 1 and the verifier pool with 6. Each
 					// pool is configured under its own lock before its thread is created.
-					pool.configure(1, false);
+					pool.initialize(1, false);
 				}
 				(monitor.thread = new MonitorThread(monitor, monitor.listener, monitor.pool)).start();
 			}
@@ -491,10 +491,10 @@ public final class DiscoveryManager implements DiscoveryListener
 			DeviceVerifier deviceVerifier = verifier.deviceVerifier;
 			synchronized (deviceVerifier)
 			{
-				WorkerPool pool = deviceVerifier.pool;
+				TaskExecutor pool = deviceVerifier.pool;
 				synchronized (pool)
 				{
-					pool.configure(6, false);
+					pool.initialize(6, false);
 				}
 				(deviceVerifier.thread = new VerifierThread(deviceVerifier, deviceVerifier.listener, deviceVerifier.pool, deviceVerifier.callback)).start();
 			}

@@ -3,7 +3,7 @@ package discovery;
 import ae.g_2;
 import app.connection.DeviceUtil;
 import app.connection.Logger;
-import app.connection.NamedThreadPool;
+import app.connection.TaskExecutor;
 import app.connection.ThreadPools;
 import app.routing.Capability;
 import app.routing.CapabilityFlags;
@@ -50,7 +50,7 @@ public final class ThreadPoolRouter
     public c_2 serverTransport;
 
     public final String channelName;
-    public NamedThreadPool threadPool;
+    public TaskExecutor threadPool;
     public final RegistrarService registrar;
 
 
@@ -59,7 +59,7 @@ public final class ThreadPoolRouter
                               ChannelServerTransport serverTransport,
                               RegistrarService registrar,
                               boolean secure,
-                              NamedThreadPool threadPool,
+                              TaskExecutor threadPool,
                               String channelName)
     {
         // A null channel name is shown as "null" so that formatting never calls toUpperCase on
@@ -589,14 +589,14 @@ public final class ThreadPoolRouter
             try
             {
                 // bridge the two connections
-                threadPool.execute(new TransportBridge(client, service, "External->Service Connection Id: " + client.connectionId), "Ext-Svc:" + client.connectionId);
-                threadPool.execute(new TransportBridge(service, client, "Service->External Connection Id: " + client.connectionId), "Svc-Ext:" + client.connectionId);
+                threadPool.executeNamed(new TransportBridge(client, service, "External->Service Connection Id: " + client.connectionId), "Ext-Svc:" + client.connectionId);
+                threadPool.executeNamed(new TransportBridge(service, client, "Service->External Connection Id: " + client.connectionId), "Svc-Ext:" + client.connectionId);
                 // The associated service is opened here, just before its bridge starts. Data is
                 // pumped one way only, from the client's associated transport to the service.
                 if(clientAssociatedService != null && client.associatedTransport != null)
                 {
                     clientAssociatedService.j();
-                    threadPool.execute(new TransportBridge(client.associatedTransport, clientAssociatedService, "External(Associated)->Service"), "Assoc-Svc:" + client.connectionId);
+                    threadPool.executeNamed(new TransportBridge(client.associatedTransport, clientAssociatedService, "External(Associated)->Service"), "Assoc-Svc:" + client.connectionId);
                 }
             }
             catch(RejectedExecutionException ex)

@@ -2,7 +2,7 @@ package platformcore;
 
 import app.connection.Logger;
 import app.connection.NetworkState;
-import app.connection.WorkerPool;
+import app.connection.TaskExecutor;
 
 import app.routing.ServiceInfo;
 
@@ -60,7 +60,7 @@ import java.util.Map;
 public final class PlatformCoreManager extends ComponentRegistry
 {
     public static final int DEFAULT_FLAGS;
-    public WorkerPool externalPool;
+    public TaskExecutor externalPool;
     public ArrayList<ThreadPoolRouter> routers;
     public Map<String, DiscoveryRequest> deviceConfigs;
     public volatile boolean started;
@@ -310,7 +310,7 @@ public final class PlatformCoreManager extends ComponentRegistry
             {
                 // Each router runs on the external pool, because serve blocks for the lifetime of
                 // the router.
-                this.externalPool.execute(new RouterStartTask(this, iterator2.next()), "startRouter");
+                this.externalPool.executeNamed(new RouterStartTask(this, iterator2.next()), "startRouter");
             }
             Logger.info("PlatformCoreManager", "Started.", null);
         }
@@ -394,10 +394,10 @@ public final class PlatformCoreManager extends ComponentRegistry
         // The config must also be a ServiceHolder, otherwise the cast throws. prepare and the pool
         // start run before any platform setup.
         this.serviceHolder = (ServiceHolder<?>) config;
-        this.externalPool = new WorkerPool("ExternalConnectionPool");
+        this.externalPool = new TaskExecutor("ExternalConnectionPool");
         this.serviceHolder.prepare();
         // The external pool is started with a size of 100, and all routers serve on it.
-        this.externalPool.start(100, true);
+        this.externalPool.initialize(100, true);
         this.config = config;
         config.setUp();
         final PlatformContext context = config.createContext();
