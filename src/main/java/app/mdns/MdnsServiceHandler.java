@@ -26,7 +26,7 @@ import g3.c_2;
 import g3.d_2;
 import mdnsutil.ResolvedService;
 import network.RouteUtil;
-import platformcore.ObneVanProvider;
+import platformcore.ServiceProvider;
 import platformcore.PlatformCoreManager;
 import storage.DatabaseHelper;
 import util.ObjectUtil;
@@ -87,7 +87,7 @@ public final class MdnsServiceHandler {
             boolean hashKnown = false;
             ComponentRegistry registry = PlatformCoreManager.getRegistry();
             if (registry != null) {
-                DatabaseHelper databaseHelper = registry.getService(ObneVanProvider.class).getDatabase();
+                DatabaseHelper databaseHelper = registry.getService(ServiceProvider.class).getDatabaseHelper();
                 if (databaseHelper != null) {
                     Cursor cursor = null;
                     try {
