@@ -16,9 +16,6 @@ open class ReflectiveSuppressor {
 
     open fun createDelegate(): RandomSource = DefaultRandomSource()
 
-    /** The platform random under the name the JDK 8 implementation (app.compat.CompatFactory) overrides. */
-    open fun createRandomSource(): RandomSource = createDelegate()
-
     object AddSuppressedMethodHolder {
 
         val addSuppressedMethod: Method?

@@ -24,7 +24,7 @@ internal open class CompatFactory : SdkAwareSuppressor() {
     /**
      * A null SDK_INT never equals a value below 34, so it picks the thread-local source.
      */
-    override fun createRandomSource(): RandomSource {
+    override fun createDelegate(): RandomSource {
         // Below SDK 34 the fallback source is used; on newer or unknown versions the thread-local one.
         return if (SdkIntHolder.SDK_INT?.takeIf { it < 34 } != null) {
             FallbackRandomSource()
