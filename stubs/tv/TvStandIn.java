@@ -19,7 +19,7 @@ import remote.player.MediaPlayerProcessor;
 import remote.player.PlayerStatus;
 import remote.player.StatusCallback;
 import remote.player.StatusCallbackClient;
-import rpc.Processor;
+import org.apache.thrift.TProcessor;
 import rpc.ServiceClientFactory;
 import server.WpProcessor;
 import server.WpServer;
@@ -115,7 +115,7 @@ public final class TvStandIn {
         }
 
         @Override
-        public Processor getProcessor() {
+        public TProcessor getProcessor() {
             MediaPlayerProcessor<TvMediaPlayer> processor = new MediaPlayerProcessor<TvMediaPlayer>(player);
             return processor::process;
         }

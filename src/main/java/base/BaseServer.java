@@ -1,8 +1,7 @@
 package base;
 
+import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.transport.TTransportFactory;
-
-import protocol.Protocol;
 
 /**
  * What an RPC server is built from: its transport and protocol factories (Thrift's TServer
@@ -12,8 +11,8 @@ public abstract class BaseServer {
     public boolean started;
     public final TTransportFactory inputTransportFactory;
     public final TTransportFactory outputTransportFactory;
-    public final Protocol.Factory inputProtocolFactory;
-    public final Protocol.Factory outputProtocolFactory;
+    public final TBinaryProtocol.Factory inputProtocolFactory;
+    public final TBinaryProtocol.Factory outputProtocolFactory;
 
     protected BaseServer(BaseBuilder<?> builder) {
         this.inputTransportFactory = builder.inputTransportFactory;
@@ -25,7 +24,7 @@ public abstract class BaseServer {
     public abstract static class BaseBuilder<T extends BaseBuilder<T>> {
         public TTransportFactory inputTransportFactory = new TTransportFactory();
         public TTransportFactory outputTransportFactory = new TTransportFactory();
-        public Protocol.Factory inputProtocolFactory = new Protocol.Factory();
-        public Protocol.Factory outputProtocolFactory = new Protocol.Factory();
+        public TBinaryProtocol.Factory inputProtocolFactory = new TBinaryProtocol.Factory();
+        public TBinaryProtocol.Factory outputProtocolFactory = new TBinaryProtocol.Factory();
     }
 }

@@ -26,7 +26,7 @@ import app.routing.ServiceEndpointData;
 import app.routing.ServiceInfo;
 import routing.ServiceProcessor;
 import app.routing.ServiceRegistry;
-import rpc.Processor;
+import org.apache.thrift.TProcessor;
 import rpc.SerializationException;
 import text.Strings;
 import util.Transports;
@@ -306,7 +306,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
     }
 
     @Override
-    public Processor getProcessor() {
+    public TProcessor getProcessor() {
         return new ServiceProcessor(this);
     }
 

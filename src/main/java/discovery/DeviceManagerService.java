@@ -17,7 +17,7 @@ import app.routing.ServiceInfo;
 import app.routing.UserInfo;
 import platformcore.AnnouncingService;
 import platformcore.PlatformCoreManager;
-import rpc.Processor;
+import org.apache.thrift.TProcessor;
 import rpc.SerializationException;
 import util.ObjectUtil;
 
@@ -178,7 +178,7 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    }
 
    @Override
-   public final Processor getProcessor() {
+   public final TProcessor getProcessor() {
       return new RemoteServiceProcessor<>(this);
    }
 

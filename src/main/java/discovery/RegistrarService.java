@@ -26,7 +26,7 @@ import app.routing.ServiceInfo;
 import app.routing.ServiceRegistry;
 import platform.PlatformContext;
 import platformcore.AnnouncingService;
-import rpc.Processor;
+import org.apache.thrift.TProcessor;
 import rpc.SerializationException;
 
 /**
@@ -73,12 +73,12 @@ public final class RegistrarService extends AnnouncingService implements app.rou
     }
 
     @Override
-    public Processor getProcessor() {
+    public TProcessor getProcessor() {
         return new RegistrarProcessor(this);
     }
 
     /** The registrar's calls, as a processor of the platform's servers. */
-    public static final class RegistrarProcessor implements Processor {
+    public static final class RegistrarProcessor implements TProcessor {
         public final ServiceDispatcher<RegistrarService> dispatcher;
 
         public RegistrarProcessor(RegistrarService registrar) {

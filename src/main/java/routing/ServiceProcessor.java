@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import org.apache.thrift.TApplicationException;
 import org.apache.thrift.TException;
+import org.apache.thrift.TProcessor;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TMap;
 import org.apache.thrift.protocol.TMessage;
@@ -18,7 +19,7 @@ import filters.FilterKey;
  * Dispatches the endpoint discovery service's calls (subscribe, refresh, unsubscribe; arguments: 1 the filter as
  * map<string,string>, 2 the callback) to its handler.
  */
-public final class ServiceProcessor implements rpc.Processor {
+public final class ServiceProcessor implements TProcessor {
     public static final TStruct RESULT = new TStruct("EndpointResult");
     public static final TField SUCCESS = new TField("success", (byte) 2, (short) 0);
 

@@ -3,7 +3,7 @@ package server;
 import app.routing.DeviceCallback;
 import app.routing.ServiceInfo;
 import channel.Channel;
-import rpc.Processor;
+import org.apache.thrift.TProcessor;
 
 /**
  * A callback a WpServer hosts: its handler and processor, and the DeviceCallback the registrar
@@ -15,7 +15,7 @@ public abstract class ServerBase implements WpCallback {
 
     public abstract Object getHandler();
 
-    public abstract Processor createProcessor();
+    public abstract TProcessor createProcessor();
 
     @Override
     public Object getLocalHandler() {
@@ -23,7 +23,7 @@ public abstract class ServerBase implements WpCallback {
     }
 
     @Override
-    public Processor getProcessor() {
+    public TProcessor getProcessor() {
         return createProcessor();
     }
 

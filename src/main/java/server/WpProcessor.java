@@ -2,7 +2,7 @@ package server;
 
 import app.routing.ServiceInfo;
 import channel.Channel;
-import rpc.Processor;
+import org.apache.thrift.TProcessor;
 
 /**
  * A service or callback a WpServer hosts.
@@ -19,7 +19,7 @@ public interface WpProcessor {
     /** The handler in-process ("cache" channel) clients call directly. */
     Object getLocalHandler();
 
-    Processor getProcessor();
+    TProcessor getProcessor();
 
     void initialize();
 

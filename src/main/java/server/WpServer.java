@@ -44,12 +44,12 @@ import app.connection.Logger;
 import app.connection.TaskExecutor;
 import app.connection.ThreadPools;
 
-import protocol.BinaryProtocol;
-import protocol.Protocol;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TProtocol;
 
 import registry.ComponentRegistry;
 
-import rpc.Processor;
+import org.apache.thrift.TProcessor;
 import rpc.SerializationException;
 
 import settings.RemoteSettingsMonitorImpl;
@@ -991,7 +991,7 @@ public class WpServer extends BaseServer implements Executor {
                     Transport channelTransport = null;
                     try {
                         channelTransport = this.transport.accept();
-                        Processor proc = findServiceById(this.serviceId).getProcessor();
+                        TProcessor proc = findServiceById(this.serviceId).getProcessor();
                         // The header has to be added before the worker runs, because the worker
                         // flushes headers first.
                         addConnectionInfoHeader(WpServer.this, channelTransport, this.serviceId);
@@ -1198,9 +1198,9 @@ public class WpServer extends BaseServer implements Executor {
 
             public final Transport transport;
 
-            public final Processor processor;
+            public final TProcessor processor;
 
-            public WorkerProcess(final String serviceId, final Transport channelTransport, final Processor processor) {
+            public WorkerProcess(final String serviceId, final Transport channelTransport, final TProcessor processor) {
                 super(null, serviceId);
                 this.transport = channelTransport;
                 this.processor = processor;
@@ -1242,17 +1242,17 @@ public class WpServer extends BaseServer implements Executor {
                     inputTransport = transport;
                     outputTransportFactory.getClass();
                     outputTransport = transport;
-                    Protocol protocol = inputProtocolFactory.getProtocol(inputTransport);
+                    TProtocol protocol = inputProtocolFactory.getProtocol(inputTransport);
                     outputProtocolFactory.getClass();
                     if (transport instanceof ChannelTransport) {
                         ChannelTransport trans = (ChannelTransport) transport;
                         // The protocol is built once per transport and cached on it. A null name
-                        // or "bp" gives a BinaryProtocol; any other name goes to
+                        // or "bp" gives a TBinaryProtocol; any other name goes to
                         // DeviceUtil.createProtocol.
                         if (trans.cachedProtocol == null) {
                             String protocolName = trans.protocolName;
                             trans.cachedProtocol = protocolName != null && !"bp".equals(protocolName)
-                                    ? DeviceUtil.createProtocol(trans.protocolName, trans) : new BinaryProtocol(trans);
+                                    ? DeviceUtil.createProtocol(trans.protocolName, trans) : new TBinaryProtocol(trans);
                         }
                         protocol = trans.cachedProtocol;
                     }

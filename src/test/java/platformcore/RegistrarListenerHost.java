@@ -9,7 +9,7 @@ import app.routing.DeviceCallback;
 import app.routing.DiscoveryTypes;
 import app.routing.ServiceInfo;
 import channel.Channel;
-import rpc.Processor;
+import org.apache.thrift.TProcessor;
 import server.WpCallback;
 import server.WpProcessor;
 import server.WpServer;
@@ -93,9 +93,9 @@ final class RegistrarListenerHost implements DiscoveryTypes.Listener, WpCallback
     }
 
     @Override
-    public Processor getProcessor() {
+    public TProcessor getProcessor() {
         final DiscoveryTypes.ServiceListener<DiscoveryTypes.Listener> listener = new DiscoveryTypes.ServiceListener<DiscoveryTypes.Listener>(this);
-        return new Processor() {
+        return new TProcessor() {
             @Override
             public boolean process(org.apache.thrift.protocol.TProtocol in, org.apache.thrift.protocol.TProtocol out) throws org.apache.thrift.TException {
                 return listener.process(in, out);

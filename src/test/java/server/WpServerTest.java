@@ -38,7 +38,7 @@ import channel.MemoryChannel;
 import channel.TcpChannel;
 import channel.WrappedTransport;
 import exceptions.ConnectionException;
-import rpc.Processor;
+import org.apache.thrift.TProcessor;
 import transport.ServerTransport;
 import service.BaseService;
 
@@ -67,7 +67,7 @@ public class WpServerTest {
         }
 
         @Override
-        public Processor getProcessor() {
+        public TProcessor getProcessor() {
             return new RemoteServiceProcessor(handler);
         }
 

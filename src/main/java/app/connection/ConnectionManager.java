@@ -27,8 +27,6 @@ import channels.TransportProvider;
 import components.ComponentRegistry;
 import exceptions.ConnectionException;
 import errors.RetryException;
-import protocol.Protocol;
-import protocol.TTransportInt;
 import rpc.ResponseHandler;
 import rpc.SerializationException;
 import rpc.ServiceClientFactory;
@@ -37,6 +35,7 @@ import transport.TransportException;
 import util.ObjectUtil;
 
 import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -416,7 +415,7 @@ public final class ConnectionManager<N, T> {
         Object result;
         synchronized(this) {
             String msg = "doConnectOnce, device=" + DeviceUtil.describe(this.device) + ", service=" + this.description + ", protocol=" + protocol + ", channel=" + channel + "; excluded=" + excludedTransports;
-            Protocol secondaryProtocol = null;
+            TBinaryProtocol secondaryProtocol = null;
             Logger.debug(TAG, msg, (RuntimeException)null);
 
             try {
@@ -456,9 +455,9 @@ public final class ConnectionManager<N, T> {
                         // The primary protocol is created once and cached on the transport.
                         if(channelTransport.protocol == null) {
                             // The protocol name "bp", or no name at all, selects the default
-                            // TTransportInt wrapper. Any other name goes through
+                            // TBinaryProtocol. Any other name goes through
                             // DeviceUtil.wrapTransport.
-                            channelTransport.protocol = channelTransport.protocolName != null && !"bp".equals(channelTransport.protocolName) ? DeviceUtil.wrapTransport(channelTransport.protocolName, channelTransport) : new TTransportInt(channelTransport);
+                            channelTransport.protocol = channelTransport.protocolName != null && !"bp".equals(channelTransport.protocolName) ? DeviceUtil.wrapTransport(channelTransport.protocolName, channelTransport) : new TBinaryProtocol(channelTransport);
                         }
 
                         this.client = (N) f.create(channelTransport.protocol);
@@ -471,7 +470,7 @@ public final class ConnectionManager<N, T> {
                             if(channelTransport.protocolName != null && !"bp".equals(channelTransport.protocolName)) {
                                 secondaryProtocol = DeviceUtil.wrapTransport(channelTransport.protocolName, cTransport);
                             } else {
-                                secondaryProtocol = new TTransportInt(cTransport);
+                                secondaryProtocol = new TBinaryProtocol(cTransport);
                             }
                         }
 
@@ -488,7 +487,7 @@ public final class ConnectionManager<N, T> {
                             factory = this.clientFactory;
                         }
 
-                        this.client = (N) factory.create(new TTransportInt(this.transport));
+                        this.client = (N) factory.create(new TBinaryProtocol(this.transport));
                     }
 
                     if(this.metricsEnabled) {

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
 
 import app.routing.ConnectionInfoRegistry;
 import app.routing.Device;
@@ -18,9 +19,6 @@ import channel.CacheTransport;
 import channel.TcpChannel;
 import common.ObjectUtil;
 import components.ComponentRegistry;
-import protocol.BinaryProtocol;
-import protocol.Protocol;
-import protocol.TTransportInt;
 import rpc.SerializationException;
 import transport.Transport;
 import transport.TransportException;
@@ -107,19 +105,19 @@ public final class DeviceUtil {
     }
 
     /** The client protocol named by the peer. */
-    public static Protocol wrapTransport(String name, Transport transport) throws TransportException {
+    public static TBinaryProtocol wrapTransport(String name, Transport transport) throws TransportException {
         if (!isKnownProtocol(name)) {
             throw new TransportException("Unsupported protocol " + name);
         }
-        return new TTransportInt(transport);
+        return new TBinaryProtocol(transport);
     }
 
     /** The server protocol named by the client. */
-    public static Protocol createProtocol(String name, Transport transport) throws TransportException {
+    public static TBinaryProtocol createProtocol(String name, Transport transport) throws TransportException {
         if (!isKnownProtocol(name)) {
             throw new TransportException("Unsupported protocol " + name);
         }
-        return new BinaryProtocol(transport);
+        return new TBinaryProtocol(transport);
     }
 
     /** A connected client of the local registrar; the caller closes it. */

@@ -4,13 +4,14 @@ import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.protocol.StreamProtocol;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.transport.TIOStreamTransport;
+
 import app.routing.ServiceInfo;
 import app.routing.ServiceInfoList;
 import app.serialization.Deserializer;
 import app.serialization.SerializationException;
 import app.serialization.Serializer;
-import app.transport.StreamTransport;
 
 /** List serializer/deserializer for ServiceInfo List.
  */
@@ -25,11 +26,11 @@ public final class ServiceSerializer {
 
     /** The serializer. */
     public static final Serializer
-            serializer = new Serializer( new StreamProtocol.Factory() );
+            serializer = new Serializer( new TBinaryProtocol.Factory() );
 
     /** The deserializer. */
     public static final Deserializer
-            deserializer = new Deserializer( new StreamProtocol.Factory() );
+            deserializer = new Deserializer( new TBinaryProtocol.Factory() );
 
     /** Deserializes a buffer into a ServiceInfo List.
      * @param buffer The buffer to deserialize.
@@ -42,7 +43,7 @@ public final class ServiceSerializer {
 
         deserializeLock.lock( );
         try {
-            serviceInfos.read( deserializer.protocolFactory.getProtocol( new StreamTransport( new ByteArrayInputStream( buffer ) ) ));
+            serviceInfos.read( deserializer.protocolFactory.getProtocol( new TIOStreamTransport( new ByteArrayInputStream( buffer ) ) ));
         } finally {
             deserializeLock.unlock( );
         }

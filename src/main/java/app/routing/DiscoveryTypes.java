@@ -326,7 +326,7 @@ public final class DiscoveryTypes {
   /**
    * The type parameter L is not used; handler is typed Listener.
    */
-  public static final class ServiceListener<L extends Listener> implements rpc.Processor {
+  public static final class ServiceListener<L extends Listener> implements TProcessor {
 
     public Listener handler;
 

@@ -17,7 +17,7 @@ import org.apache.thrift.protocol.TStruct;
  * type 3.
  */
 public final class RemoteServiceProcessor<I extends DeviceService>
-implements rpc.Processor {
+implements TProcessor {
     private static final TStruct STRUCT_DESC = new TStruct("RemoteServiceProcessor");
     public DeviceService handler;
 

@@ -1,6 +1,6 @@
 package player.device;
 
-import rpc.Processor;
+import org.apache.thrift.TProcessor;
 import rpc.SerializationException;
 
 import android.util.Log;
@@ -93,7 +93,7 @@ public final class RegistrarListener extends ServerBase implements DiscoveryType
     }
 
     @Override
-    public final Processor createProcessor() {
+    public final TProcessor createProcessor() {
         Log.d("RegistrarListener", "RegistrarCb: create processor");
         return new DiscoveryTypes.ServiceListener<RegistrarListener>(this);
     }

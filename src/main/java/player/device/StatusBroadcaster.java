@@ -1,6 +1,6 @@
 package player.device;
 
-import rpc.Processor;
+import org.apache.thrift.TProcessor;
 import rpc.SerializationException;
 
 import android.util.Log;
@@ -39,7 +39,7 @@ public final class StatusBroadcaster extends ServerBase implements remote.player
     }
 
     @Override
-    public final Processor createProcessor() {
+    public final TProcessor createProcessor() {
         return new StatusProcessor<StatusBroadcaster>(this);
     }
 }

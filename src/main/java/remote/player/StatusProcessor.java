@@ -12,7 +12,7 @@ import org.apache.thrift.protocol.TProtocolUtil;
 /**
  * Serves StatusCallback: hands each one-way notifyStatus to the handler and sends no reply.
  */
-public final class StatusProcessor<I extends StatusCallback> implements rpc.Processor {
+public final class StatusProcessor<I extends StatusCallback> implements TProcessor {
     public StatusCallback handler;
 
     public StatusProcessor(StatusCallback handler) {

@@ -1,9 +1,0 @@
-package rpc;
-
-import org.apache.thrift.TProcessor;
-
-/**
- * A service's request processor: Thrift's TProcessor.
- */
-public interface Processor extends TProcessor {
-}
