@@ -13,7 +13,7 @@ public final class CacheChannel extends BaseChannel {
 
     @Override
     public Transport createClientTransport(int timeoutMs, String sid) {
-        return new channels.CacheTransport(sid);
+        return new CacheTransport(sid);
     }
 
     @Override

@@ -8,11 +8,10 @@ import transport.TransportException;
 
 /**
  * The "cache" channel's client side: no bytes move, the client is the service's in-process handler
- * found under the service id. processors (the server's name) and cache (the client's) are one map.
+ * found under the service id in cache, which the server fills.
  */
 public class CacheTransport extends Transport {
-    public static final Map<String, Object> processors = new ConcurrentHashMap<>();
-    public static final Map<String, Object> cache = processors;
+    public static final Map<String, Object> cache = new ConcurrentHashMap<>();
 
     public final String key;
 

@@ -1,5 +1,6 @@
 package channel;
 
+import transport.ChannelServerTransport;
 import transport.ServerTransport;
 
 /**

@@ -8,8 +8,6 @@ import app.routing.ServiceInfo;
 
 import channel.Channel;
 import channel.ChannelFactory;
-import channel.ChannelServerTransport;
-import channel.TransportProvider;
 
 import connectivity.ConnectivityVerifier;
 import connectivity.PendingVerifications;
@@ -39,8 +37,10 @@ import service.BaseService;
 
 import text.Strings;
 
+import transport.ChannelServerTransport;
 import transport.ServerSocketTransport;
 import transport.ServerTransport;
+import transport.TransportProvider;
 
 import util.ObjectUtil;
 

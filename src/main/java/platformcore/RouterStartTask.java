@@ -3,8 +3,6 @@ package platformcore;
 import app.connection.Logger;
 
 import channel.ChannelFactory;
-import channel.ChannelServerTransport;
-import channel.TransportProvider;
 
 import discovery.ThreadPoolRouter;
 
@@ -12,8 +10,10 @@ import serialization.SerializationException;
 
 import text.Strings;
 
+import transport.ChannelServerTransport;
 import transport.ServerTransport;
 import transport.TransportException;
+import transport.TransportProvider;
 
 /**
  * Serves one router and retries up to 4 times. The loop exits as soon as the platform stops or the

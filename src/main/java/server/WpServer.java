@@ -10,7 +10,6 @@ import channel.ChannelFactory;
 import channel.ChannelTransport;
 import channel.ChannelTransports;
 import channel.LocalTransport;
-import channel.TransportProvider;
 import channel.WrappedTransport;
 
 import common.ObjectUtil;
@@ -57,6 +56,7 @@ import settings.RemoteSettingsMonitorImpl;
 import transport.ServerTransport;
 import transport.Transport;
 import transport.TransportException;
+import transport.TransportProvider;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -107,7 +107,7 @@ public class WpServer extends BaseServer implements Executor {
 
     /**
      * Service ids whose transport was a LocalTransport. Their local handlers sit in
-     * CacheTransport.processors until stop removes them.
+     * CacheTransport.cache until stop removes them.
      */
     public ArrayList<String> cachedSids;
 
@@ -302,7 +302,7 @@ public class WpServer extends BaseServer implements Executor {
 
     /**
      * Returns a listener for network transports. A LocalTransport needs no listener thread: its
-     * sid is recorded and the processor's local handler goes into CacheTransport.processors, and
+     * sid is recorded and the processor's local handler goes into CacheTransport.cache, and
      * null is returned. A TransportException is logged and also yields null, so callers must allow
      * for null.
      */
@@ -320,7 +320,7 @@ public class WpServer extends BaseServer implements Executor {
                 this.cachedSids = new ArrayList<>();
             }
             this.cachedSids.add(serviceInfo.sid);
-            CacheTransport.processors.put(serviceInfo.sid, processor.getLocalHandler());
+            CacheTransport.cache.put(serviceInfo.sid, processor.getLocalHandler());
         } catch (final TransportException e) {
             // log errors per transport.
             Logger.severe2("WPServer", "Failed to load a transport: "
@@ -758,7 +758,7 @@ public class WpServer extends BaseServer implements Executor {
         if (this.cachedSids != null) {
             Iterator<String> iter = this.cachedSids.iterator();
             while (iter.hasNext()) {
-                CacheTransport.processors.remove(iter.next());
+                CacheTransport.cache.remove(iter.next());
             }
             this.cachedSids.clear();
         }

@@ -13,16 +13,15 @@ import app.routing.EncryptionType;
 import app.routing.Route;
 import app.routing.ServiceInfo;
 
-import channels.CacheTransport;
+import channel.CacheTransport;
+import channel.ChannelTransports;
 import channels.Channel;
 import channels.ChannelFactory;
 import channels.ChannelInfo;
 import channels.ChannelTransport;
-import channels.ChannelTransports;
 import channels.ChannelWrapper;
 import channels.DirectTransport;
 import channels.RequestParams;
-import channels.TransportProvider;
 
 import components.ComponentRegistry;
 import exceptions.ConnectionException;
@@ -32,6 +31,7 @@ import rpc.SerializationException;
 import rpc.ServiceClientFactory;
 import transport.Transport;
 import transport.TransportException;
+import transport.TransportProvider;
 import util.ObjectUtil;
 
 import org.apache.thrift.TException;
