@@ -133,11 +133,11 @@ public final class DiscoveryStore {
 	public static String computeHash(final List<ServiceInfo> services) {
 		if (services != null && !services.isEmpty()) {
 			Collections.sort(services, serviceComparator);
-			String digest = Hashing.digest(services.toString());
+			String digest = Hashing.hmacOrRandom(services.toString());
 			int length = digest.length();
 			return digest.substring(0, length > 10 ? 10 : length);
 		} else {
-			return Hashing.digest("");
+			return Hashing.hmacOrRandom("");
 		}
 	}
 

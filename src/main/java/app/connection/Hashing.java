@@ -127,9 +127,4 @@ public final class Hashing {
             return encodeBase64(String.valueOf(l).getBytes());
         }
     }
-
-    /** The services hash of a string, as the discovery store names hmacOrRandom. */
-    public static String digest(String message) {
-        return hmacOrRandom(message);
-    }
 }

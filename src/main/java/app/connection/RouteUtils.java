@@ -92,14 +92,14 @@ public final class RouteUtils {
         try {
             // The 10 second timeout is passed as 10000 milliseconds, which fits in an int exactly.
             client = (DeviceService) remoteConnection.getClientAt((int) TIMEOUT_MILLIS);
-            client.sendRoute(bundle, route);
+            client.exchangeDeviceServices(bundle, route);
         } catch ( TException e ) {
             return false;
         } finally {
             remoteConnection.close( );
         }
 
-        // True only means sendRoute returned without a SerializationException. Unchecked
+        // True only means exchangeDeviceServices returned without a TException. Unchecked
         // exceptions propagate after the connection is closed.
         return true;
     }

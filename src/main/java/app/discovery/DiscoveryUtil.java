@@ -126,7 +126,7 @@ public final class DiscoveryUtil {
                 } else {
                     Logger.fine2("DiscoveryUtil", "No Tcomm Route to Strip", null);
                 }
-                deviceBundle = deviceService.exchangeServices(new DeviceBundle(localDevice, PlatformCoreManager.getInstance().getRegistrar().getLocalServices()), config.getTransportName());
+                deviceBundle = deviceService.exchangeDeviceServices(new DeviceBundle(localDevice, PlatformCoreManager.getInstance().getRegistrar().getLocalServices()), config.getTransportName());
                 if (deviceBundle != null) {
                     Device remoteDevice = deviceBundle.device;
                     // The remote device keeps only the route it was reached on, stored under

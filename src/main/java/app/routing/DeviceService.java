@@ -35,14 +35,4 @@ public interface DeviceService {
     public UserInfo getCurrentUserInfo(boolean flag) throws TException;
 
     public DeviceBundle getDeviceServices() throws TException;
-
-    /** Tells the peer about this device and its services: the service exchange, answer unused. */
-    default void sendRoute(DeviceBundle bundle, String explorerId) throws TException {
-        exchangeDeviceServices(bundle, explorerId);
-    }
-
-    /** The service exchange, as the discovery code calls it. */
-    default DeviceBundle exchangeServices(DeviceBundle bundle, String explorerId) throws TException {
-        return exchangeDeviceServices(bundle, explorerId);
-    }
 }
