@@ -64,10 +64,6 @@ public class ComponentRegistry<C extends channel.Channel> {
         return null;
     }
 
-    public <T> T getService(Class<T> type) {
-        return getComponent(type);
-    }
-
     public boolean hasComponent(Class<?> type) {
         return getComponent(type) != null;
     }

@@ -64,7 +64,7 @@ public final class DiscoveryStore {
 		long rowId = -1L;
 		ComponentRegistry registry = PlatformCoreManager.getInstance();
 		if (registry != null) {
-			DatabaseHelper helper = registry.getService(ServiceProvider.class).getDatabaseHelper();
+			DatabaseHelper helper = registry.getComponent(ServiceProvider.class).getDatabaseHelper();
 			if (helper != null) {
 				try {
 					byte[] serialized = ServiceSerializer.serialize(services);

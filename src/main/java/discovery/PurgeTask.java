@@ -44,7 +44,7 @@ public final class PurgeTask implements Runnable {
 		// the query or the recreate throws, so endTransaction rolls it back.
 		ComponentRegistry registry = PlatformCoreManager.getInstance();
 		if (registry != null) {
-			DatabaseHelper helper = registry.getService(ServiceProvider.class).getDatabaseHelper();
+			DatabaseHelper helper = registry.getComponent(ServiceProvider.class).getDatabaseHelper();
 			if (helper != null) {
 				SQLiteDatabase database = helper.database;
 				if (database == null) {

@@ -545,9 +545,9 @@ public final class ThreadPoolRouter
                             if (serviceDesc != null)
                             {
                                 // Get the auth feature and generate the auth token.
-                                if (ComponentRegistry.getInstance().hasFeature(TransportProvider.class))
+                                if (ComponentRegistry.getInstance().hasComponent(TransportProvider.class))
                                 {
-                                    TransportProvider transportProvider = ComponentRegistry.getInstance().getFeature(TransportProvider.class);
+                                    TransportProvider transportProvider = ComponentRegistry.getInstance().getComponent(TransportProvider.class);
                                     chnlTransport.authToken = transportProvider.createAuthToken();
                                 }
                                 Logger.debug("TCymeRenTransport", "Set up internal route auth token:" + chnlTransport.authToken, null);

@@ -8,21 +8,13 @@ import events.EventManager;
  * config and context the platform was initialized with, and the network listeners; start and stop run the channel
  * factories.
  */
-public class ComponentRegistry extends core.AndroidComponentRegistry implements component.ComponentRegistry {
+public class ComponentRegistry extends core.AndroidComponentRegistry {
     public final EventManager eventManager = new EventManager();
     public PlatformConfig config;
     public PlatformContext context;
 
     public static ComponentRegistry getInstance() {
         return (ComponentRegistry) instance;
-    }
-
-    public <T> T getFeature(Class<T> type) {
-        return getComponent(type);
-    }
-
-    public boolean hasFeature(Class<?> type) {
-        return hasComponent(type);
     }
 
     public PlatformContext getContext() {

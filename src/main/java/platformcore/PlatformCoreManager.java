@@ -364,7 +364,7 @@ public final class PlatformCoreManager extends ComponentRegistry
                 ChannelServerTransport transport;
                 if (secure)
                 {
-                    transport = this.getFeature(TransportProvider.class).createSecureTransport(serverTransport, channelName);
+                    transport = this.getComponent(TransportProvider.class).createSecureTransport(serverTransport, channelName);
                 }
                 else
                 {
@@ -451,7 +451,7 @@ public final class PlatformCoreManager extends ComponentRegistry
         // Room is reserved for up to two routers, one secure and one plain, for each channel
         // factory.
         this.routers = new ArrayList<ThreadPoolRouter>(this.channelFactories.size() * 2);
-        final boolean secureSupported = this.hasFeature(TransportProvider.class);
+        final boolean secureSupported = this.hasComponent(TransportProvider.class);
         for (final ChannelFactory channelFactory : this.channelFactories.values())
         {
             ThreadPoolRouter secureRouter = null;

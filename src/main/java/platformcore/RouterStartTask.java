@@ -69,7 +69,7 @@ public final class RouterStartTask implements Runnable
                                 ChannelServerTransport transport;
                                 if (secure)
                                 {
-                                    transport = platform.getFeature(TransportProvider.class).createSecureTransport(serverTransport, channelName);
+                                    transport = platform.getComponent(TransportProvider.class).createSecureTransport(serverTransport, channelName);
                                 }
                                 else
                                 {

@@ -25,12 +25,4 @@ public class ComponentRegistry extends components.ComponentRegistry<Channel> {
     public ChannelFactory getChannelFactory(String id) {
         return channelFactories.get(id);
     }
-
-    public <T> T getService(Class<T> type) {
-        return getComponent(type);
-    }
-
-    public boolean hasService(Class<?> type) {
-        return hasComponent(type);
-    }
 }

@@ -551,8 +551,8 @@ public class WpServer extends BaseServer implements Executor {
             if (externalTransport != null) {
                 WrappedTransport st;
                 if (externalEncryption) {
-                    if (ComponentRegistry.getInstance().hasService(TransportProvider.class)) {
-                        st = ComponentRegistry.getInstance().getService(TransportProvider.class).getServerTransport(externalTransport, channel);
+                    if (ComponentRegistry.getInstance().hasComponent(TransportProvider.class)) {
+                        st = ComponentRegistry.getInstance().getComponent(TransportProvider.class).getServerTransport(externalTransport, channel);
                     } else {
                         externalTransport.close();
                         throw new TransportException("Failed to get the external server transport");

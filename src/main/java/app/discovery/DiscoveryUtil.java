@@ -205,7 +205,7 @@ public final class DiscoveryUtil {
         } else {
             ComponentRegistry registry = PlatformCoreManager.getInstance();
             if (registry != null) {
-                DatabaseHelper helper = registry.getService(ServiceProvider.class).getDatabaseHelper();
+                DatabaseHelper helper = registry.getComponent(ServiceProvider.class).getDatabaseHelper();
                 if (helper != null) {
                     List<ServiceInfo> list2 = null;
                     Cursor cursor = null;

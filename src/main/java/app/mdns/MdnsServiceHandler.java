@@ -16,7 +16,7 @@ import app.routing.Device;
 import app.routing.DeviceBundle;
 import app.routing.Route;
 import app.routing.ServiceInfo;
-import component.ComponentRegistry;
+import platform.ComponentRegistry;
 import discovery.DeviceConfig;
 import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
@@ -87,7 +87,7 @@ public final class MdnsServiceHandler {
             boolean hashKnown = false;
             ComponentRegistry registry = PlatformCoreManager.getRegistry();
             if (registry != null) {
-                DatabaseHelper databaseHelper = registry.getService(ServiceProvider.class).getDatabaseHelper();
+                DatabaseHelper databaseHelper = registry.getComponent(ServiceProvider.class).getDatabaseHelper();
                 if (databaseHelper != null) {
                     Cursor cursor = null;
                     try {
