@@ -63,7 +63,7 @@ public final class TvStandIn {
         builder.name = "TV";
         server = new WpServer(builder);
         server.start2();
-        System.out.println("TV ready " + DeviceUtil.getLocalUuid() + " " + name);
+        System.out.println("TV ready " + DeviceUtil.getLocalDeviceUuid() + " " + name);
     }
 
     public synchronized void stop() {
@@ -92,7 +92,7 @@ public final class TvStandIn {
         ConnectionManager connection = new ConnectionManager(callback, factory);
         try {
             System.out.println("TV notifyStatus " + status + " to " + DeviceUtil.describe(callback));
-            ((StatusCallback) connection.getClient()).notifyStatus(DeviceUtil.getLocalUuid(), status,
+            ((StatusCallback) connection.getClient()).notifyStatus(DeviceUtil.getLocalDeviceUuid(), status,
                     System.currentTimeMillis());
         } finally {
             connection.close();

@@ -54,7 +54,7 @@ public final class CallbackConnectionCache {
     * Never throws: any null part or empty name simply counts as not local.
     */
    public static boolean isLocalCallback(DeviceCallback callback) {
-      if(callback != null && callback.device != null && callback.callbackService != null && !ObjectUtil.isEmpty(callback.callbackService.sid) && DeviceUtil.isLocal(callback.device)) {
+      if(callback != null && callback.device != null && callback.callbackService != null && !ObjectUtil.isEmpty(callback.callbackService.sid) && DeviceUtil.isLocalDevice(callback.device)) {
          return true;
       } else {
          return false;
@@ -87,7 +87,7 @@ public final class CallbackConnectionCache {
 
             try {
                if(this.connections.containsKey(getCallbackId(callback))) {
-                  Logger.warning("CallbackConnectionCache", "Redundant call for addCallbackConnection for callback: " + DeviceUtil.describeCallback(callback), (Throwable)null);
+                  Logger.warning("CallbackConnectionCache", "Redundant call for addCallbackConnection for callback: " + DeviceUtil.describe(callback), (Throwable)null);
                   return;
                }
 
@@ -168,7 +168,7 @@ public final class CallbackConnectionCache {
             Logger.info("CallbackConnectionCache", "couldn\'t invoke callback on executor. reason: " + e.getMessage(), (Throwable)null);
          }
       } else {
-         Logger.info("CallbackConnectionCache", "No callback data found when trying to invoke callback: " + DeviceUtil.describeCallback(callback), (Throwable)null);
+         Logger.info("CallbackConnectionCache", "No callback data found when trying to invoke callback: " + DeviceUtil.describe(callback), (Throwable)null);
       }
    }
 
@@ -232,11 +232,11 @@ public final class CallbackConnectionCache {
        */
       public static void logConnectFailure(Exception error, DeviceCallback callback) {
          if(error instanceof ConnectionException) {
-            Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + DeviceUtil.describeCallback(callback) + ", reason=" + ((ConnectionException)error).code + ", message=" + error.getMessage(), (Throwable)null);
+            Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + DeviceUtil.describe(callback) + ", reason=" + ((ConnectionException)error).code + ", message=" + error.getMessage(), (Throwable)null);
          } else if(error instanceof TransportException) {
-            Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + DeviceUtil.describeCallback(callback) + ", reason=" + ((TransportException)error).code + ", message=" + error.getMessage(), (Throwable)null);
+            Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + DeviceUtil.describe(callback) + ", reason=" + ((TransportException)error).code + ", message=" + error.getMessage(), (Throwable)null);
          } else {
-            Logger.error("CallbackConnectionCache", "Failed to connect to callback: " + DeviceUtil.describeCallback(callback), error);
+            Logger.error("CallbackConnectionCache", "Failed to connect to callback: " + DeviceUtil.describe(callback), error);
          }
       }
 
@@ -337,11 +337,11 @@ public final class CallbackConnectionCache {
 
       public static void logDiscoveryFailure(Exception error, DeviceCallback callback) {
          if(error instanceof ConnectionException) {
-            Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + DeviceUtil.describeCallback(callback) + ", reason=" + ((ConnectionException)error).code + ", message=" + error.getMessage(), (Throwable)null);
+            Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + DeviceUtil.describe(callback) + ", reason=" + ((ConnectionException)error).code + ", message=" + error.getMessage(), (Throwable)null);
          } else if(error instanceof TransportException) {
-            Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + DeviceUtil.describeCallback(callback) + ", reason=" + ((TransportException)error).code + ", message=" + error.getMessage(), (Throwable)null);
+            Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + DeviceUtil.describe(callback) + ", reason=" + ((TransportException)error).code + ", message=" + error.getMessage(), (Throwable)null);
          } else {
-            Logger.error("CallbackConnectionCache", "Failed to connect to callback: " + DeviceUtil.describeCallback(callback), error);
+            Logger.error("CallbackConnectionCache", "Failed to connect to callback: " + DeviceUtil.describe(callback), error);
          }
       }
 

@@ -231,7 +231,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
             if (result.found && !result.activeChannels.isEmpty()) {
                 Logger.fine2("EndpointDiscoveryService", String.format(
                         "getServicesForFilter: adding: Device: %s, Description: %s, channel: %s",
-                        DeviceUtil.describeDevice(device), description, result.channels), null);
+                        DeviceUtil.describe(device), description, result.channels), null);
                 services.add(new ServiceEndpointData(device, description, result.channels));
                 // Devices are deduplicated before being verified. A serialization failure is
                 // logged, and the services are still returned.
@@ -260,10 +260,10 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
      */
     public void invokeCallback(final DeviceCallback deviceCallback, final FilterKey filter, final int id, final List originalList) {
         final DeviceCallback refreshedCallback = new DeviceCallback(deviceCallback);
-        final Device device = DeviceUtil.findDevice(refreshedCallback.device.uuid);
+        final Device device = DeviceUtil.getDevice(refreshedCallback.device.uuid);
         if (device == null) {
             Logger.fine2("CymeRenUtil", Strings.newBuilder("Cannot refresh device ")
-                    .append(DeviceUtil.describeDevice(refreshedCallback.device))
+                    .append(DeviceUtil.describe(refreshedCallback.device))
                     .append(" as it is not present in Registrar.").toString(), null);
         } else {
             refreshedCallback.device = device;

@@ -37,7 +37,7 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    public final void remoteServicesFound(Device device, List<ServiceInfo> services, String explorerId) throws SerializationException {
       if(services != null && explorerId != null && device != null) {
          if(services.isEmpty()) {
-            Logger.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describeDevice(device) + " is empty", (Throwable)null);
+            Logger.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describe(device) + " is empty", (Throwable)null);
          }
 
          DiscoveryRequest explorer = DiscoveryManager.getExplorer(explorerId);
@@ -65,7 +65,7 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    public final void remoteServicesLost(Device device, List<ServiceInfo> services, String explorerId) throws SerializationException {
       if(services != null && explorerId != null && device != null) {
          if(services.isEmpty()) {
-            Logger.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describeDevice(device) + " is 0", (Throwable)null);
+            Logger.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describe(device) + " is 0", (Throwable)null);
          }
 
          DiscoveryRequest explorer = DiscoveryManager.getExplorer(explorerId);
@@ -109,7 +109,7 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
                try {
                   DeviceManagerService.this.remoteServicesFound(bundle.device, bundle.services, explorerId);
                } catch (SerializationException e) {
-                  Logger.error("DeviceManagerService", (new StringBuilder()).append("Exception when adding services from device :").append(DeviceUtil.describeDevice(bundle.device)).toString(), e);
+                  Logger.error("DeviceManagerService", (new StringBuilder()).append("Exception when adding services from device :").append(DeviceUtil.describe(bundle.device)).toString(), e);
                }
 
             }

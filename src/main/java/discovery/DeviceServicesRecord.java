@@ -310,7 +310,7 @@ public final class DeviceServicesRecord {
     public final synchronized ArrayList getCallbacks() {
         ArrayList result = new ArrayList();
         if (hasEnabled()) {
-            if (DeviceUtil.isForced(this.localState)) {
+            if (DeviceUtil.isLocalDevice(this.localState)) {
                 Collection<ServiceInfo> conns = this.connections.values();
                 for (ServiceInfo conn : conns) {
                     boolean isValid = (conn == null || ObjectUtil.isEmpty(conn.sid) || DeviceUtil.isIgnored(conn.sid)) ? false : true;
@@ -339,7 +339,7 @@ public final class DeviceServicesRecord {
 
     public final synchronized boolean hasEnabled() {
         // A forced device counts as enabled even when no service flag is true.
-        if (DeviceUtil.isForced(this.localState)) {
+        if (DeviceUtil.isLocalDevice(this.localState)) {
             return true;
         }
         Set keys = this.enabledByName.keySet();

@@ -23,7 +23,7 @@ public final class DiscoveryFilterRegistry {
     }
 
     public final void addFilter(FilterKey key, DeviceCallback callback) {
-        Logger.debug("DiscoveryFilterRegistry", String.format("addFilter: %s, %s", key, DeviceUtil.describeCallback(callback)), null);
+        Logger.debug("DiscoveryFilterRegistry", String.format("addFilter: %s, %s", key, DeviceUtil.describe(callback)), null);
         synchronized (this.filterCallbacks) {
             ConcurrentHashMap<FilterKey, List<DeviceCallback>> callbacks = this.filterCallbacks;
             List<DeviceCallback> oldCbs = callbacks.get(key);
@@ -39,7 +39,7 @@ public final class DiscoveryFilterRegistry {
             if (!contains) {
                 oldCbs.add(callback);
             }
-            String format = String.format("addFilter: %s, adding %s, has %d", key, DeviceUtil.describeCallback(callback), Integer.valueOf(oldCbs.size()));
+            String format = String.format("addFilter: %s, adding %s, has %d", key, DeviceUtil.describe(callback), Integer.valueOf(oldCbs.size()));
             Logger.log("DiscoveryFilterRegistry", format, null);
         }
     }
@@ -61,7 +61,7 @@ public final class DiscoveryFilterRegistry {
                 callbacksEmpty = true;
             } else {
                 oldCbs.remove(callback);
-                String format = String.format("removeCallback: %s, removing %s, has %d", keyOfFilter, DeviceUtil.describeCallback(callback), Integer.valueOf(oldCbs.size()));
+                String format = String.format("removeCallback: %s, removing %s, has %d", keyOfFilter, DeviceUtil.describe(callback), Integer.valueOf(oldCbs.size()));
                 Logger.log("DiscoveryFilterRegistry", format, null);
                 if (oldCbs.isEmpty()) {
                     this.filterCallbacks.remove(keyOfFilter);
@@ -77,7 +77,7 @@ public final class DiscoveryFilterRegistry {
     }
 
     public final void removeFilter(FilterKey keyOfFilter, DeviceCallback callback) {
-        Logger.debug("DiscoveryFilterRegistry", String.format("removeFilter: %s, %s", keyOfFilter, DeviceUtil.describeCallback(callback)), null);
+        Logger.debug("DiscoveryFilterRegistry", String.format("removeFilter: %s, %s", keyOfFilter, DeviceUtil.describe(callback)), null);
         synchronized (this.filterCallbacks) {
             // Calling removeCallback inside this lock is valid because the lock is reentrant.
             // filterRemovals is cleared only once the last callback for the key is gone.

@@ -439,7 +439,7 @@ public final class DiscoveryManager implements DiscoveryListener
 		
 		// The service is stored before the access check, so an inaccessible service is still in
 		// the registry but no callback fires for it.
-		if (DeviceUtil.isAccessible(service, DeviceUtil.resolve(device, DeviceUtil.getLocalDevice())))
+		if (DeviceUtil.isAccessible(service, DeviceUtil.getAccessLevel(device, DeviceUtil.getLocalDevice())))
 		{
 			String explorerId = explorer.getId();
 			proxy.invokeCallbacks(new ServiceAddedEvent(device, service, explorerId));

@@ -756,7 +756,7 @@ public final class ThreadPoolRouter
         {
             // The description is looked up for the local device only. The flags, access level and
             // security below come from it.
-            ServiceInfo svcDescr = registrar.deviceRegistry.getServiceDescription(DeviceUtil.getLocalUuid(), sid);
+            ServiceInfo svcDescr = registrar.deviceRegistry.getServiceDescription(DeviceUtil.getLocalDeviceUuid(), sid);
 
             ServiceInfo info = svcDescr != null ? svcDescr : new ServiceInfo();
             if (svcDescr == null)

@@ -234,7 +234,7 @@ public class WpServer extends BaseServer implements Executor {
             if (channelTransport.directConnection) {
                 String channel = channelTransport.channel;
                 boolean externalEncryption = false;
-                ServiceInfo serviceInfo = DeviceUtil.findFirstService(new ServiceFilter(DeviceUtil.getDevices(), sid));
+                ServiceInfo serviceInfo = DeviceUtil.findFirstService(new ServiceFilter(DeviceUtil.getLocalDevice(), sid));
                 // A service that cannot be found gets the plain transport.
                 if (serviceInfo != null) {
                     externalEncryption = FlagUtil.hasFlag(serviceInfo.security, EncryptionType.EXTERNAL_ENCRYPTION);
@@ -442,7 +442,7 @@ public class WpServer extends BaseServer implements Executor {
     }
 
     public ConnectionManager<ConnectionInfoRegistry, DiscoveryServiceClient> getRegistryHandle() throws SerializationException {
-        return DeviceUtil.acquireRegistry();
+        return DeviceUtil.getManager();
     }
 
     public final void logConnections(String reason) {
@@ -927,7 +927,7 @@ public class WpServer extends BaseServer implements Executor {
          */
         public final Object retryLock = new Object();
 
-        public final String instanceId = DeviceUtil.getLocalUuid();
+        public final String instanceId = DeviceUtil.getLocalDeviceUuid();
 
         public boolean onePerDevice = false;
 

@@ -32,7 +32,7 @@ public abstract class BaseService implements WpService {
     }
 
     public void registerService(List channels) throws SerializationException {
-        ConnectionManager<ConnectionInfoRegistry, DiscoveryServiceClient> registrar = DeviceUtil.acquireRegistry();
+        ConnectionManager<ConnectionInfoRegistry, DiscoveryServiceClient> registrar = DeviceUtil.getManager();
         try {
             ((ConnectionInfoRegistry) registrar.client).registerService(description, channels);
         } catch (SerializationException e) {

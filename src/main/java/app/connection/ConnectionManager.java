@@ -213,7 +213,7 @@ public final class ConnectionManager<N, T> {
     public final void handleConnectionError(Exception ex) throws ConnectionException {
         boolean e = false;
         if(ex instanceof ConnectionException && ((ConnectionException)ex).code == 1) {
-            Logger.error(TAG, "No route to service :" + this.description + ": on device :" + DeviceUtil.deviceName(this.device), (RuntimeException)null);
+            Logger.error(TAG, "No route to service :" + this.description + ": on device :" + DeviceUtil.describe(this.device), (RuntimeException)null);
             e = true;
         }
 
@@ -238,7 +238,7 @@ public final class ConnectionManager<N, T> {
             }
 
             if(unreachable) {
-                Logger.error(TAG, "Could not reach service." + this.description + "On device :" + DeviceUtil.deviceName(this.device) + ". Error code :" + error, (RuntimeException)null);
+                Logger.error(TAG, "Could not reach service." + this.description + "On device :" + DeviceUtil.describe(this.device) + ". Error code :" + error, (RuntimeException)null);
                 Logger.debug(TAG, "Message :" + msg, (RuntimeException)null);
                 if(this.metricsEnabled) {
                     Logger.recordMetric(null, "CLIENT_WPTE_ERROR_CODE_" + error + "_" + this.serviceName + "_" + this.channelName, Logger.Metrics.MetricKind.COUNTER, 1.0D);
@@ -822,7 +822,7 @@ public final class ConnectionManager<N, T> {
             }
 
             if(errorCode == -1) {
-                Logger.warn(TAG, "Could not get response code for connection failure to :" + this.description + ": on device :" + DeviceUtil.deviceName(this.device), (RuntimeException)null);
+                Logger.warn(TAG, "Could not get response code for connection failure to :" + this.description + ": on device :" + DeviceUtil.describe(this.device), (RuntimeException)null);
             }
 
             // With no readable response code, an existing non-zero ConnectionException code is

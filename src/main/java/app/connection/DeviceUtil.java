@@ -64,18 +64,9 @@ public final class DeviceUtil {
         return localDevice;
     }
 
-    /** This device, as the filter of a registrar query. */
-    public static Device getDevices() {
-        return getLocalDevice();
-    }
-
-    public static String getLocalUuid() {
-        return getLocalDevice().uuid;
-    }
-
     /** A device that stands for this one (no device, no uuid, or this device's uuid). */
     public static boolean isPlaceholder(Device device) {
-        return device == null || ObjectUtil.isEmpty(device.uuid) || device.uuid.equals(getLocalUuid());
+        return device == null || ObjectUtil.isEmpty(device.uuid) || device.uuid.equals(getLocalDeviceUuid());
     }
 
     /** A service hosted in this process: the registrar, or one with an in-process handler. */
@@ -85,10 +76,6 @@ public final class DeviceUtil {
 
     public static String describe(Device device) {
         return device == null ? "local device" : device.friendlyName + " (" + device.uuid + ")";
-    }
-
-    public static String deviceName(Device device) {
-        return describe(device);
     }
 
     public static String cdsIdFor(Device device) {
@@ -128,10 +115,6 @@ public final class DeviceUtil {
         return manager;
     }
 
-    public static ConnectionManager<ConnectionInfoRegistry, DiscoveryServiceClient> acquireRegistry() throws SerializationException {
-        return getManager();
-    }
-
     /** The first service the registrar knows that matches the filter, or null. */
     public static ServiceInfo findFirstService(ServiceFilter filter) {
         ConnectionManager<ConnectionInfoRegistry, DiscoveryServiceClient> manager = null;
@@ -149,31 +132,12 @@ public final class DeviceUtil {
         }
     }
 
-    /** This device's uuid (the player adapter's name for it). */
-    public static String getUuid() {
-        return getLocalDeviceUuid();
-    }
-
-    /** A registrar listener is not told of this device's own services. */
-    public static boolean shouldIgnore(Device device) {
-        return isLocalDevice(device);
-    }
-
     public static String getLocalDeviceUuid() {
         return getLocalDevice().uuid;
     }
 
-    /** The name the local device announces itself under holds its uuid (sid:uuid:hash:seq). */
-    public static String getLocalDeviceName() {
-        return getLocalDeviceUuid();
-    }
-
     public static boolean isLocalDevice(Device device) {
         return device != null && device.uuid != null && device.uuid.equals(getLocalDeviceUuid());
-    }
-
-    public static boolean isLocal(Device device) {
-        return isLocalDevice(device);
     }
 
     /** The local device manager ("amzn.dmgr", version 2), reachable by any device. */
@@ -184,31 +148,11 @@ public final class DeviceUtil {
         return description;
     }
 
-    public static ServiceInfo getLocalService() {
-        return getLocalServiceInfo();
-    }
-
-    public static ServiceInfo getLocalDescription() {
-        return getLocalServiceInfo();
-    }
-
     public static String describe(DeviceCallback callback) {
         if (callback == null) {
             return "null";
         }
         return (callback.callbackService == null ? "null" : callback.callbackService.sid) + "@" + describe(callback.device);
-    }
-
-    public static String describeDevice(Device device) {
-        return describe(device);
-    }
-
-    public static String getDeviceDescription(Device device) {
-        return describe(device);
-    }
-
-    public static String describeCallback(DeviceCallback callback) {
-        return describe(callback);
     }
 
     /**
@@ -231,10 +175,6 @@ public final class DeviceUtil {
         return level;
     }
 
-    public static int resolve(Device remote, Device local) {
-        return getAccessLevel(remote, local);
-    }
-
     /** A service open to all (ALL, 0), or one that names one of the given levels. */
     public static boolean isAccessible(ServiceInfo service, int level) {
         return service.accessLevel == Capability.ALL.getValue() || (service.accessLevel & level) != 0;
@@ -244,11 +184,6 @@ public final class DeviceUtil {
     public static int networkScore(Device device, Device local) {
         return device != null && local != null && !isEmpty(device.accountHint) && device.accountHint.equals(local.accountHint)
                 ? 1337 : 0;
-    }
-
-    /** The local device's record is always enabled. */
-    public static boolean isForced(Device device) {
-        return isLocalDevice(device);
     }
 
     /** Callbacks ("cb_...") are not announced as services. */
@@ -269,17 +204,8 @@ public final class DeviceUtil {
         return PlatformCoreManager.getInstance().getRegistrar().deviceRegistry.getDevice(uuid, false);
     }
 
-    public static Device findDevice(String uuid) {
-        return getDevice(uuid);
-    }
-
     public static ServiceInfo lookupDescription(DeviceRequest request) {
         return PlatformCoreManager.getInstance().getRegistrar().deviceRegistry.getService(request.device.uuid, request.serviceName);
-    }
-
-    /** The description of the requested service on the requested device (the player adapter's name). */
-    public static ServiceInfo createTransport(DeviceRequest request) {
-        return lookupDescription(request);
     }
 
     /** A connection to the device's device manager. */

@@ -15,7 +15,7 @@ public final class DiscoveryRequest {
     }
 
     public static String getLocalDeviceId() {
-        return DeviceUtil.getLocalUuid();
+        return DeviceUtil.getLocalDeviceUuid();
     }
 
     public static ServiceInfo getServiceInfo() {

@@ -168,12 +168,12 @@ public final class DiscoveryUtil {
                         manager.onServiceAdded(config, serviceInfo2, device);
                     }
                 }
-                Logger.info2("DiscoveryUtil", String.format("Succeed in exchanging services. Remote device: %s; Remote Service: %s", new Object[]{DeviceUtil.getDeviceDescription(device), deviceBundle.services}), null);
+                Logger.info2("DiscoveryUtil", String.format("Succeed in exchanging services. Remote device: %s; Remote Service: %s", new Object[]{DeviceUtil.describe(device), deviceBundle.services}), null);
                 return deviceBundle;
             }
             i++;
         }
-        Logger.info2("DiscoveryUtil", String.format("Failed in exchanging services. Remote device: %s", new Object[]{DeviceUtil.getDeviceDescription(device)}), null);
+        Logger.info2("DiscoveryUtil", String.format("Failed in exchanging services. Remote device: %s", new Object[]{DeviceUtil.describe(device)}), null);
         manager.onDeviceLost(config, device);
         return null;
     }
@@ -246,7 +246,7 @@ public final class DiscoveryUtil {
             }
         }
         if (list.isEmpty()) {
-            Logger.warning2("DiscoveryUtil", "Service hash not present in database for Device: " + DeviceUtil.getDeviceDescription(device), null);
+            Logger.warning2("DiscoveryUtil", "Service hash not present in database for Device: " + DeviceUtil.describe(device), null);
             return null;
         }
         List<ServiceInfo> services = store.getServices(device.uuid);

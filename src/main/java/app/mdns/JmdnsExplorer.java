@@ -88,7 +88,7 @@ public final class JmdnsExplorer implements DeviceConfig {
         ThreadPools.runOnPool(new ResetSearchTask(manager, localDevice), "JmdnsManager_rstSrch");
 
         MdnsServiceManager manager2 = getManager();
-        ServiceInfo localService = DeviceUtil.getLocalService();
+        ServiceInfo localService = DeviceUtil.getLocalServiceInfo();
         manager2.getClass();
         ThreadPools.runOnPool(new AddDiscoveryRecordTask(manager2, localService), "JmdnsManager_addDR");
     }

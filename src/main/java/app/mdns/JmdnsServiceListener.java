@@ -40,7 +40,7 @@ public final class JmdnsServiceListener implements ServiceEventListener {
         }
         // Substring match, so any remote name that happens to contain the local device name is
         // also skipped.
-        if (serviceName.contains(DeviceUtil.getLocalDeviceName())) {
+        if (serviceName.contains(DeviceUtil.getLocalDeviceUuid())) {
             Logger.d("JmdnsServiceListener", "Local device found, skip", null);
             return false;
         }
@@ -74,7 +74,7 @@ public final class JmdnsServiceListener implements ServiceEventListener {
         synchronized (record) {
             sid = record.sid;
         }
-        String localSid = DeviceUtil.getLocalService().sid;
+        String localSid = DeviceUtil.getLocalServiceInfo().sid;
         // Only a record whose sid matches the local service name drops its device from
         // pendingServices. Other removals change nothing here.
         if (localSid.equals(sid)) {

@@ -188,7 +188,7 @@ public final class MdnsServiceHandler {
                     candidate.uuid = uuid;
                     String deviceUuid = candidate.uuid;
                     // Ignores announcements of this device itself.
-                    if (ObjectUtil.isEmpty(deviceUuid) ? false : deviceUuid.equals(DeviceUtil.getLocalUuid())) {
+                    if (ObjectUtil.isEmpty(deviceUuid) ? false : deviceUuid.equals(DeviceUtil.getLocalDeviceUuid())) {
                         Logger.error("AndroidMdnsUtil", "Unable to populate device with the same UUID as local device", null);
                     } else {
                         String friendlyName = (String) txt.get("n");

@@ -66,7 +66,7 @@ public final class StartTask implements Runnable {
             InetAddress address = InetAddress.getByName(NetworkUtil.getIpAddress());
             registration.jmdns = new m_2(address);
             registration.updateServiceListener();
-            registration.createService(DeviceUtil.getLocalDescription());
+            registration.createService(DeviceUtil.getLocalServiceInfo());
             started = true;
         } catch (IOException e) {
             Logger.error("JmdnsManager", "Failed to initialize JMDNS", e);

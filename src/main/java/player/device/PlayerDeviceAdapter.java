@@ -259,7 +259,7 @@ public final class PlayerDeviceAdapter implements PlayerDevice {
                 // returns or throws.
                 Device info = PlayerDeviceAdapter.this.info;
                 DeviceRequest deviceRequest = new DeviceRequest(info, DeviceRegistry.context);
-                ConnectionManager<MediaPlayer2, ?> closeable = new ConnectionManager<MediaPlayer2, Object>(info, DeviceUtil.createTransport(deviceRequest), new MediaPlayerClient.MediaPlayerClientFactory());
+                ConnectionManager<MediaPlayer2, ?> closeable = new ConnectionManager<MediaPlayer2, Object>(info, DeviceUtil.lookupDescription(deviceRequest), new MediaPlayerClient.MediaPlayerClientFactory());
 
                 Log.d("PlayerDeviceImpl", "callService.run() - connection=" + closeable);
                 try {

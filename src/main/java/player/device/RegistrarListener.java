@@ -40,7 +40,7 @@ public final class RegistrarListener extends ServerBase implements DiscoveryType
 
     @Override
     public final void onServiceAdded(Device info, ServiceInfo svcInfo, String route) throws SerializationException {
-        if (DeviceUtil.shouldIgnore(info)) {
+        if (DeviceUtil.isLocalDevice(info)) {
             return;
         }
         // Only services of the configured type count. Additions on the tcomm route are skipped,
@@ -67,7 +67,7 @@ public final class RegistrarListener extends ServerBase implements DiscoveryType
 
     @Override
     public final void onServiceRemoved(Device info, ServiceInfo svcInfo, String route) throws SerializationException {
-        if (DeviceUtil.shouldIgnore(info)) {
+        if (DeviceUtil.isLocalDevice(info)) {
             return;
         }
         if (svcInfo.sid.equals(serviceType)) {

@@ -38,7 +38,7 @@ public final class SetUrlCall implements PlayerDeviceAdapter.ServiceCall<Void> {
             mediaInfo.put("OSVersion", "Android-" + Build.VERSION.RELEASE);
             mediaInfo.put("PackageName", "Android-" + DeviceRegistry.packageName);
             mediaInfo.put("FlingSDKVersion", "Android-1.4.0");
-            mediaInfo.put("Uuid", DeviceUtil.getUuid());
+            mediaInfo.put("Uuid", DeviceUtil.getLocalDeviceUuid());
         }
         catch (JSONException e) {
             Log.e("PlayerDeviceImpl", "setMediaSource info error");
