@@ -62,7 +62,7 @@ public final class TvStandIn {
         WpServer.Builder builder = new WpServer.Builder(services);
         builder.name = "TV";
         server = new WpServer(builder);
-        server.start2();
+        server.start();
         System.out.println("TV ready " + DeviceUtil.getLocalDeviceUuid() + " " + name);
     }
 

@@ -100,7 +100,7 @@ public class WpServer extends BaseServer implements Executor {
     public volatile boolean stopped;
 
     /**
-     * Created in start2 and set to null by stop. The restart path, getOrCreateTransport and
+     * Created in start and set to null by stop. The restart path, getOrCreateTransport and
      * refreshRemoteSettings use it under the server monitor.
      */
     public ArrayList<ServerListener> listeners;
@@ -459,7 +459,7 @@ public class WpServer extends BaseServer implements Executor {
 
     /**
      * On the first failure, every processor already registered is deregistered and
-     * SerializationException is thrown. Listeners already added stay in the list; start2 stops the
+     * SerializationException is thrown. Listeners already added stay in the list; start stops the
      * server on this exception, which cancels them.
      */
     public final void registerAll() throws SerializationException {
@@ -643,7 +643,7 @@ public class WpServer extends BaseServer implements Executor {
         if (!onePerDeviceServices.equals(this.onePerDeviceServices)) {
             // The field is replaced before the listeners refresh, so they read the new set.
             this.onePerDeviceServices = onePerDeviceServices;
-            // The listener list is also changed under this monitor by start2, stop, the restart
+            // The listener list is also changed under this monitor by start, stop, the restart
             // path and getOrCreateTransport.
             synchronized (this) {
                 if (this.listeners != null) {
@@ -662,7 +662,7 @@ public class WpServer extends BaseServer implements Executor {
      * the sid, or the app id when the sid is empty, and RuntimeException is thrown. Processors
      * hear onServerStart only after every listener is enqueued.
      */
-    public final synchronized void start2() throws SerializationException {
+    public final synchronized void start() throws SerializationException {
         if (this.started) {
             return;
         }
@@ -728,7 +728,7 @@ public class WpServer extends BaseServer implements Executor {
     /**
      * Does nothing if never started or already stopped. stopped is set before the listeners are
      * cancelled, so their accept loops exit without counting the interruption as a failure.
-     * started stays true until onStopped, so a start2 in between returns without starting. Each
+     * started stays true until onStopped, so a start in between returns without starting. Each
      * cancel may wait up to 6666 ms while this monitor is held.
      */
     public final synchronized void stop() {

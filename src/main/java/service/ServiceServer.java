@@ -18,10 +18,6 @@ public class ServiceServer extends WpServer {
         super(options.toBuilder());
     }
 
-    public void start() throws rpc.SerializationException {
-        start2();
-    }
-
     public ConnectionManager<ConnectionInfoRegistry, DiscoveryServiceClient> createConnection() throws SerializationException {
         return super.getRegistryHandle();
     }

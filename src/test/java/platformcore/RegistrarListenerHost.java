@@ -28,7 +28,7 @@ final class RegistrarListenerHost implements DiscoveryTypes.Listener, WpCallback
         ArrayList<WpProcessor> processors = new ArrayList<WpProcessor>();
         processors.add(this);
         server = new WpServer(new WpServer.Builder(processors));
-        server.start2();
+        server.start();
         return callback;
     }
 

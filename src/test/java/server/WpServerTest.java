@@ -128,7 +128,7 @@ public class WpServerTest {
     @Test
     public void servesOverMemoryAndTcpUntilStopped() throws Exception {
         WpServer server = new WpServer(new WpServer.Builder(new ArrayList<WpProcessor>(Arrays.asList(new DeviceManager()))));
-        server.start2();
+        server.start();
         Route route = tcp.getRoute();
         assertEquals("127.0.0.1", route.ipv4);
         assertEquals(Arrays.asList("amzn.dmgr [memory, inet]"), registrations);
@@ -174,7 +174,7 @@ public class WpServerTest {
     @Test
     public void directPlainTransportIsMadeBesideASecureOne() throws Exception {
         WpServer server = new WpServer(new WpServer.Builder(new ArrayList<WpProcessor>(Arrays.asList(new DeviceManager()))));
-        server.start2();
+        server.start();
         try {
             WpServer.EntryPair pair = new WpServer.EntryPair();
             pair.secure = new WpServer.ServerEntry(new WrappedTransport(tcp.createServerTransport(), "inet", true), null);

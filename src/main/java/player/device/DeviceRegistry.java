@@ -49,7 +49,7 @@ public final class DeviceRegistry {
             processors.add(registrarListener);
             processors.add(broadcaster);
             server = new WpServer(new WpServer.Builder(processors));
-            server.start2();
+            server.start();
             platform.getRegistrar().addRegistrarListener(registrarListener.getCallback());
         }
         AppPlatform.search(context);
