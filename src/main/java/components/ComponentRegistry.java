@@ -46,11 +46,6 @@ public class ComponentRegistry<C extends channel.Channel> {
         return appId;
     }
 
-    /** The name metrics of local services are counted under. */
-    public String getDefaultServiceName() {
-        return getAppId();
-    }
-
     public void addComponent(Object component) {
         registered.add(component);
     }

@@ -464,7 +464,7 @@ public final class DeviceServicesRecord {
             return true;
         }
         ServiceInfo conn = (ServiceInfo) this.connections.get(name);
-        if (conn.isSameAs(notifyTarget)) {
+        if (conn.isEqualTo(notifyTarget)) {
             return false;
         }
         this.connections.put(name, notifyTarget);

@@ -402,7 +402,7 @@ public final class ThreadPoolRouter
 
                         // Runs only after the bridges are queued. A bridge failure skips it, and
                         // the timer is then removed instead of stopped.
-                        client.onConnectionSetup();
+                        client.flushHeaders();
 
                         Logger.metric(null, timerName, Logger.Metrics.MetricKind.STOP_TIMER, 0.0);
                         connectionSetup = true;

@@ -103,12 +103,6 @@ public final class PlatformCoreManager extends ComponentRegistry
         return transport;
     }
 
-    /** The platform, as the mDNS code reaches its features. */
-    public static PlatformCoreManager getRegistry()
-    {
-        return getInstance();
-    }
-
     public static synchronized PlatformCoreManager getInstance()
     {
         return (PlatformCoreManager) ComponentRegistry.instance;

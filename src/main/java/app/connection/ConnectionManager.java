@@ -187,7 +187,7 @@ public final class ConnectionManager<N, T> {
         this.filteredChannels = null != channels && !channels.isEmpty()?new ArrayList(channels):null;
         // Local services are counted under the registry's default service name. This name becomes
         // part of every metric key built below.
-        this.serviceName = DeviceUtil.isLocalService(description)?ComponentRegistry.getInstance().getDefaultServiceName():description.sid;
+        this.serviceName = DeviceUtil.isLocalService(description)?ComponentRegistry.getInstance().getAppId():description.sid;
         Logger.reset();
     }
 
@@ -892,7 +892,7 @@ public final class ConnectionManager<N, T> {
                                     currentChannel = this.channelName;
                                 }
 
-                                if(RouteUtils.matchesDevice(this.device, currentChannel)) {
+                                if(RouteUtils.sendToDevice(this.device, currentChannel)) {
                                     performRetry = true;
                                 }
                             }

@@ -55,7 +55,7 @@ public final class RouteUtils {
             }
 
             // list the device types
-            final List deviceTypes = infoRegistry.listDeviceTypes( );
+            final List deviceTypes = infoRegistry.getLocalRegisteredServices( );
             if ( deviceTypes == null || deviceTypes.isEmpty( ) ) {
                 // nothing to send without device types
                 return false;
@@ -102,13 +102,5 @@ public final class RouteUtils {
         // True only means exchangeDeviceServices returned without a TException. Unchecked
         // exceptions propagate after the connection is closed.
         return true;
-    }
-
-    /**
-     * The connection manager's name for sendToDevice: makes this device known to the receiver over
-     * the given channel, true when that was done.
-     */
-    public static boolean matchesDevice(final Device receiver, final String channel) {
-        return sendToDevice(receiver, channel);
     }
 }

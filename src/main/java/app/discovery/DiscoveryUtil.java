@@ -52,7 +52,7 @@ public final class DiscoveryUtil {
     public static void handleLostDevices(DeviceConfig config, DiscoveryListener discoveryListener, ConnectionInfoRegistry registry) {
         List<Device> list = null;
         try {
-            list = registry.findServices(null);
+            list = registry.getKnownDevices(null);
         } catch (Exception e) {
             // A registrar failure is logged and handled the same way as an empty device list.
             Logger.severe2("DiscoveryUtil", "Exception when getting known devices from registrar", e);

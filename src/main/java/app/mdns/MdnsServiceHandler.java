@@ -85,7 +85,7 @@ public final class MdnsServiceHandler {
             boolean sameSequence = record.getSequence() == knownRecord.getSequence();
             // Whether services for this hash are already stored locally.
             boolean hashKnown = false;
-            ComponentRegistry registry = PlatformCoreManager.getRegistry();
+            ComponentRegistry registry = PlatformCoreManager.getInstance();
             if (registry != null) {
                 DatabaseHelper databaseHelper = registry.getComponent(ServiceProvider.class).getDatabaseHelper();
                 if (databaseHelper != null) {
@@ -324,7 +324,7 @@ public final class MdnsServiceHandler {
             DeviceBundle previousBundle = (DeviceBundle) this.pendingServices.put(deviceBundle.device.uuid, deviceBundle);
             // Announces only new or changed results, so repeated resolves of the same service stay
             // silent.
-            if (previousBundle == null || !previousBundle.device.sameAs(deviceBundle.device) || !previousBundle.services.equals(deviceBundle.services)) {
+            if (previousBundle == null || !previousBundle.device.isEqualTo(deviceBundle.device) || !previousBundle.services.equals(deviceBundle.services)) {
                 ((DiscoveryManager) this.hostContext).announcer.onServicesExchanged(this.config, deviceBundle);
             }
         }

@@ -93,14 +93,4 @@ public interface ConnectionInfoRegistry {
             throw e instanceof rpc.SerializationException ? (rpc.SerializationException) e : new rpc.SerializationException("Registrar call failed", e);
         }
     }
-
-    /** The services registered on this device, as the route helper lists them. */
-    default List<ServiceInfo> listDeviceTypes() throws TException {
-        return getLocalRegisteredServices();
-    }
-
-    /** The known devices, as the explorers ask for them when they stop. */
-    default List<Device> findServices(ServiceFilter filter) throws TException {
-        return getKnownDevices(filter);
-    }
 }

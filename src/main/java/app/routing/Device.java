@@ -58,10 +58,6 @@ public final class Device implements Serializable {
 	/**
 	 * Field-by-field value comparison in which null equals only null. A null argument gives false.
 	 */
-	public boolean sameAs(Device other) {
-		return isEqualTo(other);
-	}
-
 	public boolean isEqualTo(Device other) {
 		if (other == null) {
 			return false;

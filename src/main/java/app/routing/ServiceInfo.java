@@ -74,10 +74,6 @@ public final class ServiceInfo implements Serializable {
 	 * Strings match when both are null or equal; a number matches when neither side has it set, or
 	 * both have it set to the same value.
 	 */
-	public boolean isSameAs(ServiceInfo other) {
-		return isEqualTo(other);
-	}
-
 	public boolean isEqualTo(ServiceInfo other) {
 		if (other == null || !same(sid, other.sid) || !same(friendlyName, other.friendlyName)
 				|| !same(appData, other.appData)) {
