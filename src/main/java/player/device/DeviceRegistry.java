@@ -29,7 +29,6 @@ public final class DeviceRegistry {
         void playerLost(PlayerDevice device);
     }
 
-    public static final String context = MediaPlayer2.SERVICE_ID;
     public static final Map<String, PlayerDevice> devices = new ConcurrentHashMap<String, PlayerDevice>();
     public static volatile Listener listener;
     public static String packageName;
@@ -43,7 +42,7 @@ public final class DeviceRegistry {
         packageName = appContext.getPackageName();
         PlatformCoreManager platform = AppPlatform.start(appContext);
         if (server == null) {
-            registrarListener = new RegistrarListener(context);
+            registrarListener = new RegistrarListener(MediaPlayer2.SERVICE_ID);
             broadcaster = new StatusBroadcaster();
             ArrayList<WpProcessor> processors = new ArrayList<WpProcessor>();
             processors.add(registrarListener);
@@ -52,7 +51,7 @@ public final class DeviceRegistry {
             server.start();
             platform.getRegistrar().addRegistrarListener(registrarListener.getCallback());
         }
-        AppPlatform.search(context);
+        AppPlatform.search(MediaPlayer2.SERVICE_ID);
     }
 
     /** Ends the search; no listener is told more. Found players stay known, so an adapter still reaches them. */

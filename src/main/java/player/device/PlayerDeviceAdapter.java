@@ -258,7 +258,7 @@ public final class PlayerDeviceAdapter implements PlayerDevice {
                 // A new connection is made for each call and closed in finally, whether the call
                 // returns or throws.
                 Device info = PlayerDeviceAdapter.this.info;
-                DeviceRequest deviceRequest = new DeviceRequest(info, DeviceRegistry.context);
+                DeviceRequest deviceRequest = new DeviceRequest(info, MediaPlayer2.SERVICE_ID);
                 ConnectionManager<MediaPlayer2, ?> closeable = new ConnectionManager<MediaPlayer2, Object>(info, DeviceUtil.lookupDescription(deviceRequest), new MediaPlayerClient.MediaPlayerClientFactory());
 
                 Log.d("PlayerDeviceImpl", "callService.run() - connection=" + closeable);
