@@ -1,5 +1,5 @@
 // Stand-in for Connect SDK's ConnectableDevice (the library is not served): the members the app calls.
-// A device is made by the discovery that finds it (the project's platform, design §4),
+// A device is made by the discovery that finds it (the project's platform),
 // which gives the connection and pairing bodies and the capabilities it offers.
 package com.connectsdk.device;
 

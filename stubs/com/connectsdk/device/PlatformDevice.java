@@ -1,4 +1,4 @@
-// Stand-in for a TV that Connect SDK's discovery finds (the project's platform, design §4): it offers screen mirroring (the plain stand-in ScreenMirroringSession) and, for a found remote player, MediaPlayer/MediaControl through its PlayerDevice.
+// Stand-in for a TV that Connect SDK's discovery finds (the project's platform): it offers screen mirroring (the plain stand-in ScreenMirroringSession) and, for a found remote player, MediaPlayer/MediaControl through its PlayerDevice.
 package com.connectsdk.device;
 
 import android.os.Handler;

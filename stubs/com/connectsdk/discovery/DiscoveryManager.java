@@ -1,5 +1,5 @@
 // Stand-in for Connect SDK's DiscoveryManager (the library is not served): the members the app calls.
-// Discovery hands on to the project's own platform (design §4): the TVs found offering the remote media
+// Discovery hands on to the project's own platform: the TVs found offering the remote media
 // player service (player.device.DeviceRegistry) are the devices its listeners are told of.
 package com.connectsdk.discovery;
 

@@ -1,5 +1,5 @@
 // Stand-in for Connect SDK's MediaPlayer capability (the library is not served): the members the app calls.
-// A device offers it when its discovery (the project's platform, design §4) gives it a body.
+// A device offers it when its discovery (the project's platform) gives it a body.
 package com.connectsdk.service.capability;
 
 import com.connectsdk.core.MediaInfo;

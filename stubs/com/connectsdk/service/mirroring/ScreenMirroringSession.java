@@ -1,4 +1,4 @@
-// Stand-in for screen mirroring to a TV (a renderer and a device, not rebuilt; design §4): it takes the
+// Stand-in for screen mirroring to a TV (a renderer and a device, not rebuilt): it takes the
 // MediaProjection from the screen-capture result, makes a VirtualDisplay that mirrors the screen, and reports
 // start, stop and errors to the given listeners. Encoding and sending the frames to a TV are not done.
 package com.connectsdk.service.mirroring;
