@@ -185,7 +185,7 @@ public final class ConnectionManager<N, T> {
         this.device = device != null && !DeviceUtil.isPlaceholder(device)?device:null;
         this.description = description;
         this.filteredChannels = null != channels && !channels.isEmpty()?new ArrayList(channels):null;
-        // Local services are counted under the registry's default service name. This name becomes
+        // Local services are counted under the registry's app id. This name becomes
         // part of every metric key built below.
         this.serviceName = DeviceUtil.isLocalService(description)?ComponentRegistry.getInstance().getAppId():description.sid;
         Logger.reset();
@@ -456,8 +456,8 @@ public final class ConnectionManager<N, T> {
                         if(channelTransport.protocol == null) {
                             // The protocol name "bp", or no name at all, selects the default
                             // TBinaryProtocol. Any other name goes through
-                            // DeviceUtil.wrapTransport.
-                            channelTransport.protocol = channelTransport.protocolName != null && !"bp".equals(channelTransport.protocolName) ? DeviceUtil.wrapTransport(channelTransport.protocolName, channelTransport) : new TBinaryProtocol(channelTransport);
+                            // DeviceUtil.createProtocol.
+                            channelTransport.protocol = channelTransport.protocolName != null && !"bp".equals(channelTransport.protocolName) ? DeviceUtil.createProtocol(channelTransport.protocolName, channelTransport) : new TBinaryProtocol(channelTransport);
                         }
 
                         this.client = (N) f.create(channelTransport.protocol);
@@ -468,7 +468,7 @@ public final class ConnectionManager<N, T> {
 
                         if(cTransport != null) {
                             if(channelTransport.protocolName != null && !"bp".equals(channelTransport.protocolName)) {
-                                secondaryProtocol = DeviceUtil.wrapTransport(channelTransport.protocolName, cTransport);
+                                secondaryProtocol = DeviceUtil.createProtocol(channelTransport.protocolName, cTransport);
                             } else {
                                 secondaryProtocol = new TBinaryProtocol(cTransport);
                             }
@@ -777,10 +777,10 @@ public final class ConnectionManager<N, T> {
                 if(!(created instanceof DirectTransport) && !(created instanceof CacheTransport)) {
                     ChannelTransport channelTransport;
                     if(ComponentRegistry.getInstance().hasComponent(TransportProvider.class) && externalEncryption) {
-                        TransportProvider t1 = (TransportProvider) ComponentRegistry.getInstance().getComponent(TransportProvider.class);
+                        TransportProvider provider = (TransportProvider) ComponentRegistry.getInstance().getComponent(TransportProvider.class);
                         String clientDeviceId = localDevice.accountHint;
                         DeviceUtil.cdsIdFor(localDevice);
-                        channelTransport = t1.create();
+                        channelTransport = provider.create();
                         created = channelTransport;
                     } else {
                         channelTransport = new ChannelTransport(created, associatedChannelId, description, localDevice, remoteDevice, true, null, found.channelId, protocol, false, ci.sourceServicesHash, ci.connectionInfoVersion, routeKey, localDevice.accountHint, DeviceUtil.cdsIdFor(localDevice));

@@ -91,15 +91,7 @@ public final class DeviceUtil {
         return "bp".equals(name);
     }
 
-    /** The client protocol named by the peer. */
-    public static TBinaryProtocol wrapTransport(String name, Transport transport) throws TransportException {
-        if (!isKnownProtocol(name)) {
-            throw new TransportException("Unsupported protocol " + name);
-        }
-        return new TBinaryProtocol(transport);
-    }
-
-    /** The server protocol named by the client. */
+    /** The protocol named by the peer (the server's or the client's end). */
     public static TBinaryProtocol createProtocol(String name, Transport transport) throws TransportException {
         if (!isKnownProtocol(name)) {
             throw new TransportException("Unsupported protocol " + name);
