@@ -23,6 +23,6 @@ public interface ChannelFactory {
     default void stop() {
     }
 
-    default void onNetworkEvent(app.connection.NetworkState state) {
+    default void onNetworkEvent(app.connection.NetworkEvent state) {
     }
 }

@@ -11,6 +11,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import org.apache.thrift.TServiceClient;
+
 import app.connection.ConnectionManager;
 import app.connection.DeviceUtil;
 import app.connection.Logger;
@@ -20,7 +22,6 @@ import app.routing.ServiceRegistry;
 import exceptions.ConnectionException;
 import registry.CallbackRegistry;
 import rpc.ServiceClientFactory;
-import rpc.ResponseHandler;
 import rpc.SerializationException;
 import transport.TransportException;
 import util.ObjectUtil;
@@ -65,7 +66,7 @@ public final class CallbackConnectionCache {
     * Only callbacks hosted on the local device can be added; a callback whose id is already cached
     * is left as it is, so the first factory and type stay in use.
     */
-   public final <N, T extends ResponseHandler> void addCallbackConnection(DeviceCallback callback, ServiceClientFactory<T> factory, Class<N> callbackType) {
+   public final <N, T extends TServiceClient> void addCallbackConnection(DeviceCallback callback, ServiceClientFactory<T> factory, Class<N> callbackType) {
       if(!isLocalCallback(callback)) {
          throw new IllegalArgumentException("Invalid DeviceCallback -- callback must be hosted on local device");
       } else {
@@ -216,7 +217,7 @@ public final class CallbackConnectionCache {
 
    }
 
-   public final class ConnectRunnable<N, T extends ResponseHandler> implements Runnable {
+   public final class ConnectRunnable<N, T extends TServiceClient> implements Runnable {
       public final DeviceCallback callback;
       public final ConnectionManager.ConnectionCallback<N> handler;
       public final CallbackConnectionCache.ConnectionHolder<N, T> connection;
@@ -469,7 +470,7 @@ public final class CallbackConnectionCache {
     * connected is set true at creation and only cleared by removeConnection; client may be
     * replaced by DiscoveryRunnable.
     */
-   public final class ConnectionHolder<N, T extends ResponseHandler> {
+   public final class ConnectionHolder<N, T extends TServiceClient> {
       public ConnectionManager<N, T> client;
       public boolean connected;
       public final ExecutorService executor;

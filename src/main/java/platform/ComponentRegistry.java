@@ -1,6 +1,6 @@
 package platform;
 
-import app.connection.NetworkState;
+import app.connection.NetworkEvent;
 import events.EventManager;
 
 /**
@@ -22,7 +22,7 @@ public class ComponentRegistry extends core.AndroidComponentRegistry {
     }
 
     /** Tells the channel factories of a network change. */
-    public void onNetworkEvent(NetworkState state) {
+    public void onNetworkEvent(NetworkEvent state) {
         for (channel.ChannelFactory factory : channelFactories.values()) {
             factory.onNetworkEvent(state);
         }

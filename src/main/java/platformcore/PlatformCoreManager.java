@@ -1,7 +1,7 @@
 package platformcore;
 
 import app.connection.Logger;
-import app.connection.NetworkState;
+import app.connection.NetworkEvent;
 import app.connection.TaskExecutor;
 
 import app.routing.ServiceInfo;
@@ -140,7 +140,7 @@ public final class PlatformCoreManager extends ComponentRegistry
     }
 
     @Override
-    public final void onNetworkEvent(final NetworkState state)
+    public final void onNetworkEvent(final NetworkEvent state)
     {
         Logger.info("PlatformManager", Strings.builder("onNetworkEvent ").append(state.toString()).toString(), null);
         final Iterator<ChannelFactory> iterator = channelFactories.values().iterator();

@@ -26,7 +26,6 @@ import channels.RequestParams;
 import components.ComponentRegistry;
 import exceptions.ConnectionException;
 import errors.RetryException;
-import rpc.ResponseHandler;
 import rpc.SerializationException;
 import rpc.ServiceClientFactory;
 import transport.Transport;

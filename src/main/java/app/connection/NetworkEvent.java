@@ -1,7 +1,8 @@
 package app.connection;
 
 /**
- * A network change as the explorers get it: any connection, wifi or ethernet, bluetooth.
+ * A network change as the platform, its channel factories and the explorers get it: any connection,
+ * wifi or ethernet, bluetooth.
  */
 public class NetworkEvent {
     public boolean connected;

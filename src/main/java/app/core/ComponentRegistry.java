@@ -4,7 +4,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 
 import app.connection.Logger;
-import app.connection.NetworkState;
+import app.connection.NetworkEvent;
 
 /**
  * The app-side parts the explorers reach: the connectivity monitor.
@@ -20,10 +20,10 @@ public final class ComponentRegistry {
 
     /** The network state of the platform's address (the address setting): connected while its interface is up. */
     public static final class Connectivity {
-        public volatile NetworkState state = new NetworkState();
+        public volatile NetworkEvent state = new NetworkEvent();
 
         public void refresh() {
-            NetworkState now = new NetworkState();
+            NetworkEvent now = new NetworkEvent();
             try {
                 NetworkInterface networkInterface = NetworkInterface.getByInetAddress(InetAddress.getByName(network.NetworkUtil.getIpAddress()));
                 now.connected = now.wifiConnected = networkInterface != null && networkInterface.isUp();

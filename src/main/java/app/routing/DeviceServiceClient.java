@@ -18,7 +18,7 @@ import java.util.List;
  * Blocking client: each call writes one request, flushes it, then reads exactly one reply on the
  * same connection. Calls share sequenceId and the protocols, so they must not overlap.
  */
-public final class DeviceServiceClient extends TServiceClient implements rpc.ResponseHandler, DeviceService {
+public final class DeviceServiceClient extends TServiceClient implements DeviceService {
     private static final TStruct STRUCT_DESC = new TStruct("DeviceServiceClient");
 
     public TProtocol inputProtocol;

@@ -20,7 +20,7 @@ import org.apache.thrift.protocol.TType;
  * reads, flushes it, then reads the one reply (result in field 0). Calls share the protocols and
  * the sequence id, so they must not overlap.
  */
-public final class DiscoveryServiceClient extends TServiceClient implements rpc.ResponseHandler, ConnectionInfoRegistry {
+public final class DiscoveryServiceClient extends TServiceClient implements ConnectionInfoRegistry {
     private static final TStruct STRUCT_DESC = new TStruct("DiscoveryServiceClient");
 
     public static final class ClientFactory implements TServiceClientFactory<DiscoveryServiceClient>, rpc.ServiceClientFactory<DiscoveryServiceClient> {

@@ -102,7 +102,7 @@ public final class DiscoveryTypes {
    * Client stub. sequence grows by one per call and is not synchronised.
    */
   public static final class ServiceDiscoveryCallback
-      extends TServiceClient implements Listener, rpc.ResponseHandler {
+      extends TServiceClient implements Listener {
     public int sequence;
     public TProtocol input, output;
 

@@ -33,7 +33,7 @@ public final class ServiceRegistry {
      * The client is synchronous: each call writes a request, then blocks reading the reply on the
      * same pair of protocols, so one instance must not be shared between concurrent calls.
      */
-    public final static class Client extends TServiceClient implements ServiceRegistry.Iface, rpc.ResponseHandler {
+    public final static class Client extends TServiceClient implements ServiceRegistry.Iface {
         public TProtocol inProtocol;
         public TProtocol outProtocol;
         /**
