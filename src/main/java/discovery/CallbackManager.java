@@ -91,7 +91,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
         inst.searchTimer = new Timer("ServiceDiscoveryTimer");
         inst.searchTimer.schedule(inst.new TimedSearchTask(), CallbackManager.searchIntervalMillis);
 
-        Logger.fine2("EndpointDiscoveryService", String.format("scheduled search complete, %d",
+        Logger.fine("EndpointDiscoveryService", String.format("scheduled search complete, %d",
                 searchIntervalMillis), null);
     }
 
@@ -113,7 +113,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
         try {
             callbackCache.addCallbackConnection(deviceCallback, CLIENT_FACTORY, ServiceRegistry.class);
         } catch (IllegalArgumentException e) {
-            Logger.warning2("EndpointDiscoveryService", Strings.newBuilder("Illegal add listener argument: ")
+            Logger.warning("EndpointDiscoveryService", Strings.newBuilder("Illegal add listener argument: ")
                     .append(DeviceUtil.describe(deviceCallback))
                     .append(" Reason:").append(e.getMessage()).toString(), null);
         }
@@ -134,7 +134,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
                 }
             }
 
-            Logger.fine2("EndpointDiscoveryService", String.format("searchComplete with %s, refreshingExplorerIds is now: %s",
+            Logger.fine("EndpointDiscoveryService", String.format("searchComplete with %s, refreshingExplorerIds is now: %s",
                             explorerId, refreshingExplorerIds), null);
 
             // A search completes once its explorer set is empty. A search created with no
@@ -148,7 +148,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
                     search.activeExplorerIds.remove(explorerId);
                 }
 
-                Logger.fine2("EndpointDiscoveryService", String.format(
+                Logger.fine("EndpointDiscoveryService", String.format(
                         "updated activeExplorerIds to %s for filter %s",
                                 search.activeExplorerIds, search.filter), null);
 
@@ -229,7 +229,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
             ServiceInfo description = deviceEndpoint.services.get(0);
             final FilterResult result = evaluateFilter(filter, device, Collections.emptyList(), false);
             if (result.found && !result.activeChannels.isEmpty()) {
-                Logger.fine2("EndpointDiscoveryService", String.format(
+                Logger.fine("EndpointDiscoveryService", String.format(
                         "getServicesForFilter: adding: Device: %s, Description: %s, channel: %s",
                         DeviceUtil.describe(device), description, result.channels), null);
                 services.add(new ServiceEndpointData(device, description, result.channels));
@@ -239,7 +239,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
                     devices.add(device);
                 }
             } else {
-                Logger.fine2("EndpointDiscoveryService", Strings.newBuilder("getServicesForFilter: did not pass filter, uuid=")
+                Logger.fine("EndpointDiscoveryService", Strings.newBuilder("getServicesForFilter: did not pass filter, uuid=")
                         .append(device.uuid).toString(), null);
             }
         }
@@ -247,7 +247,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
         try {
             client.verifyDevices(devices);
         } catch (final SerializationException sex) {
-            Logger.severe2("EndpointDiscoveryService", "Exception in verifying connectivity with registrar", sex);
+            Logger.severe("EndpointDiscoveryService", "Exception in verifying connectivity with registrar", sex);
         }
 
         return services;
@@ -262,7 +262,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
         final DeviceCallback refreshedCallback = new DeviceCallback(deviceCallback);
         final Device device = DeviceUtil.getDevice(refreshedCallback.device.uuid);
         if (device == null) {
-            Logger.fine2("CymeRenUtil", Strings.newBuilder("Cannot refresh device ")
+            Logger.fine("CymeRenUtil", Strings.newBuilder("Cannot refresh device ")
                     .append(DeviceUtil.describe(refreshedCallback.device))
                     .append(" as it is not present in Registrar.").toString(), null);
         } else {
@@ -283,13 +283,13 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
                 holder.executor.execute(cbConCache.new InvokeTask(deviceCb, discoveryCallback, holder));
                 result = 1;
             } catch (final RejectedExecutionException ex) {
-                Logger.info2("CallbackConnectionCache", Strings.newBuilder("couldn't invoke callback on executor. reason: ")
+                Logger.info("CallbackConnectionCache", Strings.newBuilder("couldn't invoke callback on executor. reason: ")
                         .append(ex.getMessage()).toString(), null);
 
                 result = 2;
             }
         } else {
-            Logger.info2("CallbackConnectionCache", Strings.newBuilder(
+            Logger.info("CallbackConnectionCache", Strings.newBuilder(
                     "No callback data found when trying to invoke callback: ").append(DeviceUtil.describe(refreshedCallback)).toString(), null);
 
             result = 3;
@@ -300,7 +300,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
         if (result == 3) {
             unsubscribe(filter, deviceCallback);
         } else if (result == 2) {
-            Logger.warning2("EndpointDiscoveryService", Strings.newBuilder("RejectedExecutionException when invokeCachedCallbackForDevice for ")
+            Logger.warning("EndpointDiscoveryService", Strings.newBuilder("RejectedExecutionException when invokeCachedCallbackForDevice for ")
                     .append(DeviceUtil.describe(deviceCallback)).toString(), null);
         }
     }
@@ -498,11 +498,11 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
 
         final List callbacks = subscriptions.getFilters(filter);
         if (callbacks.isEmpty()) {
-            Logger.warning2("EndpointDiscoveryService", String.format("There is no callback for filter:%s", filter), null);
+            Logger.warning("EndpointDiscoveryService", String.format("There is no callback for filter:%s", filter), null);
             return;
         }
 
-        Logger.fine2("EndpointDiscoveryService", String.format("Listener count for %s is %d", filter, callbacks.size()), null);
+        Logger.fine("EndpointDiscoveryService", String.format("Listener count for %s is %d", filter, callbacks.size()), null);
 
         for (final DeviceCallback callback : (List<DeviceCallback>)callbacks) {
             invokeCallback(callback, filter, 1, services);
@@ -516,7 +516,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
     public boolean refresh(final HashMap filterParams, final DeviceCallback deviceCallback) {
         // Returns false for a filter without a timed search or for an unknown filter/callback
         // pair. Unlike subscribe, it neither adds a listener nor starts an any-account search.
-        Logger.info2("EndpointDiscoveryService", String.format("refresh: %s", filterParams), null);
+        Logger.info("EndpointDiscoveryService", String.format("refresh: %s", filterParams), null);
 
         if (filterParams == null) {
             throw new IllegalArgumentException("filter cannot be null.");
@@ -528,7 +528,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
 
         final FilterKey filter = new FilterKey(filterParams);
         if (!filter.isTimedSearch()) {
-            Logger.fine2("EndpointDiscoveryService", "Skip refresh. Not a timed search", null);
+            Logger.fine("EndpointDiscoveryService", "Skip refresh. Not a timed search", null);
             return false;
         }
 
@@ -537,7 +537,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
             synchronized (subscriptions) {
                 final DiscoveryFilterRegistry registry = subscriptions;
                 if (!registry.getFilters(filter).contains(deviceCallback)) {
-                    Logger.fine2("EndpointDiscoveryService", "Skip refresh. Do not know the filter/callback", null);
+                    Logger.fine("EndpointDiscoveryService", "Skip refresh. Do not know the filter/callback", null);
                     return false;
                 }
 
@@ -556,7 +556,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
         try {
             callbackCache.removeCallback(deviceCallback);
         } catch (IllegalArgumentException e) {
-            Logger.warning2("EndpointDiscoveryService",
+            Logger.warning("EndpointDiscoveryService",
                     Strings.newBuilder("Illegal remove listener argument: ").append(DeviceUtil.describe(deviceCallback)).append(" Reason:")
                             .append(e.getMessage()).toString(), null);
         }
@@ -607,10 +607,10 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
      */
     public void turnOnAnyAccountSearch(final FilterKey filter) {
         final List channels = FilterKey.parseChannels((String) filter.params.get("Channels"));
-        Logger.fine2("FilterMatcher", String.format("isActiveSearchOnly gets channels: %s", channels), null);
+        Logger.fine("FilterMatcher", String.format("isActiveSearchOnly gets channels: %s", channels), null);
         final boolean isPassive = channels != null && !channels.isEmpty() ? !channels.removeAll(FilterKey.PASSIVE_CHANNELS) : false;
         if (isPassive) {
-            Logger.fine2("EndpointDiscoveryService",
+            Logger.fine("EndpointDiscoveryService",
                     String.format("skip passive all account search: %s", filter), null);
             return;
         }
@@ -627,7 +627,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
             }
         }
 
-        Logger.fine2("EndpointDiscoveryService", String.format("turnOnAnyAccountSearch, any account: %b", isAnyAccount), null);
+        Logger.fine("EndpointDiscoveryService", String.format("turnOnAnyAccountSearch, any account: %b", isAnyAccount), null);
         if (isAnyAccount) {
             // The copy exists because isAnyAccount is assigned more than once and so cannot be
             // captured by the inner class. It is always true here, so startSearch receives false.
@@ -638,7 +638,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
                     try {
                         client.startSearch(null, null, !isAnyAccountCopy);
                     } catch (SerializationException e) {
-                        Logger.severe2("EndpointDiscoveryService", "Exception in making specific searches", e);
+                        Logger.severe("EndpointDiscoveryService", "Exception in making specific searches", e);
                     }
                 }
             }, "EndpointDiscoveryService_acctOn");
@@ -651,7 +651,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
     public void turnOnTimedSearch(final FilterKey filter, final DeviceCallback deviceCallback) {
         final boolean isTimedSearch = filter.isTimedSearch();
         final List<String> activeTransports = filter.getActiveTransports();
-        Logger.fine2("EndpointDiscoveryService", String.format("turn on timed search, filter: %s, isTimedSearch %b, activeTransports %s", filter, isTimedSearch, activeTransports), null);
+        Logger.fine("EndpointDiscoveryService", String.format("turn on timed search, filter: %s, isTimedSearch %b, activeTransports %s", filter, isTimedSearch, activeTransports), null);
 
         if (!isTimedSearch && activeTransports.isEmpty()) {
             return;
@@ -687,7 +687,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
                     // With no explorer ids, no search is started, but the pending search and the
                     // timer are still set up. If startSearch throws, neither is set up.
                     if (!refreshIds.isEmpty()) {
-                        Logger.fine2("EndpointDiscoveryService", String.format(
+                        Logger.fine("EndpointDiscoveryService", String.format(
                                 "turn on timed active transport searches, same account: %b, explorers: %s",
                                 filter.sameAccount, refreshIds), null);
                         client.startSearch(null, refreshIds, filter.sameAccount);
@@ -700,7 +700,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
                     // pending search.
                     CallbackManager.scheduleSearchTimer(CallbackManager.this);
                 } catch (final SerializationException sex) {
-                    Logger.severe2("EndpointDiscoveryService", "Exception in making specific searches", sex);
+                    Logger.severe("EndpointDiscoveryService", "Exception in making specific searches", sex);
                 }
             }
         }, "EndpointDiscoveryService_tmdOn");
@@ -729,7 +729,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
             boolean complete = false;
             synchronized (refreshingExplorerIds) {
                 try {
-                    Logger.fine2("EndpointDiscoveryService", String.format("Complete search for: %s",
+                    Logger.fine("EndpointDiscoveryService", String.format("Complete search for: %s",
                             refreshingExplorerIds), null);
 
                     if (refreshingExplorerIds.isEmpty()) {
@@ -739,7 +739,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
                         client.stopSearch(new ArrayList(refreshingExplorerIds));
                     }
                 } catch (SerializationException e) {
-                    Logger.severe2("EndpointDiscoveryService", "Exception in canceling searches", e);
+                    Logger.severe("EndpointDiscoveryService", "Exception in canceling searches", e);
                     refreshingExplorerIds.clear();
                     complete = true;
                 }

@@ -39,7 +39,7 @@ public final class DiscoveryCallback implements ConnectionManager.ClientHolder<S
     }
 
     public void onError(final int ex) throws SerializationException {
-        Logger.severe2("EndpointDiscoveryService", "Failed to connect to service updated callback: " + ex, null);
+        Logger.severe("EndpointDiscoveryService", "Failed to connect to service updated callback: " + ex, null);
 
         // Code 1006 drops the subscription, using the original instance stored in subscriptions.
         // Any other code is only logged.
@@ -53,7 +53,7 @@ public final class DiscoveryCallback implements ConnectionManager.ClientHolder<S
         // Method kinds 0 and 1 are supported. Any other id throws, naming the callback.
         switch (MethodKinds.kindOf(callbackId)) {
             case 0:
-                Logger.info2("EndpointDiscoveryService",
+                Logger.info("EndpointDiscoveryService",
                         String.format("servicesUpdate: cb=%s filter=%s count=%d",
                                 DeviceUtil.describe(callback),
                                 filter,
@@ -64,7 +64,7 @@ public final class DiscoveryCallback implements ConnectionManager.ClientHolder<S
                                             filter.filterMap);
                 break;
             case 1:
-                Logger.info2("EndpointDiscoveryService",
+                Logger.info("EndpointDiscoveryService",
                         String.format("refreshComplete cb:%s, filter:%s",
                                 DeviceUtil.describe(callback), filter),
                         null);

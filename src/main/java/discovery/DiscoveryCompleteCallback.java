@@ -29,6 +29,6 @@ public final class DiscoveryCompleteCallback implements ConnectionManager.Connec
      */
     @Override
     public void onError(final int code) throws SerializationException {
-        Logger.severe2("RegistrarService", "Failed to connect to discoverable complete callback: " + code, null);
+        Logger.severe("RegistrarService", "Failed to connect to discoverable complete callback: " + code, null);
     }
 }

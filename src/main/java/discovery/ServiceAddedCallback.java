@@ -33,6 +33,6 @@ public final class ServiceAddedCallback implements ConnectionManager.ConnectionC
      */
     @Override
     public void onError(final int code) throws SerializationException {
-        Logger.severe2("RegistrarService", "Failed to connect to service added callback: " + code, null);
+        Logger.severe("RegistrarService", "Failed to connect to service added callback: " + code, null);
     }
 }

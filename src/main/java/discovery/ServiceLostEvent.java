@@ -30,6 +30,6 @@ public final class ServiceLostEvent implements ConnectionManager.ConnectionCallb
 
    @Override
    public final void onError(int code) throws SerializationException {
-      Logger.severe2("RegistrarService", "Failed to connect to service removed callback: " + code, null);
+      Logger.severe("RegistrarService", "Failed to connect to service removed callback: " + code, null);
    }
 }

@@ -175,21 +175,21 @@ public class WpServer extends BaseServer implements Executor {
         int min = 0;
         for (WpProcessor processor : this.services) {
             if (processor == null) {
-                Logger.warning2("WPServer", "service/callback is null", null);
+                Logger.warning("WPServer", "service/callback is null", null);
                 continue;
             }
             try {
                 ArrayList<String> supported_channels = getSupportedChannels(processor, channelArray);
-                Logger.fine2("WPServer", "Looking at processor :" + processor + ": supported channels :" + supported_channels, null);
+                Logger.fine("WPServer", "Looking at processor :" + processor + ": supported channels :" + supported_channels, null);
                 // Each supported channel later gets its own listener task, and each task takes a
                 // thread.
                 min = min + supported_channels.size();
                 this.supportedChannels.put(processor, supported_channels);
             } catch (Exception e) {
-                Logger.severe2("WPServer", "Failed to Register Processor", e);
+                Logger.severe("WPServer", "Failed to Register Processor", e);
             }
         }
-        Logger.fine2("WPServer", "Total supported channels :" + min, null);
+        Logger.fine("WPServer", "Total supported channels :" + min, null);
         // One thread beyond the listeners.
         min = min + 1;
         this.maxThreads = max > min ? max : min;
@@ -249,7 +249,7 @@ public class WpServer extends BaseServer implements Executor {
                 } catch (Exception ex) {
                     throw new DirectConnectionException(ex);
                 }
-                Logger.info2("WPServer", "Direct connection info: " + connectionInfo, null);
+                Logger.info("WPServer", "Direct connection info: " + connectionInfo, null);
                 // The header map is created lazily with room for this one entry.
                 if (channelTransport.headers == null) {
                     channelTransport.headers = new HashMap<String, String>(1);
@@ -278,7 +278,7 @@ public class WpServer extends BaseServer implements Executor {
                 }
             }
             if (supported) {
-                Logger.fine2("WPServer", "Adding " + channel.getId() + " for " + processor.toString(), null);
+                Logger.fine("WPServer", "Adding " + channel.getId() + " for " + processor.toString(), null);
                 list.add(channel.getId());
             }
         }
@@ -311,11 +311,11 @@ public class WpServer extends BaseServer implements Executor {
             ServerTransport serverTransport = ChannelTransports.create(serviceInfo,
                     ComponentRegistry.getInstance().getChannel(null, channelName), processor.getTransportOptions());
             if (!(serverTransport instanceof LocalTransport)) {
-                Logger.fine2("WPServer", "server transport, sid=" + serviceInfo.sid, null);
+                Logger.fine("WPServer", "server transport, sid=" + serviceInfo.sid, null);
                 return new ServerListener(serverTransport, serviceInfo.sid, channelName);
             }
             // Register the app for cache communication
-            Logger.fine2("WPServer", "cache transport, sid=" + serviceInfo.sid, null);
+            Logger.fine("WPServer", "cache transport, sid=" + serviceInfo.sid, null);
             if (this.cachedSids == null) {
                 this.cachedSids = new ArrayList<>();
             }
@@ -323,7 +323,7 @@ public class WpServer extends BaseServer implements Executor {
             CacheTransport.cache.put(serviceInfo.sid, processor.getLocalHandler());
         } catch (final TransportException e) {
             // log errors per transport.
-            Logger.severe2("WPServer", "Failed to load a transport: "
+            Logger.severe("WPServer", "Failed to load a transport: "
                     + channelName + " for service: "
                     + (processor.getDescription() == null ? processor.toString() : processor.getDescription().sid), null);
         }
@@ -351,7 +351,7 @@ public class WpServer extends BaseServer implements Executor {
         try {
             this.threadPool.executeNamed(command, "execute");
         } catch (RejectedExecutionException e) {
-            Logger.severe2("WPServer", "Thread pool full.", e);
+            Logger.severe("WPServer", "Thread pool full.", e);
             throw e;
         }
     }
@@ -362,7 +362,7 @@ public class WpServer extends BaseServer implements Executor {
      */
     public final void deregisterAll() throws SerializationException {
         WpProcessor svc;
-        Logger.fine2("WPServer", "Deregistering " + this, null);
+        Logger.fine("WPServer", "Deregistering " + this, null);
         ConnectionManager<ConnectionInfoRegistry, DiscoveryServiceClient> handle = getRegistryHandle();
         ConnectionInfoRegistry con = unwrapRegistry(handle);
         Iterator<WpProcessor> iter = services.iterator();
@@ -386,7 +386,7 @@ public class WpServer extends BaseServer implements Executor {
     public final void deregisterCallback(WpCallback callback, ConnectionInfoRegistry con) throws SerializationException {
         DeviceCallback rCallback = callback.getCallback();
         if (rCallback != null && rCallback.callbackService != null) {
-            Logger.fine2("WPServer", "Deregistering callback=" + rCallback.callbackService.sid + " " + this + " " + con, null);
+            Logger.fine("WPServer", "Deregistering callback=" + rCallback.callbackService.sid + " " + this + " " + con, null);
             con.removeCallback(rCallback);
         }
     }
@@ -394,7 +394,7 @@ public class WpServer extends BaseServer implements Executor {
     public final void deregisterService(WpService s, ConnectionInfoRegistry con) throws SerializationException {
         ServiceInfo svc = s.getDescription();
         if (svc != null) {
-            Logger.fine2("WPServer", "Deregistering service=" + svc.sid + " " + this + " " + con, null);
+            Logger.fine("WPServer", "Deregistering service=" + svc.sid + " " + this + " " + con, null);
             con.removeService(svc);
         }
     }
@@ -453,7 +453,7 @@ public class WpServer extends BaseServer implements Executor {
                 sb.append("\n");
                 sb.append(c.toString());
             }
-            Logger.info2("WPServer", sb.toString(), null);
+            Logger.info("WPServer", sb.toString(), null);
         }
     }
 
@@ -468,13 +468,13 @@ public class WpServer extends BaseServer implements Executor {
         ArrayList<WpProcessor> success = new ArrayList<>();
         for (WpProcessor svc : this.services) {
             if (svc == null) {
-                Logger.warning2("WPServer", "service/callback is null", null);
+                Logger.warning("WPServer", "service/callback is null", null);
                 continue;
             }
             try {
                 List<String> channel_names = this.supportedChannels.get(svc);
                 if (svc instanceof WpService) {
-                    Logger.fine2("WPServer", "Registering service=" + svc.getDescription().sid + " " + this + " " + con, null);
+                    Logger.fine("WPServer", "Registering service=" + svc.getDescription().sid + " " + this + " " + con, null);
                     // A service's transports use its own description, and setChannels follows
                     // them.
                     addTransports(svc, channel_names, svc.getDescription());
@@ -483,7 +483,7 @@ public class WpServer extends BaseServer implements Executor {
                     // A callback is registered only on its first supported channel. With an empty
                     // channel list this throws, which leads to the rollback below.
                     registerCallback((WpCallback) svc, con, channel_names.get(0));
-                    Logger.fine2("WPServer", "Registered callback=" + ((WpCallback) svc).getCallback().callbackService.sid + " " + this + " " + con, null);
+                    Logger.fine("WPServer", "Registered callback=" + ((WpCallback) svc).getCallback().callbackService.sid + " " + this + " " + con, null);
                     // Transports for a callback use the service info returned by registration, so
                     // registration must come first.
                     addTransports(svc, channel_names, ((WpCallback) svc).getCallback().callbackService);
@@ -491,7 +491,7 @@ public class WpServer extends BaseServer implements Executor {
                 success.add(svc);
             } catch (Exception e) {
                 boolean z2 = svc instanceof WpService;
-                Logger.severe2("WPServer", "Failed to register " + (z2 ? "service" : "callback"), e);
+                Logger.severe("WPServer", "Failed to register " + (z2 ? "service" : "callback"), e);
                 try {
                     for (WpProcessor svc0 : success) {
                         if (svc0 instanceof WpService) {
@@ -536,7 +536,7 @@ public class WpServer extends BaseServer implements Executor {
         }
 
         if (transport == null) {
-            Logger.fine2("WPServer", "Creating external server transport for direct application connection", null);
+            Logger.fine("WPServer", "Creating external server transport for direct application connection", null);
             ChannelFactory cFactory = ComponentRegistry.getInstance().getChannelFactory(channel);
             if (cFactory == null) {
                 throw new TransportException("Failed to get external communication factory for channel: " + channel);
@@ -570,7 +570,7 @@ public class WpServer extends BaseServer implements Executor {
                 }
                 EntryPair pair = channelMap.get(channel);
                 if (pair == null) {
-                    Logger.fine2("WPServer", "Map for channel :" + channel + " not already present", null);
+                    Logger.fine("WPServer", "Map for channel :" + channel + " not already present", null);
                     pair = new EntryPair();
                     channelMap.put(channel, pair);
                 }
@@ -624,7 +624,7 @@ public class WpServer extends BaseServer implements Executor {
                     }
                 }
             } catch (Exception e) {
-                Logger.severe2("RemoteSettingsMonitorImpl", rs.logPrefix
+                Logger.severe("RemoteSettingsMonitorImpl", rs.logPrefix
                         + "CONNECTION_POLICY_ONE_PER_REMOTE_DEVICE parse error on value={\"serviceIds\": [\"amzn.aiv.messaging\"]}", e);
                 // on error, use the default services
                 onePerDeviceServices = appsWithOnePerDeviceConnection;
@@ -637,7 +637,7 @@ public class WpServer extends BaseServer implements Executor {
             }
         }
 
-        Logger.info2("WPServer", "CONNECTION_POLICY_ONE_PER_REMOTE_DEVICE curr services=" +
+        Logger.info("WPServer", "CONNECTION_POLICY_ONE_PER_REMOTE_DEVICE curr services=" +
                 this.onePerDeviceServices + " new services=" + onePerDeviceServices, null);
 
         if (!onePerDeviceServices.equals(this.onePerDeviceServices)) {
@@ -713,7 +713,7 @@ public class WpServer extends BaseServer implements Executor {
                     id = registry.getAppId();
                 }
                 Logger.recordTimer(null, metric.append(id).toString(), Logger.Metrics.MetricKind.COUNTER, 1.0);
-                Logger.severe2("WPServer", "Failed to execute server listener. Thread pool full. Error Message :" + e.getMessage(), null);
+                Logger.severe("WPServer", "Failed to execute server listener. Thread pool full. Error Message :" + e.getMessage(), null);
                 logConnections("start(): RejectedExecutionException");
                 throw new RuntimeException("Failed to start listener as the thread pool is full.");
             }
@@ -749,11 +749,11 @@ public class WpServer extends BaseServer implements Executor {
         }
 
         try {
-            Logger.fine2("WPServer", "stopping WPServer " + this, null);
+            Logger.fine("WPServer", "stopping WPServer " + this, null);
             // A deregistration failure is only logged, and shutdown continues.
             deregisterAll();
         } catch (SerializationException e) {
-            Logger.warning2("WPServer", "Failed to deregister services. " + this, e);
+            Logger.warning("WPServer", "Failed to deregister services. " + this, e);
         }
         if (this.cachedSids != null) {
             Iterator<String> iter = this.cachedSids.iterator();
@@ -769,7 +769,7 @@ public class WpServer extends BaseServer implements Executor {
                 try {
                     iterator.next().cancel();
                 } catch (Exception e2) {
-                    Logger.warning2("WPServer", "Problem interrupting server transport. " + this, e2);
+                    Logger.warning("WPServer", "Problem interrupting server transport. " + this, e2);
                 }
             }
             this.listeners = null;
@@ -801,13 +801,13 @@ public class WpServer extends BaseServer implements Executor {
             this.started = false;
             notifyAll();
         }
-        Logger.fine2("WPServer", "WPServer stopped, notifying listeners. " + this, null);
+        Logger.fine("WPServer", "WPServer stopped, notifying listeners. " + this, null);
 
         for (WpProcessor processor : this.services) {
             try {
                 processor.onServerStop();
             } catch (final Exception e) {
-                Logger.warning2("WPServer", "Processor exception when handling server stop notification. " + this, e);
+                Logger.warning("WPServer", "Processor exception when handling server stop notification. " + this, e);
             }
         }
     }
@@ -976,13 +976,13 @@ public class WpServer extends BaseServer implements Executor {
         @Override
         @SneakyThrows
         public final void invoke() {
-            Logger.fine2("WPServer", "Running transport listener for: " + this.serviceId, null);
+            Logger.fine("WPServer", "Running transport listener for: " + this.serviceId, null);
             refreshOnePerDevicePolicy();
             try {
                 this.transport.listen();
             } catch (TransportException e) {
-                Logger.severe2("WPServer", "Error occurred during listening.", e);
-                Logger.fine2("WPServer", "Exiting transport listener: " + this.serviceId, null);
+                Logger.severe("WPServer", "Error occurred during listening.", e);
+                Logger.fine("WPServer", "Exiting transport listener: " + this.serviceId, null);
                 return;
             }
             try {
@@ -1008,7 +1008,7 @@ public class WpServer extends BaseServer implements Executor {
                             this.workers.add(worker);
                         }
                     } catch (RejectedExecutionException e) {
-                        Logger.severe2("WPServer", "Failed to execute connection, too many connections active. sid="
+                        Logger.severe("WPServer", "Failed to execute connection, too many connections active. sid="
                                 + this.serviceId + " Error Message :" + e.getMessage(), null);
                         if (channelTransport instanceof ChannelTransport) {
                             ((ChannelTransport) channelTransport).status = 503;
@@ -1031,11 +1031,11 @@ public class WpServer extends BaseServer implements Executor {
                         try {
                             if (!stopped) {
                                 listenFailCount++;
-                                Logger.warning2("WPServer", "Transport error occurred during acceptance of message. #Failure :" + listenFailCount, et);
+                                Logger.warning("WPServer", "Transport error occurred during acceptance of message. #Failure :" + listenFailCount, et);
                             }
                             // Failures 1 to 10 are logged; the 11th ends the loop.
                             if (listenFailCount > 10) {
-                                Logger.warning2("WPServer", "Failure :" + listenFailCount + " exceeded max retries at :10. Stopping server.", null);
+                                Logger.warning("WPServer", "Failure :" + listenFailCount + " exceeded max retries at :10. Stopping server.", null);
                                 break;
                             }
                         } finally {
@@ -1053,13 +1053,13 @@ public class WpServer extends BaseServer implements Executor {
                     this.runLock.notifyAll();
                 }
             }
-            Logger.fine2("WPServer", "Exiting transport listener: " + this.serviceId, null);
+            Logger.fine("WPServer", "Exiting transport listener: " + this.serviceId, null);
             WpServer server = WpServer.this;
             // Under the server monitor, so this cannot interleave with stop. The listener is
             // replaced only if the server is still running and is a RestartingWpServer: one new
             // listener on the same channel for each processor whose description sid matches.
             synchronized (server) {
-                Logger.fine2("WPServer", "ServerTransport Exited :" + this.serviceId + ". Server stopped? :" + server.stopped
+                Logger.fine("WPServer", "ServerTransport Exited :" + this.serviceId + ". Server stopped? :" + server.stopped
                         + ". Restart On Exit? :" + (server instanceof RestartingWpServer), null);
                 if (!server.stopped && server instanceof RestartingWpServer) {
                     ArrayList<ServerListener> listeners = server.listeners;
@@ -1074,7 +1074,7 @@ public class WpServer extends BaseServer implements Executor {
                                     continue;
                                 }
                                 server.listeners.add(listener);
-                                Logger.fine2("WPServer", "Attempting a restart of the service since restartOnFailure is set :" + this.serviceId, null);
+                                Logger.fine("WPServer", "Attempting a restart of the service since restartOnFailure is set :" + this.serviceId, null);
                                 server.threadPool.enqueue(listener);
                             }
                         }
@@ -1096,11 +1096,11 @@ public class WpServer extends BaseServer implements Executor {
                     try {
                         runLock.wait(6666L);
                     } catch (InterruptedException e) {
-                        Logger.severe2("WPServer", "Exception when waiting for server transport to interrupt", e);
+                        Logger.severe("WPServer", "Exception when waiting for server transport to interrupt", e);
                     }
                 }
                 for (WorkerProcess worker : workers) {
-                    Logger.fine2("WPServer", worker + " is interrupted", null);
+                    Logger.fine("WPServer", worker + " is interrupted", null);
                     worker.cancel();
                 }
             }
@@ -1134,7 +1134,7 @@ public class WpServer extends BaseServer implements Executor {
                     ChannelTransport interruptTransportInfo = (ChannelTransport) interrupt.transport;
                     Logger.recordTimer(null, "ONE_PER_REMOTE_DEVICE_" + this.serviceId,
                             Logger.Metrics.MetricKind.COUNTER, 1.0);
-                    Logger.fine2("WPServer", String.format("CONNECTION_POLICY_ONE_PER_REMOTE_DEVICE Interrupting client: " +
+                    Logger.fine("WPServer", String.format("CONNECTION_POLICY_ONE_PER_REMOTE_DEVICE Interrupting client: " +
                             "UUID: %s Service Id: %s, Connection Id: %s Channel: %s ", interruptTransportInfo.device.uuid, this.serviceId,
                             interruptTransportInfo.connectionId, interruptTransportInfo.channel), null);
                     interrupt.cancel();
@@ -1176,7 +1176,7 @@ public class WpServer extends BaseServer implements Executor {
         public final void refreshOnePerDevicePolicy() {
             boolean next = WpServer.this.onePerDeviceServices.contains(this.serviceId);
             if (next != onePerDevice) {
-                Logger.info2("WPServer", "STR.setConnectionPolicyOnePerRemoteDevice() enabled=" + next
+                Logger.info("WPServer", "STR.setConnectionPolicyOnePerRemoteDevice() enabled=" + next
                         + " service Id: " + this.serviceId, null);
                 onePerDevice = next;
                 synchronized (deviceLock) {
@@ -1213,7 +1213,7 @@ public class WpServer extends BaseServer implements Executor {
                     ChannelTransport trans = (ChannelTransport) transport;
                     // Recorded for logging, and removed again by unregister.
                     connectionInfos.add(new ConnectionInfo(trans.device.uuid, trans.service.sid, trans.connectionId, trans.channel));
-                    Logger.fine2("WPServer", describe(true) + " count=" + connectionInfos.size(), null);
+                    Logger.fine("WPServer", describe(true) + " count=" + connectionInfos.size(), null);
                 }
 
                 // Flushing under closeLock keeps cancel's close from running in the middle of a
@@ -1225,7 +1225,7 @@ public class WpServer extends BaseServer implements Executor {
                                 ((ChannelTransport) transport).flushHeaders();
                             }
                         } catch (TransportException e) {
-                            Logger.severe2("WPServer", "Fail to flush the headers back", e);
+                            Logger.severe("WPServer", "Fail to flush the headers back", e);
                         }
                     }
                 }
@@ -1265,12 +1265,12 @@ public class WpServer extends BaseServer implements Executor {
                     int type = e.type;
                     // Exceptions of type 4 or 5 end the connection without a log entry.
                     if (type != 5 && type != 4) {
-                        Logger.warning2("WPServer", "Client " + this.transport + " has died, closing silently.", e);
+                        Logger.warning("WPServer", "Client " + this.transport + " has died, closing silently.", e);
                     }
                 } catch (SerializationException e) {
-                    Logger.severe2("WPServer", "Thrift error occurred during processing of message.", e);
+                    Logger.severe("WPServer", "Thrift error occurred during processing of message.", e);
                 } catch (Exception err) {
-                    Logger.severe2("WPServer", "Error occurred during processing of message.", err);
+                    Logger.severe("WPServer", "Error occurred during processing of message.", err);
                 } finally {
                     // Cleanup happens on every exit path: the device map, the worker list and the
                     // connection record first, then the thread state, and finally the transport.
@@ -1306,7 +1306,7 @@ public class WpServer extends BaseServer implements Executor {
                     try {
                         transport.close();
                     } catch (Exception e) {
-                        Logger.warning2("WPServer", "Failed to interrupt connection.", e);
+                        Logger.warning("WPServer", "Failed to interrupt connection.", e);
                     }
                 }
             }
@@ -1330,7 +1330,7 @@ public class WpServer extends BaseServer implements Executor {
                     ConnectionInfo ci = new ConnectionInfo(trans.device.uuid, trans.service.sid,
                             trans.connectionId, trans.channel);
                     connectionInfos.remove(ci);
-                    Logger.fine2("WPServer", describe(false) + " count=" + connectionInfos.size(), null);
+                    Logger.fine("WPServer", describe(false) + " count=" + connectionInfos.size(), null);
                 }
             }
         }

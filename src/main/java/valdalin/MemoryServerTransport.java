@@ -36,7 +36,7 @@ public final class MemoryServerTransport extends TServerTransport {
    @Override
    public void close() {
       if (this.running) {
-         Logger.fine2("TWpMemoryServerTransport", "Closing server transport " + this.serviceName, null);
+         Logger.fine("TWpMemoryServerTransport", "Closing server transport " + this.serviceName, null);
          // Same lock that MemoryTransport.open holds while looking up and enqueuing, so removal
          // cannot interleave with a connect.
          synchronized (this.registry) {
@@ -94,7 +94,7 @@ public final class MemoryServerTransport extends TServerTransport {
                return null;
             }
          } catch (InterruptedException e) {
-            Logger.info2("TWpMemoryServerTransport", "Server socket interrupted", null);
+            Logger.info("TWpMemoryServerTransport", "Server socket interrupted", null);
             return null;
          }
       }

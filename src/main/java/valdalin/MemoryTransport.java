@@ -51,7 +51,7 @@ public final class MemoryTransport extends TIOStreamTransport {
       try {
          this.flush();
       } catch (TTransportException e) {
-         Logger.fine2("TWpMemoryTransport", "Error when flushing", null);
+         Logger.fine("TWpMemoryTransport", "Error when flushing", null);
       }
       super.close();
       this.open = false;

@@ -97,14 +97,6 @@ public final class Logger {
         fine(tag, message, throwable);
     }
 
-    public static void fine2(final String tag, final String message, final Throwable throwable) {
-        fine(tag, message, throwable);
-    }
-
-    public static void info2(final String tag, final String message, final Exception exception) {
-        info(tag, message, exception);
-    }
-
     /** An Error cause travels to the Exception-taking levels wrapped in an Exception. */
     private static Exception asException(final Throwable throwable) {
         return throwable == null || throwable instanceof Exception ? (Exception) throwable : new Exception(throwable);
@@ -120,14 +112,6 @@ public final class Logger {
 
     public static void warn(final String tag, final String message, final Throwable throwable) {
         warning(tag, message, asException(throwable));
-    }
-
-    public static void warning2(final String tag, final String message, final Throwable throwable) {
-        warning(tag, message, asException(throwable));
-    }
-
-    public static void severe2(final String tag, final String message, final Throwable throwable) {
-        severe(tag, message, throwable);
     }
 
     public static void e(final String tag, final String message, final Throwable throwable) {
@@ -156,10 +140,6 @@ public final class Logger {
 
     public static Metrics.Timer prepareMetrics() {
         return getTimer();
-    }
-
-    public static void info2(final String tag, final String message, final Throwable throwable) {
-        info(tag, message, throwable);
     }
 
     public static void metric(Metrics.Timer timer, String tag, Metrics.MetricKind kind, double value) {

@@ -55,10 +55,10 @@ public final class DiscoveryUtil {
             list = registry.getKnownDevices(null);
         } catch (Exception e) {
             // A registrar failure is logged and handled the same way as an empty device list.
-            Logger.severe2("DiscoveryUtil", "Exception when getting known devices from registrar", e);
+            Logger.severe("DiscoveryUtil", "Exception when getting known devices from registrar", e);
         }
         if (list == null || list.isEmpty()) {
-            Logger.fine2("DiscoveryUtil", "No known devices present. Not handling devices lost.", null);
+            Logger.fine("DiscoveryUtil", "No known devices present. Not handling devices lost.", null);
             return;
         }
         for (Device device : list) {
@@ -96,7 +96,7 @@ public final class DiscoveryUtil {
             if (i >= 3) {
                 break;
             }
-            Logger.fine2("DiscoveryUtil", "Exchange services Attempt: " + i, null);
+            Logger.fine("DiscoveryUtil", "Exchange services Attempt: " + i, null);
             config.getTransportName();
             DeviceBundle deviceBundle;
             ConnectionManager<DeviceService, DeviceServiceClient> connectionManager = null;
@@ -120,11 +120,11 @@ public final class DiscoveryUtil {
                 // The cloud route is removed from the local device's own route map before the
                 // bundle is built, so it is not sent.
                 if (routes.containsKey("cloud")) {
-                    Logger.fine2("DiscoveryUtil", "Stripping Tcomm Route", null);
+                    Logger.fine("DiscoveryUtil", "Stripping Tcomm Route", null);
                     routes.remove("cloud");
                     localDevice.routes = routes;
                 } else {
-                    Logger.fine2("DiscoveryUtil", "No Tcomm Route to Strip", null);
+                    Logger.fine("DiscoveryUtil", "No Tcomm Route to Strip", null);
                 }
                 deviceBundle = deviceService.exchangeDeviceServices(new DeviceBundle(localDevice, PlatformCoreManager.getInstance().getRegistrar().getLocalServices()), config.getTransportName());
                 if (deviceBundle != null) {
@@ -135,7 +135,7 @@ public final class DiscoveryUtil {
                     remoteDevice.putRoute(device.routes.get(routeId), routeId);
                 }
             } catch (Exception e) {
-                Logger.severe2("DiscoveryUtil", "Failed to obtain device information for :" + device.uuid + ". Adding to failed devices list", e);
+                Logger.severe("DiscoveryUtil", "Failed to obtain device information for :" + device.uuid + ". Adding to failed devices list", e);
                 deviceBundle = null;
             } finally {
                 if (connectionManager != null) {
@@ -158,7 +158,7 @@ public final class DiscoveryUtil {
                     }
                     StringBuilder h = Strings.builder("toRemove size=");
                     h.append(hashSet.size());
-                    Logger.fine2("DiscoveryUtil", h.toString(), null);
+                    Logger.fine("DiscoveryUtil", h.toString(), null);
                     for (ServiceInfo serviceInfo : hashSet) {
                         manager.onServiceLost(config, serviceInfo, device);
                     }
@@ -168,12 +168,12 @@ public final class DiscoveryUtil {
                         manager.onServiceAdded(config, serviceInfo2, device);
                     }
                 }
-                Logger.info2("DiscoveryUtil", String.format("Succeed in exchanging services. Remote device: %s; Remote Service: %s", new Object[]{DeviceUtil.describe(device), deviceBundle.services}), null);
+                Logger.info("DiscoveryUtil", String.format("Succeed in exchanging services. Remote device: %s; Remote Service: %s", new Object[]{DeviceUtil.describe(device), deviceBundle.services}), null);
                 return deviceBundle;
             }
             i++;
         }
-        Logger.info2("DiscoveryUtil", String.format("Failed in exchanging services. Remote device: %s", new Object[]{DeviceUtil.describe(device)}), null);
+        Logger.info("DiscoveryUtil", String.format("Failed in exchanging services. Remote device: %s", new Object[]{DeviceUtil.describe(device)}), null);
         manager.onDeviceLost(config, device);
         return null;
     }
@@ -185,13 +185,13 @@ public final class DiscoveryUtil {
         DiscoveryManager manager = (DiscoveryManager) discoveryListener;
         if (manager.onDeviceFound(config, device) || force) {
             List<ServiceInfo> services = store.getServices(device.uuid);
-            Logger.info2("DiscoveryUtil", "Device found with known services. Services Count: " + services.size(), null);
+            Logger.info("DiscoveryUtil", "Device found with known services. Services Count: " + services.size(), null);
             for (ServiceInfo serviceInfo : services) {
                 manager.onServiceAdded(config, serviceInfo, device);
             }
             return;
         }
-        Logger.info2("DiscoveryUtil", "Device found did not have new information. Skipping service found update for :" + device.uuid, null);
+        Logger.info("DiscoveryUtil", "Device found did not have new information. Skipping service found update for :" + device.uuid, null);
     }
 
     /**
@@ -219,7 +219,7 @@ public final class DiscoveryUtil {
                                 try {
                                     list2 = ServiceSerializer.deserialize(blob);
                                 } catch (SerializationException e2) {
-                                    Logger.severe2("AndroidObneVanProvider", "Failed to de-serialize services hash data", e2);
+                                    Logger.severe("AndroidObneVanProvider", "Failed to de-serialize services hash data", e2);
                                     // An entry that cannot be deserialized is deleted, so later
                                     // lookups of this hash miss instead of failing again.
                                     helper.deleteEntry(hash);
@@ -227,7 +227,7 @@ public final class DiscoveryUtil {
                             }
                         }
                     } catch (Exception e3) {
-                        Logger.severe2("AndroidObneVanProvider", "Fail to query database", e3);
+                        Logger.severe("AndroidObneVanProvider", "Fail to query database", e3);
                     } finally {
                         if (cursor != null) {
                             cursor.close();
@@ -246,12 +246,12 @@ public final class DiscoveryUtil {
             }
         }
         if (list.isEmpty()) {
-            Logger.warning2("DiscoveryUtil", "Service hash not present in database for Device: " + DeviceUtil.describe(device), null);
+            Logger.warning("DiscoveryUtil", "Service hash not present in database for Device: " + DeviceUtil.describe(device), null);
             return null;
         }
         List<ServiceInfo> services = store.getServices(device.uuid);
         if (services == null) {
-            Logger.severe2("DiscoveryStore", "Invalid input null services, can't sort", null);
+            Logger.severe("DiscoveryStore", "Invalid input null services, can't sort", null);
         } else {
             // Sorting the stored list lets equals match the hashed list only if the hashed list is
             // already in comparator order.
@@ -270,7 +270,7 @@ public final class DiscoveryUtil {
             if (!services.isEmpty()) {
                 hashSet.addAll(services);
                 hashSet.removeAll(list);
-                Logger.fine2("DiscoveryUtil", "Remove Service Size: " + hashSet.size(), null);
+                Logger.fine("DiscoveryUtil", "Remove Service Size: " + hashSet.size(), null);
                 for (ServiceInfo serviceInfo : hashSet) {
                     manager.onServiceLost(config, serviceInfo, device);
                 }

@@ -35,10 +35,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public final void deleteEntry(final String hash) {
         if (this.database == null) {
-            Logger.severe2("AndroidObneVanProvider", "Failed to delete the hash, database is null.", (Throwable)null);
+            Logger.severe("AndroidObneVanProvider", "Failed to delete the hash, database is null.", (Throwable)null);
         }
         else {
-            Logger.info2("AndroidObneVanProvider", "Deleting entry with hash " + hash, (Throwable)null);
+            Logger.info("AndroidObneVanProvider", "Deleting entry with hash " + hash, (Throwable)null);
             // The hash is bound as an argument, so quotes in it need no escaping.
             this.database.delete("obnevan", "hash=?", new String[] { hash });
         }
