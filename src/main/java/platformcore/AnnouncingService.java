@@ -64,9 +64,9 @@ public abstract class AnnouncingService extends BaseService
         // interleave their updates.
         synchronized (listDiffer)
         {
-            final ArrayList<ServiceInfo> list2 = new ArrayList<ServiceInfo>();
-            list2.add(description);
-            applyUpdates = listDiffer.applyUpdates(list2);
+            final ArrayList<ServiceInfo> updated = new ArrayList<ServiceInfo>();
+            updated.add(description);
+            applyUpdates = listDiffer.applyUpdates(updated);
         }
         // A system service is not expected to change the registrar's service list.
         if (applyUpdates)

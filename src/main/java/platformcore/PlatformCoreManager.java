@@ -151,10 +151,10 @@ public final class PlatformCoreManager extends ComponentRegistry
         final EventManager eventManager = this.eventManager;
         synchronized (eventManager.listeners)
         {
-            final Iterator<NetworkChangeListener> iterator2 = eventManager.listeners.iterator();
-            while (iterator2.hasNext())
+            final Iterator<NetworkChangeListener> listenerIterator = eventManager.listeners.iterator();
+            while (listenerIterator.hasNext())
             {
-                final NetworkChangeListener listener = iterator2.next();
+                final NetworkChangeListener listener = listenerIterator.next();
                 try
                 {
                     listener.onNetworkChanged();
@@ -232,32 +232,32 @@ public final class PlatformCoreManager extends ComponentRegistry
                     final PendingVerifications pending = connectivityVerifier.pendingVerifications;
                     synchronized (pending)
                     {
-                        final Iterator<VerificationTask> iterator6 = pending.tasks.iterator();
-                        while (iterator6.hasNext())
+                        final Iterator<VerificationTask> taskIterator = pending.tasks.iterator();
+                        while (taskIterator.hasNext())
                         {
-                            if (transportId.equals(iterator6.next().transportId))
+                            if (transportId.equals(taskIterator.next().transportId))
                             {
-                                iterator6.remove();
+                                taskIterator.remove();
                             }
                         }
                     }
                     final VerificationQueue queue = connectivityVerifier.verificationQueue;
                     synchronized (queue)
                     {
-                        final Iterator iterator7 = queue.queue.iterator();
-                        while (iterator7.hasNext())
+                        final Iterator queuedIterator = queue.queue.iterator();
+                        while (queuedIterator.hasNext())
                         {
-                            if (transportId.equals(((VerificationRequest) iterator7.next()).transportId))
+                            if (transportId.equals(((VerificationRequest) queuedIterator.next()).transportId))
                             {
-                                iterator7.remove();
+                                queuedIterator.remove();
                             }
                         }
-                        final Iterator iterator8 = queue.inProgress.entrySet().iterator();
-                        while (iterator8.hasNext())
+                        final Iterator inProgressIterator = queue.inProgress.entrySet().iterator();
+                        while (inProgressIterator.hasNext())
                         {
-                            if (transportId.equals(((VerificationRequest) ((Map.Entry) iterator8.next()).getKey()).transportId))
+                            if (transportId.equals(((VerificationRequest) ((Map.Entry) inProgressIterator.next()).getKey()).transportId))
                             {
-                                iterator8.remove();
+                                inProgressIterator.remove();
                             }
                         }
                     }
@@ -299,12 +299,12 @@ public final class PlatformCoreManager extends ComponentRegistry
             }
             this.serviceRegistry.manager.start();
             Logger.debug("PlatformCoreManager", "Start listening on external connections", null);
-            final Iterator<ThreadPoolRouter> iterator2 = this.routers.iterator();
-            while (iterator2.hasNext())
+            final Iterator<ThreadPoolRouter> routerIterator = this.routers.iterator();
+            while (routerIterator.hasNext())
             {
                 // Each router runs on the external pool, because serve blocks for the lifetime of
                 // the router.
-                this.externalPool.executeNamed(new RouterStartTask(this, iterator2.next()), "startRouter");
+                this.externalPool.executeNamed(new RouterStartTask(this, routerIterator.next()), "startRouter");
             }
             Logger.info("PlatformCoreManager", "Started.", null);
         }
@@ -332,10 +332,10 @@ public final class PlatformCoreManager extends ComponentRegistry
         Logger.debug("PlatformCoreManager", "Stopping system servers.", null);
         if (this.factoryServices != null)
         {
-            final Iterator iterator2 = this.factoryServices.iterator();
-            while (iterator2.hasNext())
+            final Iterator serviceIterator = this.factoryServices.iterator();
+            while (serviceIterator.hasNext())
             {
-                ((ServiceRegistry) iterator2.next()).manager.stop();
+                ((ServiceRegistry) serviceIterator.next()).manager.stop();
             }
         }
         this.serviceRegistry.manager.stop();
@@ -364,9 +364,9 @@ public final class PlatformCoreManager extends ComponentRegistry
                 {
                     transport = new ChannelServerTransport(serverTransport, channelName, false);
                 }
-                final ThreadPoolRouter threadPoolRouter2 = threadPoolRouter = new ThreadPoolRouter(transport, registrar, secure, this.externalPool, channelName);
+                threadPoolRouter = new ThreadPoolRouter(transport, registrar, secure, this.externalPool, channelName);
                 Logger.info("PlatformCoreManager", "Loaded Service router for external transport=" + channelName + ", secure=" + secure, null);
-                return threadPoolRouter2;
+                return threadPoolRouter;
             }
             Logger.error("PlatformCoreManager", "Failed to create ServerTransport", null);
 

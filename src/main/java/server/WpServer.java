@@ -490,14 +490,14 @@ public class WpServer extends BaseServer implements Executor {
                 }
                 success.add(svc);
             } catch (Exception e) {
-                boolean z2 = svc instanceof WpService;
-                Logger.severe("WPServer", "Failed to register " + (z2 ? "service" : "callback"), e);
+                boolean isService = svc instanceof WpService;
+                Logger.severe("WPServer", "Failed to register " + (isService ? "service" : "callback"), e);
                 try {
-                    for (WpProcessor svc0 : success) {
-                        if (svc0 instanceof WpService) {
-                            deregisterService((WpService) svc0, con);
+                    for (WpProcessor registered : success) {
+                        if (registered instanceof WpService) {
+                            deregisterService((WpService) registered, con);
                         } else {
-                            deregisterCallback((WpCallback) svc0, con);
+                            deregisterCallback((WpCallback) registered, con);
                         }
                     }
                 } finally {

@@ -298,8 +298,8 @@ public final class ConnectionManager<N, T> {
                         Iterator iterator = excludedTransports.iterator();
 
                         while(iterator.hasNext()) {
-                            String tag2 = (String)iterator.next();
-                            Logger.recordMetric(null, String.format("%s%s_%s", new Object[]{"CONNECTION_FAILURE_", this.serviceName, tag2}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
+                            String excluded = (String)iterator.next();
+                            Logger.recordMetric(null, String.format("%s%s_%s", new Object[]{"CONNECTION_FAILURE_", this.serviceName, excluded}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
                         }
                     }
 
