@@ -455,7 +455,7 @@ public final class DeviceServicesRecord {
 
     /**
      * Returns true when the name is new or its callback differs from the stored one; a callback
-     * that isSameAs the stored one changes nothing.
+     * that isEqualTo the stored one changes nothing.
      */
     public final synchronized boolean addCallback(ServiceInfo notifyTarget) {
         String name = notifyTarget.sid;
