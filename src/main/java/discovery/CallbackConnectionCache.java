@@ -310,20 +310,6 @@ public final class CallbackConnectionCache {
       }
    }
 
-   /** DiscoveryRunnable under the name the endpoint discovery service queues it by. */
-   public final class InvokeTask implements Runnable {
-      public final DiscoveryRunnable task;
-
-      public InvokeTask(DeviceCallback callback, DiscoveryCallback handler, CallbackConnectionCache.ConnectionHolder connection) {
-         this.task = new DiscoveryRunnable(callback, handler, connection);
-      }
-
-      @Override
-      public final void run() {
-         this.task.run();
-      }
-   }
-
    public final class DiscoveryRunnable implements Runnable {
       public final DeviceCallback callback;
       public final DiscoveryCallback handler;

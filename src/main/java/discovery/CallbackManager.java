@@ -280,7 +280,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
             try {
                 final CallbackConnectionCache cbConCache = callbackCache;
                 final DeviceCallback deviceCb = refreshedCallback;
-                holder.executor.execute(cbConCache.new InvokeTask(deviceCb, discoveryCallback, holder));
+                holder.executor.execute(cbConCache.new DiscoveryRunnable(deviceCb, discoveryCallback, holder));
                 result = 1;
             } catch (final RejectedExecutionException ex) {
                 Logger.info2("CallbackConnectionCache", Strings.newBuilder("couldn't invoke callback on executor. reason: ")

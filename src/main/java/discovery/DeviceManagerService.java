@@ -44,11 +44,11 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
          if(explorer == null) {
             Logger.error("DeviceManagerService", "Explorer with Id :" + explorerId + ", could not be found", (Throwable)null);
          } else {
-            this.discoveryManager.onDeviceFound(explorer, device);
+            this.discoveryManager.deviceFound(explorer, device);
             Iterator iterator = services.iterator();
 
             while(iterator.hasNext()) {
-               this.discoveryManager.onServiceAdded(explorer, (ServiceInfo)iterator.next(), device);
+               this.discoveryManager.serviceAdded(explorer, (ServiceInfo)iterator.next(), device);
             }
 
          }
@@ -76,7 +76,7 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
 
             while(iterator.hasNext()) {
                ServiceInfo service = (ServiceInfo)iterator.next();
-               this.discoveryManager.onServiceLost(explorer, service, device);
+               this.discoveryManager.serviceLost(explorer, service, device);
             }
 
          }

@@ -42,14 +42,10 @@ public final class DiscoveryManager implements DiscoveryListener
 
 	public DiscoveryManager2 announcer;
 
-	/** The registrar's store under the name the mDNS code reads. */
-	public final DiscoveryStore discoveryStore;
-
 	public DiscoveryManager(RegistrarService service, ResultListener listener)
 	{
 		registrar = service;
 		deviceRegistry = registrar.deviceRegistry;
-		discoveryStore = deviceRegistry;
 		connectivityVerifier = new ConnectivityVerifier(this);
 		
 		this.exchangingUuids = ConcurrentSets.create();
@@ -352,7 +348,7 @@ public final class DiscoveryManager implements DiscoveryListener
 
 	public final void reAnnounceDiscoveryRecords(boolean updated)
 	{
-		RecordCache serviceState = registrar.serviceState;
+		ServiceListDiffer serviceState = registrar.listDiffer;
 		RegistrarState update;
 		// The old state is swapped out under the cache lock and the cache is marked dirty. The
 		// swapped-out state is then used only for logging and for the warning text below.
@@ -442,7 +438,7 @@ public final class DiscoveryManager implements DiscoveryListener
 		if (DeviceUtil.isAccessible(service, DeviceUtil.resolve(device, DeviceUtil.getLocalDevice())))
 		{
 			String explorerId = explorer.getId();
-			proxy.invokeCallbacks(new ServiceAddedEvent(device, service, explorerId));
+			proxy.invokeCallbacks(new ServiceAddedCallback(device, service, explorerId));
 		}
 		else
 		{
@@ -512,13 +508,13 @@ public final class DiscoveryManager implements DiscoveryListener
 		}
 		logger.pendingHash = device.accountHint;
 		synchronized (logger.lock) {
-			logger.pendingNames.clear();
+			logger.unavailableTransports.clear();
 		}
 
 		ArrayList<DiscoveryRequest> removed = new ArrayList<>();
 
 		//Clear service state
-		RecordCache cache = registrar.serviceState;
+		ServiceListDiffer cache = registrar.listDiffer;
 		RegistrarState oldState;
 		synchronized (cache) {
 			oldState = cache.serviceSets;
@@ -596,27 +592,6 @@ public final class DiscoveryManager implements DiscoveryListener
 		}
 	}
 	
-	// The found/lost intake under the names the explorers call.
-	public final boolean onDeviceFound(DiscoveryRequest explorer, Device device)
-	{
-		return deviceFound(explorer, device);
-	}
-
-	public final void onDeviceLost(DiscoveryRequest explorer, Device device)
-	{
-		deviceLost(explorer, device);
-	}
-
-	public final void onServiceAdded(DiscoveryRequest explorer, ServiceInfo service, Device device)
-	{
-		serviceAdded(explorer, service, device);
-	}
-
-	public final void onServiceLost(DiscoveryRequest explorer, ServiceInfo service, Device device)
-	{
-		serviceLost(explorer, service, device);
-	}
-
 	public final class ServiceExchanger implements Runnable
 	{
 		public final DiscoveryRequest explorer;

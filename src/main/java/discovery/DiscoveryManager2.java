@@ -20,38 +20,35 @@ import java.util.Set;
 
 /**
  * Keeps one merged view per device uuid and reports each change to the listener as MergeResult
- * objects; route names in pendingNames are held back from merging.
+ * objects; route names in unavailableTransports are held back from merging.
  */
 public final class DiscoveryManager2 {
 	public final ResultListener listener;
 	public final DiscoveryCache cache;
-	public ArrayList pendingNames;
-	/** pendingNames under the name the platform core uses. */
 	public ArrayList unavailableTransports;
 	public final Object lock;
 	public String pendingHash;
 
 	public DiscoveryManager2(ResultListener listener) {
 		this.listener = listener;
-		pendingNames = new ArrayList();
-		unavailableTransports = pendingNames;
+		unavailableTransports = new ArrayList();
 		lock = new Object();
 		cache = new DiscoveryCache();
 		pendingHash = null;
 	}
 
 	/**
-	 * Merges a single bundle for the request's route, unless that route name is pending, and
+	 * Merges a single bundle for the request's route, unless that route's transport is unavailable, and
 	 * notifies only when at least one device actually changed.
 	 */
 	public final void mergeAndNotify(DiscoveryRequest request, DeviceBundle bundle) {
 		ArrayList list = new ArrayList();
 		list.add(bundle);
 
-		// Holding lock across the pending check and the merge keeps the check and the merge
+		// Holding lock across the transport check and the merge keeps the check and the merge
 		// together; listener callbacks run while lock is held.
 		synchronized (lock) {
-			if (!pendingNames.contains(request.getRouteName())) {
+			if (!unavailableTransports.contains(request.getRouteName())) {
 				ArrayList merged = cache.mergeAll(request, list);
 				if (!merged.isEmpty()) {
 					listener.onMergeResults(merged);
@@ -60,23 +57,15 @@ public final class DiscoveryManager2 {
 		}
 	}
 
-	public final void onServicesExchanged(DiscoveryRequest request, DeviceBundle bundle) {
-		mergeAndNotify(request, bundle);
-	}
-
-	public final void updateTransports() {
-		dropPendingServices();
-	}
-
 	/**
-	 * Strips every pending route name from all cached devices and reports each device that lost at
+	 * Strips every unavailable transport's route from all cached devices and reports each device that lost at
 	 * least one route.
 	 */
-	public final void dropPendingServices() {
-		// pendingNames is read here without taking lock.
-		if (!pendingNames.isEmpty()) {
+	public final void dropUnavailableTransports() {
+		// unavailableTransports is read here without taking lock.
+		if (!unavailableTransports.isEmpty()) {
 			DiscoveryCache cache = this.cache;
-			ArrayList names = this.pendingNames;
+			ArrayList names = this.unavailableTransports;
 			ArrayList merged = new ArrayList();
 			// Takes mergeLock before resultLock, the same order cleanAll uses, so the two cannot
 			// deadlock each other.
@@ -84,7 +73,7 @@ public final class DiscoveryManager2 {
 				synchronized (cache.resultLock) {
 					for (DiscoveryCache.CachedEntry entry : (Collection<DiscoveryCache.CachedEntry>) cache.servicesByUuid.values()) {
 						MergeResult result = new MergeResult();
-						// Remove every pending route from the cached device
+						// Remove every unavailable transport's route from the cached device
 						for (String name : (ArrayList<String>) names) {
 							if (entry.device.routes.remove(name) != null) {
 								MergeResult.addRouteName(result, name);

@@ -33,7 +33,6 @@ import java.util.concurrent.TimeUnit;
  */
 public final class DiscoveryStore {
 	public static ServiceComparator serviceComparator = new ServiceComparator();
-	public static final ServiceComparator SERVICE_COMPARATOR = serviceComparator;
 	public final HashMap entries;
 
 	public DiscoveryStore() {
@@ -224,19 +223,6 @@ public final class DiscoveryStore {
 		}
 
 		return removed;
-	}
-
-	// The store's lookups under the names other callers use.
-	public final void add(final ServiceInfo service, final Device device) {
-		putService(service, device);
-	}
-
-	public final Device getDeviceWithProfile(final String uuid, final boolean knownOnly) {
-		return getDevice(uuid, knownOnly);
-	}
-
-	public final ServiceInfo getServiceDescription(final String deviceUUID, final String sid) {
-		return getService(deviceUUID, sid);
 	}
 
 	public static final class ServiceComparator implements Comparator {

@@ -35,11 +35,8 @@ import rpc.SerializationException;
  */
 public final class RegistrarService extends AnnouncingService implements app.routing.ConnectionInfoRegistry {
     public static final ServiceInfo DESCRIPTION = new ServiceInfo("amzn.reg", 3, (short) 1);
-    public static final ServiceInfo registrarDescription = DESCRIPTION;
 
     public final DiscoveryStore deviceRegistry;
-    public final DiscoveryStore localServices;
-    public final RecordCache serviceState;
     public final ServiceListDiffer listDiffer;
     public final Map<String, ServiceInfo> systemServices = new ConcurrentHashMap<String, ServiceInfo>();
     public final Map<String, RegisteredService> serviceLaunchers = new ConcurrentHashMap<String, RegisteredService>();
@@ -55,8 +52,8 @@ public final class RegistrarService extends AnnouncingService implements app.rou
     public final AtomicInteger callbackCount = new AtomicInteger();
 
     public RegistrarService() {
-        deviceRegistry = localServices = new DiscoveryStore();
-        listDiffer = serviceState = new RecordCache();
+        deviceRegistry = new DiscoveryStore();
+        listDiffer = new ServiceListDiffer();
         listenerCache = new CallbackConnectionCache(new Class<?>[]{DiscoveryTypes.Listener.class});
         serviceDiscovery = new ResultListener(this, new CallbackConnectionCache(new Class<?>[]{ServiceRegistry.class}));
         discoveryManager = new DiscoveryManager(this, serviceDiscovery);

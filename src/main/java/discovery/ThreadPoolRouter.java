@@ -285,12 +285,6 @@ public final class ThreadPoolRouter
         }
     }
 
-    /** stop under the name the platform core calls. */
-    public final void stop2()
-    {
-        stop();
-    }
-
     public final void stopServerSocket()
     {
         if (serverTransport != null)
@@ -756,7 +750,7 @@ public final class ThreadPoolRouter
         {
             // The description is looked up for the local device only. The flags, access level and
             // security below come from it.
-            ServiceInfo svcDescr = registrar.deviceRegistry.getServiceDescription(DeviceUtil.getLocalUuid(), sid);
+            ServiceInfo svcDescr = registrar.deviceRegistry.getService(DeviceUtil.getLocalUuid(), sid);
 
             ServiceInfo info = svcDescr != null ? svcDescr : new ServiceInfo();
             if (svcDescr == null)

@@ -8,7 +8,7 @@ import app.routing.ServiceInfo;
 
 import channel.Channel;
 
-import discovery.ReannounceTask;
+import discovery.SearchRunnable;
 import discovery.RegistrarService;
 import discovery.ServiceListDiffer;
 
@@ -72,11 +72,11 @@ public abstract class AnnouncingService extends BaseService
         if (applyUpdates)
         {
             Logger.error("RegistrarService", "The code should never reach here, please file a bug", null);
-            ThreadPools.execute(new ReannounceTask(registrar), "RegistrarService_reAnnounce");
+            ThreadPools.execute(new SearchRunnable(registrar), "RegistrarService_reAnnounce");
         }
         // Local and system maps are updated even when the diff reported a change, so the record is
         // always registered once the method is reached.
-        registrar.localServices.add(description, DeviceUtil.getLocalDevice());
+        registrar.deviceRegistry.putService(description, DeviceUtil.getLocalDevice());
         registrar.systemServices.put(description.sid, description);
         registrar.registerServiceRecord(list, description, PlatformCoreManager.getInstance().getContext());
     }

@@ -22,7 +22,7 @@ import discovery.DeviceManagerService;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryManager2;
 import discovery.DiscoveryRequest;
-import discovery.ExplorerProvider;
+import discovery.DiscoveryServiceProvider;
 import discovery.RegistrarService;
 import discovery.ThreadPoolRouter;
 
@@ -196,7 +196,7 @@ public final class PlatformCoreManager extends ComponentRegistry
                 {
                     announcer.unavailableTransports.add("inet");
                 }
-                announcer.updateTransports();
+                announcer.dropUnavailableTransports();
             }
             for (final DiscoveryRequest deviceConfig : explorers)
             {
@@ -328,7 +328,7 @@ public final class PlatformCoreManager extends ComponentRegistry
         final Iterator<ThreadPoolRouter> iterator = this.routers.iterator();
         while (iterator.hasNext())
         {
-            iterator.next().stop2();
+            iterator.next().stop();
         }
         Logger.debug("PlatformCoreManager", "Stopping discovery.", null);
         final RegistrarService registrar = this.getRegistrar();
@@ -383,7 +383,7 @@ public final class PlatformCoreManager extends ComponentRegistry
         {
             Logger.error("PlatformCoreManager", "Exception when loading the service router for " + channelName, ex);
             if (threadPoolRouter != null) {
-            	threadPoolRouter.stop2();
+            	threadPoolRouter.stop();
             }
         }
         
@@ -413,10 +413,10 @@ public final class PlatformCoreManager extends ComponentRegistry
         this.loadSystemServices();
         this.deviceConfigs = this.serviceHolder.getDeviceConfigs();
         this.transports = (Map) this.deviceConfigs;
-        final Iterator iterator = this.serviceHolder.getPluginLoader().loadAll(ExplorerProvider.class).iterator();
+        final Iterator iterator = this.serviceHolder.getPluginLoader().loadAll(DiscoveryServiceProvider.class).iterator();
         while (iterator.hasNext())
         {
-            final DeviceConfig[] configs = ((ExplorerProvider) iterator.next()).getDeviceConfigs();
+            final DeviceConfig[] configs = ((DiscoveryServiceProvider) iterator.next()).getServices();
             if (configs != null)
             {
                 final DeviceConfig[] array = configs;

@@ -109,7 +109,7 @@ public final class RouterStartTask implements Runnable
                 if (!recreated)
                 {
                     Logger.info("PlatformCoreManager", "Fail to recreate thread pool router, try again", null);
-                    // A failed rebuild skips serving and stop2 and goes straight to the next
+                    // A failed rebuild skips serving and stopping and goes straight to the next
                     // attempt.
                     continue;
                 }
@@ -133,7 +133,7 @@ public final class RouterStartTask implements Runnable
                 Logger.info("PlatformCoreManager", "Thread pool is stopped normally, don't need to retry anymore", null);
                 return;
             }
-            this.router.stop2();
+            this.router.stop();
         }
     }
 }

@@ -75,7 +75,7 @@ public final class DiscoveryUtil {
                     matches = true;
                 }
                 if (matches) {
-                    ((DiscoveryManager) discoveryListener).onDeviceLost(config, device);
+                    ((DiscoveryManager) discoveryListener).deviceLost(config, device);
                 }
             }
         }
@@ -87,7 +87,7 @@ public final class DiscoveryUtil {
      */
     public static DeviceBundle exchangeServices(Device device, DiscoveryListener discoveryListener, String routeId, DeviceConfig config, DiscoveryStore store) {
         DiscoveryManager manager = (DiscoveryManager) discoveryListener;
-        manager.onDeviceFound(config, device);
+        manager.deviceFound(config, device);
         // The known services are read before the exchange so the new list can be compared against
         // them.
         List<ServiceInfo> services = store.getServices(device.uuid);
@@ -160,12 +160,12 @@ public final class DiscoveryUtil {
                     h.append(hashSet.size());
                     Logger.fine2("DiscoveryUtil", h.toString(), null);
                     for (ServiceInfo serviceInfo : hashSet) {
-                        manager.onServiceLost(config, serviceInfo, device);
+                        manager.serviceLost(config, serviceInfo, device);
                     }
                 }
                 if (list != null && !list.isEmpty()) {
                     for (ServiceInfo serviceInfo2 : list) {
-                        manager.onServiceAdded(config, serviceInfo2, device);
+                        manager.serviceAdded(config, serviceInfo2, device);
                     }
                 }
                 Logger.info2("DiscoveryUtil", String.format("Succeed in exchanging services. Remote device: %s; Remote Service: %s", new Object[]{DeviceUtil.getDeviceDescription(device), deviceBundle.services}), null);
@@ -174,20 +174,20 @@ public final class DiscoveryUtil {
             i++;
         }
         Logger.info2("DiscoveryUtil", String.format("Failed in exchanging services. Remote device: %s", new Object[]{DeviceUtil.getDeviceDescription(device)}), null);
-        manager.onDeviceLost(config, device);
+        manager.deviceLost(config, device);
         return null;
     }
 
     /**
-     * Stored services are reported as added only when onDeviceFound returns true or force is set.
+     * Stored services are reported as added only when deviceFound returns true or force is set.
      */
     public static void handleServicesFound(Device device, DiscoveryStore store, DiscoveryListener discoveryListener, DeviceConfig config, boolean force) {
         DiscoveryManager manager = (DiscoveryManager) discoveryListener;
-        if (manager.onDeviceFound(config, device) || force) {
+        if (manager.deviceFound(config, device) || force) {
             List<ServiceInfo> services = store.getServices(device.uuid);
             Logger.info2("DiscoveryUtil", "Device found with known services. Services Count: " + services.size(), null);
             for (ServiceInfo serviceInfo : services) {
-                manager.onServiceAdded(config, serviceInfo, device);
+                manager.serviceAdded(config, serviceInfo, device);
             }
             return;
         }
@@ -255,7 +255,7 @@ public final class DiscoveryUtil {
         } else {
             // Sorting the stored list lets equals match the hashed list only if the hashed list is
             // already in comparator order.
-            Collections.sort(services, DiscoveryStore.SERVICE_COMPARATOR);
+            Collections.sort(services, DiscoveryStore.serviceComparator);
         }
         // An unchanged list goes through handleServicesFound, which reports services only for new
         // device information or when force is set.
@@ -265,18 +265,18 @@ public final class DiscoveryUtil {
             // The list has changed: stale services are reported lost, then every hashed service is
             // reported added.
             DiscoveryManager manager = (DiscoveryManager) discoveryListener;
-            manager.onDeviceFound(config, device);
+            manager.deviceFound(config, device);
             HashSet<ServiceInfo> hashSet = new HashSet<>();
             if (!services.isEmpty()) {
                 hashSet.addAll(services);
                 hashSet.removeAll(list);
                 Logger.fine2("DiscoveryUtil", "Remove Service Size: " + hashSet.size(), null);
                 for (ServiceInfo serviceInfo : hashSet) {
-                    manager.onServiceLost(config, serviceInfo, device);
+                    manager.serviceLost(config, serviceInfo, device);
                 }
             }
             for (ServiceInfo serviceInfo2 : list) {
-                manager.onServiceAdded(config, serviceInfo2, device);
+                manager.serviceAdded(config, serviceInfo2, device);
             }
         }
         return new DeviceBundle(device, list);

@@ -13,7 +13,7 @@ import app.routing.ServiceInfo;
 import discovery.DeviceConfig;
 import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
-import app.discovery.RegistrarCallback;
+import discovery.DiscoveryCompleteCallback;
 import discovery.RegistrarService;
 import app.core.ComponentRegistry;
 
@@ -105,8 +105,7 @@ public final class JmdnsExplorer implements DeviceConfig {
         // Assumes the listener set by init is a DiscoveryManager; before init this is null and
         // throws.
         RegistrarService registrarService = ((DiscoveryManager) callback).registrar;
-        RegistrarCallback callback = new RegistrarCallback(this);
-        ServiceInfo description = RegistrarService.registrarDescription;
+        DiscoveryCompleteCallback callback = new DiscoveryCompleteCallback(this);
         registrarService.invokeCallbacks(callback);
     }
 

@@ -12,7 +12,7 @@ import app.routing.Device;
 import discovery.DeviceConfig;
 import discovery.DiscoveryListener;
 import discovery.DiscoveryStore;
-import app.publish.DevicePublisher;
+import app.discovery.DiscoveryUtil;
 import app.jmdns.ServiceEvent;
 import app.jmdns.ServiceEventListener;
 
@@ -100,7 +100,7 @@ public final class JmdnsServiceListener implements ServiceEventListener {
             if (device != null) {
                 DiscoveryStore discoveryStore = handler.discoveryStore;
                 DeviceConfig config = handler.config;
-                DevicePublisher.publish(device, discoveryStore, handler.hostContext, config, true);
+                DiscoveryUtil.handleServicesFound(device, discoveryStore, handler.hostContext, config, true);
             } else {
                 MdnsServiceManager manager = (MdnsServiceManager) handler.manager;
                 manager.getClass();

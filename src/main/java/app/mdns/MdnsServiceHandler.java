@@ -54,7 +54,7 @@ public final class MdnsServiceHandler {
         this.hostContext = discoveryListener;
         // Assumes the listener is a DiscoveryManager; any other implementation fails here with a
         // ClassCastException.
-        this.discoveryStore = ((DiscoveryManager) discoveryListener).discoveryStore;
+        this.discoveryStore = ((DiscoveryManager) discoveryListener).deviceRegistry;
         RecordCache recordCache = new RecordCache(0);
         this.recordCache = recordCache;
     }
@@ -122,7 +122,7 @@ public final class MdnsServiceHandler {
             } else {
                 // Fully matching record: reuse the stored device when present, otherwise fall back
                 // to an exchange.
-                Device deviceWithProfile = this.discoveryStore.getDeviceWithProfile(record.getUuid(), false);
+                Device deviceWithProfile = this.discoveryStore.getDevice(record.getUuid(), false);
                 if (deviceWithProfile != null) {
                     Logger.debug("JmdnsServiceManager", logPrefix + " Known record, in DiscoveryStore.", null);
                     return deviceWithProfile;
@@ -319,13 +319,13 @@ public final class MdnsServiceHandler {
                 Logger.error("DiscoveryStore", "Invalid input null services, can't sort", null);
             } else {
                 // Sorting makes the list comparison below independent of order.
-                Collections.sort(services, DiscoveryStore.SERVICE_COMPARATOR);
+                Collections.sort(services, DiscoveryStore.serviceComparator);
             }
             DeviceBundle previousBundle = (DeviceBundle) this.pendingServices.put(deviceBundle.device.uuid, deviceBundle);
             // Announces only new or changed results, so repeated resolves of the same service stay
             // silent.
             if (previousBundle == null || !previousBundle.device.sameAs(deviceBundle.device) || !previousBundle.services.equals(deviceBundle.services)) {
-                ((DiscoveryManager) this.hostContext).announcer.onServicesExchanged(this.config, deviceBundle);
+                ((DiscoveryManager) this.hostContext).announcer.mergeAndNotify(this.config, deviceBundle);
             }
         }
         // Set even when no bundle was obtained.

@@ -43,7 +43,7 @@ public final class StartTask implements Runnable {
         }
         JmdnsManager.Controller registration = manager.registration;
         DiscoveryListener hostContext = this.hostContext;
-        DiscoveryStore discoveryStore = ((DiscoveryManager) hostContext).discoveryStore;
+        DiscoveryStore discoveryStore = ((DiscoveryManager) hostContext).deviceRegistry;
         registration.hostContext = hostContext;
         registration.discoveryStore = discoveryStore;
         registration.explorerInfo = this.explorerInfo;

@@ -1,11 +1,10 @@
 package app.mdns;
 
 import app.connection.Logger;
-import app.routing.ServiceInfo;
 import discovery.DeviceConfig;
 import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
-import discovery.ExplorerStopTask;
+import discovery.DiscoveryStatusCallback;
 import discovery.RegistrarService;
 
 /**
@@ -41,8 +40,7 @@ public final class StopSearchTask implements Runnable {
         // The tracker entry is removed and the stop task submitted even when listener removal
         // failed.
         registrar.tracker.remove(config.getId());
-        ExplorerStopTask stopTask = new ExplorerStopTask(config);
-        ServiceInfo registrarDescription = RegistrarService.DESCRIPTION;
+        DiscoveryStatusCallback stopTask = new DiscoveryStatusCallback(config);
         registrar.submitTask(stopTask);
     }
 }
