@@ -16,7 +16,7 @@ import common.ObjectUtil;
 import app.connection.DeviceUtil;
 import app.connection.Logger;
 import app.connection.ThreadPools;
-import filters.FilterKey;
+import filter.FilterKey;
 import platformcore.AnnouncingService;
 import app.routing.Device;
 import app.routing.DeviceBundle;

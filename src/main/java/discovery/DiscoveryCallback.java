@@ -6,7 +6,7 @@ import app.connection.ConnectionManager;
 import app.connection.DeviceUtil;
 import app.connection.Logger;
 import enums.MethodKinds;
-import filters.FilterKey;
+import filter.FilterKey;
 import app.routing.DeviceCallback;
 import app.routing.ServiceRegistry;
 import rpc.SerializationException;

@@ -15,6 +15,7 @@ import channel.Channel;
 import channel.ChannelFactory;
 import channel.MemoryChannel;
 import channel.TcpChannel;
+import filter.FilterKey;
 import platform.PlatformComponent;
 import platform.PlatformContext;
 
@@ -53,8 +54,8 @@ public final class AppPlatform implements ServiceHolder<PlatformComponent<?>>, O
         discovery.RegistrarService registrar = PlatformCoreManager.getInstance().getRegistrar();
         registrar.startSearch(null, null, false);
         HashMap<String, String> filter = new HashMap<String, String>();
-        filter.put(filters.FilterKey.SID, sid);
-        registrar.serviceDiscovery.getServicesForFilter(new filters.FilterKey(filter));
+        filter.put(FilterKey.SID, sid);
+        registrar.serviceDiscovery.getServicesForFilter(new FilterKey(filter));
     }
 
     public static synchronized void stop() {

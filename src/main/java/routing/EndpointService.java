@@ -13,5 +13,5 @@ public interface EndpointService {
 
     boolean refresh(HashMap filter, DeviceCallback callback);
 
-    void unsubscribe(filters.FilterKey filter, DeviceCallback callback);
+    void unsubscribe(filter.FilterKey filter, DeviceCallback callback);
 }

@@ -12,7 +12,7 @@ import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 
 import app.routing.DeviceCallback;
-import filters.FilterKey;
+import filter.FilterKey;
 
 /**
  * Dispatches the endpoint discovery service's calls (subscribe, refresh, unsubscribe; arguments: 1 the filter as

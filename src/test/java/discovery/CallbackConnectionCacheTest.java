@@ -9,7 +9,7 @@ import app.routing.ServiceInfo;
 import app.routing.ServiceRegistry;
 import channel.CacheChannel;
 import channel.CacheTransport;
-import filters.FilterKey;
+import filter.FilterKey;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
