@@ -1,5 +1,7 @@
 package app.session;
 
+import androidx.core.util.ObjectsCompat;
+
 /**
  * Identifies a session client by package name, pid and uid.
  */
@@ -38,6 +40,6 @@ public class ClientIdentity {
     public final int hashCode() {
         // The hash leaves out pid because equals may ignore it; including pid would give equal
         // objects different hashes.
-        return hashing.HashUtil.hash(this.packageName, this.uid);
+        return ObjectsCompat.hash(this.packageName, this.uid);
     }
 }
