@@ -170,8 +170,8 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
      * them.
      */
     public void subscribe(final HashMap filterParams, final DeviceCallback deviceCallback) {
-        // Both locks are taken in the same order as in refresh: announcer lock first, then
-        // subscriptions. getServicesForFilter takes the announcer lock again, which works because
+        // Both locks are taken in the same order as in refresh: merger lock first, then
+        // subscriptions. getServicesForFilter takes the merger lock again, which works because
         // the lock is reentrant.
         if (filterParams == null) {
             throw new IllegalArgumentException("filter cannot be null.");
@@ -181,7 +181,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
             throw new IllegalArgumentException("callback cannot be null.");
         }
 
-        synchronized (client.discoveryManager.announcer.lock) {
+        synchronized (client.discoveryManager.merger.lock) {
             synchronized (subscriptions) {
                 final FilterKey filter = new FilterKey(filterParams);
                 final List callbacks = subscriptions.getFilters(filter);
@@ -215,7 +215,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
             return Collections.emptyList();
         }
 
-        final DiscoveryManager2 manager = client.discoveryManager.announcer;
+        final DeviceMerger manager = client.discoveryManager.merger;
         final ArrayList deviceEndpoints;
         synchronized (manager.lock) {
             deviceEndpoints = manager.cache.devicesFor(ownerId);
@@ -393,7 +393,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
                 final List processed = new ArrayList();
                 boolean changed = false;
                 for (final Object changesObj : devices) {
-                    final DiscoveryManager2.MergeResult changes = (DiscoveryManager2.MergeResult) changesObj;
+                    final DeviceMerger.MergeResult changes = (DeviceMerger.MergeResult) changesObj;
                     final Map update = changes.lostServices != null ? changes.lostServices
                                                                     : Collections.emptyMap();
                     // A lost owner service drops the device's entry. It counts as a change only if
@@ -533,7 +533,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
         }
 
         // Same lock order as subscribe.
-        synchronized (client.discoveryManager.announcer.lock) {
+        synchronized (client.discoveryManager.merger.lock) {
             synchronized (subscriptions) {
                 final DiscoveryFilterRegistry registry = subscriptions;
                 if (!registry.getFilters(filter).contains(deviceCallback)) {

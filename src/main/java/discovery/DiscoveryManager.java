@@ -40,7 +40,7 @@ public final class DiscoveryManager implements DiscoveryListener
 
 	public final Set<String> exchangingUuids;
 
-	public DiscoveryManager2 announcer;
+	public DeviceMerger merger;
 
 	public DiscoveryManager(RegistrarService service, ResultListener listener)
 	{
@@ -50,7 +50,7 @@ public final class DiscoveryManager implements DiscoveryListener
 		
 		this.exchangingUuids = ConcurrentSets.create();
 		
-		announcer = new DiscoveryManager2(listener);
+		merger = new DeviceMerger(listener);
 	}
 
 	/**
@@ -361,14 +361,13 @@ public final class DiscoveryManager implements DiscoveryListener
 		String str1 = "reAnnounceDiscoveryRecords() update=";
 		Logger.log("DiscoveryManager", str1 + update, null);
 
-		DiscoveryManager2 discoveryManager = announcer;
 		// The assignment inside the condition stores the new account hint before comparing. A
 		// repeated call with the same hint therefore skips the tcomm and record re-announce.
-		String pendingHash = discoveryManager.pendingHash;
+		String pendingHash = merger.pendingHash;
 
 		Device localDevice = DeviceUtil.getLocalDevice();
 		// Only re-announce through tcomm when the local account hint changed
-		if (!ObjectUtil.isEqual(pendingHash, discoveryManager.pendingHash = localDevice.accountHint)) 
+		if (!ObjectUtil.isEqual(pendingHash, merger.pendingHash = localDevice.accountHint)) 
 		{
 			DiscoveryRequest selected = null;
 
@@ -388,17 +387,17 @@ public final class DiscoveryManager implements DiscoveryListener
 				selected.reAnnounce();
 			}
 
-			// The announcer lock is taken before the listener lock. Keep this order wherever both
+			// The merger lock is taken before the listener lock. Keep this order wherever both
 			// are held.
-			synchronized (discoveryManager.lock) {
-				ResultListener listener = discoveryManager.listener;
+			synchronized (merger.lock) {
+				ResultListener listener = merger.listener;
 				synchronized (listener.lock) {
 					listener.localDevice = localDevice;
 				}
 
-				ArrayList records = discoveryManager.cache.collectRecords();
+				ArrayList records = merger.cache.collectRecords();
 				if (!records.isEmpty()) {
-					discoveryManager.listener.announceRecords(records);
+					merger.listener.announceRecords(records);
 				}
 			}
 		}
@@ -500,15 +499,14 @@ public final class DiscoveryManager implements DiscoveryListener
 		}
 
 		//Enable ResultListener
-		DiscoveryManager2 logger = announcer;
 		Device device = DeviceUtil.getLocalDevice();
-		ResultListener listener = logger.listener;
+		ResultListener listener = merger.listener;
 		synchronized (listener.lock) {
 			listener.localDevice = device;
 		}
-		logger.pendingHash = device.accountHint;
-		synchronized (logger.lock) {
-			logger.unavailableTransports.clear();
+		merger.pendingHash = device.accountHint;
+		synchronized (merger.lock) {
+			merger.unavailableTransports.clear();
 		}
 
 		ArrayList<DiscoveryRequest> removed = new ArrayList<>();
@@ -527,7 +525,7 @@ public final class DiscoveryManager implements DiscoveryListener
 		//Start all explorers
 		for (DiscoveryRequest explorer : getExplorers())
 		{
-			// Explorers are started only after the listener, announcer and service state are
+			// Explorers are started only after the listener, merger and service state are
 			// reset, so they begin from a fresh state.
 			explorer.start(this, registrar);
 		}
@@ -634,7 +632,6 @@ public final class DiscoveryManager implements DiscoveryListener
 				}
 				if (bundle != null)
 				{
-					DiscoveryManager2 logger = announcer;
 					
 					String type = serviceType;
 					
@@ -651,7 +648,7 @@ public final class DiscoveryManager implements DiscoveryListener
 							break;
 						}
 					}
-					logger.mergeAndNotify(explorer, bundle);
+					merger.mergeAndNotify(explorer, bundle);
 				}
 			}
 			finally

@@ -20,7 +20,7 @@ import connectivity.VerificationTask;
 import discovery.DeviceConfig;
 import discovery.DeviceManagerService;
 import discovery.DiscoveryManager;
-import discovery.DiscoveryManager2;
+import discovery.DeviceMerger;
 import discovery.DiscoveryRequest;
 import discovery.DiscoveryServiceProvider;
 import discovery.RegistrarService;
@@ -180,23 +180,23 @@ public final class PlatformCoreManager extends ComponentRegistry
             Logger.debug("DiscoveryManager", "onNetworkEvent " + state.toString(), null);
             final HashSet<String> set = new HashSet<String>();
             final Collection<DiscoveryRequest> explorers = DiscoveryManager.getExplorers();
-            final DiscoveryManager2 announcer = discoveryManager.announcer;
+            final DeviceMerger merger = discoveryManager.merger;
             Logger.debug("DiscoveryManager2", "onNetworkEvent: " + state, null);
-            synchronized (announcer.lock)
+            synchronized (merger.lock)
             {
                 // The set is rebuilt from scratch on each event: no connection marks both inet and
                 // cloud down, and connected without wifi marks only inet down.
-                announcer.unavailableTransports.clear();
+                merger.unavailableTransports.clear();
                 if (!state.connected)
                 {
-                    announcer.unavailableTransports.add("inet");
-                    announcer.unavailableTransports.add("cloud");
+                    merger.unavailableTransports.add("inet");
+                    merger.unavailableTransports.add("cloud");
                 }
                 else if (!state.wifiConnected)
                 {
-                    announcer.unavailableTransports.add("inet");
+                    merger.unavailableTransports.add("inet");
                 }
-                announcer.dropUnavailableTransports();
+                merger.dropUnavailableTransports();
             }
             for (final DiscoveryRequest deviceConfig : explorers)
             {

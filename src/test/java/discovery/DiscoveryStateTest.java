@@ -64,7 +64,7 @@ public class DiscoveryStateTest {
 
     @Test
     public void aDeviceWithNoAccessibleServiceIsMergedWithAnEmptyServiceList() {
-        DiscoveryManager2.MergeResult result = new DiscoveryManager2.DiscoveryCache().mergeDevice(new Explorer(), device("d1"), Collections.emptyList());
+        DeviceMerger.MergeResult result = new DeviceMerger.DiscoveryCache().mergeDevice(new Explorer(), device("d1"), Collections.emptyList());
         assertNotNull(result);
         assertTrue(result.device.services.isEmpty());
         assertTrue(result.toString().contains("uuid=d1"));

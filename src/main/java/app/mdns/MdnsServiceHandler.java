@@ -325,7 +325,7 @@ public final class MdnsServiceHandler {
             // Announces only new or changed results, so repeated resolves of the same service stay
             // silent.
             if (previousBundle == null || !previousBundle.device.sameAs(deviceBundle.device) || !previousBundle.services.equals(deviceBundle.services)) {
-                ((DiscoveryManager) this.hostContext).announcer.mergeAndNotify(this.config, deviceBundle);
+                ((DiscoveryManager) this.hostContext).merger.mergeAndNotify(this.config, deviceBundle);
             }
         }
         // Set even when no bundle was obtained.

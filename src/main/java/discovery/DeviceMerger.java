@@ -22,14 +22,14 @@ import java.util.Set;
  * Keeps one merged view per device uuid and reports each change to the listener as MergeResult
  * objects; route names in unavailableTransports are held back from merging.
  */
-public final class DiscoveryManager2 {
+public final class DeviceMerger {
 	public final ResultListener listener;
 	public final DiscoveryCache cache;
 	public ArrayList unavailableTransports;
 	public final Object lock;
 	public String pendingHash;
 
-	public DiscoveryManager2(ResultListener listener) {
+	public DeviceMerger(ResultListener listener) {
 		this.listener = listener;
 		unavailableTransports = new ArrayList();
 		lock = new Object();
