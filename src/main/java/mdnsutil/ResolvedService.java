@@ -4,23 +4,23 @@ import java.util.Enumeration;
 import java.util.HashMap;
 
 import app.mdns.MdnsRecord;
-import g3.d_2;
+import javax.jmdns.ServiceInfo;
 
 /**
  * A resolved mDNS service with its TXT entries and the record parsed from its name.
  */
 public final class ResolvedService {
-    public final d_2 info;
+    public final ServiceInfo info;
     public final HashMap<String, String> txt = new HashMap<String, String>();
     public final MdnsRecord record;
 
-    public ResolvedService(d_2 info, MdnsRecord record) {
+    public ResolvedService(ServiceInfo info, MdnsRecord record) {
         this.info = info;
         this.record = record;
-        Enumeration<String> names = info.info.getPropertyNames();
+        Enumeration<String> names = info.getPropertyNames();
         while (names.hasMoreElements()) {
             String name = names.nextElement();
-            txt.put(name, info.info.getPropertyString(name));
+            txt.put(name, info.getPropertyString(name));
         }
     }
 

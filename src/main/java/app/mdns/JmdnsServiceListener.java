@@ -13,14 +13,14 @@ import discovery.DeviceConfig;
 import discovery.DiscoveryListener;
 import discovery.DiscoveryStore;
 import app.discovery.DiscoveryUtil;
-import app.jmdns.ServiceEvent;
-import app.jmdns.ServiceEventListener;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceListener;
 
 /**
  * Bridges service events to MdnsServiceHandler. Names containing the local device name are
  * ignored.
  */
-public final class JmdnsServiceListener implements ServiceEventListener {
+public final class JmdnsServiceListener implements ServiceListener {
     public MdnsServiceHandler serviceManager;
     /**
      * Names with a resolve in flight, guarded by lock. Used so one name never has two concurrent
@@ -113,6 +113,10 @@ public final class JmdnsServiceListener implements ServiceEventListener {
 
     @Override
     public final void serviceResolved(final ServiceEvent serviceEvent) {
+        // jmdns may report a service resolved before its TXT record is in; only the resolution with it is handled.
+        if (serviceEvent.getInfo() == null || !serviceEvent.getInfo().getPropertyNames().hasMoreElements()) {
+            return;
+        }
         final String name = serviceEvent.getName();
         Logger.d("JmdnsServiceListener", String.format("Service Resolved: Service Name: %s Service Type:  %s", name, serviceEvent.getType()), null);
         if (!isRemoteService(name)) return;

@@ -24,7 +24,7 @@ public final class ResolveServiceTask implements Runnable {
         // the resolve.
         if (this.manager.enabled) {
             Logger.info("JmdnsManager", String.format("Requesting to resolve service Service Type: %s Service Name: %s Subtype: %s", this.serviceType, this.serviceName, this.subtype), null);
-            this.manager.registration.jmdns.n0(this.serviceType, this.serviceName, this.subtype);
+            this.manager.registration.jmdns.requestServiceInfo(this.serviceType, this.serviceName);
         }
     }
 }
