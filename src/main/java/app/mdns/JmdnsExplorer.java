@@ -37,7 +37,7 @@ public final class JmdnsExplorer implements DeviceConfig {
     }
 
     @Override
-    public final synchronized void clearCache() {
+    public final synchronized void clear() {
         MdnsServiceManager manager = getManager();
         // Throws NullPointerException here if the manager is null, before any task is queued.
         manager.getClass();
@@ -53,7 +53,7 @@ public final class JmdnsExplorer implements DeviceConfig {
     }
 
     @Override
-    public final void search() {
+    public final void startSearch() {
         MdnsServiceManager manager = getManager();
         manager.getClass();
         ThreadPools.execute(new SearchTask(manager), "JmdnsManager_srch");
@@ -67,7 +67,7 @@ public final class JmdnsExplorer implements DeviceConfig {
     }
 
     @Override
-    public final void init(DiscoveryManager discoveryManager, RegistrarService registrarService) {
+    public final void initialize(DiscoveryManager discoveryManager, RegistrarService registrarService) {
         // Stored before start() so the StartTask captures this listener and registry instead of
         // nulls.
         callback = discoveryManager;
@@ -79,7 +79,7 @@ public final class JmdnsExplorer implements DeviceConfig {
     public final void reset() {}
 
     @Override
-    public final void resetSearch() {
+    public final void refresh() {
         // Two tasks are queued: reset the search for the local device, then add the local
         // service's record. Both read local device state at call time, not when the tasks run.
         MdnsServiceManager manager = getManager();
@@ -148,29 +148,13 @@ public final class JmdnsExplorer implements DeviceConfig {
     }
 
     @Override
-    public final String getName() {
+    public final String getTransportName() {
         return "mdns";
     }
 
     @Override
-    public final String getFamily() {
-        return "inet";
-    }
-
-    // The explorer's calls under the names DeviceConfig declares.
-    @Override
-    public final String getTransportName() {
-        return getName();
-    }
-
-    @Override
     public final String getServiceName() {
-        return getFamily();
-    }
-
-    @Override
-    public final void initialize(DiscoveryManager discoveryManager, RegistrarService registrarService) {
-        init(discoveryManager, registrarService);
+        return "inet";
     }
 
     @Override
@@ -183,28 +167,13 @@ public final class JmdnsExplorer implements DeviceConfig {
     }
 
     @Override
-    public final void startSearch() {
-        search();
-    }
-
-    @Override
-    public final void refresh() {
-        resetSearch();
-    }
-
-    @Override
-    public final void clear() {
-        clearCache();
-    }
-
-    @Override
     public final void pause() {
         stopSearch();
     }
 
     @Override
     public final void resume() {
-        search();
+        startSearch();
     }
 
     @Override
