@@ -92,7 +92,7 @@ public final class MdnsServiceHandler {
                     try {
                         // A non-empty hash column in obnevan means services for this hash can
                         // be read from local storage rather than exchanged again.
-                        cursor = databaseHelper.db.query("obnevan", new String[]{"hash"}, "hash=?",
+                        cursor = databaseHelper.database.query("obnevan", new String[]{"hash"}, "hash=?",
                                 new String[]{record.getHash()}, null, null, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             hashKnown = !ObjectUtil.isEmpty(cursor.getString(0));
