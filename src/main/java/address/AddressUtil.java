@@ -8,11 +8,6 @@ import common.ObjectUtil;
  * Route helpers of the discovery code; merging is app.util2.AddressUtil's.
  */
 public final class AddressUtil {
-    /** Merges the route under the key into the cached device; true when it changed. */
-    public static boolean hasChanged(Device cached, Device incoming, String key) {
-        return app.util2.AddressUtil.mergeRoute(cached, incoming, key);
-    }
-
     /** True when both routes name the same ipv4 and ipv6 address. */
     public static boolean matchesAddress(Route first, Route second) {
         return second != null && ObjectUtil.isEqual(first.ipv4, second.ipv4) && ObjectUtil.isEqual(first.ipv6, second.ipv6);

@@ -438,13 +438,13 @@ public final class DeviceServicesRecord {
             }
             String serviceName = service.getServiceName();
             if (record == null || !"inet".equals(serviceName)) {
-                if (AddressUtil.hasChanged(cachedRecord, newRecord, serviceName)) {
+                if (app.util2.AddressUtil.mergeRoute(cachedRecord, newRecord, serviceName)) {
                     changed = true;
                 }
             } else {
                 Device currentInetRecord = record.getOrCreateRecord(service.getName());
                 hasInet = true;
-                if (AddressUtil.hasChanged(currentInetRecord, newRecord, serviceName)) {
+                if (app.util2.AddressUtil.mergeRoute(currentInetRecord, newRecord, serviceName)) {
                     changed = true;
                 }
             }
