@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import services.DiscoveryRequest;
+import services.ServiceEntry;
 
 import util.PackageHelper;
 
@@ -97,7 +97,7 @@ public final class ServiceConfigParser {
 								&& parser.getName().equals("service")) {
 							int sEvent;
 							LinkedList servicesList = this.services;
-							DiscoveryRequest service = new DiscoveryRequest();
+							ServiceEntry service = new ServiceEntry();
 							service.context = this.context;
 							service.packageName = this.packageName;
 

@@ -17,7 +17,7 @@ import org.apache.thrift.TEnum;
 
 import java.util.ArrayList;
 
-import services.DiscoveryRequest;
+import services.ServiceEntry;
 
 import util.FlagUtil;
 
@@ -41,7 +41,7 @@ public final class ServiceDescription implements RegisteredService {
 	 * Copies a parsed request; the list casts assume concrete ArrayList instances, and appData is
 	 * passed through DeviceUtil.validate.
 	 */
-	public ServiceDescription(DiscoveryRequest desc) {
+	public ServiceDescription(ServiceEntry desc) {
 		this.serviceId = desc.serviceId;
 		this.accessLevels = (ArrayList) desc.accessLevels;
 		this.securities = (ArrayList) desc.securities;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * One service read from an app's service XML, before it becomes a cymeren.ServiceDescription.
  */
-public final class DiscoveryRequest {
+public final class ServiceEntry {
 	public Context context;
 	public String packageName;
 	public String serviceId;
