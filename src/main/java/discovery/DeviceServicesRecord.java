@@ -88,7 +88,7 @@ public final class DeviceServicesRecord {
         if (wasEnabled != isEnabled.booleanValue()) {
             // The inet-enabled set is taken before and after the put, so the explorers metric is
             // recorded only when the number of inet explorers changes.
-            TreeSet explorers1 = getInetEnabledNames();
+            TreeSet inetBefore = getInetEnabledNames();
             this.enabledByName.put(serviceName, isEnabled);
             try {
                 // The discovery metric fires only when a service is turned on and its transport
@@ -96,9 +96,9 @@ public final class DeviceServicesRecord {
                 if (isEnabled.booleanValue() && getServiceNames(serviceName).contains("inet")) {
                     recordDiscoveryMetric(serviceName);
                 }
-                TreeSet explorers2 = getInetEnabledNames();
-                if (explorers1.size() != explorers2.size()) {
-                    recordExplorers(explorers2);
+                TreeSet inetAfter = getInetEnabledNames();
+                if (inetBefore.size() != inetAfter.size()) {
+                    recordExplorers(inetAfter);
                 }
             } catch (Exception ex) {
                 Logger.log("DeviceServicesRecord", "Caught error when generating ", ex);
@@ -562,8 +562,8 @@ public final class DeviceServicesRecord {
                 deviceRecord.exInfo.osMinor = updatedRecord.exInfo.osMinor;
                 needsUpdate = true;
             }
-            boolean needsUpdate2 = updateDeviceExtendedInfoCapabilities(deviceRecord, updatedRecord);
-            return needsUpdate2 | needsUpdate;
+            boolean capabilitiesChanged = updateDeviceExtendedInfoCapabilities(deviceRecord, updatedRecord);
+            return capabilitiesChanged | needsUpdate;
         }
     }
 

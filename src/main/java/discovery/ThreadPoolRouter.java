@@ -813,10 +813,10 @@ public final class ThreadPoolRouter
         public final String label;
         public final String timerName;
 
-        public TransportBridge(final e_2 t1, final e_2 t2, final String label)
+        public TransportBridge(final e_2 inTransport, final e_2 outTransport, final String label)
         {
-            this.inTransport = t1;
-            this.outTransport = t2;
+            this.inTransport = inTransport;
+            this.outTransport = outTransport;
             this.label = label;
             // The key comes from the input side, so each direction of a connection gets its own
             // timer key.

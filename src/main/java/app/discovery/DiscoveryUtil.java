@@ -164,8 +164,8 @@ public final class DiscoveryUtil {
                     }
                 }
                 if (list != null && !list.isEmpty()) {
-                    for (ServiceInfo serviceInfo2 : list) {
-                        manager.serviceAdded(config, serviceInfo2, device);
+                    for (ServiceInfo serviceInfo : list) {
+                        manager.serviceAdded(config, serviceInfo, device);
                     }
                 }
                 Logger.info2("DiscoveryUtil", String.format("Succeed in exchanging services. Remote device: %s; Remote Service: %s", new Object[]{DeviceUtil.getDeviceDescription(device), deviceBundle.services}), null);
@@ -207,7 +207,7 @@ public final class DiscoveryUtil {
             if (registry != null) {
                 DatabaseHelper helper = registry.getService(ServiceProvider.class).getDatabaseHelper();
                 if (helper != null) {
-                    List<ServiceInfo> list2 = null;
+                    List<ServiceInfo> hashed = null;
                     Cursor cursor = null;
                     try {
                         cursor = helper.database.query("obnevan", DatabaseHelper.columns, "hash=?", new String[]{hash}, null, null, null);
@@ -217,7 +217,7 @@ public final class DiscoveryUtil {
                             byte[] blob = cursor.getBlob(1);
                             if (!(blob == null || blob.length == 0)) {
                                 try {
-                                    list2 = ServiceSerializer.deserialize(blob);
+                                    hashed = ServiceSerializer.deserialize(blob);
                                 } catch (SerializationException e2) {
                                     Logger.severe2("AndroidObneVanProvider", "Failed to de-serialize services hash data", e2);
                                     // An entry that cannot be deserialized is deleted, so later
@@ -234,10 +234,10 @@ public final class DiscoveryUtil {
                         }
                     }
                     // A missing row, an empty blob or any failure all end as an empty list.
-                    if (list2 == null) {
-                        list2 = Collections.emptyList();
+                    if (hashed == null) {
+                        hashed = Collections.emptyList();
                     }
-                    list = list2;
+                    list = hashed;
                 } else {
                     list = Collections.emptyList();
                 }
@@ -275,8 +275,8 @@ public final class DiscoveryUtil {
                     manager.serviceLost(config, serviceInfo, device);
                 }
             }
-            for (ServiceInfo serviceInfo2 : list) {
-                manager.serviceAdded(config, serviceInfo2, device);
+            for (ServiceInfo serviceInfo : list) {
+                manager.serviceAdded(config, serviceInfo, device);
             }
         }
         return new DeviceBundle(device, list);

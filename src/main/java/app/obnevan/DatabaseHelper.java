@@ -53,7 +53,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int n, final int n2) {
+    public final void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int oldVersion, final int newVersion) {
         // Any version change discards every stored entry instead of migrating it.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS obnevan");
         this.onCreate(sqLiteDatabase);

@@ -22,17 +22,17 @@ public final class ServiceInfoResolver extends DNSResolverTask {
         super(jmdnsImpl);
         serviceInfo = serviceInfoImpl;
         serviceInfoImpl.setDns(getDns());
-        DNSEntry dNSQuestion = DNSQuestion.newQuestion(serviceInfoImpl.getQualifiedName(), DNSRecordType.TYPE_ANY, DNSRecordClass.CLASS_IN, false);
+        DNSEntry question = DNSQuestion.newQuestion(serviceInfoImpl.getQualifiedName(), DNSRecordType.TYPE_ANY, DNSRecordClass.CLASS_IN, false);
         long currentTimeMillis = System.currentTimeMillis();
         getDns().addListener(serviceInfoImpl, null);
         // Feed already cached, still valid records of the same name and type to the service
-        for (DNSEntry entry : (List<DNSEntry>) getDns().getCache().getDNSEntryList(dNSQuestion.getName().toLowerCase())) {
-            int i3 = 1;
-            if ((entry != null && entry.getRecordType() == dNSQuestion.getRecordType() ? 1 : 0) == 0
-                    || !dNSQuestion.isSameRecordClass(entry) || !dNSQuestion.getName().equals(entry.getName())) {
-                i3 = 0;
+        for (DNSEntry entry : (List<DNSEntry>) getDns().getCache().getDNSEntryList(question.getName().toLowerCase())) {
+            int matches = 1;
+            if ((entry != null && entry.getRecordType() == question.getRecordType() ? 1 : 0) == 0
+                    || !question.isSameRecordClass(entry) || !question.getName().equals(entry.getName())) {
+                matches = 0;
             }
-            if (i3 != 0 && !entry.isExpired(currentTimeMillis)) {
+            if (matches != 0 && !entry.isExpired(currentTimeMillis)) {
                 serviceInfoImpl.updateRecord(getDns().getCache(), currentTimeMillis, entry);
             }
         }
@@ -40,19 +40,19 @@ public final class ServiceInfoResolver extends DNSResolverTask {
 
     @Override
     public final boolean cancel() {
-        boolean vce = super.cancel();
+        boolean cancelled = super.cancel();
         ServiceInfoImpl serviceInfoImpl = serviceInfo;
         if (!serviceInfoImpl.isPersistent()) {
             getDns().removeListener(serviceInfoImpl);
         }
-        return vce;
+        return cancelled;
     }
 
     @Override
     public final String getName() {
-        StringBuilder jmURLConnection1 = new StringBuilder("ServiceInfoResolver(");
+        StringBuilder builder = new StringBuilder("ServiceInfoResolver(");
         JmDNSImpl jmdnsImpl = getDns();
-        return jmURLConnection1.append(jmdnsImpl != null ? jmdnsImpl.getName() : "").append(")").toString();
+        return builder.append(jmdnsImpl != null ? jmdnsImpl.getName() : "").append(")").toString();
     }
 
     @Override
@@ -88,9 +88,9 @@ public final class ServiceInfoResolver extends DNSResolverTask {
 
     @Override
     public final String description() {
-        StringBuilder jmURLConnection1 = new StringBuilder("querying service info: ");
+        StringBuilder builder = new StringBuilder("querying service info: ");
         ServiceInfoImpl serviceInfoImpl = serviceInfo;
-        jmURLConnection1.append(serviceInfoImpl != null ? serviceInfoImpl.getQualifiedName() : "null");
-        return jmURLConnection1.toString();
+        builder.append(serviceInfoImpl != null ? serviceInfoImpl.getQualifiedName() : "null");
+        return builder.toString();
     }
 }

@@ -17,16 +17,16 @@ import java.util.Collection;
 public final class ServiceResolver extends DNSResolverTask {
     public final String serviceType;
 
-    public ServiceResolver(JmDNSImpl jmdnsImpl, String serviceType1) {
+    public ServiceResolver(JmDNSImpl jmdnsImpl, String type) {
         super(jmdnsImpl);
-        serviceType = serviceType1;
+        serviceType = type;
     }
 
     @Override
     public final String getName() {
-        StringBuilder jmURLConnection1 = new StringBuilder("ServiceResolver(");
+        StringBuilder builder = new StringBuilder("ServiceResolver(");
         JmDNSImpl jmdnsImpl = getDns();
-        return jmURLConnection1.append(jmdnsImpl != null ? jmdnsImpl.getName() : "").append(")").toString();
+        return builder.append(jmdnsImpl != null ? jmdnsImpl.getName() : "").append(")").toString();
     }
 
     @Override
