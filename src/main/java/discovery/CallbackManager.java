@@ -218,7 +218,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
         final DeviceMerger manager = client.discoveryManager.merger;
         final ArrayList deviceEndpoints;
         synchronized (manager.lock) {
-            deviceEndpoints = manager.cache.devicesFor(ownerId);
+            deviceEndpoints = manager.cache.findByService(ownerId);
         }
 
         final List<ServiceEndpointData> services = new ArrayList<>();

@@ -51,7 +51,7 @@ public final class DeviceMerger {
 			if (!unavailableTransports.contains(request.getRouteName())) {
 				ArrayList merged = cache.mergeAll(request, list);
 				if (!merged.isEmpty()) {
-					listener.onMergeResults(merged);
+					listener.refreshSubscriptions(merged);
 				}
 			}
 		}
@@ -90,7 +90,7 @@ public final class DeviceMerger {
 			}
 			// The listener is called after both locks are released.
 			if (!merged.isEmpty()) {
-				listener.onMergeResults(merged);
+				listener.refreshSubscriptions(merged);
 			}
 		}
 	}
@@ -311,14 +311,6 @@ public final class DeviceMerger {
 		 * Returns a result for every cached device, each marked deviceChanged, after removing its
 		 * cloud route and the tcommDeviceSerial property from the cached copy itself.
 		 */
-		public final ArrayList collectRecords() {
-			return cleanAll();
-		}
-
-		public final ArrayList devicesFor(String serviceId) {
-			return findByService(serviceId);
-		}
-
 		public final ArrayList cleanAll() {
 			ArrayList results;
 			synchronized (mergeLock) {

@@ -395,9 +395,9 @@ public final class DiscoveryManager implements DiscoveryListener
 					listener.localDevice = localDevice;
 				}
 
-				ArrayList records = merger.cache.collectRecords();
+				ArrayList records = merger.cache.cleanAll();
 				if (!records.isEmpty()) {
-					merger.listener.announceRecords(records);
+					merger.listener.refreshSubscriptions(records);
 				}
 			}
 		}

@@ -1,7 +1,5 @@
 package discovery;
 
-import java.util.ArrayList;
-
 /**
  * The endpoint discovery service as the discovery managers' listener: merge results refresh its subscriptions.
  */
@@ -10,13 +8,5 @@ public final class ResultListener extends CallbackManager {
 
     public ResultListener(RegistrarService registrar, CallbackConnectionCache callbackCache) {
         super(registrar, callbackCache);
-    }
-
-    public void onMergeResults(ArrayList results) {
-        refreshSubscriptions(results);
-    }
-
-    public void announceRecords(ArrayList results) {
-        refreshSubscriptions(results);
     }
 }
