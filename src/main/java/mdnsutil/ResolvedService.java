@@ -3,7 +3,7 @@ package mdnsutil;
 import java.util.Enumeration;
 import java.util.HashMap;
 
-import app.mdns.MdnsRecord;
+import app.mdns.ServiceRecord;
 import javax.jmdns.ServiceInfo;
 
 /**
@@ -12,9 +12,9 @@ import javax.jmdns.ServiceInfo;
 public final class ResolvedService {
     public final ServiceInfo info;
     public final HashMap<String, String> txt = new HashMap<String, String>();
-    public final MdnsRecord record;
+    public final ServiceRecord record;
 
-    public ResolvedService(ServiceInfo info, MdnsRecord record) {
+    public ResolvedService(ServiceInfo info, ServiceRecord record) {
         this.info = info;
         this.record = record;
         Enumeration<String> names = info.getPropertyNames();

@@ -24,7 +24,7 @@ import app.core.ComponentRegistry;
 public final class JmdnsExplorer implements DeviceConfig {
     public final Context context;
     public volatile boolean enabled = true;
-    public MdnsServiceManager manager;
+    public JmdnsManager manager;
     public volatile DiscoveryListener callback;
     public volatile ConnectionInfoRegistry settings;
 
@@ -38,7 +38,7 @@ public final class JmdnsExplorer implements DeviceConfig {
 
     @Override
     public final synchronized void clear() {
-        MdnsServiceManager manager = getManager();
+        JmdnsManager manager = getManager();
         // Throws NullPointerException here if the manager is null, before any task is queued.
         manager.getClass();
         ThreadPools.execute(new ClearCacheTask(manager), "JmdnsManager_clrCache");
@@ -54,14 +54,14 @@ public final class JmdnsExplorer implements DeviceConfig {
 
     @Override
     public final void startSearch() {
-        MdnsServiceManager manager = getManager();
+        JmdnsManager manager = getManager();
         manager.getClass();
         ThreadPools.execute(new SearchTask(manager), "JmdnsManager_srch");
     }
 
     @Override
     public final void clearDiscoveryCache() {
-        MdnsServiceManager manager = getManager();
+        JmdnsManager manager = getManager();
         manager.getClass();
         ThreadPools.execute(new ClearDiscoveryCacheTask(manager), "JmdnsManager_clrCacheDM2");
     }
@@ -82,12 +82,12 @@ public final class JmdnsExplorer implements DeviceConfig {
     public final void refresh() {
         // Two tasks are queued: reset the search for the local device, then add the local
         // service's record. Both read local device state at call time, not when the tasks run.
-        MdnsServiceManager manager = getManager();
+        JmdnsManager manager = getManager();
         Device localDevice = DeviceUtil.getLocalDevice();
         manager.getClass();
         ThreadPools.execute(new ResetSearchTask(manager, localDevice), "JmdnsManager_rstSrch");
 
-        MdnsServiceManager manager2 = getManager();
+        JmdnsManager manager2 = getManager();
         ServiceInfo localService = DeviceUtil.getLocalService();
         manager2.getClass();
         ThreadPools.execute(new AddDiscoveryRecordTask(manager2, localService), "JmdnsManager_addDR");
@@ -95,7 +95,7 @@ public final class JmdnsExplorer implements DeviceConfig {
 
     @Override
     public final void stopSearch() {
-        MdnsServiceManager manager = getManager();
+        JmdnsManager manager = getManager();
         manager.getClass();
         ThreadPools.execute(new StopSearchTask(manager), "JmdnsManager_stopSrch");
     }
@@ -115,7 +115,7 @@ public final class JmdnsExplorer implements DeviceConfig {
      */
     public final synchronized void start() {
         if (enabled) {
-            MdnsServiceManager manager = getManager();
+            JmdnsManager manager = getManager();
             DiscoveryListener listener = callback;
             ConnectionInfoRegistry connectionInfoRegistry = settings;
             manager.getClass();
@@ -129,9 +129,9 @@ public final class JmdnsExplorer implements DeviceConfig {
      * Lazily creates one manager per explorer. Synchronized so concurrent callers share a single
      * instance.
      */
-    public final synchronized MdnsServiceManager getManager() {
+    public final synchronized JmdnsManager getManager() {
         if (manager == null) {
-            manager = new MdnsServiceManager(context, this);
+            manager = new JmdnsManager(context, this);
         }
         return manager;
     }
@@ -139,7 +139,7 @@ public final class JmdnsExplorer implements DeviceConfig {
     @Override
     public final synchronized void stop() {
         if (enabled) {
-            MdnsServiceManager manager = getManager();
+            JmdnsManager manager = getManager();
             manager.getClass();
             ThreadPools.execute(new StopTask(manager), "JmdnsManager_stop");
         } else {

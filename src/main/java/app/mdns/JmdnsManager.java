@@ -23,7 +23,7 @@ import javax.jmdns.impl.JmDNSImpl;
 /**
  * One explorer's mDNS session: enabled while jmdns runs; the controller holds the session's parts.
  */
-public abstract class JmdnsManager {
+public class JmdnsManager {
     /** The mDNS service type the platform's devices announce themselves under. */
     public static final String SERVICE_TYPE = "_wplay._tcp.local.";
 
@@ -31,7 +31,7 @@ public abstract class JmdnsManager {
     public final Controller registration;
 
     public JmdnsManager(Context context, DeviceConfig config) {
-        this.registration = new Controller(context, config, (MdnsServiceManager) this);
+        this.registration = new Controller(context, config, this);
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class JmdnsManager {
     public static final class Controller {
         public final Context context;
         public final DeviceConfig config;
-        public final MdnsServiceManager manager;
+        public final JmdnsManager manager;
         public DiscoveryListener hostContext;
         public DiscoveryStore discoveryStore;
         public ExplorerInfo explorerInfo;
@@ -53,7 +53,7 @@ public abstract class JmdnsManager {
         public ServiceInfo localDescription;
         public int sequence;
 
-        public Controller(Context context, DeviceConfig config, MdnsServiceManager manager) {
+        public Controller(Context context, DeviceConfig config, JmdnsManager manager) {
             this.context = context;
             this.config = config;
             this.manager = manager;

@@ -29,8 +29,8 @@ public final class JmdnsServiceListener implements ServiceListener {
     public Set<String> resolvingServices = Sets.newSet();
     public Object lock = new Object();
 
-    public JmdnsServiceListener(DeviceConfig deviceConfig, MdnsServiceManager mdnsServiceManager, DiscoveryListener callback) {
-        serviceManager = new MdnsServiceHandler(deviceConfig, mdnsServiceManager, callback);
+    public JmdnsServiceListener(DeviceConfig deviceConfig, JmdnsManager jmdnsManager, DiscoveryListener callback) {
+        serviceManager = new MdnsServiceHandler(deviceConfig, jmdnsManager, callback);
     }
 
     public static boolean isRemoteService(String serviceName) {
@@ -102,7 +102,7 @@ public final class JmdnsServiceListener implements ServiceListener {
                 DeviceConfig config = handler.config;
                 DiscoveryUtil.handleServicesFound(device, discoveryStore, handler.hostContext, config, true);
             } else {
-                MdnsServiceManager manager = (MdnsServiceManager) handler.manager;
+                JmdnsManager manager = handler.manager;
                 manager.getClass();
                 ThreadPools.execute(new ResolveServiceTask(manager, type, name, hostAddress), "JmdnsManager_resolve");
             }

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import address.AddressUtil;
 import app.connection.DeviceUtil;
@@ -68,11 +67,11 @@ public final class MdnsServiceHandler {
         String logPrefix = "processServiceAdded " + serviceName;
         // A service name that does not parse throws instead of returning null, so callers must
         // handle IllegalArgumentException.
-        MdnsRecord record = MdnsRecord.parse(serviceName);
+        ServiceRecord record = ServiceRecord.parse(serviceName);
         if (record == null) {
             throw new IllegalArgumentException(String.format("Could not create a mdns record. Service Name: %s", serviceName));
         }
-        MdnsRecord knownRecord;
+        ServiceRecord knownRecord;
         // Lookups and inserts on the cache are done under its lock; replaceRecord below is called
         // without it.
         synchronized (this.recordCache) {
@@ -134,7 +133,7 @@ public final class MdnsServiceHandler {
             Logger.debug("JmdnsServiceManager", logPrefix + " Unknown record.", null);
             record.state = 3;
             synchronized (this.recordCache) {
-                ((Map) this.recordCache.records).put(record.getServiceName(), record);
+                this.recordCache.entries.put(record.getServiceName(), record);
             }
         }
         return null;
@@ -148,7 +147,7 @@ public final class MdnsServiceHandler {
     public final void processServiceResolved(ServiceEvent event) {
         String name = event.getName();
         javax.jmdns.ServiceInfo info = event.getInfo();
-        ResolvedService resolved = new ResolvedService(info, this.recordCache.getRecord(name));
+        ResolvedService resolved = new ResolvedService(info, this.recordCache.get(name));
         Device device = null;
         ServiceInfo description = null;
         // Only the first address is used for the route.
@@ -158,7 +157,7 @@ public final class MdnsServiceHandler {
             Route route = RouteUtil.createRoute(resolved.info.getInet4Addresses()[0].getHostAddress());
             route.setUnsecurePort(resolved.info.getPort());
             HashMap txt = resolved.txt;
-            MdnsRecord record = resolved.record;
+            ServiceRecord record = resolved.record;
             // TXT records without a parseable "dpv" entry are dropped; an empty or missing TXT map
             // counts as -1.
             if ((txt != null && !txt.isEmpty() ? ResolvedService.parseInt((String) txt.get("dpv"), -1) : -1) == -1) {
@@ -223,7 +222,7 @@ public final class MdnsServiceHandler {
             }
         }
         HashMap descriptionTxt = resolved.txt;
-        MdnsRecord descriptionRecord = resolved.record;
+        ServiceRecord descriptionRecord = resolved.record;
         // The description checks the same "dpv" gate again, independent of whether the device part
         // passed.
         if ((descriptionTxt != null && !descriptionTxt.isEmpty() ? ResolvedService.parseInt((String) descriptionTxt.get("dpv"), -1) : -1) == -1) {
@@ -292,7 +291,7 @@ public final class MdnsServiceHandler {
         }
         // The record is looked up again because the cache may have dropped it while the service
         // was resolving.
-        MdnsRecord knownRecord = this.recordCache.getRecord(name);
+        ServiceRecord knownRecord = this.recordCache.get(name);
         if (knownRecord == null) {
             Logger.warning("JmdnsServiceManager", "Cannot find the record. Service Name: " + name, null);
             return;

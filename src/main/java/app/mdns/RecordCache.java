@@ -5,11 +5,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * The mDNS records seen, by service name (entries and records are the one map).
+ * The mDNS records seen, by service name.
  */
 public final class RecordCache {
     public final Map<String, ServiceRecord> entries = new HashMap<String, ServiceRecord>();
-    public final Map<String, ServiceRecord> records = entries;
 
     public RecordCache(int initialKind) {
     }
@@ -18,16 +17,12 @@ public final class RecordCache {
         return entries.get(serviceName);
     }
 
-    public synchronized MdnsRecord getRecord(String serviceName) {
-        return (MdnsRecord) entries.get(serviceName);
-    }
-
     /** The record of the same service on the same device, whatever its hash and sequence. */
-    public synchronized MdnsRecord findRecord(String sid, String uuid) {
+    public synchronized ServiceRecord findRecord(String sid, String uuid) {
         for (ServiceRecord record : entries.values()) {
             synchronized (record) {
                 if (sid.equals(record.sid) && uuid.equals(record.uuid)) {
-                    return (MdnsRecord) record;
+                    return record;
                 }
             }
         }

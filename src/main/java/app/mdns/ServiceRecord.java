@@ -57,7 +57,31 @@ public class ServiceRecord {
         if (sequence < 0 || sequence >= 1000000) {
             return null;
         }
-        return new MdnsRecord(sequence, sid, uuid, hash, serviceName);
+        return new ServiceRecord(sequence, sid, uuid, hash, serviceName);
+    }
+
+    public synchronized String getSid() {
+        return sid;
+    }
+
+    public synchronized String getUuid() {
+        return uuid;
+    }
+
+    public synchronized String getHash() {
+        return hash;
+    }
+
+    public synchronized int getSequence() {
+        return sequence;
+    }
+
+    public synchronized String getServiceName() {
+        return serviceName;
+    }
+
+    public synchronized boolean isCompleted() {
+        return completed;
     }
 
     @Override
