@@ -138,10 +138,6 @@ public final class RegistrarService extends AnnouncingService implements app.rou
         }
     }
 
-    public void submitTask(ConnectionManager.ConnectionCallback callback) {
-        invokeCallbacks(callback);
-    }
-
     public void notifyServiceLost(DiscoveryRequest explorer, ServiceInfo service, Device device) {
         invokeCallbacks(new ServiceLostEvent(device, service, explorer.getId()));
     }

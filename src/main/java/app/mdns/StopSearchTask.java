@@ -41,6 +41,6 @@ public final class StopSearchTask implements Runnable {
         // failed.
         registrar.tracker.remove(config.getId());
         DiscoveryStatusCallback stopTask = new DiscoveryStatusCallback(config);
-        registrar.submitTask(stopTask);
+        registrar.invokeCallbacks(stopTask);
     }
 }
