@@ -633,7 +633,7 @@ public final class ThreadPoolRouter
         public final e_2 startAndWaitForService(ChannelTransport client, String sid, int workingSetId) throws f_2, InterruptedException
         {
             long timeoutMillis = defaultTimeoutMillis;
-            ServiceLauncher launcher = (ServiceLauncher) registrar.serviceLaunchers.get(sid);
+            RegisteredService launcher = registrar.serviceLaunchers.get(sid);
             boolean inSystemServices = registrar.systemServices.containsKey(sid);
             // Launch the service if needed and wait until it is running or the timeout has passed.
             launch:
