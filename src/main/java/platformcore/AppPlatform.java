@@ -24,7 +24,7 @@ import platform.PlatformContext;
  * channels, the obnevan database, and the mDNS explorer. start and search are what the app calls (through the
  * Connect SDK stand-in) to bring the platform up and look for devices; stop ends it.
  */
-public final class AppPlatform implements ServiceHolder<PlatformComponent<?>>, ObneVanProvider {
+public final class AppPlatform implements ServiceHolder<PlatformComponent<?>>, ServiceProvider {
     public final Context context;
     private storage.DatabaseHelper database;
     private TcpChannel secureChannel;

@@ -24,7 +24,7 @@ import flags.FlagUtil;
 import javax.jmdns.ServiceEvent;
 import mdnsutil.ResolvedService;
 import network.RouteUtil;
-import platformcore.ObneVanProvider;
+import platformcore.ServiceProvider;
 import platformcore.PlatformCoreManager;
 import storage.DatabaseHelper;
 import util.ObjectUtil;
@@ -85,7 +85,7 @@ public final class MdnsServiceHandler {
             boolean hashKnown = false;
             ComponentRegistry registry = PlatformCoreManager.getRegistry();
             if (registry != null) {
-                DatabaseHelper databaseHelper = registry.getService(ObneVanProvider.class).getDatabase();
+                DatabaseHelper databaseHelper = registry.getService(ServiceProvider.class).getDatabaseHelper();
                 if (databaseHelper != null) {
                     Cursor cursor = null;
                     try {
