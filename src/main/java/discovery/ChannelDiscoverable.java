@@ -18,7 +18,7 @@ public final class ChannelDiscoverable extends NoOpTransport {
         TRANSPORT_IDS.put("cloud", "ictcomm");
     }
 
-    public DiscoveryListener handler;
+    public DiscoveryManager handler;
     public ConnectionInfoRegistry registrarClient;
     public final String name;
     public final String id;

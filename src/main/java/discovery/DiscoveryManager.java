@@ -30,7 +30,7 @@ import util.Strings;
 /**
  * The core class used for all device discovery.
  */
-public final class DiscoveryManager implements DiscoveryListener
+public final class DiscoveryManager
 {
 	public final RegistrarService registrar;
 

@@ -6,7 +6,6 @@ import platformcore.PlatformCoreManager;
 import platformcore.ServiceProvider;
 
 import discovery.DeviceConfig;
-import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
 
@@ -49,7 +48,7 @@ public final class DiscoveryUtil {
      * Reports the loss of each known non-local device that is reachable over this config's
      * transport. Any other transport name reports nothing.
      */
-    public static void handleLostDevices(DeviceConfig config, DiscoveryListener discoveryListener, ConnectionInfoRegistry registry) {
+    public static void handleLostDevices(DeviceConfig config, DiscoveryManager manager, ConnectionInfoRegistry registry) {
         List<Device> list = null;
         try {
             list = registry.findServices(null);
@@ -75,7 +74,7 @@ public final class DiscoveryUtil {
                     matches = true;
                 }
                 if (matches) {
-                    ((DiscoveryManager) discoveryListener).deviceLost(config, device);
+                    manager.deviceLost(config, device);
                 }
             }
         }
@@ -85,8 +84,7 @@ public final class DiscoveryUtil {
      * Tries up to three times (attempts 0, 1 and 2) to swap bundles with the remote device. After
      * the third failure the device is reported lost and null is returned.
      */
-    public static DeviceBundle exchangeServices(Device device, DiscoveryListener discoveryListener, String routeId, DeviceConfig config, DiscoveryStore store) {
-        DiscoveryManager manager = (DiscoveryManager) discoveryListener;
+    public static DeviceBundle exchangeServices(Device device, DiscoveryManager manager, String routeId, DeviceConfig config, DiscoveryStore store) {
         manager.deviceFound(config, device);
         // The known services are read before the exchange so the new list can be compared against
         // them.
@@ -181,8 +179,7 @@ public final class DiscoveryUtil {
     /**
      * Stored services are reported as added only when deviceFound returns true or force is set.
      */
-    public static void handleServicesFound(Device device, DiscoveryStore store, DiscoveryListener discoveryListener, DeviceConfig config, boolean force) {
-        DiscoveryManager manager = (DiscoveryManager) discoveryListener;
+    public static void handleServicesFound(Device device, DiscoveryStore store, DiscoveryManager manager, DeviceConfig config, boolean force) {
         if (manager.deviceFound(config, device) || force) {
             List<ServiceInfo> services = store.getServices(device.uuid);
             Logger.info2("DiscoveryUtil", "Device found with known services. Services Count: " + services.size(), null);
@@ -198,7 +195,7 @@ public final class DiscoveryUtil {
      * Looks up the cached service list for a hash. Returns null when the hash is empty or nothing
      * usable is stored. Otherwise it reports changes and returns a bundle with the cached list.
      */
-    public static DeviceBundle checkServiceHash(Device device, String hash, DiscoveryStore store, DiscoveryListener discoveryListener, DeviceConfig config, boolean force) {
+    public static DeviceBundle checkServiceHash(Device device, String hash, DiscoveryStore store, DiscoveryManager manager, DeviceConfig config, boolean force) {
         List<ServiceInfo> list;
         if (StringUtil.isEmpty(hash)) {
             list = Collections.emptyList();
@@ -260,11 +257,10 @@ public final class DiscoveryUtil {
         // An unchanged list goes through handleServicesFound, which reports services only for new
         // device information or when force is set.
         if (services.equals(list)) {
-            handleServicesFound(device, store, discoveryListener, config, force);
+            handleServicesFound(device, store, manager, config, force);
         } else {
             // The list has changed: stale services are reported lost, then every hashed service is
             // reported added.
-            DiscoveryManager manager = (DiscoveryManager) discoveryListener;
             manager.deviceFound(config, device);
             HashSet<ServiceInfo> hashSet = new HashSet<>();
             if (!services.isEmpty()) {

@@ -11,7 +11,6 @@ import app.routing.ConnectionInfoRegistry;
 import app.routing.Device;
 import app.routing.ServiceInfo;
 import discovery.DeviceConfig;
-import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryCompleteCallback;
 import discovery.RegistrarService;
@@ -25,7 +24,7 @@ public final class JmdnsExplorer implements DeviceConfig {
     public final Context context;
     public volatile boolean enabled = true;
     public JmdnsManager manager;
-    public volatile DiscoveryListener callback;
+    public volatile DiscoveryManager callback;
     public volatile ConnectionInfoRegistry settings;
 
     public JmdnsExplorer(Context context) {
@@ -104,7 +103,7 @@ public final class JmdnsExplorer implements DeviceConfig {
     public final void registerCallbacks() {
         // Assumes the listener set by init is a DiscoveryManager; before init this is null and
         // throws.
-        RegistrarService registrarService = ((DiscoveryManager) callback).registrar;
+        RegistrarService registrarService = callback.registrar;
         DiscoveryCompleteCallback callback = new DiscoveryCompleteCallback(this);
         registrarService.invokeCallbacks(callback);
     }
@@ -116,7 +115,7 @@ public final class JmdnsExplorer implements DeviceConfig {
     public final synchronized void start() {
         if (enabled) {
             JmdnsManager manager = getManager();
-            DiscoveryListener listener = callback;
+            DiscoveryManager listener = callback;
             ConnectionInfoRegistry connectionInfoRegistry = settings;
             manager.getClass();
             ThreadPools.execute(new StartTask(manager, listener, connectionInfoRegistry), "JmdnsManager_start");

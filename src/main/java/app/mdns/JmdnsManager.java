@@ -15,7 +15,6 @@ import app.routing.Device;
 import app.routing.ExplorerInfo;
 import app.routing.Route;
 import discovery.DeviceConfig;
-import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
 import javax.jmdns.impl.JmDNSImpl;
@@ -42,7 +41,7 @@ public class JmdnsManager {
         public final Context context;
         public final DeviceConfig config;
         public final JmdnsManager manager;
-        public DiscoveryListener hostContext;
+        public DiscoveryManager hostContext;
         public DiscoveryStore discoveryStore;
         public ExplorerInfo explorerInfo;
         public JmdnsServiceListener serviceListener;
@@ -83,7 +82,7 @@ public class JmdnsManager {
                 Logger.error("JmdnsManager", "Local device has no inet route, not announcing", null);
                 return;
             }
-            List services = ((DiscoveryManager) hostContext).registrar.getLocalServices();
+            List services = hostContext.registrar.getLocalServices();
             String hash = DiscoveryStore.computeHash(services);
             HashMap<String, String> txt = new HashMap<String, String>();
             txt.put("dpv", "1");

@@ -10,7 +10,7 @@ import app.connection.Logger;
 import app.connection.ThreadPools;
 import app.routing.Device;
 import discovery.DeviceConfig;
-import discovery.DiscoveryListener;
+import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
 import app.discovery.DiscoveryUtil;
 import javax.jmdns.ServiceEvent;
@@ -29,7 +29,7 @@ public final class JmdnsServiceListener implements ServiceListener {
     public Set<String> resolvingServices = Sets.newSet();
     public Object lock = new Object();
 
-    public JmdnsServiceListener(DeviceConfig deviceConfig, JmdnsManager jmdnsManager, DiscoveryListener callback) {
+    public JmdnsServiceListener(DeviceConfig deviceConfig, JmdnsManager jmdnsManager, DiscoveryManager callback) {
         serviceManager = new MdnsServiceHandler(deviceConfig, jmdnsManager, callback);
     }
 

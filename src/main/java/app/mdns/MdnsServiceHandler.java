@@ -16,7 +16,6 @@ import app.routing.Route;
 import app.routing.ServiceInfo;
 import component.ComponentRegistry;
 import discovery.DeviceConfig;
-import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
 import exchange.ServiceExchange;
@@ -37,7 +36,7 @@ import util.ObjectUtil;
 public final class MdnsServiceHandler {
     public DeviceConfig config;
     public DiscoveryStore discoveryStore;
-    public DiscoveryListener hostContext;
+    public DiscoveryManager hostContext;
     public JmdnsManager manager;
     public RecordCache recordCache;
     /**
@@ -46,13 +45,13 @@ public final class MdnsServiceHandler {
      */
     public HashMap pendingServices = new HashMap();
 
-    public MdnsServiceHandler(DeviceConfig deviceConfig, JmdnsManager jmdnsManager, DiscoveryListener discoveryListener) {
+    public MdnsServiceHandler(DeviceConfig deviceConfig, JmdnsManager jmdnsManager, DiscoveryManager discoveryListener) {
         this.config = deviceConfig;
         this.manager = jmdnsManager;
         this.hostContext = discoveryListener;
         // Assumes the listener is a DiscoveryManager; any other implementation fails here with a
         // ClassCastException.
-        this.discoveryStore = ((DiscoveryManager) discoveryListener).deviceRegistry;
+        this.discoveryStore = discoveryListener.deviceRegistry;
         RecordCache recordCache = new RecordCache(0);
         this.recordCache = recordCache;
     }
@@ -323,7 +322,7 @@ public final class MdnsServiceHandler {
             // Announces only new or changed results, so repeated resolves of the same service stay
             // silent.
             if (previousBundle == null || !previousBundle.device.sameAs(deviceBundle.device) || !previousBundle.services.equals(deviceBundle.services)) {
-                ((DiscoveryManager) this.hostContext).merger.mergeAndNotify(this.config, deviceBundle);
+                this.hostContext.merger.mergeAndNotify(this.config, deviceBundle);
             }
         }
         // Set even when no bundle was obtained.

@@ -8,7 +8,6 @@ import java.net.InetAddress;
 import app.connection.DeviceUtil;
 import app.connection.Logger;
 import app.routing.ExplorerInfo;
-import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
 import javax.jmdns.impl.JmDNSImpl;
@@ -20,16 +19,16 @@ import network.NetworkUtil;
  */
 public final class StartTask implements Runnable {
     public final JmdnsManager manager;
-    public final DiscoveryListener hostContext;
+    public final DiscoveryManager hostContext;
     public final ExplorerInfo explorerInfo;
 
-    public StartTask(JmdnsManager jmdnsManager, DiscoveryListener discoveryListener, ExplorerInfo info) {
+    public StartTask(JmdnsManager jmdnsManager, DiscoveryManager discoveryListener, ExplorerInfo info) {
         this.manager = jmdnsManager;
         this.hostContext = discoveryListener;
         this.explorerInfo = info;
     }
 
-    public StartTask(JmdnsManager jmdnsManager, DiscoveryListener discoveryListener, app.routing.ConnectionInfoRegistry registry) {
+    public StartTask(JmdnsManager jmdnsManager, DiscoveryManager discoveryListener, app.routing.ConnectionInfoRegistry registry) {
         this(jmdnsManager, discoveryListener, new ExplorerInfo(registry));
     }
 
@@ -42,8 +41,8 @@ public final class StartTask implements Runnable {
             return;
         }
         JmdnsManager.Controller registration = manager.registration;
-        DiscoveryListener hostContext = this.hostContext;
-        DiscoveryStore discoveryStore = ((DiscoveryManager) hostContext).deviceRegistry;
+        DiscoveryManager hostContext = this.hostContext;
+        DiscoveryStore discoveryStore = hostContext.deviceRegistry;
         registration.hostContext = hostContext;
         registration.discoveryStore = discoveryStore;
         registration.explorerInfo = this.explorerInfo;

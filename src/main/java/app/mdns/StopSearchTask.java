@@ -2,7 +2,6 @@ package app.mdns;
 
 import app.connection.Logger;
 import discovery.DeviceConfig;
-import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStatusCallback;
 import discovery.RegistrarService;
@@ -34,9 +33,9 @@ public final class StopSearchTask implements Runnable {
         } catch (Exception e) {
             Logger.error("JmdnsManager", "failed removing service listener", e);
         }
-        DiscoveryListener hostContext = registration.hostContext;
+        DiscoveryManager hostContext = registration.hostContext;
         DeviceConfig config = registration.config;
-        RegistrarService registrar = ((DiscoveryManager) hostContext).registrar;
+        RegistrarService registrar = hostContext.registrar;
         // The tracker entry is removed and the stop task submitted even when listener removal
         // failed.
         registrar.tracker.remove(config.getId());
