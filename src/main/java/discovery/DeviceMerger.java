@@ -48,7 +48,7 @@ public final class DeviceMerger {
 		// Holding lock across the transport check and the merge keeps the check and the merge
 		// together; listener callbacks run while lock is held.
 		synchronized (lock) {
-			if (!unavailableTransports.contains(request.getRouteName())) {
+			if (!unavailableTransports.contains(request.getServiceName())) {
 				ArrayList merged = cache.mergeAll(request, list);
 				if (!merged.isEmpty()) {
 					listener.refreshSubscriptions(merged);
@@ -234,14 +234,14 @@ public final class DeviceMerger {
 					MergeUtils.diffServices(null, accessible, result);
 					result.deviceChanged = true;
 					MergeUtils.copyFields(device, merged);
-					MergeResult.addRouteName(result, request.getRouteName());
-					Route route = new Route(device.routes.get(request.getRouteName()));
+					MergeResult.addRouteName(result, request.getServiceName());
+					Route route = new Route(device.routes.get(request.getServiceName()));
 					// Copies of "inet" routes carry no uri or hardware address
-					if (request.getRouteName().equals("inet")) {
+					if (request.getServiceName().equals("inet")) {
 						route.uri = "";
 						route.hardwareAddr = null;
 					}
-					merged.putRoute(route, request.getRouteName());
+					merged.putRoute(route, request.getServiceName());
 				} else {
 					MergeUtils.diffServices(cached.services, accessible, result);
 					result.deviceChanged = MergeUtils.mergeFields(cached.device, device, merged);
@@ -259,8 +259,8 @@ public final class DeviceMerger {
 
 					// mergeCharacteristic reports true for a route not yet cached or one whose
 					// address or ports changed.
-					if (MergeUtils.mergeCharacteristic(merged, device, request.getRouteName())) {
-						MergeResult.addRouteName(result, request.getRouteName());
+					if (MergeUtils.mergeCharacteristic(merged, device, request.getServiceName())) {
+						MergeResult.addRouteName(result, request.getServiceName());
 					}
 				}
 
@@ -279,9 +279,9 @@ public final class DeviceMerger {
 						servicesByUuid.put(merged.uuid, entry);
 					}
 
-					Logger.info("DiscoveryManager2", "merge() " + request.getDescription() + " " + result.toString(), (Throwable) null);
+					Logger.info("DiscoveryManager2", "merge() " + request.getTransportName() + " " + result.toString(), (Throwable) null);
 				} else {
-					Logger.info("DiscoveryManager2", "merge() " + request.getDescription() + " noChanges uuid=" + device.uuid, (Throwable) null);
+					Logger.info("DiscoveryManager2", "merge() " + request.getTransportName() + " noChanges uuid=" + device.uuid, (Throwable) null);
 					result = null;
 				}
 

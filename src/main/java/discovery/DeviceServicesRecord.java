@@ -357,7 +357,7 @@ public final class DeviceServicesRecord {
      * turn off other services, through disableMismatched.
      */
     public final synchronized boolean disableService(DiscoveryRequest service) {
-        String serviceName = service.getName();
+        String serviceName = service.getTransportName();
         if (!this.enabledByName.containsKey(serviceName) || !((Boolean) this.enabledByName.get(serviceName)).booleanValue()) {
             return false;
         }
@@ -399,9 +399,9 @@ public final class DeviceServicesRecord {
     public final synchronized boolean updateService(DiscoveryRequest service, Device deviceRecord) {
         // setEnabled runs first, so a newly enabled inet service reaches the metric path before
         // its record is updated.
-        boolean enabled = setEnabled(service.getName(), Boolean.TRUE);
+        boolean enabled = setEnabled(service.getTransportName(), Boolean.TRUE);
         UpdateResult result = updateRecord(service, this.localState, deviceRecord, this);
-        boolean isTcLocal = "tclocal".equals(service.getName());
+        boolean isTcLocal = "tclocal".equals(service.getTransportName());
         // Only a service that has just been enabled, reports inet, and is not "tclocal" is moved.
         // "tclocal" keeps its fixed place at the end of the order.
         if (!enabled || !result.inet || isTcLocal) {
@@ -409,7 +409,7 @@ public final class DeviceServicesRecord {
         }
         // Move the newly enabled inet service to the front of the priority order
         synchronized (this) {
-            String serviceName = service.getName();
+            String serviceName = service.getTransportName();
             LinkedList linkedList = this.priorityOrder;
             String object = serviceName;
             // Only names already in the list get promoted; any other name is never added.
@@ -442,7 +442,7 @@ public final class DeviceServicesRecord {
                     changed = true;
                 }
             } else {
-                Device currentInetRecord = record.getOrCreateRecord(service.getName());
+                Device currentInetRecord = record.getOrCreateRecord(service.getTransportName());
                 hasInet = true;
                 if (app.util2.AddressUtil.mergeRoute(currentInetRecord, newRecord, serviceName)) {
                     changed = true;

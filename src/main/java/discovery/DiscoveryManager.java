@@ -94,7 +94,7 @@ public final class DiscoveryManager
 		ArrayList<String> ids = new ArrayList<String>(explorers.size());
 		for (DiscoveryRequest explorer : explorers)
 		{
-			ids.add(explorer.getId());
+			ids.add(explorer.getTransportName());
 		}
 		return ids;
 	}
@@ -121,7 +121,7 @@ public final class DiscoveryManager
 		HashSet<DiscoveryRequest> set = new HashSet<DiscoveryRequest>(explorers.size() * 2);
 		for (DiscoveryRequest explorer : explorers)
 		{
-			if (type.equals(explorer.getType()))
+			if (type.equals(explorer.getServiceName()))
 			{
 				set.add(explorer);
 			}
@@ -151,12 +151,12 @@ public final class DiscoveryManager
 			}
 			try
 			{
-				explorer.search();
+				explorer.startSearch();
 			}
 			catch (Throwable e)
 			{
-				Logger.log("DiscoveryManager", Strings.builder("Fail to search on explorer, explorer id=").append(explorer.getId()).toString(), null);
-				failures.add(explorer.getId());
+				Logger.log("DiscoveryManager", Strings.builder("Fail to search on explorer, explorer id=").append(explorer.getTransportName()).toString(), null);
+				failures.add(explorer.getTransportName());
 			}
 		}
 		checkFailures("Start search", failures);
@@ -298,7 +298,7 @@ public final class DiscoveryManager
 			// updateService reports.
 			updated |= deviceState.updateService(explorer, device);
 		}
-		Logger.info("DiscoveryManager", Strings.builder("deviceFound(): uuid=").append(DeviceUtil.describe(device)).append(" explorer=").append(explorer.getId()).append(" updated=").append(updated).toString(), null);
+		Logger.info("DiscoveryManager", Strings.builder("deviceFound(): uuid=").append(DeviceUtil.describe(device)).append(" explorer=").append(explorer.getTransportName()).append(" updated=").append(updated).toString(), null);
 		if (updated)
 		{
 			if (pendingEvents != null) {
@@ -332,7 +332,7 @@ public final class DiscoveryManager
 				updated = deviceState.disableService(explorer);
 			}
 		}
-		Logger.log("DiscoveryManager", Strings.builder("deviceLost(): uuid=").append(DeviceUtil.describe(device)).append(" explorer=").append(explorer.getId()).append(" updated=").append(updated).toString(), null);
+		Logger.log("DiscoveryManager", Strings.builder("deviceLost(): uuid=").append(DeviceUtil.describe(device)).append(" explorer=").append(explorer.getTransportName()).append(" updated=").append(updated).toString(), null);
 		if (updated)
 		{
 			if (services != null) {
@@ -375,7 +375,7 @@ public final class DiscoveryManager
 			// records are still announced below.
 			for (DiscoveryRequest explorer : PlatformCoreManager.getInstance().transports.values())
 			{
-				if ("tcomm".equals(explorer.getId()))
+				if ("tcomm".equals(explorer.getTransportName()))
 				{
 					selected = explorer;
 					break;
@@ -384,7 +384,7 @@ public final class DiscoveryManager
 
 			if (selected != null)
 			{
-				selected.reAnnounce();
+				selected.refresh();
 			}
 
 			// The merger lock is taken before the listener lock. Keep this order wherever both
@@ -408,14 +408,14 @@ public final class DiscoveryManager
 		{
 			try
 			{
-				explorer.addDiscoveryRecord();
+				explorer.refresh();
 			}
 			catch (Exception e)
 			{
 				String explorerId;
 				if (explorer != null)
 				{
-					explorerId = explorer.getId();
+					explorerId = explorer.getTransportName();
 				}
 				else
 				{
@@ -436,7 +436,7 @@ public final class DiscoveryManager
 		// the registry but no callback fires for it.
 		if (DeviceUtil.isAccessible(service, DeviceUtil.resolve(device, DeviceUtil.getLocalDevice())))
 		{
-			String explorerId = explorer.getId();
+			String explorerId = explorer.getTransportName();
 			proxy.invokeCallbacks(new ServiceAddedCallback(device, service, explorerId));
 		}
 		else
@@ -447,7 +447,7 @@ public final class DiscoveryManager
 	
 	public final void serviceLost(DiscoveryRequest explorer, ServiceInfo service, Device device)
 	{
-		Logger.log("DiscoveryManager", Strings.builder("serviceLost: device=").append(device.uuid).append(", service=").append(service.sid).append(", explorer=").append(explorer.getId()).toString(), null);
+		Logger.log("DiscoveryManager", Strings.builder("serviceLost: device=").append(device.uuid).append(", service=").append(service.sid).append(", explorer=").append(explorer.getTransportName()).toString(), null);
 		// Listeners are notified only when removeService reports that the entry existed.
 		boolean success = deviceRegistry.removeService(device.uuid, service.sid);
 		
@@ -534,7 +534,7 @@ public final class DiscoveryManager
 		PlatformCoreManager manager = PlatformCoreManager.getInstance();
 		for (DiscoveryRequest explorer : removed)
 		{
-			String explorerId = explorer.getId();
+			String explorerId = explorer.getTransportName();
 			manager.transports.remove(explorerId).stop();
 		}
 	}
@@ -641,7 +641,7 @@ public final class DiscoveryManager
 					// matches, mergeAndNotify is passed null.
 					for (DiscoveryRequest req : all)
 					{
-						if (((req instanceof ExchangeExplorer)) && (req.getType().equals(type)))
+						if (((req instanceof ExchangeExplorer)) && (req.getServiceName().equals(type)))
 						{
 							explorer = (ExchangeExplorer)req;
 							

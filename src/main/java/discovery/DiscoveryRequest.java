@@ -5,8 +5,8 @@ import app.connection.NetworkFlags;
 import config.ConfigException;
 
 /**
- * An explorer (one discovery transport) under every name its callers use: the id ("mdns") is the transport
- * name, the route family ("inet") is the service name; the other names forward to those.
+ * An explorer (one discovery transport): its transport name is its id ("mdns"), its service name is the route
+ * family it finds devices on ("inet").
  */
 public interface DiscoveryRequest {
     String getTransportName();
@@ -19,39 +19,12 @@ public interface DiscoveryRequest {
 
     void startSearch();
 
+    /** Announces the local record again. */
     void refresh();
 
     void clear();
 
     void onNetworkChange(NetworkFlags flags);
-
-    default String getId() {
-        return getTransportName();
-    }
-
-    default String getName() {
-        return getTransportName();
-    }
-
-    default String getDescription() {
-        return getTransportName();
-    }
-
-    default String getFamily() {
-        return getServiceName();
-    }
-
-    default String getType() {
-        return getServiceName();
-    }
-
-    default String getTransportId() {
-        return getServiceName();
-    }
-
-    default String getRouteName() {
-        return getServiceName();
-    }
 
     default void init(DiscoveryManager manager, RegistrarService registrar) {
         start(manager, registrar);
@@ -65,24 +38,7 @@ public interface DiscoveryRequest {
         }
     }
 
-    default void search() {
-        startSearch();
-    }
-
     default void stopSearch() {
-    }
-
-    /** Announces the local record again. */
-    default void resetSearch() {
-        refresh();
-    }
-
-    default void addDiscoveryRecord() {
-        resetSearch();
-    }
-
-    default void reAnnounce() {
-        resetSearch();
     }
 
     default void enableDiscoverable() {
@@ -99,10 +55,6 @@ public interface DiscoveryRequest {
         flags.wifiEth = event.wifiConnected;
         flags.bluetooth = event.bluetoothEnabled;
         onNetworkChange(flags);
-    }
-
-    default void clearCache() {
-        clear();
     }
 
     default void clearDiscoveryCache() {

@@ -99,7 +99,7 @@ public final class RegistrarService extends AnnouncingService implements app.rou
             try {
                 explorer.stop();
             } catch (Exception e) {
-                Logger.warning("RegistrarService", "Explorer " + explorer.getId() + " failed to stop", e);
+                Logger.warning("RegistrarService", "Explorer " + explorer.getTransportName() + " failed to stop", e);
             }
         }
         tracker.clear();
@@ -139,7 +139,7 @@ public final class RegistrarService extends AnnouncingService implements app.rou
     }
 
     public void notifyServiceLost(DiscoveryRequest explorer, ServiceInfo service, Device device) {
-        invokeCallbacks(new ServiceLostEvent(device, service, explorer.getId()));
+        invokeCallbacks(new ServiceLostEvent(device, service, explorer.getTransportName()));
     }
 
     /** Searches on the given explorers (null: all). */
@@ -389,7 +389,7 @@ public final class RegistrarService extends AnnouncingService implements app.rou
     @Override
     public void clearDiscoveredCache() {
         for (DiscoveryRequest explorer : DiscoveryManager.getExplorers()) {
-            explorer.clearCache();
+            explorer.clear();
         }
     }
 

@@ -133,7 +133,7 @@ public final class AppPlatform implements ServiceHolder<PlatformComponent<?>>, S
     public HashMap getDeviceConfigs() {
         HashMap explorers = new HashMap();
         JmdnsExplorer mdns = new JmdnsExplorer(context);
-        explorers.put(mdns.getId(), mdns);
+        explorers.put(mdns.getTransportName(), mdns);
         return explorers;
     }
 

@@ -201,7 +201,7 @@ public final class PlatformCoreManager extends ComponentRegistry
             for (final DiscoveryRequest deviceConfig : explorers)
             {
                 deviceConfig.onNetworkEvent(state);
-                final String transportId = deviceConfig.getTransportId();
+                final String transportId = deviceConfig.getServiceName();
                 boolean unavailable = true;
                 Label_0641:
                 {
@@ -227,7 +227,7 @@ public final class PlatformCoreManager extends ComponentRegistry
                 }
                 if (unavailable)
                 {
-                    set.add(deviceConfig.getTransportId());
+                    set.add(deviceConfig.getServiceName());
                 }
             }
             // Pending and queued verifications for each unavailable transport are dropped, along
@@ -425,7 +425,7 @@ public final class PlatformCoreManager extends ComponentRegistry
                     final DeviceConfig deviceConfig = array[i];
                     // Explorer configs are added after the holder's own configs, so a duplicate id
                     // replaces the earlier entry.
-                    this.deviceConfigs.put(deviceConfig.getId(), deviceConfig);
+                    this.deviceConfigs.put(deviceConfig.getTransportName(), deviceConfig);
                 }
             }
         }

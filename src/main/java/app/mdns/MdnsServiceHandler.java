@@ -327,6 +327,6 @@ public final class MdnsServiceHandler {
         }
         // Set even when no bundle was obtained.
         knownRecord.state = 1;
-        this.config.getId();
+        this.config.getTransportName();
     }
 }

@@ -38,7 +38,7 @@ public final class StopSearchTask implements Runnable {
         RegistrarService registrar = hostContext.registrar;
         // The tracker entry is removed and the stop task submitted even when listener removal
         // failed.
-        registrar.tracker.remove(config.getId());
+        registrar.tracker.remove(config.getTransportName());
         DiscoveryStatusCallback stopTask = new DiscoveryStatusCallback(config);
         registrar.invokeCallbacks(stopTask);
     }
