@@ -26,10 +26,6 @@ public interface DiscoveryRequest {
 
     void onNetworkChange(NetworkFlags flags);
 
-    default void init(DiscoveryManager manager, RegistrarService registrar) {
-        start(manager, registrar);
-    }
-
     default void start(DiscoveryManager manager, RegistrarService registrar) {
         try {
             initialize(manager, registrar);
