@@ -139,7 +139,7 @@ public final class RegistrarService extends AnnouncingService implements app.rou
     }
 
     public void notifyServiceLost(DiscoveryRequest explorer, ServiceInfo service, Device device) {
-        invokeCallbacks(new ServiceLostEvent(device, service, explorer.getTransportName()));
+        invokeCallbacks(new ServiceLostCallback(device, service, explorer.getTransportName()));
     }
 
     /** Searches on the given explorers (null: all). */

@@ -12,20 +12,20 @@ import app.routing.ServiceInfo;
  * Delivers one removed service to a listener. The listener must be a DiscoveryTypes.Listener or the
  * cast throws ClassCastException; a connection error is only logged.
  */
-public final class ServiceLostEvent implements ConnectionManager.ConnectionCallback {
-   public final Device service;
-   public final ServiceInfo config;
-   public final String serviceName;
+public final class ServiceLostCallback implements ConnectionManager.ConnectionCallback {
+   public final Device device;
+   public final ServiceInfo description;
+   public final String channel;
 
-   public ServiceLostEvent(Device service, ServiceInfo config, String serviceName) {
-      this.service = service;
-      this.config = config;
-      this.serviceName = serviceName;
+   public ServiceLostCallback(Device device, ServiceInfo description, String channel) {
+      this.device = device;
+      this.description = description;
+      this.channel = channel;
    }
 
    @Override
    public final void onConnected(Object listener) throws org.apache.thrift.TException {
-      ((DiscoveryTypes.Listener)listener).onServiceRemoved(this.service, this.config, this.serviceName);
+      ((DiscoveryTypes.Listener)listener).onServiceRemoved(this.device, this.description, this.channel);
    }
 
    @Override
