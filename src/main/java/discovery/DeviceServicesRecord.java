@@ -88,7 +88,7 @@ public final class DeviceServicesRecord {
         if (wasEnabled != isEnabled.booleanValue()) {
             // The inet-enabled set is taken before and after the put, so the explorers metric is
             // recorded only when the number of inet explorers changes.
-            TreeSet explorers1 = getInetEnabledNames();
+            TreeSet inetBefore = getInetEnabledNames();
             this.enabledByName.put(serviceName, isEnabled);
             try {
                 // The discovery metric fires only when a service is turned on and its transport
@@ -96,9 +96,9 @@ public final class DeviceServicesRecord {
                 if (isEnabled.booleanValue() && getServiceNames(serviceName).contains("inet")) {
                     recordDiscoveryMetric(serviceName);
                 }
-                TreeSet explorers2 = getInetEnabledNames();
-                if (explorers1.size() != explorers2.size()) {
-                    recordExplorers(explorers2);
+                TreeSet inetAfter = getInetEnabledNames();
+                if (inetBefore.size() != inetAfter.size()) {
+                    recordExplorers(inetAfter);
                 }
             } catch (Exception ex) {
                 Logger.log("DeviceServicesRecord", "Caught error when generating ", ex);
@@ -357,7 +357,7 @@ public final class DeviceServicesRecord {
      * turn off other services, through disableMismatched.
      */
     public final synchronized boolean disableService(DiscoveryRequest service) {
-        String serviceName = service.getName();
+        String serviceName = service.getTransportName();
         if (!this.enabledByName.containsKey(serviceName) || !((Boolean) this.enabledByName.get(serviceName)).booleanValue()) {
             return false;
         }
@@ -399,9 +399,9 @@ public final class DeviceServicesRecord {
     public final synchronized boolean updateService(DiscoveryRequest service, Device deviceRecord) {
         // setEnabled runs first, so a newly enabled inet service reaches the metric path before
         // its record is updated.
-        boolean enabled = setEnabled(service.getName(), Boolean.TRUE);
+        boolean enabled = setEnabled(service.getTransportName(), Boolean.TRUE);
         UpdateResult result = updateRecord(service, this.localState, deviceRecord, this);
-        boolean isTcLocal = "tclocal".equals(service.getName());
+        boolean isTcLocal = "tclocal".equals(service.getTransportName());
         // Only a service that has just been enabled, reports inet, and is not "tclocal" is moved.
         // "tclocal" keeps its fixed place at the end of the order.
         if (!enabled || !result.inet || isTcLocal) {
@@ -409,7 +409,7 @@ public final class DeviceServicesRecord {
         }
         // Move the newly enabled inet service to the front of the priority order
         synchronized (this) {
-            String serviceName = service.getName();
+            String serviceName = service.getTransportName();
             LinkedList linkedList = this.priorityOrder;
             String object = serviceName;
             // Only names already in the list get promoted; any other name is never added.
@@ -438,13 +438,13 @@ public final class DeviceServicesRecord {
             }
             String serviceName = service.getServiceName();
             if (record == null || !"inet".equals(serviceName)) {
-                if (AddressUtil.hasChanged(cachedRecord, newRecord, serviceName)) {
+                if (app.util2.AddressUtil.mergeRoute(cachedRecord, newRecord, serviceName)) {
                     changed = true;
                 }
             } else {
-                Device currentInetRecord = record.getOrCreateRecord(service.getName());
+                Device currentInetRecord = record.getOrCreateRecord(service.getTransportName());
                 hasInet = true;
-                if (AddressUtil.hasChanged(currentInetRecord, newRecord, serviceName)) {
+                if (app.util2.AddressUtil.mergeRoute(currentInetRecord, newRecord, serviceName)) {
                     changed = true;
                 }
             }
@@ -562,8 +562,8 @@ public final class DeviceServicesRecord {
                 deviceRecord.exInfo.osMinor = updatedRecord.exInfo.osMinor;
                 needsUpdate = true;
             }
-            boolean needsUpdate2 = updateDeviceExtendedInfoCapabilities(deviceRecord, updatedRecord);
-            return needsUpdate2 | needsUpdate;
+            boolean capabilitiesChanged = updateDeviceExtendedInfoCapabilities(deviceRecord, updatedRecord);
+            return capabilitiesChanged | needsUpdate;
         }
     }
 

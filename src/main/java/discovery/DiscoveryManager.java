@@ -30,7 +30,7 @@ import util.Strings;
 /**
  * The core class used for all device discovery.
  */
-public final class DiscoveryManager implements DiscoveryListener
+public final class DiscoveryManager
 {
 	public final RegistrarService registrar;
 
@@ -40,21 +40,17 @@ public final class DiscoveryManager implements DiscoveryListener
 
 	public final Set<String> exchangingUuids;
 
-	public DiscoveryManager2 announcer;
-
-	/** The registrar's store under the name the mDNS code reads. */
-	public final DiscoveryStore discoveryStore;
+	public DeviceMerger merger;
 
 	public DiscoveryManager(RegistrarService service, ResultListener listener)
 	{
 		registrar = service;
 		deviceRegistry = registrar.deviceRegistry;
-		discoveryStore = deviceRegistry;
 		connectivityVerifier = new ConnectivityVerifier(this);
 		
 		this.exchangingUuids = ConcurrentSets.create();
 		
-		announcer = new DiscoveryManager2(listener);
+		merger = new DeviceMerger(listener);
 	}
 
 	/**
@@ -98,7 +94,7 @@ public final class DiscoveryManager implements DiscoveryListener
 		ArrayList<String> ids = new ArrayList<String>(explorers.size());
 		for (DiscoveryRequest explorer : explorers)
 		{
-			ids.add(explorer.getId());
+			ids.add(explorer.getTransportName());
 		}
 		return ids;
 	}
@@ -125,7 +121,7 @@ public final class DiscoveryManager implements DiscoveryListener
 		HashSet<DiscoveryRequest> set = new HashSet<DiscoveryRequest>(explorers.size() * 2);
 		for (DiscoveryRequest explorer : explorers)
 		{
-			if (type.equals(explorer.getType()))
+			if (type.equals(explorer.getServiceName()))
 			{
 				set.add(explorer);
 			}
@@ -155,12 +151,12 @@ public final class DiscoveryManager implements DiscoveryListener
 			}
 			try
 			{
-				explorer.search();
+				explorer.startSearch();
 			}
 			catch (Throwable e)
 			{
-				Logger.log("DiscoveryManager", Strings.builder("Fail to search on explorer, explorer id=").append(explorer.getId()).toString(), null);
-				failures.add(explorer.getId());
+				Logger.log("DiscoveryManager", Strings.builder("Fail to search on explorer, explorer id=").append(explorer.getTransportName()).toString(), null);
+				failures.add(explorer.getTransportName());
 			}
 		}
 		checkFailures("Start search", failures);
@@ -302,7 +298,7 @@ public final class DiscoveryManager implements DiscoveryListener
 			// updateService reports.
 			updated |= deviceState.updateService(explorer, device);
 		}
-		Logger.info("DiscoveryManager", Strings.builder("deviceFound(): uuid=").append(DeviceUtil.describe(device)).append(" explorer=").append(explorer.getId()).append(" updated=").append(updated).toString(), null);
+		Logger.info("DiscoveryManager", Strings.builder("deviceFound(): uuid=").append(DeviceUtil.describe(device)).append(" explorer=").append(explorer.getTransportName()).append(" updated=").append(updated).toString(), null);
 		if (updated)
 		{
 			if (pendingEvents != null) {
@@ -336,7 +332,7 @@ public final class DiscoveryManager implements DiscoveryListener
 				updated = deviceState.disableService(explorer);
 			}
 		}
-		Logger.log("DiscoveryManager", Strings.builder("deviceLost(): uuid=").append(DeviceUtil.describe(device)).append(" explorer=").append(explorer.getId()).append(" updated=").append(updated).toString(), null);
+		Logger.log("DiscoveryManager", Strings.builder("deviceLost(): uuid=").append(DeviceUtil.describe(device)).append(" explorer=").append(explorer.getTransportName()).append(" updated=").append(updated).toString(), null);
 		if (updated)
 		{
 			if (services != null) {
@@ -352,7 +348,7 @@ public final class DiscoveryManager implements DiscoveryListener
 
 	public final void reAnnounceDiscoveryRecords(boolean updated)
 	{
-		RecordCache serviceState = registrar.serviceState;
+		ServiceListDiffer serviceState = registrar.listDiffer;
 		RegistrarState update;
 		// The old state is swapped out under the cache lock and the cache is marked dirty. The
 		// swapped-out state is then used only for logging and for the warning text below.
@@ -365,14 +361,13 @@ public final class DiscoveryManager implements DiscoveryListener
 		String str1 = "reAnnounceDiscoveryRecords() update=";
 		Logger.log("DiscoveryManager", str1 + update, null);
 
-		DiscoveryManager2 discoveryManager = announcer;
 		// The assignment inside the condition stores the new account hint before comparing. A
 		// repeated call with the same hint therefore skips the tcomm and record re-announce.
-		String pendingHash = discoveryManager.pendingHash;
+		String pendingHash = merger.pendingHash;
 
 		Device localDevice = DeviceUtil.getLocalDevice();
 		// Only re-announce through tcomm when the local account hint changed
-		if (!ObjectUtil.isEqual(pendingHash, discoveryManager.pendingHash = localDevice.accountHint)) 
+		if (!ObjectUtil.isEqual(pendingHash, merger.pendingHash = localDevice.accountHint)) 
 		{
 			DiscoveryRequest selected = null;
 
@@ -380,7 +375,7 @@ public final class DiscoveryManager implements DiscoveryListener
 			// records are still announced below.
 			for (DiscoveryRequest explorer : PlatformCoreManager.getInstance().deviceConfigs.values())
 			{
-				if ("tcomm".equals(explorer.getId()))
+				if ("tcomm".equals(explorer.getTransportName()))
 				{
 					selected = explorer;
 					break;
@@ -389,20 +384,20 @@ public final class DiscoveryManager implements DiscoveryListener
 
 			if (selected != null)
 			{
-				selected.reAnnounce();
+				selected.refresh();
 			}
 
-			// The announcer lock is taken before the listener lock. Keep this order wherever both
+			// The merger lock is taken before the listener lock. Keep this order wherever both
 			// are held.
-			synchronized (discoveryManager.lock) {
-				ResultListener listener = discoveryManager.listener;
+			synchronized (merger.lock) {
+				ResultListener listener = merger.listener;
 				synchronized (listener.lock) {
 					listener.localDevice = localDevice;
 				}
 
-				ArrayList records = discoveryManager.cache.collectRecords();
+				ArrayList records = merger.cache.cleanAll();
 				if (!records.isEmpty()) {
-					discoveryManager.listener.announceRecords(records);
+					merger.listener.refreshSubscriptions(records);
 				}
 			}
 		}
@@ -413,14 +408,14 @@ public final class DiscoveryManager implements DiscoveryListener
 		{
 			try
 			{
-				explorer.addDiscoveryRecord();
+				explorer.refresh();
 			}
 			catch (Exception e)
 			{
 				String explorerId;
 				if (explorer != null)
 				{
-					explorerId = explorer.getId();
+					explorerId = explorer.getTransportName();
 				}
 				else
 				{
@@ -441,8 +436,8 @@ public final class DiscoveryManager implements DiscoveryListener
 		// the registry but no callback fires for it.
 		if (DeviceUtil.isAccessible(service, DeviceUtil.getAccessLevel(device, DeviceUtil.getLocalDevice())))
 		{
-			String explorerId = explorer.getId();
-			proxy.invokeCallbacks(new ServiceAddedEvent(device, service, explorerId));
+			String explorerId = explorer.getTransportName();
+			proxy.invokeCallbacks(new ServiceAddedCallback(device, service, explorerId));
 		}
 		else
 		{
@@ -452,7 +447,7 @@ public final class DiscoveryManager implements DiscoveryListener
 	
 	public final void serviceLost(DiscoveryRequest explorer, ServiceInfo service, Device device)
 	{
-		Logger.log("DiscoveryManager", Strings.builder("serviceLost: device=").append(device.uuid).append(", service=").append(service.sid).append(", explorer=").append(explorer.getId()).toString(), null);
+		Logger.log("DiscoveryManager", Strings.builder("serviceLost: device=").append(device.uuid).append(", service=").append(service.sid).append(", explorer=").append(explorer.getTransportName()).toString(), null);
 		// Listeners are notified only when removeService reports that the entry existed.
 		boolean success = deviceRegistry.removeService(device.uuid, service.sid);
 		
@@ -504,21 +499,20 @@ public final class DiscoveryManager implements DiscoveryListener
 		}
 
 		//Enable ResultListener
-		DiscoveryManager2 logger = announcer;
 		Device device = DeviceUtil.getLocalDevice();
-		ResultListener listener = logger.listener;
+		ResultListener listener = merger.listener;
 		synchronized (listener.lock) {
 			listener.localDevice = device;
 		}
-		logger.pendingHash = device.accountHint;
-		synchronized (logger.lock) {
-			logger.pendingNames.clear();
+		merger.pendingHash = device.accountHint;
+		synchronized (merger.lock) {
+			merger.unavailableTransports.clear();
 		}
 
 		ArrayList<DiscoveryRequest> removed = new ArrayList<>();
 
 		//Clear service state
-		RecordCache cache = registrar.serviceState;
+		ServiceListDiffer cache = registrar.listDiffer;
 		RegistrarState oldState;
 		synchronized (cache) {
 			oldState = cache.serviceSets;
@@ -531,7 +525,7 @@ public final class DiscoveryManager implements DiscoveryListener
 		//Start all explorers
 		for (DiscoveryRequest explorer : getExplorers())
 		{
-			// Explorers are started only after the listener, announcer and service state are
+			// Explorers are started only after the listener, merger and service state are
 			// reset, so they begin from a fresh state.
 			explorer.start(this, registrar);
 		}
@@ -540,7 +534,7 @@ public final class DiscoveryManager implements DiscoveryListener
 		PlatformCoreManager manager = PlatformCoreManager.getInstance();
 		for (DiscoveryRequest explorer : removed)
 		{
-			String explorerId = explorer.getId();
+			String explorerId = explorer.getTransportName();
 			manager.deviceConfigs.remove(explorerId).stop();
 		}
 	}
@@ -596,27 +590,6 @@ public final class DiscoveryManager implements DiscoveryListener
 		}
 	}
 	
-	// The found/lost intake under the names the explorers call.
-	public final boolean onDeviceFound(DiscoveryRequest explorer, Device device)
-	{
-		return deviceFound(explorer, device);
-	}
-
-	public final void onDeviceLost(DiscoveryRequest explorer, Device device)
-	{
-		deviceLost(explorer, device);
-	}
-
-	public final void onServiceAdded(DiscoveryRequest explorer, ServiceInfo service, Device device)
-	{
-		serviceAdded(explorer, service, device);
-	}
-
-	public final void onServiceLost(DiscoveryRequest explorer, ServiceInfo service, Device device)
-	{
-		serviceLost(explorer, service, device);
-	}
-
 	public final class ServiceExchanger implements Runnable
 	{
 		public final DiscoveryRequest explorer;
@@ -659,7 +632,6 @@ public final class DiscoveryManager implements DiscoveryListener
 				}
 				if (bundle != null)
 				{
-					DiscoveryManager2 logger = announcer;
 					
 					String type = serviceType;
 					
@@ -669,14 +641,14 @@ public final class DiscoveryManager implements DiscoveryListener
 					// matches, mergeAndNotify is passed null.
 					for (DiscoveryRequest req : all)
 					{
-						if (((req instanceof ExchangeExplorer)) && (req.getType().equals(type)))
+						if (((req instanceof ExchangeExplorer)) && (req.getServiceName().equals(type)))
 						{
 							explorer = (ExchangeExplorer)req;
 							
 							break;
 						}
 					}
-					logger.mergeAndNotify(explorer, bundle);
+					merger.mergeAndNotify(explorer, bundle);
 				}
 			}
 			finally

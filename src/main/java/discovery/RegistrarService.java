@@ -35,11 +35,8 @@ import rpc.SerializationException;
  */
 public final class RegistrarService extends AnnouncingService implements app.routing.ConnectionInfoRegistry {
     public static final ServiceInfo DESCRIPTION = new ServiceInfo("amzn.reg", 3, (short) 1);
-    public static final ServiceInfo registrarDescription = DESCRIPTION;
 
     public final DiscoveryStore deviceRegistry;
-    public final DiscoveryStore localServices;
-    public final RecordCache serviceState;
     public final ServiceListDiffer listDiffer;
     public final Map<String, ServiceInfo> systemServices = new ConcurrentHashMap<String, ServiceInfo>();
     public final Map<String, RegisteredService> serviceLaunchers = new ConcurrentHashMap<String, RegisteredService>();
@@ -55,8 +52,8 @@ public final class RegistrarService extends AnnouncingService implements app.rou
     public final AtomicInteger callbackCount = new AtomicInteger();
 
     public RegistrarService() {
-        deviceRegistry = localServices = new DiscoveryStore();
-        listDiffer = serviceState = new RecordCache();
+        deviceRegistry = new DiscoveryStore();
+        listDiffer = new ServiceListDiffer();
         listenerCache = new CallbackConnectionCache(new Class<?>[]{DiscoveryTypes.Listener.class});
         serviceDiscovery = new ResultListener(this, new CallbackConnectionCache(new Class<?>[]{ServiceRegistry.class}));
         discoveryManager = new DiscoveryManager(this, serviceDiscovery);
@@ -102,7 +99,7 @@ public final class RegistrarService extends AnnouncingService implements app.rou
             try {
                 explorer.stop();
             } catch (Exception e) {
-                Logger.warning("RegistrarService", "Explorer " + explorer.getId() + " failed to stop", e);
+                Logger.warning("RegistrarService", "Explorer " + explorer.getTransportName() + " failed to stop", e);
             }
         }
         tracker.clear();
@@ -141,12 +138,8 @@ public final class RegistrarService extends AnnouncingService implements app.rou
         }
     }
 
-    public void submitTask(ConnectionManager.ConnectionCallback callback) {
-        invokeCallbacks(callback);
-    }
-
     public void notifyServiceLost(DiscoveryRequest explorer, ServiceInfo service, Device device) {
-        invokeCallbacks(new ServiceLostEvent(device, service, explorer.getId()));
+        invokeCallbacks(new ServiceLostCallback(device, service, explorer.getTransportName()));
     }
 
     /** Searches on the given explorers (null: all). */
@@ -396,7 +389,7 @@ public final class RegistrarService extends AnnouncingService implements app.rou
     @Override
     public void clearDiscoveredCache() {
         for (DiscoveryRequest explorer : DiscoveryManager.getExplorers()) {
-            explorer.clearCache();
+            explorer.clear();
         }
     }
 

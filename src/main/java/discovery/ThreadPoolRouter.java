@@ -285,12 +285,6 @@ public final class ThreadPoolRouter
         }
     }
 
-    /** stop under the name the platform core calls. */
-    public final void stop2()
-    {
-        stop();
-    }
-
     public final void stopServerSocket()
     {
         if (serverTransport != null)
@@ -639,7 +633,7 @@ public final class ThreadPoolRouter
         public final e_2 startAndWaitForService(ChannelTransport client, String sid, int workingSetId) throws f_2, InterruptedException
         {
             long timeoutMillis = defaultTimeoutMillis;
-            ServiceLauncher launcher = (ServiceLauncher) registrar.serviceLaunchers.get(sid);
+            RegisteredService launcher = registrar.serviceLaunchers.get(sid);
             boolean inSystemServices = registrar.systemServices.containsKey(sid);
             // Launch the service if needed and wait until it is running or the timeout has passed.
             launch:
@@ -756,7 +750,7 @@ public final class ThreadPoolRouter
         {
             // The description is looked up for the local device only. The flags, access level and
             // security below come from it.
-            ServiceInfo svcDescr = registrar.deviceRegistry.getServiceDescription(DeviceUtil.getLocalDeviceUuid(), sid);
+            ServiceInfo svcDescr = registrar.deviceRegistry.getService(DeviceUtil.getLocalDeviceUuid(), sid);
 
             ServiceInfo info = svcDescr != null ? svcDescr : new ServiceInfo();
             if (svcDescr == null)
@@ -819,10 +813,10 @@ public final class ThreadPoolRouter
         public final String label;
         public final String timerName;
 
-        public TransportBridge(final e_2 t1, final e_2 t2, final String label)
+        public TransportBridge(final e_2 inTransport, final e_2 outTransport, final String label)
         {
-            this.inTransport = t1;
-            this.outTransport = t2;
+            this.inTransport = inTransport;
+            this.outTransport = outTransport;
             this.label = label;
             // The key comes from the input side, so each direction of a connection gets its own
             // timer key.

@@ -18,9 +18,9 @@ import connectivity.VerificationTask;
 import discovery.DeviceConfig;
 import discovery.DeviceManagerService;
 import discovery.DiscoveryManager;
-import discovery.DiscoveryManager2;
+import discovery.DeviceMerger;
 import discovery.DiscoveryRequest;
-import discovery.ExplorerProvider;
+import discovery.DiscoveryServiceProvider;
 import discovery.RegistrarService;
 import discovery.ThreadPoolRouter;
 
@@ -172,28 +172,28 @@ public final class PlatformCoreManager extends ComponentRegistry
             Logger.debug("DiscoveryManager", "onNetworkEvent " + state.toString(), null);
             final HashSet<String> set = new HashSet<String>();
             final Collection<DiscoveryRequest> explorers = DiscoveryManager.getExplorers();
-            final DiscoveryManager2 announcer = discoveryManager.announcer;
+            final DeviceMerger merger = discoveryManager.merger;
             Logger.debug("DiscoveryManager2", "onNetworkEvent: " + state, null);
-            synchronized (announcer.lock)
+            synchronized (merger.lock)
             {
                 // The set is rebuilt from scratch on each event: no connection marks both inet and
                 // cloud down, and connected without wifi marks only inet down.
-                announcer.unavailableTransports.clear();
+                merger.unavailableTransports.clear();
                 if (!state.connected)
                 {
-                    announcer.unavailableTransports.add("inet");
-                    announcer.unavailableTransports.add("cloud");
+                    merger.unavailableTransports.add("inet");
+                    merger.unavailableTransports.add("cloud");
                 }
                 else if (!state.wifiConnected)
                 {
-                    announcer.unavailableTransports.add("inet");
+                    merger.unavailableTransports.add("inet");
                 }
-                announcer.updateTransports();
+                merger.dropUnavailableTransports();
             }
             for (final DiscoveryRequest deviceConfig : explorers)
             {
                 deviceConfig.onNetworkEvent(state);
-                final String transportId = deviceConfig.getTransportId();
+                final String transportId = deviceConfig.getServiceName();
                 boolean unavailable = true;
                 Label_0641:
                 {
@@ -219,7 +219,7 @@ public final class PlatformCoreManager extends ComponentRegistry
                 }
                 if (unavailable)
                 {
-                    set.add(deviceConfig.getTransportId());
+                    set.add(deviceConfig.getServiceName());
                 }
             }
             // Pending and queued verifications for each unavailable transport are dropped, along
@@ -320,7 +320,7 @@ public final class PlatformCoreManager extends ComponentRegistry
         final Iterator<ThreadPoolRouter> iterator = this.routers.iterator();
         while (iterator.hasNext())
         {
-            iterator.next().stop2();
+            iterator.next().stop();
         }
         Logger.debug("PlatformCoreManager", "Stopping discovery.", null);
         final RegistrarService registrar = this.getRegistrar();
@@ -375,7 +375,7 @@ public final class PlatformCoreManager extends ComponentRegistry
         {
             Logger.error("PlatformCoreManager", "Exception when loading the service router for " + channelName, ex);
             if (threadPoolRouter != null) {
-            	threadPoolRouter.stop2();
+            	threadPoolRouter.stop();
             }
         }
         
@@ -404,10 +404,10 @@ public final class PlatformCoreManager extends ComponentRegistry
         // from the service registry.
         this.loadSystemServices();
         this.deviceConfigs = this.serviceHolder.getDeviceConfigs();
-        final Iterator iterator = this.serviceHolder.getPluginLoader().loadAll(ExplorerProvider.class).iterator();
+        final Iterator iterator = this.serviceHolder.getPluginLoader().loadAll(DiscoveryServiceProvider.class).iterator();
         while (iterator.hasNext())
         {
-            final DeviceConfig[] configs = ((ExplorerProvider) iterator.next()).getDeviceConfigs();
+            final DeviceConfig[] configs = ((DiscoveryServiceProvider) iterator.next()).getServices();
             if (configs != null)
             {
                 final DeviceConfig[] array = configs;
@@ -416,7 +416,7 @@ public final class PlatformCoreManager extends ComponentRegistry
                     final DeviceConfig deviceConfig = array[i];
                     // Explorer configs are added after the holder's own configs, so a duplicate id
                     // replaces the earlier entry.
-                    this.deviceConfigs.put(deviceConfig.getId(), deviceConfig);
+                    this.deviceConfigs.put(deviceConfig.getTransportName(), deviceConfig);
                 }
             }
         }

@@ -6,7 +6,6 @@ import platformcore.PlatformCoreManager;
 import platformcore.ServiceProvider;
 
 import discovery.DeviceConfig;
-import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
 
@@ -49,7 +48,7 @@ public final class DiscoveryUtil {
      * Reports the loss of each known non-local device that is reachable over this config's
      * transport. Any other transport name reports nothing.
      */
-    public static void handleLostDevices(DeviceConfig config, DiscoveryListener discoveryListener, ConnectionInfoRegistry registry) {
+    public static void handleLostDevices(DeviceConfig config, DiscoveryManager manager, ConnectionInfoRegistry registry) {
         List<Device> list = null;
         try {
             list = registry.getKnownDevices(null);
@@ -75,7 +74,7 @@ public final class DiscoveryUtil {
                     matches = true;
                 }
                 if (matches) {
-                    ((DiscoveryManager) discoveryListener).onDeviceLost(config, device);
+                    manager.deviceLost(config, device);
                 }
             }
         }
@@ -85,9 +84,8 @@ public final class DiscoveryUtil {
      * Tries up to three times (attempts 0, 1 and 2) to swap bundles with the remote device. After
      * the third failure the device is reported lost and null is returned.
      */
-    public static DeviceBundle exchangeServices(Device device, DiscoveryListener discoveryListener, String routeId, DeviceConfig config, DiscoveryStore store) {
-        DiscoveryManager manager = (DiscoveryManager) discoveryListener;
-        manager.onDeviceFound(config, device);
+    public static DeviceBundle exchangeServices(Device device, DiscoveryManager manager, String routeId, DeviceConfig config, DiscoveryStore store) {
+        manager.deviceFound(config, device);
         // The known services are read before the exchange so the new list can be compared against
         // them.
         List<ServiceInfo> services = store.getServices(device.uuid);
@@ -160,12 +158,12 @@ public final class DiscoveryUtil {
                     h.append(hashSet.size());
                     Logger.fine("DiscoveryUtil", h.toString(), null);
                     for (ServiceInfo serviceInfo : hashSet) {
-                        manager.onServiceLost(config, serviceInfo, device);
+                        manager.serviceLost(config, serviceInfo, device);
                     }
                 }
                 if (list != null && !list.isEmpty()) {
-                    for (ServiceInfo serviceInfo2 : list) {
-                        manager.onServiceAdded(config, serviceInfo2, device);
+                    for (ServiceInfo serviceInfo : list) {
+                        manager.serviceAdded(config, serviceInfo, device);
                     }
                 }
                 Logger.info("DiscoveryUtil", String.format("Succeed in exchanging services. Remote device: %s; Remote Service: %s", new Object[]{DeviceUtil.describe(device), deviceBundle.services}), null);
@@ -174,20 +172,19 @@ public final class DiscoveryUtil {
             i++;
         }
         Logger.info("DiscoveryUtil", String.format("Failed in exchanging services. Remote device: %s", new Object[]{DeviceUtil.describe(device)}), null);
-        manager.onDeviceLost(config, device);
+        manager.deviceLost(config, device);
         return null;
     }
 
     /**
-     * Stored services are reported as added only when onDeviceFound returns true or force is set.
+     * Stored services are reported as added only when deviceFound returns true or force is set.
      */
-    public static void handleServicesFound(Device device, DiscoveryStore store, DiscoveryListener discoveryListener, DeviceConfig config, boolean force) {
-        DiscoveryManager manager = (DiscoveryManager) discoveryListener;
-        if (manager.onDeviceFound(config, device) || force) {
+    public static void handleServicesFound(Device device, DiscoveryStore store, DiscoveryManager manager, DeviceConfig config, boolean force) {
+        if (manager.deviceFound(config, device) || force) {
             List<ServiceInfo> services = store.getServices(device.uuid);
             Logger.info("DiscoveryUtil", "Device found with known services. Services Count: " + services.size(), null);
             for (ServiceInfo serviceInfo : services) {
-                manager.onServiceAdded(config, serviceInfo, device);
+                manager.serviceAdded(config, serviceInfo, device);
             }
             return;
         }
@@ -198,7 +195,7 @@ public final class DiscoveryUtil {
      * Looks up the cached service list for a hash. Returns null when the hash is empty or nothing
      * usable is stored. Otherwise it reports changes and returns a bundle with the cached list.
      */
-    public static DeviceBundle checkServiceHash(Device device, String hash, DiscoveryStore store, DiscoveryListener discoveryListener, DeviceConfig config, boolean force) {
+    public static DeviceBundle checkServiceHash(Device device, String hash, DiscoveryStore store, DiscoveryManager manager, DeviceConfig config, boolean force) {
         List<ServiceInfo> list;
         if (StringUtil.isEmpty(hash)) {
             list = Collections.emptyList();
@@ -207,7 +204,7 @@ public final class DiscoveryUtil {
             if (registry != null) {
                 DatabaseHelper helper = registry.getComponent(ServiceProvider.class).getDatabaseHelper();
                 if (helper != null) {
-                    List<ServiceInfo> list2 = null;
+                    List<ServiceInfo> hashed = null;
                     Cursor cursor = null;
                     try {
                         cursor = helper.database.query("obnevan", DatabaseHelper.columns, "hash=?", new String[]{hash}, null, null, null);
@@ -217,7 +214,7 @@ public final class DiscoveryUtil {
                             byte[] blob = cursor.getBlob(1);
                             if (!(blob == null || blob.length == 0)) {
                                 try {
-                                    list2 = ServiceSerializer.deserialize(blob);
+                                    hashed = ServiceSerializer.deserialize(blob);
                                 } catch (SerializationException e2) {
                                     Logger.severe("AndroidObneVanProvider", "Failed to de-serialize services hash data", e2);
                                     // An entry that cannot be deserialized is deleted, so later
@@ -234,10 +231,10 @@ public final class DiscoveryUtil {
                         }
                     }
                     // A missing row, an empty blob or any failure all end as an empty list.
-                    if (list2 == null) {
-                        list2 = Collections.emptyList();
+                    if (hashed == null) {
+                        hashed = Collections.emptyList();
                     }
-                    list = list2;
+                    list = hashed;
                 } else {
                     list = Collections.emptyList();
                 }
@@ -255,28 +252,27 @@ public final class DiscoveryUtil {
         } else {
             // Sorting the stored list lets equals match the hashed list only if the hashed list is
             // already in comparator order.
-            Collections.sort(services, DiscoveryStore.SERVICE_COMPARATOR);
+            Collections.sort(services, DiscoveryStore.serviceComparator);
         }
         // An unchanged list goes through handleServicesFound, which reports services only for new
         // device information or when force is set.
         if (services.equals(list)) {
-            handleServicesFound(device, store, discoveryListener, config, force);
+            handleServicesFound(device, store, manager, config, force);
         } else {
             // The list has changed: stale services are reported lost, then every hashed service is
             // reported added.
-            DiscoveryManager manager = (DiscoveryManager) discoveryListener;
-            manager.onDeviceFound(config, device);
+            manager.deviceFound(config, device);
             HashSet<ServiceInfo> hashSet = new HashSet<>();
             if (!services.isEmpty()) {
                 hashSet.addAll(services);
                 hashSet.removeAll(list);
                 Logger.fine("DiscoveryUtil", "Remove Service Size: " + hashSet.size(), null);
                 for (ServiceInfo serviceInfo : hashSet) {
-                    manager.onServiceLost(config, serviceInfo, device);
+                    manager.serviceLost(config, serviceInfo, device);
                 }
             }
-            for (ServiceInfo serviceInfo2 : list) {
-                manager.onServiceAdded(config, serviceInfo2, device);
+            for (ServiceInfo serviceInfo : list) {
+                manager.serviceAdded(config, serviceInfo, device);
             }
         }
         return new DeviceBundle(device, list);

@@ -11,9 +11,8 @@ import app.routing.ConnectionInfoRegistry;
 import app.routing.Device;
 import app.routing.ServiceInfo;
 import discovery.DeviceConfig;
-import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
-import app.discovery.RegistrarCallback;
+import discovery.DiscoveryCompleteCallback;
 import discovery.RegistrarService;
 import app.core.ComponentRegistry;
 
@@ -24,8 +23,8 @@ import app.core.ComponentRegistry;
 public final class JmdnsExplorer implements DeviceConfig {
     public final Context context;
     public volatile boolean enabled = true;
-    public MdnsServiceManager manager;
-    public volatile DiscoveryListener callback;
+    public JmdnsManager manager;
+    public volatile DiscoveryManager callback;
     public volatile ConnectionInfoRegistry settings;
 
     public JmdnsExplorer(Context context) {
@@ -37,8 +36,8 @@ public final class JmdnsExplorer implements DeviceConfig {
     }
 
     @Override
-    public final synchronized void clearCache() {
-        MdnsServiceManager manager = getManager();
+    public final synchronized void clear() {
+        JmdnsManager manager = getManager();
         // Throws NullPointerException here if the manager is null, before any task is queued.
         manager.getClass();
         ThreadPools.runOnPool(new ClearCacheTask(manager), "JmdnsManager_clrCache");
@@ -53,21 +52,21 @@ public final class JmdnsExplorer implements DeviceConfig {
     }
 
     @Override
-    public final void search() {
-        MdnsServiceManager manager = getManager();
+    public final void startSearch() {
+        JmdnsManager manager = getManager();
         manager.getClass();
         ThreadPools.runOnPool(new SearchTask(manager), "JmdnsManager_srch");
     }
 
     @Override
     public final void clearDiscoveryCache() {
-        MdnsServiceManager manager = getManager();
+        JmdnsManager manager = getManager();
         manager.getClass();
         ThreadPools.runOnPool(new ClearDiscoveryCacheTask(manager), "JmdnsManager_clrCacheDM2");
     }
 
     @Override
-    public final void init(DiscoveryManager discoveryManager, RegistrarService registrarService) {
+    public final void initialize(DiscoveryManager discoveryManager, RegistrarService registrarService) {
         // Stored before start() so the StartTask captures this listener and registry instead of
         // nulls.
         callback = discoveryManager;
@@ -79,15 +78,15 @@ public final class JmdnsExplorer implements DeviceConfig {
     public final void reset() {}
 
     @Override
-    public final void resetSearch() {
+    public final void refresh() {
         // Two tasks are queued: reset the search for the local device, then add the local
         // service's record. Both read local device state at call time, not when the tasks run.
-        MdnsServiceManager manager = getManager();
+        JmdnsManager manager = getManager();
         Device localDevice = DeviceUtil.getLocalDevice();
         manager.getClass();
         ThreadPools.runOnPool(new ResetSearchTask(manager, localDevice), "JmdnsManager_rstSrch");
 
-        MdnsServiceManager manager2 = getManager();
+        JmdnsManager manager2 = getManager();
         ServiceInfo localService = DeviceUtil.getLocalServiceInfo();
         manager2.getClass();
         ThreadPools.runOnPool(new AddDiscoveryRecordTask(manager2, localService), "JmdnsManager_addDR");
@@ -95,7 +94,7 @@ public final class JmdnsExplorer implements DeviceConfig {
 
     @Override
     public final void stopSearch() {
-        MdnsServiceManager manager = getManager();
+        JmdnsManager manager = getManager();
         manager.getClass();
         ThreadPools.runOnPool(new StopSearchTask(manager), "JmdnsManager_stopSrch");
     }
@@ -104,9 +103,8 @@ public final class JmdnsExplorer implements DeviceConfig {
     public final void registerCallbacks() {
         // Assumes the listener set by init is a DiscoveryManager; before init this is null and
         // throws.
-        RegistrarService registrarService = ((DiscoveryManager) callback).registrar;
-        RegistrarCallback callback = new RegistrarCallback(this);
-        ServiceInfo description = RegistrarService.registrarDescription;
+        RegistrarService registrarService = callback.registrar;
+        DiscoveryCompleteCallback callback = new DiscoveryCompleteCallback(this);
         registrarService.invokeCallbacks(callback);
     }
 
@@ -116,8 +114,8 @@ public final class JmdnsExplorer implements DeviceConfig {
      */
     public final synchronized void start() {
         if (enabled) {
-            MdnsServiceManager manager = getManager();
-            DiscoveryListener listener = callback;
+            JmdnsManager manager = getManager();
+            DiscoveryManager listener = callback;
             ConnectionInfoRegistry connectionInfoRegistry = settings;
             manager.getClass();
             ThreadPools.runOnPool(new StartTask(manager, listener, connectionInfoRegistry), "JmdnsManager_start");
@@ -130,9 +128,9 @@ public final class JmdnsExplorer implements DeviceConfig {
      * Lazily creates one manager per explorer. Synchronized so concurrent callers share a single
      * instance.
      */
-    public final synchronized MdnsServiceManager getManager() {
+    public final synchronized JmdnsManager getManager() {
         if (manager == null) {
-            manager = new MdnsServiceManager(context, this);
+            manager = new JmdnsManager(context, this);
         }
         return manager;
     }
@@ -140,7 +138,7 @@ public final class JmdnsExplorer implements DeviceConfig {
     @Override
     public final synchronized void stop() {
         if (enabled) {
-            MdnsServiceManager manager = getManager();
+            JmdnsManager manager = getManager();
             manager.getClass();
             ThreadPools.runOnPool(new StopTask(manager), "JmdnsManager_stop");
         } else {
@@ -149,29 +147,13 @@ public final class JmdnsExplorer implements DeviceConfig {
     }
 
     @Override
-    public final String getName() {
+    public final String getTransportName() {
         return "mdns";
     }
 
     @Override
-    public final String getFamily() {
-        return "inet";
-    }
-
-    // The explorer's calls under the names DeviceConfig declares.
-    @Override
-    public final String getTransportName() {
-        return getName();
-    }
-
-    @Override
     public final String getServiceName() {
-        return getFamily();
-    }
-
-    @Override
-    public final void initialize(DiscoveryManager discoveryManager, RegistrarService registrarService) {
-        init(discoveryManager, registrarService);
+        return "inet";
     }
 
     @Override
@@ -184,28 +166,13 @@ public final class JmdnsExplorer implements DeviceConfig {
     }
 
     @Override
-    public final void startSearch() {
-        search();
-    }
-
-    @Override
-    public final void refresh() {
-        resetSearch();
-    }
-
-    @Override
-    public final void clear() {
-        clearCache();
-    }
-
-    @Override
     public final void pause() {
         stopSearch();
     }
 
     @Override
     public final void resume() {
-        search();
+        startSearch();
     }
 
     @Override

@@ -15,15 +15,14 @@ import app.routing.Device;
 import app.routing.ExplorerInfo;
 import app.routing.Route;
 import discovery.DeviceConfig;
-import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
-import h3.m_2;
+import javax.jmdns.impl.JmDNSImpl;
 
 /**
  * One explorer's mDNS session: enabled while jmdns runs; the controller holds the session's parts.
  */
-public abstract class JmdnsManager {
+public class JmdnsManager {
     /** The mDNS service type the platform's devices announce themselves under. */
     public static final String SERVICE_TYPE = "_wplay._tcp.local.";
 
@@ -31,7 +30,7 @@ public abstract class JmdnsManager {
     public final Controller registration;
 
     public JmdnsManager(Context context, DeviceConfig config) {
-        this.registration = new Controller(context, config, (MdnsServiceManager) this);
+        this.registration = new Controller(context, config, this);
     }
 
     /**
@@ -41,19 +40,19 @@ public abstract class JmdnsManager {
     public static final class Controller {
         public final Context context;
         public final DeviceConfig config;
-        public final MdnsServiceManager manager;
-        public DiscoveryListener hostContext;
+        public final JmdnsManager manager;
+        public DiscoveryManager hostContext;
         public DiscoveryStore discoveryStore;
         public ExplorerInfo explorerInfo;
         public JmdnsServiceListener serviceListener;
         public WifiManager.MulticastLock multicastLock;
-        public m_2 jmdns;
+        public JmDNSImpl jmdns;
         public String searchType;
         public Device localDevice;
         public ServiceInfo localDescription;
         public int sequence;
 
-        public Controller(Context context, DeviceConfig config, MdnsServiceManager manager) {
+        public Controller(Context context, DeviceConfig config, JmdnsManager manager) {
             this.context = context;
             this.config = config;
             this.manager = manager;
@@ -62,7 +61,7 @@ public abstract class JmdnsManager {
         /** Browses the service type again (a running browse is replaced). */
         public void updateServiceListener() {
             if (searchType != null) {
-                jmdns.l0(searchType, serviceListener);
+                jmdns.removeServiceListener(searchType, serviceListener);
             }
             searchType = SERVICE_TYPE;
             jmdns.addServiceListener(searchType, serviceListener);
@@ -83,7 +82,7 @@ public abstract class JmdnsManager {
                 Logger.error("JmdnsManager", "Local device has no inet route, not announcing", null);
                 return;
             }
-            List services = ((DiscoveryManager) hostContext).registrar.getLocalServices();
+            List services = hostContext.registrar.getLocalServices();
             String hash = DiscoveryStore.computeHash(services);
             HashMap<String, String> txt = new HashMap<String, String>();
             txt.put("dpv", "1");
@@ -107,7 +106,7 @@ public abstract class JmdnsManager {
             String name = description.sid + ":" + device.uuid + ":" + hash + ":" + sequence;
             ServiceInfo info = ServiceInfo.create(SERVICE_TYPE, name, route.unsecurePort, 0, 0, txt);
             try {
-                jmdns.r0();
+                jmdns.unregisterAllServices();
                 jmdns.registerService(info);
                 localDevice = new Device(device);
                 localDescription = info;

@@ -10,17 +10,17 @@ import app.connection.Logger;
 import app.connection.ThreadPools;
 import app.routing.Device;
 import discovery.DeviceConfig;
-import discovery.DiscoveryListener;
+import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
-import app.publish.DevicePublisher;
-import app.jmdns.ServiceEvent;
-import app.jmdns.ServiceEventListener;
+import app.discovery.DiscoveryUtil;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceListener;
 
 /**
  * Bridges service events to MdnsServiceHandler. Names containing the local device name are
  * ignored.
  */
-public final class JmdnsServiceListener implements ServiceEventListener {
+public final class JmdnsServiceListener implements ServiceListener {
     public MdnsServiceHandler serviceManager;
     /**
      * Names with a resolve in flight, guarded by lock. Used so one name never has two concurrent
@@ -29,8 +29,8 @@ public final class JmdnsServiceListener implements ServiceEventListener {
     public Set<String> resolvingServices = Sets.newSet();
     public Object lock = new Object();
 
-    public JmdnsServiceListener(DeviceConfig deviceConfig, MdnsServiceManager mdnsServiceManager, DiscoveryListener callback) {
-        serviceManager = new MdnsServiceHandler(deviceConfig, mdnsServiceManager, callback);
+    public JmdnsServiceListener(DeviceConfig deviceConfig, JmdnsManager jmdnsManager, DiscoveryManager callback) {
+        serviceManager = new MdnsServiceHandler(deviceConfig, jmdnsManager, callback);
     }
 
     public static boolean isRemoteService(String serviceName) {
@@ -100,9 +100,9 @@ public final class JmdnsServiceListener implements ServiceEventListener {
             if (device != null) {
                 DiscoveryStore discoveryStore = handler.discoveryStore;
                 DeviceConfig config = handler.config;
-                DevicePublisher.publish(device, discoveryStore, handler.hostContext, config, true);
+                DiscoveryUtil.handleServicesFound(device, discoveryStore, handler.hostContext, config, true);
             } else {
-                MdnsServiceManager manager = (MdnsServiceManager) handler.manager;
+                JmdnsManager manager = handler.manager;
                 manager.getClass();
                 ThreadPools.runOnPool(new ResolveServiceTask(manager, type, name, hostAddress), "JmdnsManager_resolve");
             }
@@ -113,6 +113,10 @@ public final class JmdnsServiceListener implements ServiceEventListener {
 
     @Override
     public final void serviceResolved(final ServiceEvent serviceEvent) {
+        // jmdns may report a service resolved before its TXT record is in; only the resolution with it is handled.
+        if (serviceEvent.getInfo() == null || !serviceEvent.getInfo().getPropertyNames().hasMoreElements()) {
+            return;
+        }
         final String name = serviceEvent.getName();
         Logger.d("JmdnsServiceListener", String.format("Service Resolved: Service Name: %s Service Type:  %s", name, serviceEvent.getType()), null);
         if (!isRemoteService(name)) return;

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import address.AddressUtil;
 import app.connection.DeviceUtil;
@@ -18,12 +17,10 @@ import app.routing.Route;
 import app.routing.ServiceInfo;
 import platform.ComponentRegistry;
 import discovery.DeviceConfig;
-import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
 import flags.FlagUtil;
-import g3.c_2;
-import g3.d_2;
+import javax.jmdns.ServiceEvent;
 import mdnsutil.ResolvedService;
 import network.RouteUtil;
 import platformcore.ServiceProvider;
@@ -39,7 +36,7 @@ import util.ObjectUtil;
 public final class MdnsServiceHandler {
     public DeviceConfig config;
     public DiscoveryStore discoveryStore;
-    public DiscoveryListener hostContext;
+    public DiscoveryManager hostContext;
     public JmdnsManager manager;
     public RecordCache recordCache;
     /**
@@ -48,13 +45,13 @@ public final class MdnsServiceHandler {
      */
     public HashMap pendingServices = new HashMap();
 
-    public MdnsServiceHandler(DeviceConfig deviceConfig, JmdnsManager jmdnsManager, DiscoveryListener discoveryListener) {
+    public MdnsServiceHandler(DeviceConfig deviceConfig, JmdnsManager jmdnsManager, DiscoveryManager discoveryListener) {
         this.config = deviceConfig;
         this.manager = jmdnsManager;
         this.hostContext = discoveryListener;
         // Assumes the listener is a DiscoveryManager; any other implementation fails here with a
         // ClassCastException.
-        this.discoveryStore = ((DiscoveryManager) discoveryListener).discoveryStore;
+        this.discoveryStore = discoveryListener.deviceRegistry;
         RecordCache recordCache = new RecordCache(0);
         this.recordCache = recordCache;
     }
@@ -69,11 +66,11 @@ public final class MdnsServiceHandler {
         String logPrefix = "processServiceAdded " + serviceName;
         // A service name that does not parse throws instead of returning null, so callers must
         // handle IllegalArgumentException.
-        MdnsRecord record = MdnsRecord.parse(serviceName);
+        ServiceRecord record = ServiceRecord.parse(serviceName);
         if (record == null) {
             throw new IllegalArgumentException(String.format("Could not create a mdns record. Service Name: %s", serviceName));
         }
-        MdnsRecord knownRecord;
+        ServiceRecord knownRecord;
         // Lookups and inserts on the cache are done under its lock; replaceRecord below is called
         // without it.
         synchronized (this.recordCache) {
@@ -93,7 +90,7 @@ public final class MdnsServiceHandler {
                     try {
                         // A non-empty hash column in obnevan means services for this hash can
                         // be read from local storage rather than exchanged again.
-                        cursor = databaseHelper.db.query("obnevan", new String[]{"hash"}, "hash=?",
+                        cursor = databaseHelper.database.query("obnevan", new String[]{"hash"}, "hash=?",
                                 new String[]{record.getHash()}, null, null, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             hashKnown = !ObjectUtil.isEmpty(cursor.getString(0));
@@ -122,7 +119,7 @@ public final class MdnsServiceHandler {
             } else {
                 // Fully matching record: reuse the stored device when present, otherwise fall back
                 // to an exchange.
-                Device deviceWithProfile = this.discoveryStore.getDeviceWithProfile(record.getUuid(), false);
+                Device deviceWithProfile = this.discoveryStore.getDevice(record.getUuid(), false);
                 if (deviceWithProfile != null) {
                     Logger.debug("JmdnsServiceManager", logPrefix + " Known record, in DiscoveryStore.", null);
                     return deviceWithProfile;
@@ -135,7 +132,7 @@ public final class MdnsServiceHandler {
             Logger.debug("JmdnsServiceManager", logPrefix + " Unknown record.", null);
             record.state = 3;
             synchronized (this.recordCache) {
-                ((Map) this.recordCache.records).put(record.getServiceName(), record);
+                this.recordCache.entries.put(record.getServiceName(), record);
             }
         }
         return null;
@@ -146,20 +143,20 @@ public final class MdnsServiceHandler {
      * both are valid; then fetches services by known hash or by exchange and marks the record
      * state 1.
      */
-    public final void processServiceResolved(c_2 event) {
-        String name = event.k();
-        d_2 info = event.j();
-        ResolvedService resolved = new ResolvedService(info, this.recordCache.getRecord(name));
+    public final void processServiceResolved(ServiceEvent event) {
+        String name = event.getName();
+        javax.jmdns.ServiceInfo info = event.getInfo();
+        ResolvedService resolved = new ResolvedService(info, this.recordCache.get(name));
         Device device = null;
         ServiceInfo description = null;
         // Only the first address is used for the route.
-        if (info.e() == null || resolved.info.e().length == 0) {
+        if (info.getInet4Addresses() == null || resolved.info.getInet4Addresses().length == 0) {
             Logger.debug("AndroidMdnsUtil", "No ipv4 address", null);
         } else {
-            Route route = RouteUtil.createRoute(resolved.info.e()[0].getHostAddress());
-            route.setUnsecurePort(resolved.info.i());
+            Route route = RouteUtil.createRoute(resolved.info.getInet4Addresses()[0].getHostAddress());
+            route.setUnsecurePort(resolved.info.getPort());
             HashMap txt = resolved.txt;
-            MdnsRecord record = resolved.record;
+            ServiceRecord record = resolved.record;
             // TXT records without a parseable "dpv" entry are dropped; an empty or missing TXT map
             // counts as -1.
             if ((txt != null && !txt.isEmpty() ? ResolvedService.parseInt((String) txt.get("dpv"), -1) : -1) == -1) {
@@ -224,7 +221,7 @@ public final class MdnsServiceHandler {
             }
         }
         HashMap descriptionTxt = resolved.txt;
-        MdnsRecord descriptionRecord = resolved.record;
+        ServiceRecord descriptionRecord = resolved.record;
         // The description checks the same "dpv" gate again, independent of whether the device part
         // passed.
         if ((descriptionTxt != null && !descriptionTxt.isEmpty() ? ResolvedService.parseInt((String) descriptionTxt.get("dpv"), -1) : -1) == -1) {
@@ -293,7 +290,7 @@ public final class MdnsServiceHandler {
         }
         // The record is looked up again because the cache may have dropped it while the service
         // was resolving.
-        MdnsRecord knownRecord = this.recordCache.getRecord(name);
+        ServiceRecord knownRecord = this.recordCache.get(name);
         if (knownRecord == null) {
             Logger.warning("JmdnsServiceManager", "Cannot find the record. Service Name: " + name, null);
             return;
@@ -319,17 +316,17 @@ public final class MdnsServiceHandler {
                 Logger.error("DiscoveryStore", "Invalid input null services, can't sort", null);
             } else {
                 // Sorting makes the list comparison below independent of order.
-                Collections.sort(services, DiscoveryStore.SERVICE_COMPARATOR);
+                Collections.sort(services, DiscoveryStore.serviceComparator);
             }
             DeviceBundle previousBundle = (DeviceBundle) this.pendingServices.put(deviceBundle.device.uuid, deviceBundle);
             // Announces only new or changed results, so repeated resolves of the same service stay
             // silent.
             if (previousBundle == null || !previousBundle.device.isEqualTo(deviceBundle.device) || !previousBundle.services.equals(deviceBundle.services)) {
-                ((DiscoveryManager) this.hostContext).announcer.onServicesExchanged(this.config, deviceBundle);
+                this.hostContext.merger.mergeAndNotify(this.config, deviceBundle);
             }
         }
         // Set even when no bundle was obtained.
         knownRecord.state = 1;
-        this.config.getId();
+        this.config.getTransportName();
     }
 }

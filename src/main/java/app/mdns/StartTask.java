@@ -8,10 +8,9 @@ import java.net.InetAddress;
 import app.connection.DeviceUtil;
 import app.connection.Logger;
 import app.routing.ExplorerInfo;
-import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
-import h3.m_2;
+import javax.jmdns.impl.JmDNSImpl;
 import network.NetworkUtil;
 
 /**
@@ -20,16 +19,16 @@ import network.NetworkUtil;
  */
 public final class StartTask implements Runnable {
     public final JmdnsManager manager;
-    public final DiscoveryListener hostContext;
+    public final DiscoveryManager hostContext;
     public final ExplorerInfo explorerInfo;
 
-    public StartTask(JmdnsManager jmdnsManager, DiscoveryListener discoveryListener, ExplorerInfo info) {
+    public StartTask(JmdnsManager jmdnsManager, DiscoveryManager discoveryListener, ExplorerInfo info) {
         this.manager = jmdnsManager;
         this.hostContext = discoveryListener;
         this.explorerInfo = info;
     }
 
-    public StartTask(JmdnsManager jmdnsManager, DiscoveryListener discoveryListener, app.routing.ConnectionInfoRegistry registry) {
+    public StartTask(JmdnsManager jmdnsManager, DiscoveryManager discoveryListener, app.routing.ConnectionInfoRegistry registry) {
         this(jmdnsManager, discoveryListener, new ExplorerInfo(registry));
     }
 
@@ -42,8 +41,8 @@ public final class StartTask implements Runnable {
             return;
         }
         JmdnsManager.Controller registration = manager.registration;
-        DiscoveryListener hostContext = this.hostContext;
-        DiscoveryStore discoveryStore = ((DiscoveryManager) hostContext).discoveryStore;
+        DiscoveryManager hostContext = this.hostContext;
+        DiscoveryStore discoveryStore = hostContext.deviceRegistry;
         registration.hostContext = hostContext;
         registration.discoveryStore = discoveryStore;
         registration.explorerInfo = this.explorerInfo;
@@ -64,7 +63,7 @@ public final class StartTask implements Runnable {
                 Logger.debug("JmdnsManager", "Multicast Lock acquired", null);
             }
             InetAddress address = InetAddress.getByName(NetworkUtil.getIpAddress());
-            registration.jmdns = new m_2(address);
+            registration.jmdns = new JmDNSImpl(address, null);
             registration.updateServiceListener();
             registration.createService(DeviceUtil.getLocalServiceInfo());
             started = true;

@@ -1,11 +1,9 @@
 package app.mdns;
 
 import app.connection.Logger;
-import app.routing.ServiceInfo;
 import discovery.DeviceConfig;
-import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
-import discovery.ExplorerStopTask;
+import discovery.DiscoveryStatusCallback;
 import discovery.RegistrarService;
 
 /**
@@ -29,20 +27,19 @@ public final class StopSearchTask implements Runnable {
             // A null searchType means no listener is registered, so nothing is removed; it is
             // reset only after a successful removal.
             if (registration.searchType != null) {
-                registration.jmdns.l0(registration.searchType, registration.serviceListener);
+                registration.jmdns.removeServiceListener(registration.searchType, registration.serviceListener);
                 registration.searchType = null;
             }
         } catch (Exception e) {
             Logger.error("JmdnsManager", "failed removing service listener", e);
         }
-        DiscoveryListener hostContext = registration.hostContext;
+        DiscoveryManager hostContext = registration.hostContext;
         DeviceConfig config = registration.config;
-        RegistrarService registrar = ((DiscoveryManager) hostContext).registrar;
+        RegistrarService registrar = hostContext.registrar;
         // The tracker entry is removed and the stop task submitted even when listener removal
         // failed.
-        registrar.tracker.remove(config.getId());
-        ExplorerStopTask stopTask = new ExplorerStopTask(config);
-        ServiceInfo registrarDescription = RegistrarService.DESCRIPTION;
-        registrar.submitTask(stopTask);
+        registrar.tracker.remove(config.getTransportName());
+        DiscoveryStatusCallback stopTask = new DiscoveryStatusCallback(config);
+        registrar.invokeCallbacks(stopTask);
     }
 }

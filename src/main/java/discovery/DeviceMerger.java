@@ -20,63 +20,52 @@ import java.util.Set;
 
 /**
  * Keeps one merged view per device uuid and reports each change to the listener as MergeResult
- * objects; route names in pendingNames are held back from merging.
+ * objects; route names in unavailableTransports are held back from merging.
  */
-public final class DiscoveryManager2 {
+public final class DeviceMerger {
 	public final ResultListener listener;
 	public final DiscoveryCache cache;
-	public ArrayList pendingNames;
-	/** pendingNames under the name the platform core uses. */
 	public ArrayList unavailableTransports;
 	public final Object lock;
 	public String pendingHash;
 
-	public DiscoveryManager2(ResultListener listener) {
+	public DeviceMerger(ResultListener listener) {
 		this.listener = listener;
-		pendingNames = new ArrayList();
-		unavailableTransports = pendingNames;
+		unavailableTransports = new ArrayList();
 		lock = new Object();
 		cache = new DiscoveryCache();
 		pendingHash = null;
 	}
 
 	/**
-	 * Merges a single bundle for the request's route, unless that route name is pending, and
+	 * Merges a single bundle for the request's route, unless that route's transport is unavailable, and
 	 * notifies only when at least one device actually changed.
 	 */
 	public final void mergeAndNotify(DiscoveryRequest request, DeviceBundle bundle) {
 		ArrayList list = new ArrayList();
 		list.add(bundle);
 
-		// Holding lock across the pending check and the merge keeps the check and the merge
+		// Holding lock across the transport check and the merge keeps the check and the merge
 		// together; listener callbacks run while lock is held.
 		synchronized (lock) {
-			if (!pendingNames.contains(request.getRouteName())) {
+			if (!unavailableTransports.contains(request.getServiceName())) {
 				ArrayList merged = cache.mergeAll(request, list);
 				if (!merged.isEmpty()) {
-					listener.onMergeResults(merged);
+					listener.refreshSubscriptions(merged);
 				}
 			}
 		}
 	}
 
-	public final void onServicesExchanged(DiscoveryRequest request, DeviceBundle bundle) {
-		mergeAndNotify(request, bundle);
-	}
-
-	public final void updateTransports() {
-		dropPendingServices();
-	}
-
 	/**
-	 * Strips every pending route name from all cached devices and reports each device that lost at
+	 * Strips every unavailable transport's route from all cached devices and reports each device that lost at
 	 * least one route.
 	 */
-	public final void dropPendingServices() {
-		// pendingNames is read here without taking lock.
-		if (!pendingNames.isEmpty()) {
+	public final void dropUnavailableTransports() {
+		// unavailableTransports is read here without taking lock.
+		if (!unavailableTransports.isEmpty()) {
 			DiscoveryCache cache = this.cache;
-			ArrayList names = this.pendingNames;
+			ArrayList names = this.unavailableTransports;
 			ArrayList merged = new ArrayList();
 			// Takes mergeLock before resultLock, the same order cleanAll uses, so the two cannot
 			// deadlock each other.
@@ -84,7 +73,7 @@ public final class DiscoveryManager2 {
 				synchronized (cache.resultLock) {
 					for (DiscoveryCache.CachedEntry entry : (Collection<DiscoveryCache.CachedEntry>) cache.servicesByUuid.values()) {
 						MergeResult result = new MergeResult();
-						// Remove every pending route from the cached device
+						// Remove every unavailable transport's route from the cached device
 						for (String name : (ArrayList<String>) names) {
 							if (entry.device.routes.remove(name) != null) {
 								MergeResult.addRouteName(result, name);
@@ -101,7 +90,7 @@ public final class DiscoveryManager2 {
 			}
 			// The listener is called after both locks are released.
 			if (!merged.isEmpty()) {
-				listener.onMergeResults(merged);
+				listener.refreshSubscriptions(merged);
 			}
 		}
 	}
@@ -245,14 +234,14 @@ public final class DiscoveryManager2 {
 					MergeUtils.diffServices(null, accessible, result);
 					result.deviceChanged = true;
 					MergeUtils.copyFields(device, merged);
-					MergeResult.addRouteName(result, request.getRouteName());
-					Route route = new Route(device.routes.get(request.getRouteName()));
+					MergeResult.addRouteName(result, request.getServiceName());
+					Route route = new Route(device.routes.get(request.getServiceName()));
 					// Copies of "inet" routes carry no uri or hardware address
-					if (request.getRouteName().equals("inet")) {
+					if (request.getServiceName().equals("inet")) {
 						route.uri = "";
 						route.hardwareAddr = null;
 					}
-					merged.putRoute(route, request.getRouteName());
+					merged.putRoute(route, request.getServiceName());
 				} else {
 					MergeUtils.diffServices(cached.services, accessible, result);
 					result.deviceChanged = MergeUtils.mergeFields(cached.device, device, merged);
@@ -270,8 +259,8 @@ public final class DiscoveryManager2 {
 
 					// mergeCharacteristic reports true for a route not yet cached or one whose
 					// address or ports changed.
-					if (MergeUtils.mergeCharacteristic(merged, device, request.getRouteName())) {
-						MergeResult.addRouteName(result, request.getRouteName());
+					if (MergeUtils.mergeCharacteristic(merged, device, request.getServiceName())) {
+						MergeResult.addRouteName(result, request.getServiceName());
 					}
 				}
 
@@ -290,9 +279,9 @@ public final class DiscoveryManager2 {
 						servicesByUuid.put(merged.uuid, entry);
 					}
 
-					Logger.info("DiscoveryManager2", "merge() " + request.getDescription() + " " + result.toString(), (Throwable) null);
+					Logger.info("DiscoveryManager2", "merge() " + request.getTransportName() + " " + result.toString(), (Throwable) null);
 				} else {
-					Logger.info("DiscoveryManager2", "merge() " + request.getDescription() + " noChanges uuid=" + device.uuid, (Throwable) null);
+					Logger.info("DiscoveryManager2", "merge() " + request.getTransportName() + " noChanges uuid=" + device.uuid, (Throwable) null);
 					result = null;
 				}
 
@@ -322,14 +311,6 @@ public final class DiscoveryManager2 {
 		 * Returns a result for every cached device, each marked deviceChanged, after removing its
 		 * cloud route and the tcommDeviceSerial property from the cached copy itself.
 		 */
-		public final ArrayList collectRecords() {
-			return cleanAll();
-		}
-
-		public final ArrayList devicesFor(String serviceId) {
-			return findByService(serviceId);
-		}
-
 		public final ArrayList cleanAll() {
 			ArrayList results;
 			synchronized (mergeLock) {
