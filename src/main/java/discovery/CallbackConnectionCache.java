@@ -23,7 +23,7 @@ import rpc.ClientFactory;
 import rpc.ResponseHandler;
 import rpc.SerializationException;
 import transport.TransportException;
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 /**
  * Keeps one connection holder per local callback, keyed by callback service name; the map and the

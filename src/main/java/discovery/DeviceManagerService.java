@@ -19,7 +19,7 @@ import platformcore.AnnouncingService;
 import platformcore.PlatformCoreManager;
 import rpc.Processor;
 import rpc.SerializationException;
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 /**
  * Answers device service calls by passing advertised and withdrawn services on to the

@@ -25,7 +25,7 @@ import exchange.BundleResolver;
 import lombok.SneakyThrows;
 import platformcore.PlatformCoreManager;
 import util.ConcurrentSets;
-import util.Strings;
+import text.Strings;
 
 /**
  * The core class used for all device discovery.

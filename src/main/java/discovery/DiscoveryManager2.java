@@ -8,7 +8,7 @@ import app.routing.ExtendedInfo;
 import app.routing.ExInfoDetail;
 import app.routing.Route;
 import app.routing.ServiceInfo;
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;

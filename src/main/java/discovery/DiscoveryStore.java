@@ -18,7 +18,7 @@ import platformcore.PlatformCoreManager;
 import platformcore.ServiceProvider;
 import serialization.SerializationException;
 import storage.DatabaseHelper;
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -42,7 +42,7 @@ import text.Strings;
 import transport.ServerSocketTransport;
 import transport.ServerTransport;
 
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;

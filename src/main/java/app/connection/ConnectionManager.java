@@ -34,7 +34,7 @@ import rpc.SerializationException;
 import rpc.ServiceClientFactory;
 import transport.Transport;
 import transport.TransportException;
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 import org.apache.thrift.TException;
 

@@ -3,7 +3,7 @@ package app.connection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.common.ObjectUtil;
+import common.ObjectUtil;
 import app.routing.ConnectionInfoRegistry;
 import app.routing.Device;
 import app.routing.DeviceBundle;

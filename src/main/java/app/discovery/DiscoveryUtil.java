@@ -37,7 +37,7 @@ import java.util.Map;
 
 import platform.ComponentRegistry;
 
-import stringutil.StringUtil;
+import common.ObjectUtil;
 
 /**
  * Reconciles discovered devices and their services with the DiscoveryStore and reports changes to
@@ -71,7 +71,7 @@ public final class DiscoveryUtil {
                     if (!(device == null || device.routes == null || !device.routes.containsKey("inet"))) {
                         matches = true;
                     }
-                } else if ("tcomm".equals(str) && device != null && device.routes != null && device.routes.containsKey("cloud") && !StringUtil.isEmpty(device.routes.get("cloud").uri)) {
+                } else if ("tcomm".equals(str) && device != null && device.routes != null && device.routes.containsKey("cloud") && !ObjectUtil.isEmpty(device.routes.get("cloud").uri)) {
                     matches = true;
                 }
                 if (matches) {
@@ -200,7 +200,7 @@ public final class DiscoveryUtil {
      */
     public static DeviceBundle checkServiceHash(Device device, String hash, DiscoveryStore store, DiscoveryListener discoveryListener, DeviceConfig config, boolean force) {
         List<ServiceInfo> list;
-        if (StringUtil.isEmpty(hash)) {
+        if (ObjectUtil.isEmpty(hash)) {
             list = Collections.emptyList();
         } else {
             ComponentRegistry registry = PlatformCoreManager.getInstance();

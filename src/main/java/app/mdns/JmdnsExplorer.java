@@ -2,7 +2,7 @@ package app.mdns;
 
 import android.content.Context;
 
-import app.common.Strings;
+import text.Strings;
 import app.connection.DeviceUtil;
 import app.connection.Logger;
 import app.connection.NetworkEvent;

@@ -3,8 +3,8 @@ package app.mdns;
 import java.util.Map;
 import java.util.Set;
 
-import app.common.Sets;
-import app.common.Strings;
+import util.ConcurrentSets;
+import text.Strings;
 import app.connection.DeviceUtil;
 import app.connection.Logger;
 import app.connection.ThreadPools;
@@ -26,7 +26,7 @@ public final class JmdnsServiceListener implements ServiceEventListener {
      * Names with a resolve in flight, guarded by lock. Used so one name never has two concurrent
      * resolve threads.
      */
-    public Set<String> resolvingServices = Sets.newSet();
+    public Set<String> resolvingServices = ConcurrentSets.create();
     public Object lock = new Object();
 
     public JmdnsServiceListener(DeviceConfig deviceConfig, MdnsServiceManager mdnsServiceManager, DiscoveryListener callback) {

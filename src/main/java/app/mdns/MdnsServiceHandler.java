@@ -29,7 +29,7 @@ import network.RouteUtil;
 import platformcore.ObneVanProvider;
 import platformcore.PlatformCoreManager;
 import storage.DatabaseHelper;
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 /**
  * Handles mDNS service events: decides from the record cache whether a newly seen service needs a

@@ -2,7 +2,7 @@ package app.mdns;
 
 import app.connection.Logger;
 import app.routing.Device;
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 /**
  * Restarts browsing when the local account hint changes; only valid while started.

@@ -2,9 +2,9 @@ package app.mdns;
 
 import java.util.Random;
 
-import app.common.Strings;
+import text.Strings;
 import app.connection.Logger;
-import app.util.ObjectUtil;
+import common.ObjectUtil;
 import app.random.RandomSource;
 
 /**
