@@ -5,11 +5,13 @@ package fb;
 
 import android.view.View;
 
+import com.permissionx.guolindev.request.ChainTask;
+
 import java.util.List;
 
 /** The positive button's listener of the permission dialog. */
 public class r_2 implements View.OnClickListener {
-    public r_2(eb.a_2 dialog, b_2 chainTask, List<String> permissions, u_2 builder) {
+    public r_2(eb.a_2 dialog, ChainTask chainTask, List<String> permissions, u_2 builder) {
     }
 
     @Override

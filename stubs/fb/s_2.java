@@ -5,9 +5,11 @@ package fb;
 
 import android.view.View;
 
+import com.permissionx.guolindev.request.ChainTask;
+
 /** The negative button's listener of the permission dialog. */
 public class s_2 implements View.OnClickListener {
-    public s_2(eb.a_2 dialog, b_2 chainTask) {
+    public s_2(eb.a_2 dialog, ChainTask chainTask) {
     }
 
     @Override

@@ -2,6 +2,8 @@
 // or not visible) as the orphan copies in app.imagecache, app.transform and filedata name them. No job runs them.
 package t4;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /** Engine: its resource recycler. */
 public class Engine {
     public final ResourceRecycler resourceRecycler = new ResourceRecycler();

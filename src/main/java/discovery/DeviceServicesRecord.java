@@ -7,7 +7,7 @@ import app.routing.Device;
 import app.routing.ExInfoDetail;
 import app.routing.Route;
 import app.routing.ServiceInfo;
-import flags.FlagUtil;
+import util.FlagUtil;
 import address.AddressUtil;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -316,7 +316,7 @@ public final class DeviceServicesRecord {
                     boolean isValid = (conn == null || ObjectUtil.isEmpty(conn.sid) || DeviceUtil.isIgnored(conn.sid)) ? false : true;
                     if (isValid) {
                         // Services carrying either of these flags are left out
-                        boolean isExcluded = (conn.flags & FlagUtil.toMask(new Capability[]{Capability.HIDDEN, Capability.SUPPRESSED})) != 0;
+                        boolean isExcluded = (conn.flags & FlagUtil.toBitmask(new Capability[]{Capability.HIDDEN, Capability.SUPPRESSED})) != 0;
                         if (!isExcluded) {
                             result.add(conn);
                         }

@@ -8,7 +8,7 @@ import java.io.IOException;
 import app.transform.Options;
 import app.transform.ResourceDecoder;
 
-import t4.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Passes the File through unchanged. Width, height and options are ignored, and handles accepts

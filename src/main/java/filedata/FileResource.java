@@ -2,9 +2,9 @@ package filedata;
 
 import java.io.File;
 
-import m5.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import t4.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class FileResource implements Resource<File>
 {

@@ -1,12 +1,12 @@
 package scheduling;
 
-import runner.RunnableScheduler;
+import androidx.work.RunnableScheduler;
 
 import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import work.WorkLogger;
+import androidx.work.Logger;
 
 /**
  * Holds the scheduler, the runnable scheduler and a map of pending work; the map always starts
@@ -28,6 +28,6 @@ public final class DelayedWorkTracker
 
     static
     {
-        TAG = WorkLogger.createTag("DelayedWorkTracker");
+        TAG = Logger.tagWithPrefix("DelayedWorkTracker");
     }
 }

@@ -4,7 +4,7 @@ import model.WorkSpec;
 
 import text.Strings;
 
-import work.WorkLogger;
+import androidx.work.Logger;
 
 /**
  * Runnable that hands one work spec to the tracker's scheduler when it fires; it keeps no state
@@ -24,7 +24,7 @@ public final class WorkScheduleTask implements Runnable
     @Override
     public final void run()
     {
-        WorkLogger.get().debug(DelayedWorkTracker.TAG, Strings.builder("Scheduling work ").append(this.work.id).toString());
+        Logger.get().debug(DelayedWorkTracker.TAG, Strings.builder("Scheduling work ").append(this.work.id).toString());
         this.tracker.scheduler.schedule(this.work);
     }
 }

@@ -20,7 +20,7 @@ import core.RestartingWpServer;
 
 import events.ListenerRegistry;
 
-import app.workmanager.migration.FlagUtil;
+import util.FlagUtil;
 
 import lombok.SneakyThrows;
 

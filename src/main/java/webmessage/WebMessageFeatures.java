@@ -14,10 +14,10 @@ import java.util.Set;
 
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 
-import webviewsupport.FeatureFlags;
+import androidx.webkit.internal.WebViewFeatureInternal;
 import webviewsupport.MessageListenerAdapter;
-import webviewsupport.ProviderGlue;
-import webviewsupport.ReplyProxy;
+import androidx.webkit.internal.WebViewGlueCommunicator;
+import androidx.webkit.JavaScriptReplyProxy;
 
 /**
  * Static helpers for WebView message listening and for querying the loaded WebView package.
@@ -36,12 +36,12 @@ public final class WebMessageFeatures
      * reports no support.
      */
     public static void addMessageListener(@NonNull final WebView webView, @NonNull final String s, @NonNull final Set<String> set, @NonNull final MessageListener messageListener) {
-        if (FeatureFlags.WEB_MESSAGE_LISTENER.isSupported()) {
-            final WebViewProviderBoundaryInterface provider = ProviderGlue.FactoryHolder.factory.createWebView(webView);
+        if (WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupported()) {
+            final WebViewProviderBoundaryInterface provider = WebViewGlueCommunicator.getFactory().createWebView(webView);
             // The origin set is flattened into an array for the boundary call; an empty set yields
             // an empty array.
             final String[] array = set.toArray(new String[0]);
-            provider.addWebMessageListener(s, (String[])array, new InvocationHandlers.ListenerHandler(new MessageListenerAdapter(messageListener)));
+            provider.addWebMessageListener(s, array, new InvocationHandlers.ListenerHandler(new MessageListenerAdapter(messageListener)));
             return;
         }
         throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
@@ -58,6 +58,6 @@ public final class WebMessageFeatures
     
     public interface MessageListener
     {
-        void onMessage(@NonNull final WebView webView, @NonNull final WebMessageData message, @NonNull final Uri sourceOrigin, final boolean isMainFrame, @NonNull final ReplyProxy replyProxy);
+        void onMessage(@NonNull final WebView webView, @NonNull final WebMessageData message, @NonNull final Uri sourceOrigin, final boolean isMainFrame, @NonNull final JavaScriptReplyProxy replyProxy);
     }
 }

@@ -9,6 +9,6 @@ import webmessage.WebMessageFeatures;
 public class MessageListenerAdapter extends WebMessageListenerAdapter {
     public MessageListenerAdapter(WebMessageFeatures.MessageListener listener) {
         super((view, message, sourceOrigin, isMainFrame, replyProxy) -> listener.onMessage(view,
-                new WebMessageData(message.getData()), sourceOrigin, isMainFrame, new ReplyProxy(replyProxy)));
+                new WebMessageData(message.getData()), sourceOrigin, isMainFrame, replyProxy));
     }
 }

@@ -1,6 +1,6 @@
 package app.connection;
 
-import common.FlagUtil;
+import util.FlagUtil;
 
 import app.routing.Capability;
 import app.routing.CapabilityFlags;

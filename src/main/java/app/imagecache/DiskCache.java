@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 import java.io.File;
 
 import app.transform.Key;
-import t4.CacheWriter;
 
 public interface DiskCache {
     interface Factory {
@@ -18,5 +17,5 @@ public interface DiskCache {
     @Nullable
     File get(Key key);
 
-    void put(Key key, CacheWriter writer);
+    void put(Key key, com.bumptech.glide.load.engine.cache.DiskCache.Writer writer);
 }

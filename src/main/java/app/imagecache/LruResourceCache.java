@@ -3,9 +3,9 @@ package app.imagecache;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import m5.LruCache;
+import com.bumptech.glide.util.LruCache;
 import t4.Engine;
-import t4.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class LruResourceCache extends LruCache implements ResourceRemovedListener {
     public LruResourceCache(long size) {

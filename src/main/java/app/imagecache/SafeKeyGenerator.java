@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import m5.LruCache;
-import m5.Preconditions;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Preconditions;
 import m5.Util;
 import n5.Pools;
 import n5.StateVerifier;

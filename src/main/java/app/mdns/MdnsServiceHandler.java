@@ -21,7 +21,7 @@ import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
 import exchange.ServiceExchange;
-import flags.FlagUtil;
+import util.FlagUtil;
 import g3.c_2;
 import g3.d_2;
 import mdnsutil.ResolvedService;
@@ -258,7 +258,7 @@ public final class MdnsServiceHandler {
                     candidateDescription.isSet[0] = true;
                     // Any restricted, internal or private bit in the access level rejects the
                     // peer.
-                    if ((accessLevel & FlagUtil.combine(new Capability[]{Capability.RESTRICTED, Capability.INTERNAL, Capability.PRIVATE})) != 0) {
+                    if ((accessLevel & FlagUtil.toBitmask(new Capability[]{Capability.RESTRICTED, Capability.INTERNAL, Capability.PRIVATE})) != 0) {
                         Logger.error("AndroidMdnsUtil", "Rejecting DeviceManager description, needs to be publicly accessible.", null);
                     } else {
                         short version = (short) ResolvedService.parseInt((String) descriptionTxt.get("v"), 0);

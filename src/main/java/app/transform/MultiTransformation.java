@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import t4.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A transformation that applies a series of transformations in the order
@@ -43,17 +43,17 @@ public final class MultiTransformation<T> implements Transformation<T> {
   }
 
   @NonNull @Override
-  public w_2<T> transform(@NonNull com.bumptech.glide.h_2 context, @NonNull w_2<T> resource,
+  public Resource<T> transform(@NonNull com.bumptech.glide.GlideContext context, @NonNull Resource<T> resource,
       int outWidth, int outHeight) {
-    w_2<T> transformed;
-    // Each step receives the previous step's output. The caller's resource is never passed to a()
+    Resource<T> transformed;
+    // Each step receives the previous step's output. The caller's resource is never passed to recycle()
     // here, and the last output is returned.
-    w_2<T> previous = resource;
+    Resource<T> previous = resource;
     for (Transformation<T> transformation : transformations) {
       transformed = transformation.transform(context, previous, outWidth, outHeight);
       // Intermediate results that are neither the input nor the new result are released.
       if (previous != null && !previous.equals(resource) && !previous.equals(transformed)) {
-        previous.a();
+        previous.recycle();
       }
       previous = transformed;
     }

@@ -3,6 +3,8 @@ package app.transform;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 /**
@@ -13,13 +15,13 @@ public final class Options implements Key {
   /**
    * Entries are keyed by Option equality, so the key string alone identifies an entry.
    */
-  public final m5.b_2<Option<?>, Object> values = new m5.b_2<>();
+  public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
   @Override
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-    for (int i = 0; i < values.u; i++) {
-      Option<?> key = (Option<?>) values.h(i);
-      Object value = values.m(i);
+    for (int i = 0; i < values.size(); i++) {
+      Option<?> key = values.keyAt(i);
+      Object value = values.valueAt(i);
 
       // Each option's updater decides whether its entry contributes. Entries from Option.of add
       // nothing.

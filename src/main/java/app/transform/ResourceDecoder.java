@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import t4.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for decoding resources.
@@ -33,6 +33,6 @@ public interface ResourceDecoder<T, Z> {
    * @return A new resource for the decoded data, or null if decoding was not completed.
    */
   @Nullable
-  w_2<Z> decode(@NonNull T source, int outWidth, int outHeight, @NonNull Options options)
+  Resource<Z> decode(@NonNull T source, int outWidth, int outHeight, @NonNull Options options)
       throws IOException;
 }

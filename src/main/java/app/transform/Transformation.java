@@ -2,7 +2,7 @@ package app.transform;
 
 import androidx.annotation.NonNull;
 
-import t4.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface to transform resources of a given type.
@@ -18,6 +18,6 @@ public interface Transformation<T> extends Key {
    * @param outHeight The ideal height of the transformed resource.
    */
   @NonNull
-  w_2<T> transform(@NonNull com.bumptech.glide.h_2 context, @NonNull w_2<T> resource,
+  Resource<T> transform(@NonNull com.bumptech.glide.GlideContext context, @NonNull Resource<T> resource,
       int outWidth, int outHeight);
 }

@@ -1,6 +1,7 @@
 package app.workmanager.migration
 
 import android.view.View
+import com.permissionx.guolindev.request.ChainTask
 import i2.l_2
 
 // 权限请求注册表
@@ -15,7 +16,7 @@ class PermissionRequestRegistry {
     /**
      * The map methods cast pending to a map, so they need the no-arg constructor.
      */
-    constructor(pb: fb.u_2, chainTask: fb.b_2) {
+    constructor(pb: fb.u_2, chainTask: ChainTask) {
         lock = pb
         pending = chainTask
     }
@@ -50,7 +51,7 @@ class PermissionRequestRegistry {
      */
     fun showPermissionDialog(permissions: List<String>, message: String) {
         val pb = lock as fb.u_2
-        val chainTask = pending as fb.b_2
+        val chainTask = pending as ChainTask
 
         // 建造该Request的Dialog
         val dialog = eb.a_2(

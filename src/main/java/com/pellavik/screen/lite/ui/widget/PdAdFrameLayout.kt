@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 
 /**
  * The frame that hosts an ad slot on a screen; its two children are the slots (pdButton1, pdButton2).
- * No ad is ever loaded into them (design §4), so they stay empty.
+ * No ad is ever loaded into them, so they stay empty.
  */
 class PdAdFrameLayout @JvmOverloads constructor(
     context: Context,
