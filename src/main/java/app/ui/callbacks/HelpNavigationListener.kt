@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.view.View
-import androidx.activity.g_2
+import androidx.activity.OpenHowToRunnable
 import com.pellavik.screen.lite.ui.MainActivity
 
 /**
@@ -9,6 +9,6 @@ import com.pellavik.screen.lite.ui.MainActivity
  */
 class HelpNavigationListener(private val activity: MainActivity) : (View) -> Unit {
     override fun invoke(v: View) {
-        activity.showAdOrRun(g_2(activity, 6), "inn_m_to_help")
+        activity.showAdOrRun(OpenHowToRunnable(activity, 6), "inn_m_to_help")
     }
 }

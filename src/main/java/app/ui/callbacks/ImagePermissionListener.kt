@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.view.View
-import androidx.appcompat.widget.h1_2
+import androidx.appcompat.widget.OpenPhotoListRunnable
 import com.pellavik.screen.lite.ui.MainActivity
 
 /**
@@ -11,7 +11,7 @@ class ImagePermissionListener(private val activity: MainActivity) : (View) -> Un
     override fun invoke(v: View) {
         MainActivity.requestStoragePermission(
             activity,
-            h1_2(activity, 4),
+            OpenPhotoListRunnable(activity, 4),
             "android.permission.READ_MEDIA_IMAGES"
         )
     }

@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.view.View
-import androidx.emoji2.text.m_2
+import androidx.emoji2.text.MirrorListOrAdFollowUpRunnable
 import com.pellavik.screen.lite.ui.MainActivity
 
 /**
@@ -9,6 +9,6 @@ import com.pellavik.screen.lite.ui.MainActivity
  */
 class MirrorNavigationListener(private val activity: MainActivity) : (View) -> Unit {
     override fun invoke(v: View) {
-        activity.showAdOrRun(m_2(activity, 2), "inn_m_to_mirror")
+        activity.showAdOrRun(MirrorListOrAdFollowUpRunnable(activity, 2), "inn_m_to_mirror")
     }
 }

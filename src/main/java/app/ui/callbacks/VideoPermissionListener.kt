@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.view.View
-import androidx.appcompat.widget.l1_2
+import androidx.appcompat.widget.VideoListOrStartupRunnable
 import com.pellavik.screen.lite.ui.MainActivity
 
 /**
@@ -11,7 +11,7 @@ class VideoPermissionListener(private val activity: MainActivity) : (View) -> Un
     override fun invoke(v: View) {
         MainActivity.requestStoragePermission(
             activity,
-            l1_2(activity, 6),
+            VideoListOrStartupRunnable(activity, 6),
             "android.permission.READ_MEDIA_VIDEO"
         )
     }

@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.view.View
-import androidx.lifecycle.w_2
+import androidx.lifecycle.OpenWebSitesRunnable
 import com.pellavik.screen.lite.ui.MainActivity
 
 /**
@@ -10,6 +10,6 @@ import com.pellavik.screen.lite.ui.MainActivity
 class WebNavigationListener(private val activity: MainActivity) : (View) -> Unit {
     override fun invoke(v: View) {
         // Each navigation listener passes its own tag.
-        activity.showAdOrRun(w_2(activity, 4), "inn_m_to_web")
+        activity.showAdOrRun(OpenWebSitesRunnable(activity, 4), "inn_m_to_web")
     }
 }

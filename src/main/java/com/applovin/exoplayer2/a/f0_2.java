@@ -47,7 +47,7 @@ public final class f0_2 implements com.applovin.exoplayer2.l.p_2.a_2, TimerUtil.
     @Override public final void onFinished(boolean z) {
         S activity = (S) n;
         int i = S.NO_FLAGS;
-        ThreadUtils.handler.postDelayed(new androidx.emoji2.text.m_2(activity, 7), 200L);
+        ThreadUtils.handler.postDelayed(new androidx.emoji2.text.MirrorListOrAdFollowUpRunnable(activity, 7), 200L);
     }
 
     @Override public final Object execute() {

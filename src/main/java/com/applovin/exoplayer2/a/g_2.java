@@ -24,13 +24,12 @@ public final class g_2 implements com.applovin.exoplayer2.l.p_2.a_2, RequestCall
     }
 
     @Override
-    public final void onResult(boolean z, List arrayList, List arrayList2) {
+    public final void onResult(boolean allGranted, List grantedList, List deniedList) {
         switch (this.n) {
             case 2:
                 Runnable runnable = (Runnable) this.t;
                 MainActivity mainActivity = (MainActivity) this.u;
-                int i = MainActivity.initialState;
-                if (z) {
+                if (allGranted) {
                     runnable.run();
                     return;
                 } else {
@@ -40,8 +39,7 @@ public final class g_2 implements com.applovin.exoplayer2.l.p_2.a_2, RequestCall
             default:
                 Runnable runnable2 = (Runnable) this.t;
                 PdTvScreenSelectActivity pdTvScreenSelectActivity = (PdTvScreenSelectActivity) this.u;
-                int i2 = PdTvScreenSelectActivity.MODE_NONE;
-                if (z) {
+                if (allGranted) {
                     runnable2.run();
                     return;
                 } else {

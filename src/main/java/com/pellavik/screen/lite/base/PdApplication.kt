@@ -2,7 +2,7 @@ package com.pellavik.screen.lite.base
 
 import android.app.Application
 
-import androidx.appcompat.widget.l1_2
+import androidx.appcompat.widget.VideoListOrStartupRunnable
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
@@ -54,7 +54,7 @@ class PdApplication : Application(), ViewModelStoreOwner {
             // Set before the thread starts, so another caller sees a load in progress and does not
             // start a second one.
             ConfigFilters.loading = true
-            Thread(l1_2(configuredGearManager, 5)).start()
+            Thread(VideoListOrStartupRunnable(configuredGearManager, 5)).start()
         }
         AddressUtil.analytics = AnalyticsListener(this)
     }

@@ -26,7 +26,7 @@ import app.ui.callbacks.ToggleAdTestListener
 import app.ui.callbacks.VideoPermissionListener
 import app.ui.callbacks.WebNavigationListener
 import click.FunctionClickListener
-import com.applovin.exoplayer2.a.e0_2
+import com.applovin.exoplayer2.a.StoragePermissionCallback
 import com.applovin.exoplayer2.a.g_2
 import com.pellavik.screen.lite.R
 import com.permissionx.guolindev.PermissionX
@@ -130,7 +130,7 @@ class MainActivity : BaseActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 PermissionX.init(activity).permissions(action)
                     .apply { explainReasonCallback = ForwardingCallbacks(activity) }
-                    .request(e0_2(runnable, activity))
+                    .request(StoragePermissionCallback(runnable, activity))
             } else {
                 // Below Android 13 the action argument is ignored and general storage read
                 // permission is requested instead.

@@ -9,12 +9,12 @@ import com.qaqa.activity.S;
 /**
  * Runs one fixed action of the main screens. The kind decides the target's type.
  */
-public final class m_2 implements Runnable {
+public final class MirrorListOrAdFollowUpRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public m_2(Object target, int kind) {
+    public MirrorListOrAdFollowUpRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

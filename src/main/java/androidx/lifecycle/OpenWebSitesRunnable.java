@@ -1,27 +1,27 @@
-package androidx.activity;
+package androidx.lifecycle;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.pellavik.screen.lite.ui.howto.PdCastHowToActivity;
+import com.pellavik.screen.lite.ui.web.PdWebEntranceActivity;
 
 /**
  * Runs one fixed action of the main screens. The kind decides the target's type.
  */
-public final class g_2 implements Runnable {
+public final class OpenWebSitesRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public g_2(Object target, int kind) {
+    public OpenWebSitesRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void run() {
-        // Opens the how-to screen from the main screen (no from_wlc_key).
+        // Opens the web sites screen.
         final Activity activity = (Activity) this.target;
-        activity.startActivity(new Intent(activity, PdCastHowToActivity.class));
+        activity.startActivity(new Intent(activity, PdWebEntranceActivity.class));
     }
 }

@@ -8,12 +8,12 @@ import com.pellavik.screen.lite.ui.mediaselect.PdMediaSelectActivity;
 /**
  * Runs one fixed action of the main screens. The kind decides the target's type.
  */
-public final class h1_2 implements Runnable {
+public final class OpenPhotoListRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public h1_2(Object target, int kind) {
+    public OpenPhotoListRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

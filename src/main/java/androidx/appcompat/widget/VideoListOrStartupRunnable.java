@@ -10,12 +10,12 @@ import startup.StartupTask;
 /**
  * Runs one fixed action of the main screens. The kind decides the target's type.
  */
-public final class l1_2 implements Runnable {
+public final class VideoListOrStartupRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public l1_2(Object target, int kind) {
+    public VideoListOrStartupRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -11,20 +11,20 @@ import app.util3.ViewExtensions;
 /**
  * The storage permission result of the main screen (Android 13 and up): runs the action when granted.
  */
-public final class e0_2 implements RequestCallback {
-    public final Object n;
-    public final Object t;
+public final class StoragePermissionCallback implements RequestCallback {
+    public final Object action;
+    public final Object activity;
 
-    public e0_2(Object obj, Object obj2) {
-        this.n = obj;
-        this.t = obj2;
+    public StoragePermissionCallback(Object action, Object activity) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
-    public final void onResult(boolean z, List list, List list2) {
-        Runnable runnable = (Runnable) this.n;
-        MainActivity mainActivity = (MainActivity) this.t;
-        if (z) {
+    public final void onResult(boolean allGranted, List grantedList, List deniedList) {
+        Runnable runnable = (Runnable) this.action;
+        MainActivity mainActivity = (MainActivity) this.activity;
+        if (allGranted) {
             runnable.run();
         } else {
             ViewExtensions.showToastLong(mainActivity, mainActivity.getString(R.string.app_name) + " need the storage permission to show the media files.");
