@@ -44,7 +44,6 @@ public final class ActionRunnable implements Runnable {
                 // Empties the adapter's device list and redraws it. updateListVisibility runs
                 // after the clear, so it sees the empty list.
                 final PdTvScreenSelectActivity activity = (PdTvScreenSelectActivity) this.target;
-                int modeNone = PdTvScreenSelectActivity.MODE_NONE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 final DeviceAdapter adapter = activity.getAdapter();
                 adapter.getDevices().clear();

@@ -37,7 +37,6 @@ public final class IntentRunnable implements Runnable {
                 throw null;
             case 1:
                 final PdWelcomeActivity activity = (PdWelcomeActivity) this.target;
-                final int startDelay = PdWelcomeActivity.startDelay;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Does nothing unless the activity's navigated flag is already set. Both branches
                 // finish the activity, so the welcome screen closes after either launch.

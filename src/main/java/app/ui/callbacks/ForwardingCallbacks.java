@@ -59,7 +59,6 @@ public final class ForwardingCallbacks implements ExplainReasonCallback,
     public final void onExplainReason(ExplainScope scope, List granted) {
         // Same storage permission text as SwitchingCallbacks with kind 0.
         Context this$0 = (MainActivity) target;
-        int i2 = MainActivity.initialState;
         scope.showRequestReasonDialog(
                 granted,
                 this$0.getString(R.string.app_name) + " need the storage permission to show the media files",

@@ -91,7 +91,6 @@ public final class SwitchingCallbacks implements ExplainReasonCallback,
             case 0: {
                 // Storage permission text for the main screen.
                 Context this$0 = (MainActivity) target;
-                int i2 = MainActivity.initialState;
                 scope.showRequestReasonDialog(
                         granted,
                         this$0.getString(R.string.app_name) + " need the storage permission to show the media files",
@@ -102,7 +101,6 @@ public final class SwitchingCallbacks implements ExplainReasonCallback,
             default: {
                 // Record-audio permission text; every nonzero kind lands here.
                 Context this$0 = (PdTvScreenSelectActivity) target;
-                int i2 = PdTvScreenSelectActivity.MODE_NONE;
                     scope.showRequestReasonDialog(
                             granted,
                             this$0.getString(R.string.app_name) + " need the record audio permission to mirror screen",

@@ -46,7 +46,6 @@ public final class f0_2 implements com.applovin.exoplayer2.l.p_2.a_2, TimerUtil.
     // Runs the follow-up action on the handler after a short delay
     @Override public final void onFinished(boolean z) {
         S activity = (S) n;
-        int i = S.NO_FLAGS;
         ThreadUtils.handler.postDelayed(new androidx.emoji2.text.MirrorListOrAdFollowUpRunnable(activity, 7), 200L);
     }
 

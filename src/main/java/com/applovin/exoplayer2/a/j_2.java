@@ -8,7 +8,6 @@ import android.content.Intent;
 import app.core.AppContext;
 import app.util2.AddressUtil;
 
-import com.qaqa.activity.LO;
 import com.qaqa.activity.S;
 
 
@@ -24,7 +23,6 @@ public final class j_2 implements com.applovin.exoplayer2.l.p_2.a_2, AdCache.Res
     public final void onResult(boolean z) {
         String str = (String) this.t;
         boolean flag = this.n;
-        int i = LO.NO_FLAGS;
         if (z) {
             Context appContext = AppContext.get();
             try {
