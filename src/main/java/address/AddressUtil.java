@@ -5,12 +5,12 @@ import app.routing.Route;
 import common.ObjectUtil;
 
 /**
- * Route helpers of the discovery code; merging is app.util2.AddressUtil's.
+ * Route helpers of the discovery code; merging is app.util.AddressUtil's.
  */
 public final class AddressUtil {
     /** Merges the route under the key into the cached device; true when it changed. */
     public static boolean hasChanged(Device cached, Device incoming, String key) {
-        return app.util2.AddressUtil.mergeRoute(cached, incoming, key);
+        return app.util.AddressUtil.mergeRoute(cached, incoming, key);
     }
 
     /** True when both routes name the same ipv4 and ipv6 address. */

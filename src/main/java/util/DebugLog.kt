@@ -1,7 +1,7 @@
 package util
 
 import android.util.Log
-import app.util3.DebugFlags
+import app.util.DebugFlags
 
 /** Logs a debug line when debugging is on (DebugFlags.debugEnabled). */
 fun debugD(tag: String = "PandaLogTag", msg: String) {

@@ -6,7 +6,7 @@ import android.util.Log
 import com.pellavik.screen.lite.base.PdApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import app.util3.DebugFlags
+import app.util.DebugFlags
 import app.analytics.AnalyticsEventListener
 
 class AnalyticsListener(private val application: PdApplication) : AnalyticsEventListener {

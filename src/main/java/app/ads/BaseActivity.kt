@@ -17,12 +17,12 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsControllerCompat
 
-import app.util3.DebugFlags
+import app.util.DebugFlags
 import app.cast.state.ConfigFilters
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.WindowCompat
-import app.util2.AddressUtil
+import app.util.AddressUtil
 
 import app.core.AppContext
 import app.cache.AdCache

@@ -1,6 +1,6 @@
 package app.adtypes;
 
-import app.util2.AddressUtil;
+import app.util.AddressUtil;
 
 public enum AdFormat {
     BANNER(1, AddressUtil.decodeText("")),

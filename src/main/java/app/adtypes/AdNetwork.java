@@ -1,6 +1,6 @@
 package app.adtypes;
 
-import app.util2.AddressUtil;
+import app.util.AddressUtil;
 
 public enum AdNetwork {
   ADMOB(AddressUtil.decodeText("")),

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import androidx.room.QueryInterceptorDatabase;
-import app.util3.DebugFlags;
+import app.util.DebugFlags;
 import capture.AudioCodec;
 import capture.AudioEncoder;
 import capture.AudioEncoderHandler;

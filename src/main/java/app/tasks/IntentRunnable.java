@@ -5,7 +5,7 @@ import android.media.MediaRecorder;
 
 import app.cast.state.ConfigFilters;
 import app.util.StateStrings;
-import app.util3.DebugFlags;
+import app.util.DebugFlags;
 import capture.ScreenRecorder;
 import com.pellavik.screen.lite.model.cfg.MainCfgEntity;
 import com.pellavik.screen.lite.ui.MainActivity;

@@ -2,7 +2,7 @@ package app.cast.listeners
 
 import android.app.Presentation
 import app.cast.state.DeviceState
-import app.util3.showToast
+import app.util.showToast
 import com.pellavik.screen.lite.ui.cast.PdMirrorScreenActivity
 import com.connectsdk.service.capability.ScreenMirroringControl
 

@@ -2,7 +2,7 @@ package app.cast.listeners
 
 import android.util.Log
 import app.cast.store.AppState
-import app.util3.DebugFlags
+import app.util.DebugFlags
 import com.pellavik.screen.lite.ui.cast.PdCastScreenActivity
 import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.command.ServiceCommandError

@@ -1,6 +1,6 @@
 package app.cast.state
 
-import app.util2.AddressUtil
+import app.util.AddressUtil
 import com.google.gson.Gson
 import com.pellavik.screen.lite.model.cfg.MainCfgEntity
 import com.pellavik.screen.lite.model.cfg.PdCommonCfg

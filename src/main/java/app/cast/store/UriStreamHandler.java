@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.pellavik.screen.lite.base.PdApplication;
 
-import app.util3.DebugFlags;
+import app.util.DebugFlags;
 
 import java.io.InputStream;
 import java.net.URLDecoder;

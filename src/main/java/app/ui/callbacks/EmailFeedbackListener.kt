@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.util3.ViewExtensions
+import app.util.ViewExtensions
 import com.pellavik.screen.lite.ui.MainActivity
 
 /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ImageTextBinding
 import app.binding.RootFrameBinding
 import app.media.model.WebSiteEntity
-import app.util3.setOnClick
+import app.util.setOnClick
 import com.bumptech.glide.Glide
 
 class SiteAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

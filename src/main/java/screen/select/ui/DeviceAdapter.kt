@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.RelativeTextBinding
 
-import app.util3.ViewExtensions
+import app.util.ViewExtensions
 
 import com.connectsdk.device.ConnectableDevice
 

@@ -6,7 +6,7 @@ import com.permissionx.guolindev.callback.RequestCallback;
 
 import java.util.List;
 
-import app.util3.ViewExtensions;
+import app.util.ViewExtensions;
 
 /**
  * The storage permission result of the main screen (Android 13 and up): runs the action when granted.

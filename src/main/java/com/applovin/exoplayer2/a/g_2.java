@@ -9,7 +9,7 @@ import com.connectsdk.service.webos.lgcast.common.utils.TimerUtil;
 
 import java.util.List;
 
-import app.util3.ViewExtensions;
+import app.util.ViewExtensions;
 
 public final class g_2 implements com.applovin.exoplayer2.l.p_2.a_2, RequestCallback, TimerUtil.TimerListener {
     // selects which captured callback this instance carries

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.core.AppContext;
-import app.util2.AddressUtil;
+import app.util.AddressUtil;
 
 import com.qaqa.activity.S;
 

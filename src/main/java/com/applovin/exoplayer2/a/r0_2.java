@@ -18,7 +18,7 @@ import com.qaqa.utils.DebugUtils;
 import com.qaqa.utils.PrefsUtils;
 import com.qaqa.utils.RemoteConfigManager;
 
-import app.util2.AddressUtil;
+import app.util.AddressUtil;
 
 import g6.d_2;
 

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.ads.AdStateViewModel
 import app.ads.AnalyticsListener
 import app.cast.state.ConfigFilters
-import app.util2.AddressUtil
-import app.util3.DebugFlags
+import app.util.AddressUtil
+import app.util.DebugFlags
 
 import com.tencent.mmkv.MMKV
 

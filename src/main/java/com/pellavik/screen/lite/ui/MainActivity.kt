@@ -30,7 +30,7 @@ import com.applovin.exoplayer2.a.StoragePermissionCallback
 import com.applovin.exoplayer2.a.g_2
 import com.pellavik.screen.lite.R
 import com.permissionx.guolindev.PermissionX
-import app.util3.setOnClick
+import app.util.setOnClick
 import app.binding.MainLayoutBinding
 import app.cast.state.DeviceState
 import app.cast.store.AppState

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.ads.BaseActivity
 import com.tencent.mmkv.MMKV
-import app.util3.setOnClick
+import app.util.setOnClick
 import app.binding.ConstraintTextBinding
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.tasks.IntentRunnable

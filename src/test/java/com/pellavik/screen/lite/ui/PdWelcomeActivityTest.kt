@@ -3,7 +3,7 @@ package com.pellavik.screen.lite.ui
 import android.net.ConnectivityManager
 import android.view.View
 import app.cast.state.ConfigFilters
-import app.util2.AddressUtil
+import app.util.AddressUtil
 import com.pellavik.screen.lite.R
 import com.pellavik.screen.lite.ui.howto.PdCastHowToActivity
 import com.qaqa.utils.PrefsUtils

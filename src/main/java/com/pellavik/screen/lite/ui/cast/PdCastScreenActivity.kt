@@ -10,8 +10,8 @@ import app.cast.listeners.PlayPauseClickListener
 import app.cast.listeners.PlaybackCallback
 import app.cast.state.DeviceState
 import app.cast.store.AppState
-import app.util3.DebugFlags
-import app.util3.setOnClick
+import app.util.DebugFlags
+import app.util.setOnClick
 import com.pellavik.screen.lite.R
 import com.pellavik.screen.lite.base.PdApplication
 import com.pellavik.screen.lite.model.MediaFileEntity

@@ -8,8 +8,8 @@ import app.cast.listeners.MirrorBackListener
 import app.cast.listeners.MirrorStartCallback
 import app.cast.listeners.MirrorStopListener
 import app.cast.state.DeviceState
-import app.util3.setOnClick
-import app.util3.showToast
+import app.util.setOnClick
+import app.util.showToast
 import com.pellavik.screen.lite.R
 import com.pellavik.screen.lite.base.PdApplication
 import com.afollestad.materialdialogs.MaterialDialog

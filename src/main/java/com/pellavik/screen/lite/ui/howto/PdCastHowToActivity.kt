@@ -14,7 +14,7 @@ import app.binding.BindingHelper
 import bindings.HowToBinding
 import com.pellavik.screen.lite.R
 import com.pellavik.screen.lite.ui.MainActivity
-import app.util3.setOnClick
+import app.util.setOnClick
 import app.howto.listeners.HowToCloseAction
 import util.NetworkUtils
 

@@ -20,7 +20,7 @@ import com.pellavik.screen.lite.R
 import com.pellavik.screen.lite.model.MediaFileEntity
 import com.pellavik.screen.lite.ui.cast.PdCastScreenActivity
 import com.pellavik.screen.lite.ui.tvselect.PdTvScreenSelectActivity
-import app.util3.setOnClick
+import app.util.setOnClick
 import media.ConnectObserverAction
 import media.ConnectStateClickAction
 import app.media.adapter.MediaFileAdapter

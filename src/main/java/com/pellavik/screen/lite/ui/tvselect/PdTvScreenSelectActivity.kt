@@ -20,7 +20,7 @@ import app.binding.BindingHelper
 import app.cast.state.DeviceState
 import app.cast.store.AppState
 import app.ui.callbacks.SwitchingCallbacks
-import app.util3.ViewExtensions
+import app.util.ViewExtensions
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
 import com.pellavik.screen.lite.R

@@ -6,7 +6,7 @@ import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.device.ConnectableDeviceListener
 import com.connectsdk.service.DeviceService
 import com.connectsdk.service.command.ServiceCommandError
-import app.util3.showToast
+import app.util.showToast
 import com.afollestad.materialdialogs.input.getInputField
 import util.debugD
 

@@ -26,8 +26,8 @@ import app.ui.web.FinishActivityAction
 import app.ui.web.OpenTvSelectAction
 import app.ui.web.SiteAdapter
 import app.ui.web.UpdateSelectedStateAction
-import app.util3.setOnClick
-import app.util3.showToast
+import app.util.setOnClick
+import app.util.showToast
 
 class PdWebEntranceActivity : BaseActivity(), SiteAdapter.SiteClickListener {
     lateinit var binding: RecyclerBinding
