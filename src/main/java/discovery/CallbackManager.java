@@ -113,7 +113,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
         try {
             callbackCache.addCallbackConnection(deviceCallback, CLIENT_FACTORY, ServiceRegistry.class);
         } catch (IllegalArgumentException e) {
-            Logger.warning2("EndpointDiscoveryService", Strings.newBuilder("Illegal add listener argument: ")
+            Logger.warning2("EndpointDiscoveryService", Strings.builder("Illegal add listener argument: ")
                     .append(DeviceUtil.describe(deviceCallback))
                     .append(" Reason:").append(e.getMessage()).toString(), null);
         }
@@ -211,7 +211,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
      */
     public List<ServiceEndpointData> getServicesForFilter(final FilterKey filter) {
         final String ownerId = filter.getOwnerId();
-        if (ObjectUtil.isNullOrEmpty(ownerId)) {
+        if (ObjectUtil.isEmpty(ownerId)) {
             return Collections.emptyList();
         }
 
@@ -239,7 +239,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
                     devices.add(device);
                 }
             } else {
-                Logger.fine2("EndpointDiscoveryService", Strings.newBuilder("getServicesForFilter: did not pass filter, uuid=")
+                Logger.fine2("EndpointDiscoveryService", Strings.builder("getServicesForFilter: did not pass filter, uuid=")
                         .append(device.uuid).toString(), null);
             }
         }
@@ -262,7 +262,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
         final DeviceCallback refreshedCallback = new DeviceCallback(deviceCallback);
         final Device device = DeviceUtil.findDevice(refreshedCallback.device.uuid);
         if (device == null) {
-            Logger.fine2("CymeRenUtil", Strings.newBuilder("Cannot refresh device ")
+            Logger.fine2("CymeRenUtil", Strings.builder("Cannot refresh device ")
                     .append(DeviceUtil.describeDevice(refreshedCallback.device))
                     .append(" as it is not present in Registrar.").toString(), null);
         } else {
@@ -283,13 +283,13 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
                 holder.executor.execute(cbConCache.new InvokeTask(deviceCb, discoveryCallback, holder));
                 result = 1;
             } catch (final RejectedExecutionException ex) {
-                Logger.info2("CallbackConnectionCache", Strings.newBuilder("couldn't invoke callback on executor. reason: ")
+                Logger.info2("CallbackConnectionCache", Strings.builder("couldn't invoke callback on executor. reason: ")
                         .append(ex.getMessage()).toString(), null);
 
                 result = 2;
             }
         } else {
-            Logger.info2("CallbackConnectionCache", Strings.newBuilder(
+            Logger.info2("CallbackConnectionCache", Strings.builder(
                     "No callback data found when trying to invoke callback: ").append(DeviceUtil.describe(refreshedCallback)).toString(), null);
 
             result = 3;
@@ -300,7 +300,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
         if (result == 3) {
             unsubscribe(filter, deviceCallback);
         } else if (result == 2) {
-            Logger.warning2("EndpointDiscoveryService", Strings.newBuilder("RejectedExecutionException when invokeCachedCallbackForDevice for ")
+            Logger.warning2("EndpointDiscoveryService", Strings.builder("RejectedExecutionException when invokeCachedCallbackForDevice for ")
                     .append(DeviceUtil.describe(deviceCallback)).toString(), null);
         }
     }
@@ -557,7 +557,7 @@ public class CallbackManager extends AnnouncingService implements EndpointServic
             callbackCache.removeCallback(deviceCallback);
         } catch (IllegalArgumentException e) {
             Logger.warning2("EndpointDiscoveryService",
-                    Strings.newBuilder("Illegal remove listener argument: ").append(DeviceUtil.describe(deviceCallback)).append(" Reason:")
+                    Strings.builder("Illegal remove listener argument: ").append(DeviceUtil.describe(deviceCallback)).append(" Reason:")
                             .append(e.getMessage()).toString(), null);
         }
     }

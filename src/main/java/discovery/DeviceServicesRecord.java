@@ -538,27 +538,27 @@ public final class DeviceServicesRecord {
             deviceRecord.exInfo = updatedRecord.exInfo;
             return true;
         } else {
-            if (!ObjectUtil.equal(deviceRecord.exInfo.manufacturer, updatedRecord.exInfo.manufacturer)) {
+            if (!ObjectUtil.isEqual(deviceRecord.exInfo.manufacturer, updatedRecord.exInfo.manufacturer)) {
                 deviceRecord.exInfo.manufacturer = updatedRecord.exInfo.manufacturer;
                 needsUpdate = true;
             }
-            if (!ObjectUtil.equal(deviceRecord.exInfo.model, updatedRecord.exInfo.model)) {
+            if (!ObjectUtil.isEqual(deviceRecord.exInfo.model, updatedRecord.exInfo.model)) {
                 deviceRecord.exInfo.model = updatedRecord.exInfo.model;
                 needsUpdate = true;
             }
-            if (!ObjectUtil.equal(deviceRecord.exInfo.deviceClassMajor, updatedRecord.exInfo.deviceClassMajor)) {
+            if (!ObjectUtil.isEqual(deviceRecord.exInfo.deviceClassMajor, updatedRecord.exInfo.deviceClassMajor)) {
                 deviceRecord.exInfo.deviceClassMajor = updatedRecord.exInfo.deviceClassMajor;
                 needsUpdate = true;
             }
-            if (!ObjectUtil.equal(deviceRecord.exInfo.deviceClassMinor, updatedRecord.exInfo.deviceClassMinor)) {
+            if (!ObjectUtil.isEqual(deviceRecord.exInfo.deviceClassMinor, updatedRecord.exInfo.deviceClassMinor)) {
                 deviceRecord.exInfo.deviceClassMinor = updatedRecord.exInfo.deviceClassMinor;
                 needsUpdate = true;
             }
-            if (!ObjectUtil.equal(deviceRecord.exInfo.osMajor, updatedRecord.exInfo.osMajor)) {
+            if (!ObjectUtil.isEqual(deviceRecord.exInfo.osMajor, updatedRecord.exInfo.osMajor)) {
                 deviceRecord.exInfo.osMajor = updatedRecord.exInfo.osMajor;
                 needsUpdate = true;
             }
-            if (!ObjectUtil.equal(deviceRecord.exInfo.osMinor, updatedRecord.exInfo.osMinor)) {
+            if (!ObjectUtil.isEqual(deviceRecord.exInfo.osMinor, updatedRecord.exInfo.osMinor)) {
                 deviceRecord.exInfo.osMinor = updatedRecord.exInfo.osMinor;
                 needsUpdate = true;
             }
@@ -584,7 +584,7 @@ public final class DeviceServicesRecord {
             for (Object key : keys) {
                 String newCap = (String) newCapabilities.get((String) key);
                 String oldCap = (String) oldCapabilities.get((String) key);
-                if (ObjectUtil.equal(oldCap, newCap)) {
+                if (ObjectUtil.isEqual(oldCap, newCap)) {
                     continue;
                 } else {
                     if (oldRecord.properties == null) {
@@ -605,15 +605,15 @@ public final class DeviceServicesRecord {
 
     private static boolean updateBasicInfo(Device dev, Device newDev) {
         boolean needsUpdate = false;
-        if (!ObjectUtil.equal(dev.friendlyName, newDev.friendlyName)) {
+        if (!ObjectUtil.isEqual(dev.friendlyName, newDev.friendlyName)) {
             dev.friendlyName = newDev.friendlyName;
             needsUpdate = true;
         }
-        if (!ObjectUtil.equal(dev.accountHint, newDev.accountHint)) {
+        if (!ObjectUtil.isEqual(dev.accountHint, newDev.accountHint)) {
             dev.accountHint = newDev.accountHint;
             needsUpdate = true;
         }
-        if (!ObjectUtil.equal(dev.familyHint, newDev.familyHint)) {
+        if (!ObjectUtil.isEqual(dev.familyHint, newDev.familyHint)) {
             needsUpdate = true;
             dev.familyHint = newDev.familyHint;
         }

@@ -423,7 +423,7 @@ public final class DiscoveryManager2 {
 					ServiceInfo current = (ServiceInfo) entry.getValue();
 					if (current.accessLevel == previous.accessLevel
 						&& current.security == previous.security
-						&& ObjectUtil.areEqual(current.version, previous.version)) {
+						&& ObjectUtil.isEqual(current.version, previous.version)) {
 						continue;
 					}
 
@@ -457,7 +457,7 @@ public final class DiscoveryManager2 {
 			target.friendlyName = sources[nameChanged].friendlyName;
 			// Unlike the other fields, the account hint is taken even when the incoming value is
 			// null or empty, which lets a device lose its hint.
-			int accountChanged = !ObjectUtil.areEqual(cached.accountHint, incoming.accountHint) ? 1 : 0;
+			int accountChanged = !ObjectUtil.isEqual(cached.accountHint, incoming.accountHint) ? 1 : 0;
 			target.accountHint = sources[accountChanged].accountHint;
 			int familyChanged = isDifferent(cached.familyHint, incoming.familyHint) ? 1 : 0;
 			target.familyHint = sources[familyChanged].familyHint;
@@ -589,7 +589,7 @@ public final class DiscoveryManager2 {
 		// True when the new value is set and differs from the old one
 		public static boolean isDifferent(String oldValue, String newValue) {
 			// An empty or null new value never counts as different, so it cannot clear an old one.
-			return !ObjectUtil.isEmpty(newValue) && !ObjectUtil.areEqual(oldValue, newValue);
+			return !ObjectUtil.isEmpty(newValue) && !ObjectUtil.isEqual(oldValue, newValue);
 		}
 	}
 }

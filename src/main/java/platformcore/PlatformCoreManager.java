@@ -235,7 +235,7 @@ public final class PlatformCoreManager extends ComponentRegistry
             for (final String transportId : set)
             {
                 final ConnectivityVerifier connectivityVerifier = discoveryManager.connectivityVerifier;
-                if (!ObjectUtil.isNullOrEmpty(transportId))
+                if (!ObjectUtil.isEmpty(transportId))
                 {
                     final PendingVerifications pending = connectivityVerifier.pendingVerifications;
                     synchronized (pending)

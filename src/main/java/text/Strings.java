@@ -8,10 +8,6 @@ public class Strings {
         return new StringBuilder(start);
     }
 
-    public static StringBuilder newBuilder(String start) {
-        return builder(start);
-    }
-
     public static String concat(String first, String second) {
         return first + second;
     }

@@ -25,7 +25,7 @@ public final class ResetSearchTask implements Runnable {
         JmdnsManager.Controller registration = this.manager.registration;
         Device device = this.device;
         // Restart the search only when the account hint has changed.
-        if (!ObjectUtil.areEqual(registration.localDevice.accountHint, device.accountHint)) {
+        if (!ObjectUtil.isEqual(registration.localDevice.accountHint, device.accountHint)) {
             Logger.debug("JmdnsManager",
                     "resetSearch(): account hint was=" + registration.localDevice.accountHint + " now=" + device.accountHint
                             + " last search=" + registration.searchType, null);

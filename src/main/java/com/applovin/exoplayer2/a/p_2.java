@@ -35,7 +35,7 @@ import events.CrashlyticsOriginAnalyticsEventLogger;
 import inject.Deferred;
 import inject.Provider;
 
-import installations.InstallationTokenResult;
+import com.google.firebase.installations.InstallationTokenResult;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
