@@ -1,6 +1,6 @@
 package discovery;
 
-import ae.g_2;
+import org.apache.thrift.TException;
 import app.connection.DeviceUtil;
 import app.connection.Logger;
 import app.connection.NamedThreadPool;
@@ -484,7 +484,7 @@ public final class ThreadPoolRouter
          * pump thread per direction, plus one for an associated transport. Pool rejection is
          * reported as ConnectionException 1001.
          */
-        public final void bridgeConnections(ChannelTransport client, e_2 service, e_2 clientAssociatedService) throws g_2
+        public final void bridgeConnections(ChannelTransport client, e_2 service, e_2 clientAssociatedService) throws TException
         {
             if (service instanceof ChannelTransport)
             {
@@ -747,12 +747,12 @@ public final class ThreadPoolRouter
          * @return an up-to-date service description from the service registry
          *     if one is found or a new empty description if no registry entry
          *     is found.
-         * @throws ae.g_2 If the request can't be allowed with the
+         * @throws TException If the request can't be allowed with the
          *     service as described. This includes cases such as sending remote
          *     requests for local service, or attempt to load a service
          *     from an unknown device.
          */
-        public final ServiceInfo checkServiceAccess(String sid, ChannelTransport client) throws g_2
+        public final ServiceInfo checkServiceAccess(String sid, ChannelTransport client) throws TException
         {
             // The description is looked up for the local device only. The flags, access level and
             // security below come from it.

@@ -6,7 +6,7 @@ import org.apache.thrift.TException;
  * The platform's RPC failure: the widest of its SerializationException names, itself a Thrift
  * TException.
  */
-public class SerializationException extends ae.g_2 {
+public class SerializationException extends TException {
     public SerializationException() {
     }
 
