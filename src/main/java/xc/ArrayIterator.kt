@@ -1,6 +1,6 @@
 package xc
 
-internal class a_2<T>(
+internal class ArrayIterator<T>(
     val n: Array<T>,
 ) : Iterator<T> {
     var t = 0

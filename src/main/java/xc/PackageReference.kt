@@ -1,13 +1,13 @@
 package xc
 
-internal class j_2(val jClass: Class<*>) : c_2 {
+internal class PackageReference(val jClass: Class<*>) : ClassBasedDeclarationContainer {
     override fun a(): Class<*> = jClass
 
     /**
      * Equality and hash depend only on jClass, so two wrappers of one Class are equal keys.
      */
     override fun equals(other: Any?) =
-        other is j_2 && jClass == other.jClass
+        other is PackageReference && jClass == other.jClass
 
     override fun hashCode(): Int = jClass.hashCode()
 
