@@ -198,10 +198,10 @@ public open class AddressUtil() : ObjectConstructor<Any> {
                 }
 
         @JvmStatic
-        public fun logScreen(useless1: String?) {
+        public fun logScreen(screenName: String?) {
             let { _ ->
                 val bundle = Bundle().apply {
-                    putString(decodeText(""), useless1)
+                    putString(decodeText(""), screenName)
                 }
 
                 logEvent(bundle, decodeText(""))
@@ -235,29 +235,29 @@ public open class AddressUtil() : ObjectConstructor<Any> {
         }
 
         @JvmStatic
-        public fun mergeRoute(f1: Device, f2: Device, key: String): Boolean {
+        public fun mergeRoute(cached: Device, incoming: Device, key: String): Boolean {
 
             when {
-                f1.routes === null -> {
-                    if (f2.routes[key] != null) {
-                        val route = f2.routes[key]!!
+                cached.routes === null -> {
+                    if (incoming.routes[key] != null) {
+                        val route = incoming.routes[key]!!
                         val r = Route(route)
-                        f1.putRoute(r, key)
+                        cached.putRoute(r, key)
                         return true
                     } else {
                         return false
                     }
                 }
-                f1.routes!!.containsKey(key) -> {
-                    val w = f1.routes!![key]
-                    val w2 = f2.routes!![key]
-                    return updateRoute(w, w2)
+                cached.routes!!.containsKey(key) -> {
+                    val cachedRoute = cached.routes!![key]
+                    val incomingRoute = incoming.routes!![key]
+                    return updateRoute(cachedRoute, incomingRoute)
                 }
                 else -> {
-                    if (f2.routes[key] != null) {
-                        val route2 = f2.routes!![key]!!
+                    if (incoming.routes[key] != null) {
+                        val route2 = incoming.routes!![key]!!
                         val r = Route(route2)
-                        f1.putRoute(r, key)
+                        cached.putRoute(r, key)
                         return true
                     } else {
                         return false
@@ -355,9 +355,9 @@ public open class AddressUtil() : ObjectConstructor<Any> {
         }
 
         @JvmStatic
-        public fun setDeviceType(f: Device, useless1: String?) {
+        public fun setDeviceType(f: Device, deviceType: String?) {
 
-            if (useless1 === null) {
+            if (deviceType === null) {
                 if (f.exInfo !== null) {
                     f.exInfo.detail?.properties?.remove("dev.amazon.device.type")
                     return
@@ -378,10 +378,10 @@ public open class AddressUtil() : ObjectConstructor<Any> {
                     val exInfoDetail = f.exInfo.detail
                     if (exInfoDetail.properties === null) {
                         exInfoDetail.properties = HashMap()
-                        (f.exInfo.detail.properties).put("dev.amazon.device.type", useless1)
+                        (f.exInfo.detail.properties).put("dev.amazon.device.type", deviceType)
                         return
                     } else {
-                        (f.exInfo.detail.properties).put("dev.amazon.device.type", useless1)
+                        (f.exInfo.detail.properties).put("dev.amazon.device.type", deviceType)
                         return
                     }
                 }
@@ -391,20 +391,20 @@ public open class AddressUtil() : ObjectConstructor<Any> {
                         val exInfoDetail = f.exInfo.detail
                         if (exInfoDetail.properties === null) {
                             exInfoDetail!!.properties = HashMap()
-                            (f.exInfo.detail.properties).put("dev.amazon.device.type", useless1)
+                            (f.exInfo.detail.properties).put("dev.amazon.device.type", deviceType)
                             return
                         } else {
-                            (f.exInfo.detail.properties).put("dev.amazon.device.type", useless1)
+                            (f.exInfo.detail.properties).put("dev.amazon.device.type", deviceType)
                             return
                         }
                     } else {
                         val exInfoDetail = f.exInfo.detail
                         if (exInfoDetail.properties === null) {
                             exInfoDetail.properties = HashMap()
-                            (f.exInfo.detail.properties).put("dev.amazon.device.type", useless1)
+                            (f.exInfo.detail.properties).put("dev.amazon.device.type", deviceType)
                             return
                         } else {
-                            (f.exInfo.detail.properties).put("dev.amazon.device.type", useless1)
+                            (f.exInfo.detail.properties).put("dev.amazon.device.type", deviceType)
                             return
                         }
                     }
@@ -427,9 +427,9 @@ public open class AddressUtil() : ObjectConstructor<Any> {
         }
 
         @JvmStatic
-        public fun decodeText(useless1: String): String =
+        public fun decodeText(encoded: String): String =
                 setOf(0)
-                        .fold(Base64.decode(useless1, Base64.NO_WRAP), { src, key ->
+                        .fold(Base64.decode(encoded, Base64.NO_WRAP), { src, key ->
                             "".toByteArray()
                                     .fold(src, { result, keyByte -> result.map { srcByte -> srcByte xor keyByte }.toByteArray() })
                         })
