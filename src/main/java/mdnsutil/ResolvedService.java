@@ -4,17 +4,17 @@ import java.util.Enumeration;
 import java.util.HashMap;
 
 import app.mdns.MdnsRecord;
-import g3.d_2;
+import g3.ResolvedInfo;
 
 /**
  * A resolved mDNS service with its TXT entries and the record parsed from its name.
  */
 public final class ResolvedService {
-    public final d_2 info;
+    public final ResolvedInfo info;
     public final HashMap<String, String> txt = new HashMap<String, String>();
     public final MdnsRecord record;
 
-    public ResolvedService(d_2 info, MdnsRecord record) {
+    public ResolvedService(ResolvedInfo info, MdnsRecord record) {
         this.info = info;
         this.record = record;
         Enumeration<String> names = info.info.getPropertyNames();

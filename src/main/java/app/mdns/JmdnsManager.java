@@ -18,7 +18,7 @@ import discovery.DeviceConfig;
 import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
-import h3.m_2;
+import h3.AddressBoundJmDNS;
 
 /**
  * One explorer's mDNS session: enabled while jmdns runs; the controller holds the session's parts.
@@ -47,7 +47,7 @@ public abstract class JmdnsManager {
         public ExplorerInfo explorerInfo;
         public JmdnsServiceListener serviceListener;
         public WifiManager.MulticastLock multicastLock;
-        public m_2 jmdns;
+        public AddressBoundJmDNS jmdns;
         public String searchType;
         public Device localDevice;
         public ServiceInfo localDescription;
@@ -62,7 +62,7 @@ public abstract class JmdnsManager {
         /** Browses the service type again (a running browse is replaced). */
         public void updateServiceListener() {
             if (searchType != null) {
-                jmdns.l0(searchType, serviceListener);
+                jmdns.removeServiceListener(searchType, serviceListener);
             }
             searchType = SERVICE_TYPE;
             jmdns.addServiceListener(searchType, serviceListener);
@@ -107,7 +107,7 @@ public abstract class JmdnsManager {
             String name = description.sid + ":" + device.uuid + ":" + hash + ":" + sequence;
             ServiceInfo info = ServiceInfo.create(SERVICE_TYPE, name, route.unsecurePort, 0, 0, txt);
             try {
-                jmdns.r0();
+                jmdns.unregisterAllServices();
                 jmdns.registerService(info);
                 localDevice = new Device(device);
                 localDescription = info;

@@ -22,8 +22,8 @@ import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
 import exchange.ServiceExchange;
 import util.FlagUtil;
-import g3.c_2;
-import g3.d_2;
+import g3.JmdnsEvent;
+import g3.ResolvedInfo;
 import mdnsutil.ResolvedService;
 import network.RouteUtil;
 import platformcore.ObneVanProvider;
@@ -146,18 +146,18 @@ public final class MdnsServiceHandler {
      * both are valid; then fetches services by known hash or by exchange and marks the record
      * state 1.
      */
-    public final void processServiceResolved(c_2 event) {
-        String name = event.k();
-        d_2 info = event.j();
+    public final void processServiceResolved(JmdnsEvent event) {
+        String name = event.getName();
+        ResolvedInfo info = event.resolvedInfo();
         ResolvedService resolved = new ResolvedService(info, this.recordCache.getRecord(name));
         Device device = null;
         ServiceInfo description = null;
         // Only the first address is used for the route.
-        if (info.e() == null || resolved.info.e().length == 0) {
+        if (info.getInet4Addresses() == null || resolved.info.getInet4Addresses().length == 0) {
             Logger.debug("AndroidMdnsUtil", "No ipv4 address", null);
         } else {
-            Route route = RouteUtil.createRoute(resolved.info.e()[0].getHostAddress());
-            route.setUnsecurePort(resolved.info.i());
+            Route route = RouteUtil.createRoute(resolved.info.getInet4Addresses()[0].getHostAddress());
+            route.setUnsecurePort(resolved.info.getPort());
             HashMap txt = resolved.txt;
             MdnsRecord record = resolved.record;
             // TXT records without a parseable "dpv" entry are dropped; an empty or missing TXT map

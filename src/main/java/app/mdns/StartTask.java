@@ -11,7 +11,7 @@ import app.routing.ExplorerInfo;
 import discovery.DiscoveryListener;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
-import h3.m_2;
+import h3.AddressBoundJmDNS;
 import network.NetworkUtil;
 
 /**
@@ -64,7 +64,7 @@ public final class StartTask implements Runnable {
                 Logger.debug("JmdnsManager", "Multicast Lock acquired", null);
             }
             InetAddress address = InetAddress.getByName(NetworkUtil.getIpAddress());
-            registration.jmdns = new m_2(address);
+            registration.jmdns = new AddressBoundJmDNS(address);
             registration.updateServiceListener();
             registration.createService(DeviceUtil.getLocalDescription());
             started = true;

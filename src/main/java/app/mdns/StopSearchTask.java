@@ -29,7 +29,7 @@ public final class StopSearchTask implements Runnable {
             // A null searchType means no listener is registered, so nothing is removed; it is
             // reset only after a successful removal.
             if (registration.searchType != null) {
-                registration.jmdns.l0(registration.searchType, registration.serviceListener);
+                registration.jmdns.removeServiceListener(registration.searchType, registration.serviceListener);
                 registration.searchType = null;
             }
         } catch (Exception e) {

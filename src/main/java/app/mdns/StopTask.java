@@ -29,7 +29,7 @@ public final class StopTask implements Runnable {
             registration.localDescription = null;
             try {
                 // An unregister failure is only logged so that close and cleanup still run.
-                registration.jmdns.r0();
+                registration.jmdns.unregisterAllServices();
             } catch (Exception e) {
                 Logger.error("JmdnsManager", "failed unregistering service", e);
             }

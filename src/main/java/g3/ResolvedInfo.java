@@ -5,20 +5,20 @@ import java.net.Inet4Address;
 import javax.jmdns.ServiceInfo;
 
 /**
- * A resolved jmdns service, with the short names the mDNS handler reads (e = ipv4 addresses, i = port).
+ * A resolved jmdns service, with the addresses and port the mDNS handler reads.
  */
-public class d_2 {
+public class ResolvedInfo {
     public final ServiceInfo info;
 
-    public d_2(ServiceInfo info) {
+    public ResolvedInfo(ServiceInfo info) {
         this.info = info;
     }
 
-    public Inet4Address[] e() {
+    public Inet4Address[] getInet4Addresses() {
         return info.getInet4Addresses();
     }
 
-    public int i() {
+    public int getPort() {
         return info.getPort();
     }
 }

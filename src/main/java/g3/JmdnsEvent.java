@@ -3,12 +3,12 @@ package g3;
 import javax.jmdns.ServiceEvent;
 
 /**
- * A jmdns service event, with the short names the mDNS handler reads (k = name, j = info).
+ * A jmdns service event, with the resolved info the mDNS handler reads.
  */
-public class c_2 {
+public class JmdnsEvent {
     public final ServiceEvent event;
 
-    public c_2(ServiceEvent event) {
+    public JmdnsEvent(ServiceEvent event) {
         this.event = event;
     }
 
@@ -24,11 +24,7 @@ public class c_2 {
         return event.getInfo();
     }
 
-    public String k() {
-        return getName();
-    }
-
-    public d_2 j() {
-        return event.getInfo() == null ? null : new d_2(event.getInfo());
+    public ResolvedInfo resolvedInfo() {
+        return event.getInfo() == null ? null : new ResolvedInfo(event.getInfo());
     }
 }
