@@ -6,7 +6,7 @@ public final class RemoteUserInfo {
     public RemoteUserInfo(@androidx.annotation.NonNull String packageName, int pid, int uid) {
         // From API 28 the V28 form is used; it still subclasses ClientIdentity, so equality rules
         // are the same on every API level.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             this.impl = new app.session.RemoteUserInfoV28(packageName, pid, uid);
         } else {
             this.impl = new app.session.ClientIdentity(packageName, pid, uid);

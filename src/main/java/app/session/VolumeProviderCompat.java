@@ -34,7 +34,7 @@ public abstract class VolumeProviderCompat {
      */
     public final VolumeProvider getVolumeProvider() {
         if (this.volumeProvider == null)
-            if (android.os.Build.VERSION.SDK_INT >= 30) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                 this.volumeProvider = new VolumeProviderV30(this, this.volumeControl, this.maxVolume, this.currentVolume, this.ownerName);
             } else {
                 this.volumeProvider = new VolumeProviderLegacy(this, this.volumeControl, this.maxVolume, this.currentVolume);

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import androidx.room.QueryInterceptorDatabase;
 import app.binding.ConstraintTextBinding;
@@ -44,12 +45,12 @@ public final class PrefsRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // Shows the start button, subtitleView (0 is VISIBLE), and then hides titleView (8 is GONE). The
+                // Shows the start button, subtitleView, and then hides titleView. The
                 // binding is re-read before the second change.
-                binding.subtitleView.setVisibility(0);
+                binding.subtitleView.setVisibility(View.VISIBLE);
                 final ConstraintTextBinding binding2 = activity.binding;
                 if (binding2 != null) {
-                    binding2.titleView.setVisibility(8);
+                    binding2.titleView.setVisibility(View.GONE);
                     break;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

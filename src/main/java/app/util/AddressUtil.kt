@@ -99,7 +99,7 @@ public open class AddressUtil() : ObjectConstructor<Any> {
             if (index < 0) {
                 index = -1
                 // Fall back to a column whose name ends with ".name" or ".name`".
-                if (Build.VERSION.SDK_INT <= 25 && name.isNotEmpty()) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && name.isNotEmpty()) {
                     val names = c.columnNames
                     val suffix = ".$name"
                     val escapedSuffix = ".$name`"

@@ -16,14 +16,8 @@ fun Context.showToast(msg: String) {
     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
 }
 
-/** The same helpers under the name that Java callers and the ViewExtensions.x(...) calls use. */
+/** The long toast, for the Java callers. */
 object ViewExtensions {
-    @JvmStatic
-    fun setOnClick(view: View, onClick: (View) -> Unit) = view.setOnClick(onClick)
-
-    @JvmStatic
-    fun showToast(context: Context, msg: String) = context.showToast(msg)
-
     @JvmStatic
     fun showToastLong(context: Context, msg: String) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show()

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.util.ViewExtensions
+import app.util.showToast
 import com.pellavik.screen.lite.ui.MainActivity
 
 /**
@@ -20,7 +20,7 @@ class EmailFeedbackListener(private val activity: MainActivity) : (View) -> Unit
         try {
             activity.startActivity(Intent.createChooser(emailIntent, "Choose an Email Client"))
         } catch (e: Exception) {
-            ViewExtensions.showToast(activity, "Start Email Client failed")
+            activity.showToast("Start Email Client failed")
         }
     }
 }

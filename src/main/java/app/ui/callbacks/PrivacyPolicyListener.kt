@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.util.ViewExtensions
+import app.util.showToast
 import com.pellavik.screen.lite.ui.MainActivity
 
 class PrivacyPolicyListener(private val activity: MainActivity) : (View) -> Unit {
@@ -17,7 +17,7 @@ class PrivacyPolicyListener(private val activity: MainActivity) : (View) -> Unit
         try {
             activity.startActivity(intent)
         } catch (e: Exception) {
-            ViewExtensions.showToast(activity, "Open browser client failed")
+            activity.showToast("Open browser client failed")
         }
     }
 }

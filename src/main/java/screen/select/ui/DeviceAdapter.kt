@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.RelativeTextBinding
 
-import app.util.ViewExtensions
+import app.util.setOnClick
 
 import com.connectsdk.device.ConnectableDevice
 
@@ -51,7 +51,7 @@ class DeviceAdapter : RecyclerView.Adapter<DeviceAdapter.DeviceViewHolder>() {
 		// A null service list shows as empty text.
 		holder.binding.titleView.setText(device.getConnectedServiceNames() ?: "")
 		// The handler keeps this bind-time position.
-		ViewExtensions.setOnClick(holder.itemView, DeviceClickHandler(this, position))
+		holder.itemView.setOnClick(DeviceClickHandler(this, position))
 	}
 
 	/** Adds a newly found device, or rebinds the row of one that is already listed. */

@@ -20,7 +20,8 @@ import app.binding.BindingHelper
 import app.cast.state.DeviceState
 import app.cast.store.AppState
 import app.ui.callbacks.SwitchingCallbacks
-import app.util.ViewExtensions
+import app.util.setOnClick
+import app.util.showToast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
 import com.pellavik.screen.lite.R
@@ -271,8 +272,8 @@ class PdTvScreenSelectActivity : BaseActivity(), DiscoveryManagerListener,
         binding.listTvScreen.adapter = adapter
         adapter.deviceClickListener = this
 
-        ViewExtensions.setOnClick(binding.pageBackBtn) { finish() }
-        ViewExtensions.setOnClick(binding.noDeviceView) {
+        binding.pageBackBtn.setOnClick { finish() }
+        binding.noDeviceView.setOnClick {
             DiscoveryManager.getInstance().start()
             refreshScanState()
         }
@@ -311,12 +312,12 @@ class PdTvScreenSelectActivity : BaseActivity(), DiscoveryManagerListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // -1 is Activity.RESULT_OK, and 8755 must match the request code passed with the capture
+        // 8755 must match the request code passed with the capture
         // intent in onDeviceSelected. Any other request code or result shows the toast and starts
         // no mirroring.
-        if (!(requestCode == 8755 && resultCode == -1)) {
+        if (!(requestCode == 8755 && resultCode == RESULT_OK)) {
             // Screen capture was not granted
-            ViewExtensions.showToast(this, "${getString(R.string.app_name)} need screen capture to mirror screen")
+            showToast("${getString(R.string.app_name)} need screen capture to mirror screen")
             return
         }
 
