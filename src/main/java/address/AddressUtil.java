@@ -5,7 +5,7 @@ import app.routing.Route;
 import common.ObjectUtil;
 
 /**
- * Route helpers of the discovery code; merging is app.util2.AddressUtil's.
+ * Route helpers of the discovery code; merging is app.util.AddressUtil's.
  */
 public final class AddressUtil {
     /** True when both routes name the same ipv4 and ipv6 address. */

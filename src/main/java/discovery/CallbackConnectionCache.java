@@ -24,7 +24,7 @@ import registry.CallbackRegistry;
 import rpc.ServiceClientFactory;
 import rpc.SerializationException;
 import transport.TransportException;
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 /**
  * Keeps one connection holder per local callback, keyed by callback service name; the map and the

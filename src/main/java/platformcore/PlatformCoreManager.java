@@ -42,7 +42,7 @@ import transport.ServerSocketTransport;
 import transport.ServerTransport;
 import transport.TransportProvider;
 
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -227,7 +227,7 @@ public final class PlatformCoreManager extends ComponentRegistry
             for (final String transportId : set)
             {
                 final ConnectivityVerifier connectivityVerifier = discoveryManager.connectivityVerifier;
-                if (!ObjectUtil.isNullOrEmpty(transportId))
+                if (!ObjectUtil.isEmpty(transportId))
                 {
                     final PendingVerifications pending = connectivityVerifier.pendingVerifications;
                     synchronized (pending)

@@ -1,6 +1,6 @@
 package app.connection;
 
-import common.FlagUtil;
+import util.FlagUtil;
 
 import app.routing.Capability;
 import app.routing.CapabilityFlags;
@@ -31,7 +31,7 @@ import rpc.ServiceClientFactory;
 import transport.Transport;
 import transport.TransportException;
 import transport.TransportProvider;
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TBinaryProtocol;

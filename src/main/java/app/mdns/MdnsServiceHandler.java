@@ -19,14 +19,14 @@ import platform.ComponentRegistry;
 import discovery.DeviceConfig;
 import discovery.DiscoveryManager;
 import discovery.DiscoveryStore;
-import flags.FlagUtil;
+import util.FlagUtil;
 import javax.jmdns.ServiceEvent;
 import mdnsutil.ResolvedService;
 import network.RouteUtil;
 import platformcore.ServiceProvider;
 import platformcore.PlatformCoreManager;
 import storage.DatabaseHelper;
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 /**
  * Handles mDNS service events: decides from the record cache whether a newly seen service needs a
@@ -255,7 +255,7 @@ public final class MdnsServiceHandler {
                     candidateDescription.isSet[0] = true;
                     // Any restricted, internal or private bit in the access level rejects the
                     // peer.
-                    if ((accessLevel & FlagUtil.combine(new Capability[]{Capability.RESTRICTED, Capability.INTERNAL, Capability.PRIVATE})) != 0) {
+                    if ((accessLevel & FlagUtil.toBitmask(new Capability[]{Capability.RESTRICTED, Capability.INTERNAL, Capability.PRIVATE})) != 0) {
                         Logger.error("AndroidMdnsUtil", "Rejecting DeviceManager description, needs to be publicly accessible.", null);
                     } else {
                         short version = (short) ResolvedService.parseInt((String) descriptionTxt.get("v"), 0);

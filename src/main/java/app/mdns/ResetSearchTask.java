@@ -2,7 +2,7 @@ package app.mdns;
 
 import app.connection.Logger;
 import app.routing.Device;
-import util.ObjectUtil;
+import common.ObjectUtil;
 
 /**
  * Restarts browsing when the local account hint changes; only valid while started.
@@ -25,7 +25,7 @@ public final class ResetSearchTask implements Runnable {
         JmdnsManager.Controller registration = this.manager.registration;
         Device device = this.device;
         // Restart the search only when the account hint has changed.
-        if (!ObjectUtil.areEqual(registration.localDevice.accountHint, device.accountHint)) {
+        if (!ObjectUtil.isEqual(registration.localDevice.accountHint, device.accountHint)) {
             Logger.debug("JmdnsManager",
                     "resetSearch(): account hint was=" + registration.localDevice.accountHint + " now=" + device.accountHint
                             + " last search=" + registration.searchType, null);
