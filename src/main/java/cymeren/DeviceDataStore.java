@@ -83,7 +83,7 @@ public final class DeviceDataStore extends SQLiteOpenHelper {
 		  catch (Exception e)
 		  {
 		      ready = false;
-		      Logger.error("AuthDataStorageProviderImpl","Error occured attempting to open databse",e);
+		      Logger.severe("AuthDataStorageProviderImpl","Error occured attempting to open databse",e);
 		  }
 	}
 }

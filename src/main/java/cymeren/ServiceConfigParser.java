@@ -115,7 +115,7 @@ public final class ServiceConfigParser {
 									if (al != null)
 										service.accessLevels.add(al);
 									else
-										Logger.error("CymerenConfig",
+										Logger.severe("CymerenConfig",
 												"Invalid Whisperplay XML, Access Level Not Parsed",
 												null);
 								} else if (name.equals("accessLevels")) {
@@ -127,7 +127,7 @@ public final class ServiceConfigParser {
 										if (al != null)
 											service.accessLevels.add(al);
 										else
-											Logger.error(
+											Logger.severe(
 													"CymerenConfig",
 													"Invalid Whisperplay XML, Access Level Not Parsed",
 													null);
@@ -139,7 +139,7 @@ public final class ServiceConfigParser {
 									if (security != null)
 										service.securities.add(security);
 									else
-										Logger.error("CymerenConfig",
+										Logger.severe("CymerenConfig",
 												"Invalid Whisperplay XML, Security Level Not Parsed",
 												null);
 								} else if (name.equals("securities")) {
@@ -151,7 +151,7 @@ public final class ServiceConfigParser {
 										if (security != null)
 											service.securities.add(security);
 										else
-											Logger.error(
+											Logger.severe(
 													"CymerenConfig",
 													"Invalid Whisperplay XML, Security Level Not Parsed",
 													null);
@@ -187,7 +187,7 @@ public final class ServiceConfigParser {
 										if (flag != null)
 											service.flags.add(flag);
 										else
-											Logger.error(
+											Logger.severe(
 													"CymerenConfig",
 													"Invalid Whisperplay XML, Security Level Not Parsed",
 													null);
@@ -200,7 +200,7 @@ public final class ServiceConfigParser {
 										Short version = Short.valueOf(strVersion);
 										service.version = version;
 									} catch (NumberFormatException e) {
-										Logger.error(
+										Logger.severe(
 												"CymerenConfig",
 												"Invalid Whisperplay XML, Version Level Not Parsed:"
 														+ strVersion, null);
@@ -208,7 +208,7 @@ public final class ServiceConfigParser {
 								} else if (name.equals("appData"))
 									service.appData = parser.nextText();
 								else {
-									Logger.error("CymerenConfig",
+									Logger.severe("CymerenConfig",
 											"Imparseable Tag " + name, null);
 									// skip the unknown tag together with its text and children
 									int depth = 1;
@@ -226,7 +226,7 @@ public final class ServiceConfigParser {
 							// A service with no id is still recorded, as a null entry, so services can
 							// hold nulls.
 							if (ObjectUtil.isEmpty(service.serviceId)) {
-								Logger.error(
+								Logger.severe(
 										"CymerenConfig",
 										"Invalid Whisperplay XML, Service ID must be specified",
 										null);
@@ -267,7 +267,7 @@ public final class ServiceConfigParser {
 					}
 				}
 				if (!hasFoundService)
-					Logger.debug("CymerenConfig",
+					Logger.fine("CymerenConfig",
 							"Found services: " + this.serviceNames
 									+ " for package: " + this.packageName, null);
 
@@ -275,11 +275,11 @@ public final class ServiceConfigParser {
 				// is logged and parsed services are kept.
 				if ((parser.getEventType() != 3)
 						|| (!parser.getName().equals("whisperplay"))) {
-					Logger.error("CymerenConfig",
+					Logger.severe("CymerenConfig",
 							"Invalid Whisperplay XML, aborting", null);
 				}
 			} else {
-				Logger.error("CymerenConfig",
+				Logger.severe("CymerenConfig",
 						"Invalid Whisperplay XML, aborting", null);
 			}
 		} finally {

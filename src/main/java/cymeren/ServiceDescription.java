@@ -65,7 +65,7 @@ public final class ServiceDescription implements RegisteredService {
 		// With neither target set, the package's default launch intent is used; startAction wins
 		// when both are set.
 		if ((this.startAction == null) && (this.startService == null)) {
-			Logger.debug("ServiceDescription",
+			Logger.fine("ServiceDescription",
 					"Launching " + this.packageName
 							+ " with default launch intent", null);
 			Intent launchIntent = this.context.getPackageManager()
@@ -73,12 +73,12 @@ public final class ServiceDescription implements RegisteredService {
 			// getLaunchIntentForPackage returns null when the package has no launcher activity; then
 			// nothing is started.
 			if (launchIntent == null) {
-				Logger.error("ServiceDescription", "No launch intent for " + this.packageName, null);
+				Logger.severe("ServiceDescription", "No launch intent for " + this.packageName, null);
 				return;
 			}
 			this.context.startActivity(launchIntent);
 		} else if (this.startAction != null) {
-			Logger.debug(
+			Logger.fine(
 					"ServiceDescription",
 					"Launching " + this.packageName
 							+ " with custom action launch "
@@ -90,7 +90,7 @@ public final class ServiceDescription implements RegisteredService {
 			launchIntent.setClassName(this.packageName, this.startAction);
 			this.context.startActivity(launchIntent);
 		} else {
-			Logger.debug(
+			Logger.fine(
 					"ServiceDescription",
 					"Launching " + this.packageName
 							+ " with custom service launch "

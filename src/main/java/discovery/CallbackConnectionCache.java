@@ -233,11 +233,11 @@ public final class CallbackConnectionCache {
        */
       public static void logConnectFailure(Exception error, DeviceCallback callback) {
          if(error instanceof ConnectionException) {
-            Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + DeviceUtil.describe(callback) + ", reason=" + ((ConnectionException)error).code + ", message=" + error.getMessage(), (Throwable)null);
+            Logger.severe("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + DeviceUtil.describe(callback) + ", reason=" + ((ConnectionException)error).code + ", message=" + error.getMessage(), (Throwable)null);
          } else if(error instanceof TransportException) {
-            Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + DeviceUtil.describe(callback) + ", reason=" + ((TransportException)error).code + ", message=" + error.getMessage(), (Throwable)null);
+            Logger.severe("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + DeviceUtil.describe(callback) + ", reason=" + ((TransportException)error).code + ", message=" + error.getMessage(), (Throwable)null);
          } else {
-            Logger.error("CallbackConnectionCache", "Failed to connect to callback: " + DeviceUtil.describe(callback), error);
+            Logger.severe("CallbackConnectionCache", "Failed to connect to callback: " + DeviceUtil.describe(callback), error);
          }
       }
 
@@ -255,7 +255,7 @@ public final class CallbackConnectionCache {
             try {
                this.handler.onError(((ConnectionException)error).code);
             } catch (SerializationException e) {
-               Logger.error("CallbackConnectionCache", "handler.connectFail() throw exception", e);
+               Logger.severe("CallbackConnectionCache", "handler.connectFail() throw exception", e);
             }
          } else if(error instanceof TransportException) {
             if(((TransportException)error).code == 1) {
@@ -266,7 +266,7 @@ public final class CallbackConnectionCache {
                this.handler.onError(((TransportException)error).code);
                return;
             } catch (SerializationException e) {
-               Logger.error("CallbackConnectionCache", "handler.connectFail() throw exception", e);
+               Logger.severe("CallbackConnectionCache", "handler.connectFail() throw exception", e);
             }
          }
 
@@ -324,11 +324,11 @@ public final class CallbackConnectionCache {
 
       public static void logDiscoveryFailure(Exception error, DeviceCallback callback) {
          if(error instanceof ConnectionException) {
-            Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + DeviceUtil.describe(callback) + ", reason=" + ((ConnectionException)error).code + ", message=" + error.getMessage(), (Throwable)null);
+            Logger.severe("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + DeviceUtil.describe(callback) + ", reason=" + ((ConnectionException)error).code + ", message=" + error.getMessage(), (Throwable)null);
          } else if(error instanceof TransportException) {
-            Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + DeviceUtil.describe(callback) + ", reason=" + ((TransportException)error).code + ", message=" + error.getMessage(), (Throwable)null);
+            Logger.severe("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + DeviceUtil.describe(callback) + ", reason=" + ((TransportException)error).code + ", message=" + error.getMessage(), (Throwable)null);
          } else {
-            Logger.error("CallbackConnectionCache", "Failed to connect to callback: " + DeviceUtil.describe(callback), error);
+            Logger.severe("CallbackConnectionCache", "Failed to connect to callback: " + DeviceUtil.describe(callback), error);
          }
       }
 
@@ -342,7 +342,7 @@ public final class CallbackConnectionCache {
 
             while(retry < 3 && client == null) {
                try {
-                  Logger.debug("CallbackConnectionCache", "Create client for service discovery callback: Retry= " + retry, (Throwable)null);
+                  Logger.fine("CallbackConnectionCache", "Create client for service discovery callback: Retry= " + retry, (Throwable)null);
                   client = (ServiceRegistry.Iface)current.getClientAt(2000);
                } catch (SerializationException e) {
                   lastError = e;
@@ -376,7 +376,7 @@ public final class CallbackConnectionCache {
             try {
                this.handler.onError(((TransportException)error).code);
             } catch (SerializationException e) {
-               Logger.error("CallbackConnectionCache", "handler.connectFail() throw exception", e);
+               Logger.severe("CallbackConnectionCache", "handler.connectFail() throw exception", e);
             }
          } else if(error instanceof TransportException) {
             if(((TransportException)error).code == 1) {
@@ -387,7 +387,7 @@ public final class CallbackConnectionCache {
                this.handler.onError(((TransportException)error).code);
                return;
             } catch (SerializationException e) {
-               Logger.error("CallbackConnectionCache", "handler.connectFail() throw exception", e);
+               Logger.severe("CallbackConnectionCache", "handler.connectFail() throw exception", e);
             }
          }
 
@@ -420,7 +420,7 @@ public final class CallbackConnectionCache {
                try {
                   synchronized(client) {
                      delivered = this.handler.invoke(client);
-                     Logger.debug("CallbackConnectionCache", "Service discovery callback invokes successfully", (Throwable)null);
+                     Logger.fine("CallbackConnectionCache", "Service discovery callback invokes successfully", (Throwable)null);
                   }
                } catch (Exception e) {
                   lastError = e;

@@ -37,12 +37,12 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    public final void remoteServicesFound(Device device, List<ServiceInfo> services, String explorerId) throws SerializationException {
       if(services != null && explorerId != null && device != null) {
          if(services.isEmpty()) {
-            Logger.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describe(device) + " is empty", (Throwable)null);
+            Logger.fine("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describe(device) + " is empty", (Throwable)null);
          }
 
          DiscoveryRequest explorer = DiscoveryManager.getExplorer(explorerId);
          if(explorer == null) {
-            Logger.error("DeviceManagerService", "Explorer with Id :" + explorerId + ", could not be found", (Throwable)null);
+            Logger.severe("DeviceManagerService", "Explorer with Id :" + explorerId + ", could not be found", (Throwable)null);
          } else {
             this.discoveryManager.deviceFound(explorer, device);
             Iterator iterator = services.iterator();
@@ -65,12 +65,12 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
    public final void remoteServicesLost(Device device, List<ServiceInfo> services, String explorerId) throws SerializationException {
       if(services != null && explorerId != null && device != null) {
          if(services.isEmpty()) {
-            Logger.debug("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describe(device) + " is 0", (Throwable)null);
+            Logger.fine("DeviceManagerService", "Number of services advertised device :" + DeviceUtil.describe(device) + " is 0", (Throwable)null);
          }
 
          DiscoveryRequest explorer = DiscoveryManager.getExplorer(explorerId);
          if(explorer == null) {
-            Logger.error("DeviceManagerService", "Explorer with Id :" + explorerId + ", could not be found", (Throwable)null);
+            Logger.severe("DeviceManagerService", "Explorer with Id :" + explorerId + ", could not be found", (Throwable)null);
          } else {
             Iterator iterator = services.iterator();
 
@@ -109,7 +109,7 @@ public final class DeviceManagerService extends AnnouncingService implements Dev
                try {
                   DeviceManagerService.this.remoteServicesFound(bundle.device, bundle.services, explorerId);
                } catch (SerializationException e) {
-                  Logger.error("DeviceManagerService", (new StringBuilder()).append("Exception when adding services from device :").append(DeviceUtil.describe(bundle.device)).toString(), e);
+                  Logger.severe("DeviceManagerService", (new StringBuilder()).append("Exception when adding services from device :").append(DeviceUtil.describe(bundle.device)).toString(), e);
                }
 
             }

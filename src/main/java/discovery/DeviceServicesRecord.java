@@ -101,7 +101,7 @@ public final class DeviceServicesRecord {
                     recordExplorers(inetAfter);
                 }
             } catch (Exception ex) {
-                Logger.log("DeviceServicesRecord", "Caught error when generating ", ex);
+                Logger.fine("DeviceServicesRecord", "Caught error when generating ", ex);
             }
             return true;
         }
@@ -195,7 +195,7 @@ public final class DeviceServicesRecord {
      */
     public final void removeDisabledRoutes(Device deviceRecord) {
         if (deviceRecord.routeCount() == 0) {
-            Logger.log("DeviceServicesRecord", DeviceUtil.describe(this.localState) + " is enabled but it does not have any routes.", null);
+            Logger.fine("DeviceServicesRecord", DeviceUtil.describe(this.localState) + " is enabled but it does not have any routes.", null);
             return;
         }
         Map routes = deviceRecord.routes;
@@ -519,11 +519,11 @@ public final class DeviceServicesRecord {
                 build.append(uniqueBases[i2]);
             }
         }
-        Logger.recordMetric(null, String.format("%s%s%s", "INET_EXPLORERS_", name, build), Logger.Metrics.MetricKind.COUNTER, 1.0d);
+        Logger.recordTimer(null, String.format("%s%s%s", "INET_EXPLORERS_", name, build), Logger.Metrics.MetricKind.COUNTER, 1.0d);
     }
 
     public static void recordDiscoveryMetric(String explorerName) {
-        Logger.recordMetric(null, String.format("%s%s", "INET_DISCOVERY_", explorerName), Logger.Metrics.MetricKind.COUNTER, 1.0d);
+        Logger.recordTimer(null, String.format("%s%s", "INET_DISCOVERY_", explorerName), Logger.Metrics.MetricKind.COUNTER, 1.0d);
     }
 
     private static boolean updateAdditionalInfo(Device deviceRecord, Device updatedRecord) {
@@ -531,10 +531,10 @@ public final class DeviceServicesRecord {
         // A missing new extended info never clears the old one. A missing old one is replaced by
         // the new object itself, not by a copy.
         if (updatedRecord.exInfo == null) {
-            Logger.log("WPDeviceUtil", "updateDeviceExtendedInfo: new ExInfo is null, keeping old.", null);
+            Logger.fine("WPDeviceUtil", "updateDeviceExtendedInfo: new ExInfo is null, keeping old.", null);
             return false;
         } else if (deviceRecord.exInfo == null) {
-            Logger.log("WPDeviceUtil", "updateDeviceExtendedInfo: old ExInfo is null, replacing with new.", null);
+            Logger.fine("WPDeviceUtil", "updateDeviceExtendedInfo: old ExInfo is null, replacing with new.", null);
             deviceRecord.exInfo = updatedRecord.exInfo;
             return true;
         } else {
@@ -574,7 +574,7 @@ public final class DeviceServicesRecord {
         // An empty or missing new capability map keeps the old one. Otherwise new keys are merged
         // into the old map, and keys that exist only in the old map are kept.
         if (newCapabilities == null || newCapabilities.isEmpty()) {
-            Logger.log("WPDeviceUtil", "updateDeviceExtendedInfoCapabilities: new dictionary is empty, keeping old.", null);
+            Logger.fine("WPDeviceUtil", "updateDeviceExtendedInfoCapabilities: new dictionary is empty, keeping old.", null);
             return false;
         }
         ExInfoDetail oldRecord = deviceRecord.exInfo.detail;
@@ -591,12 +591,12 @@ public final class DeviceServicesRecord {
                         oldRecord.properties = new HashMap();
                     }
                     oldRecord.properties.put((String) key, newCap);
-                    Logger.log("WPDeviceUtil", "updateDeviceExtendedInfoCapabilities: updating value for key=" + ((String) key) + " from=" + oldCap + " to=" + newCap, null);
+                    Logger.fine("WPDeviceUtil", "updateDeviceExtendedInfoCapabilities: updating value for key=" + ((String) key) + " from=" + oldCap + " to=" + newCap, null);
                     needsUpdate = true;
                 }
             }
         } else {
-            Logger.log("WPDeviceUtil", "updateDeviceExtendedInfoCapabilities: old dictionary is empty, replacing with new.", null);
+            Logger.fine("WPDeviceUtil", "updateDeviceExtendedInfoCapabilities: old dictionary is empty, replacing with new.", null);
             deviceRecord.exInfo.detail = newRecord;
             return true;
         }

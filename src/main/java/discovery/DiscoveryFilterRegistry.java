@@ -23,12 +23,12 @@ public final class DiscoveryFilterRegistry {
     }
 
     public final void addFilter(FilterKey key, DeviceCallback callback) {
-        Logger.debug("DiscoveryFilterRegistry", String.format("addFilter: %s, %s", key, DeviceUtil.describe(callback)), null);
+        Logger.fine("DiscoveryFilterRegistry", String.format("addFilter: %s, %s", key, DeviceUtil.describe(callback)), null);
         synchronized (this.filterCallbacks) {
             ConcurrentHashMap<FilterKey, List<DeviceCallback>> callbacks = this.filterCallbacks;
             List<DeviceCallback> oldCbs = callbacks.get(key);
             if (oldCbs == null) {
-                Logger.log("DiscoveryFilterRegistry", String.format("addFilter: creating new list for %s", key), null);
+                Logger.fine("DiscoveryFilterRegistry", String.format("addFilter: creating new list for %s", key), null);
                 // Copy-on-write lists let getFilters hand out the live list, and callers can
                 // iterate it while callbacks are added or removed.
                 oldCbs = new CopyOnWriteArrayList<>();
@@ -40,7 +40,7 @@ public final class DiscoveryFilterRegistry {
                 oldCbs.add(callback);
             }
             String format = String.format("addFilter: %s, adding %s, has %d", key, DeviceUtil.describe(callback), Integer.valueOf(oldCbs.size()));
-            Logger.log("DiscoveryFilterRegistry", format, null);
+            Logger.fine("DiscoveryFilterRegistry", format, null);
         }
     }
 
@@ -62,11 +62,11 @@ public final class DiscoveryFilterRegistry {
             } else {
                 oldCbs.remove(callback);
                 String format = String.format("removeCallback: %s, removing %s, has %d", keyOfFilter, DeviceUtil.describe(callback), Integer.valueOf(oldCbs.size()));
-                Logger.log("DiscoveryFilterRegistry", format, null);
+                Logger.fine("DiscoveryFilterRegistry", format, null);
                 if (oldCbs.isEmpty()) {
                     this.filterCallbacks.remove(keyOfFilter);
                     String format2 = String.format("removeCallback, removed entry: %s", keyOfFilter);
-                    Logger.log("DiscoveryFilterRegistry", format2, null);
+                    Logger.fine("DiscoveryFilterRegistry", format2, null);
                     callbacksEmpty = true;
                 } else {
                     callbacksEmpty = false;
@@ -77,7 +77,7 @@ public final class DiscoveryFilterRegistry {
     }
 
     public final void removeFilter(FilterKey keyOfFilter, DeviceCallback callback) {
-        Logger.debug("DiscoveryFilterRegistry", String.format("removeFilter: %s, %s", keyOfFilter, DeviceUtil.describe(callback)), null);
+        Logger.fine("DiscoveryFilterRegistry", String.format("removeFilter: %s, %s", keyOfFilter, DeviceUtil.describe(callback)), null);
         synchronized (this.filterCallbacks) {
             // Calling removeCallback inside this lock is valid because the lock is reentrant.
             // filterRemovals is cleared only once the last callback for the key is gone.

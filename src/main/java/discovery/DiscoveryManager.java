@@ -81,7 +81,7 @@ public final class DiscoveryManager
 			}
 			catch (Throwable e)
 			{
-				Logger.log("DiscoveryManager", "Failed to mark discoverable for explorer, explore id=" + explorerId, e);
+				Logger.fine("DiscoveryManager", "Failed to mark discoverable for explorer, explore id=" + explorerId, e);
 				values.add(explorerId);
 			}
 		}
@@ -155,7 +155,7 @@ public final class DiscoveryManager
 			}
 			catch (Throwable e)
 			{
-				Logger.log("DiscoveryManager", Strings.builder("Fail to search on explorer, explorer id=").append(explorer.getTransportName()).toString(), null);
+				Logger.fine("DiscoveryManager", Strings.builder("Fail to search on explorer, explorer id=").append(explorer.getTransportName()).toString(), null);
 				failures.add(explorer.getTransportName());
 			}
 		}
@@ -187,7 +187,7 @@ public final class DiscoveryManager
 			}
 			catch (Throwable e)
 			{
-				Logger.log("DiscoveryManager", "Failed to mark discoverable for explorer, explore id=" + explorerId, e);
+				Logger.fine("DiscoveryManager", "Failed to mark discoverable for explorer, explore id=" + explorerId, e);
 				failures.add(explorerId);
 			}
 		}
@@ -210,7 +210,7 @@ public final class DiscoveryManager
 		// The local device is never stored as a remote device, and this returns false for it.
 		if (DeviceUtil.isLocalDevice(device))
 		{
-			Logger.warn("DiscoveryManager", "Local device re-discovered again! This should not happen", null);
+			Logger.warning("DiscoveryManager", "Local device re-discovered again! This should not happen", null);
 			return false;
 		}
 		
@@ -245,7 +245,7 @@ public final class DiscoveryManager
 				Device dev = (Device)localIterator.next();
 
 				if ((!ObjectUtil.isEmpty(existingCdsId = dev.cdsId)) && (cdsId.equalsIgnoreCase(existingCdsId))) {
-					Logger.log("WPDeviceUtil", Strings.builder("Found CdsId in list:").append(DeviceUtil.describe(dev)).toString(), null);
+					Logger.fine("WPDeviceUtil", Strings.builder("Found CdsId in list:").append(DeviceUtil.describe(dev)).toString(), null);
 
 					existingDevice = dev;
 
@@ -272,7 +272,7 @@ public final class DiscoveryManager
 			}
 			else
 			{
-				Logger.log("DiscoveryManager", Strings.builder("Found CDS Duplicate that is not a WhisperCastDisplay! New Device=").append(DeviceUtil.describe(device)).append(" duplicate=").append(DeviceUtil.describe(existingDevice)).toString(), null);
+				Logger.fine("DiscoveryManager", Strings.builder("Found CDS Duplicate that is not a WhisperCastDisplay! New Device=").append(DeviceUtil.describe(device)).append(" duplicate=").append(DeviceUtil.describe(existingDevice)).toString(), null);
 			}
 		}
 		
@@ -304,7 +304,7 @@ public final class DiscoveryManager
 			if (pendingEvents != null) {
 				for (ServiceInfo pending : pendingEvents)
 				{
-					Logger.log("DiscoveryManager", Strings.builder("service transferred: device=").append(DeviceUtil.describe(device)).append(", service=").append(pending.sid).toString(), null);
+					Logger.fine("DiscoveryManager", Strings.builder("service transferred: device=").append(DeviceUtil.describe(device)).append(", service=").append(pending.sid).toString(), null);
 
 					serviceAdded(explorer, pending, device);
 				}
@@ -332,7 +332,7 @@ public final class DiscoveryManager
 				updated = deviceState.disableService(explorer);
 			}
 		}
-		Logger.log("DiscoveryManager", Strings.builder("deviceLost(): uuid=").append(DeviceUtil.describe(device)).append(" explorer=").append(explorer.getTransportName()).append(" updated=").append(updated).toString(), null);
+		Logger.fine("DiscoveryManager", Strings.builder("deviceLost(): uuid=").append(DeviceUtil.describe(device)).append(" explorer=").append(explorer.getTransportName()).append(" updated=").append(updated).toString(), null);
 		if (updated)
 		{
 			if (services != null) {
@@ -359,7 +359,7 @@ public final class DiscoveryManager
 		}
 
 		String str1 = "reAnnounceDiscoveryRecords() update=";
-		Logger.log("DiscoveryManager", str1 + update, null);
+		Logger.fine("DiscoveryManager", str1 + update, null);
 
 		// The assignment inside the condition stores the new account hint before comparing. A
 		// repeated call with the same hint therefore skips the tcomm and record re-announce.
@@ -421,7 +421,7 @@ public final class DiscoveryManager
 				{
 					explorerId = "null";
 				}
-				Logger.warn("DiscoveryManager", "Explorer " + explorerId + " failed adding discovery record for " + update.names, e);
+				Logger.warning("DiscoveryManager", "Explorer " + explorerId + " failed adding discovery record for " + update.names, e);
 			}
 		}
 	}
@@ -441,13 +441,13 @@ public final class DiscoveryManager
 		}
 		else
 		{
-			Logger.log("RegistrarService", "Service :" + service + ": from device :" + DeviceUtil.describe(device) + " to be accessed from this device. Skipping serviceAdded callback", null);
+			Logger.fine("RegistrarService", "Service :" + service + ": from device :" + DeviceUtil.describe(device) + " to be accessed from this device. Skipping serviceAdded callback", null);
 		}
 	}
 	
 	public final void serviceLost(DiscoveryRequest explorer, ServiceInfo service, Device device)
 	{
-		Logger.log("DiscoveryManager", Strings.builder("serviceLost: device=").append(device.uuid).append(", service=").append(service.sid).append(", explorer=").append(explorer.getTransportName()).toString(), null);
+		Logger.fine("DiscoveryManager", Strings.builder("serviceLost: device=").append(device.uuid).append(", service=").append(service.sid).append(", explorer=").append(explorer.getTransportName()).toString(), null);
 		// Listeners are notified only when removeService reports that the entry existed.
 		boolean success = deviceRegistry.removeService(device.uuid, service.sid);
 		
@@ -458,7 +458,7 @@ public final class DiscoveryManager
 	@SneakyThrows
 	public final void startExplorers()
 	{
-		Logger.log("DiscoveryManager", "starting explorers", null);
+		Logger.fine("DiscoveryManager", "starting explorers", null);
 
 		//Start ConnectivityVerifier
 		ConnectivityVerifier verifier = connectivityVerifier;
@@ -466,7 +466,7 @@ public final class DiscoveryManager
 		// runs.
 		if (verifier.started)
 		{
-			Logger.error("ConnectivityVerifier", "Already started, don't start again", null);
+			Logger.severe("ConnectivityVerifier", "Already started, don't start again", null);
 		}
 		else
 		{
@@ -520,7 +520,7 @@ public final class DiscoveryManager
 			cache.changed = true;
 		}
 
-		Logger.log("DiscoveryManager", "update=" + oldState, null);
+		Logger.fine("DiscoveryManager", "update=" + oldState, null);
 
 		//Start all explorers
 		for (DiscoveryRequest explorer : getExplorers())

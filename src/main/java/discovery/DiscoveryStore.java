@@ -55,11 +55,11 @@ public final class DiscoveryStore {
 
 		String hash = computeHash(services);
 		if (ObjectUtil.isEmpty(hash)) {
-			Logger.error("DiscoveryStore", "services are not empty, but snapshot hash is empty", (Throwable) null);
+			Logger.severe("DiscoveryStore", "services are not empty, but snapshot hash is empty", (Throwable) null);
 			return;
 		}
 
-		Logger.debug("DiscoveryStore", String.format("Adding hash %s for services from device %s", hash, deviceUUID), (Throwable) null);
+		Logger.fine("DiscoveryStore", String.format("Adding hash %s for services from device %s", hash, deviceUUID), (Throwable) null);
 		long rowId = -1L;
 		ComponentRegistry registry = PlatformCoreManager.getInstance();
 		if (registry != null) {
@@ -76,7 +76,7 @@ public final class DiscoveryStore {
 						try {
 							rowId = database.insertWithOnConflict("obnevan", (String) null, values, SQLiteDatabase.CONFLICT_FAIL);
 						} catch (SQLiteFullException e) {
-							Logger.error("AndroidObneVanProvider", "Database is full, drop all the tables and recreate again", (Throwable) null);
+							Logger.severe("AndroidObneVanProvider", "Database is full, drop all the tables and recreate again", (Throwable) null);
 							// On a full database the table is dropped and recreated, discarding
 							// all stored hashes, then the insert is tried once more.
 							database.execSQL("DROP TABLE IF EXISTS obnevan");
@@ -90,21 +90,21 @@ public final class DiscoveryStore {
 							Logger.info("AndroidObneVanProvider", "Insertion conflict hit, ignore. hash=" + hash, (Throwable) null);
 							rowId = -2L;
 						} catch (Exception e) {
-							Logger.error("AndroidObneVanProvider", "Unknown SQLite database exception", e);
+							Logger.severe("AndroidObneVanProvider", "Unknown SQLite database exception", e);
 						}
 					} else {
-						Logger.error("AndroidObneVanProvider", "Fail to add one entry, invalid arguments", (Throwable) null);
+						Logger.severe("AndroidObneVanProvider", "Fail to add one entry, invalid arguments", (Throwable) null);
 					}
 				} catch (SerializationException e) {
-					Logger.error("AndroidObneVanProvider", "Failed to serialize services", e);
+					Logger.severe("AndroidObneVanProvider", "Failed to serialize services", e);
 				}
 			} else {
-				Logger.debug("DiscoveryStore", "hash service provider doesn\'t exist", (Throwable) null);
+				Logger.fine("DiscoveryStore", "hash service provider doesn\'t exist", (Throwable) null);
 			}
 		}
 
 		if (rowId == -1L) {
-			Logger.error("DiscoveryStore", "Fail to save hash services pair into database", (Throwable) null);
+			Logger.severe("DiscoveryStore", "Fail to save hash services pair into database", (Throwable) null);
 		}
 	}
 

@@ -48,13 +48,13 @@ public final class PurgeTask implements Runnable {
 			if (helper != null) {
 				SQLiteDatabase database = helper.database;
 				if (database == null) {
-					Logger.error("AndroidObneVanProvider", "Need to start the hash services provider first", (Throwable) null);
+					Logger.severe("AndroidObneVanProvider", "Need to start the hash services provider first", (Throwable) null);
 				} else {
 					database.beginTransaction();
 					Cursor cursor = null;
 					try {
 						cursor = helper.database.query("obnevan", new String[]{"hash"}, null, null, null, null, null);
-						Logger.debug("AndroidObneVanProvider", "count of database=" + cursor.getCount(), (Throwable) null);
+						Logger.fine("AndroidObneVanProvider", "count of database=" + cursor.getCount(), (Throwable) null);
 						// Recreate the hash table once it holds more than 2000 rows
 						if (cursor.getCount() > 2000) {
 							// onUpgrade is called with equal versions as a way to reset the table.
@@ -62,7 +62,7 @@ public final class PurgeTask implements Runnable {
 						}
 						helper.database.setTransactionSuccessful();
 					} catch (Exception e) {
-						Logger.error("AndroidObneVanProvider", "Fail to commit transaction to count and purge database", e);
+						Logger.severe("AndroidObneVanProvider", "Fail to commit transaction to count and purge database", e);
 					} finally {
 						helper.database.endTransaction();
 						if (cursor != null) {

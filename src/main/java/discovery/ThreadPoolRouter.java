@@ -158,7 +158,7 @@ public final class ThreadPoolRouter
             stopServerSocket();
             throw new f_2("Error occurred during listening", ex);
         }
-        Logger.prepareMetrics();
+        Logger.getTimer();
         try
         {
             // stopped is read again after each accept, because stop() can run on another thread
@@ -177,10 +177,10 @@ public final class ThreadPoolRouter
                     // Per-connection failures are counted by code and channel and do not end the
                     // loop. Code 699 is logged only at debug level.
                     String metricKey = String.format("%s%s_%s", "ROUTER_WPTE_ERROR_CODE_", ce.n, channelName);
-                    Logger.metric(null, metricKey, incrementCounter, 1.0);
+                    Logger.recordTimer(null, metricKey, incrementCounter, 1.0);
                     Logger.info(logPrefix, ("Incoming connection exception. Code: " + ce.n + " in "  + channelName + ": is secure? " + secure), null);
                     if (ce.n == 699)
-                        Logger.debug(logPrefix, "Remote side closed prematurely. Ignoring exception.", null);
+                        Logger.fine(logPrefix, "Remote side closed prematurely. Ignoring exception.", null);
                     else
                         Logger.warning(logPrefix, "Incoming connection failed: ", ce);
                     continue;
@@ -191,7 +191,7 @@ public final class ThreadPoolRouter
                     // keeps going.
                     String metricKey = String.format("%s%s_%s", "ROUTER_TTE_ERROR_CODE_", ex.n,
                                                           channelName);
-                    Logger.metric(null, metricKey, incrementCounter, 1.0);
+                    Logger.recordTimer(null, metricKey, incrementCounter, 1.0);
                     Logger.info(logPrefix, "Incoming connection failed during accept :" + ex.n, ex);
                     // A server socket error ends serving.
                     if (ex.n == 6)
@@ -222,11 +222,11 @@ public final class ThreadPoolRouter
                     // under the same key.
                     timerName = buildTimerKey("SERVER_CONNECTION_SETUP_TIME_", client);
                     // start a timer before submitting to the threadpool queue
-                    Logger.metric(null, timerName, Logger.Metrics.MetricKind.START_TIMER, 0.0);
+                    Logger.recordTimer(null, timerName, Logger.Metrics.MetricKind.START_TIMER, 0.0);
 
                     // accept a request on a thread pool
                     String metricKey = buildTimerKey("ROUTER_ACCEPT_", client);
-                    Logger.metric(null, metricKey, incrementCounter, 1.0);
+                    Logger.recordTimer(null, metricKey, incrementCounter, 1.0);
                     // The task name combines the log prefix with the connection id, for example
                     // "...: _ConnId=42".
                     ThreadPools.runOnPool(new ConnectionHandler(client), logPrefix + connectionIdSuffix(client));
@@ -234,8 +234,8 @@ public final class ThreadPoolRouter
                 catch (final RejectedExecutionException ex)
                 {
                     // always remove the timer if the execution is rejected
-                    Logger.metric(null, timerName, Logger.Metrics.MetricKind.REMOVE_TIMER, 0.0);
-                    Logger.error(logPrefix, "Execution Rejected, this should not be possible if shutdowns are called correctly", ex);
+                    Logger.recordTimer(null, timerName, Logger.Metrics.MetricKind.REMOVE_TIMER, 0.0);
+                    Logger.severe(logPrefix, "Execution Rejected, this should not be possible if shutdowns are called correctly", ex);
                     // On a rejection the client is given 504 and then closed. The loop goes on
                     // accepting.
                     if (client instanceof ChannelTransport)
@@ -276,12 +276,12 @@ public final class ThreadPoolRouter
         // compareAndSet makes stop idempotent: only the first caller closes the socket.
         if (stopped.compareAndSet(false, true))
         {
-            Logger.debug(logPrefix, "stop(), secure=" + secure, null);
+            Logger.fine(logPrefix, "stop(), secure=" + secure, null);
             stopServerSocket();
         }
         else
         {
-            Logger.debug(logPrefix, "stop(), server socket already closed, secure=" + secure, null);
+            Logger.fine(logPrefix, "stop(), server socket already closed, secure=" + secure, null);
         }
     }
 
@@ -289,12 +289,12 @@ public final class ThreadPoolRouter
     {
         if (serverTransport != null)
         {
-            Logger.debug(logPrefix, "Server socket stopping :" + channelName + ": is secure? :" + secure, null);
+            Logger.fine(logPrefix, "Server socket stopping :" + channelName + ": is secure? :" + secure, null);
             serverTransport.d();
         }
         else
         {
-            Logger.debug(logPrefix, "Server socket null when stopping :" + channelName + ": is secure? :" + secure, null);
+            Logger.fine(logPrefix, "Server socket null when stopping :" + channelName + ": is secure? :" + secure, null);
         }
     }
 
@@ -398,15 +398,15 @@ public final class ThreadPoolRouter
                         // the timer is then removed instead of stopped.
                         client.flushHeaders();
 
-                        Logger.metric(null, timerName, Logger.Metrics.MetricKind.STOP_TIMER, 0.0);
+                        Logger.recordTimer(null, timerName, Logger.Metrics.MetricKind.STOP_TIMER, 0.0);
                         connectionSetup = true;
                         break;
                     }
                     catch(final ConnectionException ce)
                     {
                         String metricKey = String.format("%s%s_%s","ROUTER_WPTE_ERROR_CODE_",ce.n,channelName);
-                        Logger.metric(null,metricKey, incrementCounter, 1.0);
-                        Logger.metric(null, timerName, removeTimer, 0.0);
+                        Logger.recordTimer(null,metricKey, incrementCounter, 1.0);
+                        Logger.recordTimer(null, timerName, removeTimer, 0.0);
                         // Code 1002 maps to 503 and all other connection errors map to 500. The
                         // error is rethrown, which closes both ends in the outer catch.
                         if(ce.n == 1002) // ExecutionRejected
@@ -417,13 +417,13 @@ public final class ThreadPoolRouter
                     }
                     catch (final f_2 ex)
                     {
-                        Logger.metric(null, timerName, removeTimer, 0.0);
+                        Logger.recordTimer(null, timerName, removeTimer, 0.0);
                         // removing the service or service callbacks is needed
                         // if they are not already running
                         if(ex.n != 1) // anything but "not open"
                         {
                             String metricKey = String.format("%s%s_%s", "ROUTER_TTE_ERROR_CODE_", ex.n, channelName);
-                            Logger.metric(null, metricKey, incrementCounter, 1.0);
+                            Logger.recordTimer(null, metricKey, incrementCounter, 1.0);
                             client.status = 500;
                             throw ex;
                         }
@@ -436,13 +436,13 @@ public final class ThreadPoolRouter
                             if (DeviceUtil.isCallback(serviceInfo))
                             {
                                 String metricKey = String.format("%s%s_%s", "ROUTER_TTE_ERROR_CODE_", "CALLBACK_NOT_PRESENT", channelName);
-                                Logger.metric(null, metricKey, incrementCounter, 1.0);
+                                Logger.recordTimer(null, metricKey, incrementCounter, 1.0);
                                 registrar.removeServiceCallbacks(serviceInfo.sid);
                             }
                             else
                             {
                                 String metricKey = String.format("%s%s_%s", "ROUTER_TTE_ERROR_CODE_", "SERVICE_NOT_PRESENT", channelName);
-                                Logger.metric(null, metricKey, incrementCounter, 1.0);
+                                Logger.recordTimer(null, metricKey, incrementCounter, 1.0);
                                 registrar.deregisterService(serviceInfo);
                             }
                         }
@@ -514,7 +514,7 @@ public final class ThreadPoolRouter
                     chnlTransport.directAppConnection = client.directAppConnection;
 
                     e_2 t = chnlTransport.inner;
-                    Logger.debug("TCymeRenTransport", "isAuthenticationFeatureTransport - transport:" + t, null);
+                    Logger.fine("TCymeRenTransport", "isAuthenticationFeatureTransport - transport:" + t, null);
                     boolean isAuthFeatureTransport = t instanceof AuthFeatureTransport ? ((AuthFeatureTransport) t).hasAuthenticationFeature() : false;
                     // A missing token on a transport with the auth feature is taken to be an
                     // internal route, so a token is created locally. This happens only when a
@@ -544,11 +544,11 @@ public final class ThreadPoolRouter
                                     TransportProvider transportProvider = ComponentRegistry.getInstance().getComponent(TransportProvider.class);
                                     chnlTransport.authToken = transportProvider.createAuthToken();
                                 }
-                                Logger.debug("TCymeRenTransport", "Set up internal route auth token:" + chnlTransport.authToken, null);
+                                Logger.fine("TCymeRenTransport", "Set up internal route auth token:" + chnlTransport.authToken, null);
                             }
                             else
                             {
-                                Logger.error("TCymeRenTransport", "Skipping authToken. Failed to create Description during writeConnectionHeaders for service " + chnlTransport.service.sid, null);
+                                Logger.severe("TCymeRenTransport", "Skipping authToken. Failed to create Description during writeConnectionHeaders for service " + chnlTransport.service.sid, null);
                             }
                         }
                         catch (f_2 e)
@@ -559,7 +559,7 @@ public final class ThreadPoolRouter
                 }
                 else
                 {
-                    Logger.error("TCymeRenTransport", "Attempting to change header values incorrectly.", null);
+                    Logger.severe("TCymeRenTransport", "Attempting to change header values incorrectly.", null);
                 }
             }
             // Open the service side of the connection.
@@ -595,7 +595,7 @@ public final class ThreadPoolRouter
             }
             catch(RejectedExecutionException ex)
             {
-                Logger.error(logPrefix, "Transport bridge thread pool full. Connection Id: " + client.connectionId + " Cannot execute connection :" + ex.getMessage(), null);
+                Logger.severe(logPrefix, "Transport bridge thread pool full. Connection Id: " + client.connectionId + " Cannot execute connection :" + ex.getMessage(), null);
                 throw new ConnectionException(1001);
             }
         }
@@ -642,7 +642,7 @@ public final class ThreadPoolRouter
                 {
                     if (!inSystemServices && !DeviceUtil.isSystemService(sid))
                     {
-                        Logger.error("RegistrarService", "Expected startAndWait to launch a service, service not found for: " + sid, null);
+                        Logger.severe("RegistrarService", "Expected startAndWait to launch a service, service not found for: " + sid, null);
                     }
                 }
                 else if (!inSystemServices && !DeviceUtil.isSystemService(sid))
@@ -654,7 +654,7 @@ public final class ThreadPoolRouter
                     {
                         if (registrar.runningServices.containsKey(sid))
                         {
-                            Logger.debug("RegistrarService", sid + " is already running. Not starting it again.", null);
+                            Logger.fine("RegistrarService", sid + " is already running. Not starting it again.", null);
                             break launch;
                         }
                         synchronized (registrar.startingServices)
@@ -668,37 +668,37 @@ public final class ThreadPoolRouter
                             }
                             else
                             {
-                                Logger.debug("RegistrarService", sid + " is already being started. Waiting for it to start.", null);
+                                Logger.fine("RegistrarService", sid + " is already being started. Waiting for it to start.", null);
                             }
                         }
-                        Logger.prepareMetrics();
+                        Logger.getTimer();
                         try
                         {
                             long startTime = System.currentTimeMillis();
-                            Logger.metric(null, "SERVICE_LAUNCH_TIME_" + sid, Logger.Metrics.MetricKind.START_TIMER, 0.0);
+                            Logger.recordTimer(null, "SERVICE_LAUNCH_TIME_" + sid, Logger.Metrics.MetricKind.START_TIMER, 0.0);
                             long remaining = timeoutMillis;
                             // remaining <= timeoutMillis stops the loop if a backward clock step
                             // made remaining grow. For example, with 30000 ms, a wait that returns
                             // after 12000 ms leaves 18000 ms for the next one.
                             while (remaining > 0L && remaining <= timeoutMillis && !registrar.runningServices.containsKey(sid))
                             {
-                                Logger.debug("RegistrarService", "Waiting on service " + sid + " to launch", null);
+                                Logger.fine("RegistrarService", "Waiting on service " + sid + " to launch", null);
                                 launcher.wait(remaining);
                                 long now = System.currentTimeMillis();
                                 long elapsed = now - startTime;
                                 remaining -= elapsed;
-                                Logger.debug("RegistrarService", "diff=" + elapsed + ", remaining timeout=" + remaining, null);
+                                Logger.fine("RegistrarService", "diff=" + elapsed + ", remaining timeout=" + remaining, null);
                                 startTime = now;
                             }
                             if (!registrar.runningServices.containsKey(sid))
                             {
-                                Logger.metric(null, "SERVICE_LAUNCH_TIME_" + sid, Logger.Metrics.MetricKind.REMOVE_TIMER, 0.0);
-                                Logger.metric(null, "SERVICE_LAUNCH_TIMED_OUT_" + sid, Logger.Metrics.MetricKind.COUNTER, 1.0);
-                                Logger.error("RegistrarService", sid + " timed out trying to launch.", null);
+                                Logger.recordTimer(null, "SERVICE_LAUNCH_TIME_" + sid, Logger.Metrics.MetricKind.REMOVE_TIMER, 0.0);
+                                Logger.recordTimer(null, "SERVICE_LAUNCH_TIMED_OUT_" + sid, Logger.Metrics.MetricKind.COUNTER, 1.0);
+                                Logger.severe("RegistrarService", sid + " timed out trying to launch.", null);
                                 throw new f_2(sid + " timed out trying to launch.");
                             }
-                            Logger.metric(null, "SERVICE_LAUNCH_TIME_" + sid, Logger.Metrics.MetricKind.STOP_TIMER, 0.0);
-                            Logger.debug("RegistrarService", sid + " successfully launched, continuing", null);
+                            Logger.recordTimer(null, "SERVICE_LAUNCH_TIME_" + sid, Logger.Metrics.MetricKind.STOP_TIMER, 0.0);
+                            Logger.fine("RegistrarService", sid + " successfully launched, continuing", null);
                         }
                         finally
                         {
@@ -710,11 +710,11 @@ public final class ThreadPoolRouter
                             }
                         }
                     }
-                    Logger.debug("RegistrarService", "Service " + sid + " has launched, continuing to process connection", null);
+                    Logger.fine("RegistrarService", "Service " + sid + " has launched, continuing to process connection", null);
                 }
                 else
                 {
-                    Logger.error("RegistrarService", "Bad SID found attempting to start system service: " + sid, null);
+                    Logger.severe("RegistrarService", "Bad SID found attempting to start system service: " + sid, null);
                 }
             }
 
@@ -760,7 +760,7 @@ public final class ThreadPoolRouter
 
             String deviceId = client.device.uuid;
             boolean requiresSymmetricDiscovery = FlagUtil.hasFlag(info.flags, CapabilityFlags.REQUIRE_SYMMETRIC_DISCOVERY);
-            Logger.debug(logPrefix, "Service: " + info.sid + " requires symmetric discovery=" + requiresSymmetricDiscovery, null);
+            Logger.fine(logPrefix, "Service: " + info.sid + " requires symmetric discovery=" + requiresSymmetricDiscovery, null);
             // Requires the caller to be a known device when the service asks for symmetric
             // discovery. Otherwise the client gets 505.
             if (requiresSymmetricDiscovery)
@@ -821,7 +821,7 @@ public final class ThreadPoolRouter
             // The key comes from the input side, so each direction of a connection gets its own
             // timer key.
             this.timerName = buildTimerKey("SERVER_METHOD_CALL_PROCESSING_TIME_", inTransport);
-            Logger.prepareMetrics();
+            Logger.getTimer();
         }
 
         @Override
@@ -830,7 +830,7 @@ public final class ThreadPoolRouter
             Logger.Metrics.MetricKind removeTimer = Logger.Metrics.MetricKind.REMOVE_TIMER;
 
             String category = "TThreadPoolServiceRouter.TransportBridge";
-            Logger.debug(category, "Starting bridge " + label + ", in=" + inTransport + ", out_=" + outTransport, null);
+            Logger.fine(category, "Starting bridge " + label + ", in=" + inTransport + ", out_=" + outTransport, null);
             
             // 1 - verify we have valid transports
             if (inTransport == null || outTransport == null)
@@ -845,34 +845,34 @@ public final class ThreadPoolRouter
                 int readCount;
                 while ((readCount = inTransport.k(buffer, 0, buffer.length)) > 0)
                 {
-                    Logger.metric(null, timerName, Logger.Metrics.MetricKind.START_TIMER, 0.0);
+                    Logger.recordTimer(null, timerName, Logger.Metrics.MetricKind.START_TIMER, 0.0);
                     outTransport.m(buffer, 0, readCount);
                     outTransport.c();
-                    Logger.metric(null, timerName, Logger.Metrics.MetricKind.STOP_TIMER, 0.0);
+                    Logger.recordTimer(null, timerName, Logger.Metrics.MetricKind.STOP_TIMER, 0.0);
                 }
             }
             catch( final f_2 te ) 
             {
-                Logger.metric(null, timerName, removeTimer, 0.0);
+                Logger.recordTimer(null, timerName, removeTimer, 0.0);
                 // Codes 4 and 1 are the normal ways a peer ends a connection, so they are logged
                 // only at debug level.
                 if( te.n == 4 ) // end of file
                 {
-                    Logger.debug(category, label + " closed connection. EOF Reached. Message : " + te.getMessage(), null);
+                    Logger.fine(category, label + " closed connection. EOF Reached. Message : " + te.getMessage(), null);
                 }
                 else if( te.n == 1 ) // not open
                 {
-                    Logger.debug(category, label + " closed connection. Socket Not Open. Message : " + te.getMessage(), null);
+                    Logger.fine(category, label + " closed connection. Socket Not Open. Message : " + te.getMessage(), null);
                 }
                 else 
                 {
-                    Logger.error(category, "Transport error on " + label, te);
+                    Logger.severe(category, "Transport error on " + label, te);
                 }
             }
             catch( final Exception e ) 
             {
-                Logger.metric(null, timerName, removeTimer, 0.0);
-                Logger.error(category, "Error occurred during processing of message in " + label + " message:" + e.getMessage(), e);
+                Logger.recordTimer(null, timerName, removeTimer, 0.0);
+                Logger.severe(category, "Error occurred during processing of message in " + label + " message:" + e.getMessage(), e);
             }
             finally
             {

@@ -71,7 +71,7 @@ public abstract class AnnouncingService extends BaseService
         // A system service is not expected to change the registrar's service list.
         if (applyUpdates)
         {
-            Logger.error("RegistrarService", "The code should never reach here, please file a bug", null);
+            Logger.severe("RegistrarService", "The code should never reach here, please file a bug", null);
             ThreadPools.runOnPool(new SearchRunnable(registrar), "RegistrarService_reAnnounce");
         }
         // Local and system maps are updated even when the diff reported a change, so the record is

@@ -86,7 +86,7 @@ public final class PlatformCoreManager extends ComponentRegistry
                     Logger.info("PlatformCoreManager", "Created secure transport:" + transport, null);
                     if (transport instanceof ServerSocketTransport)
                     {
-                        Logger.debug("PlatformCoreManager", "  A ServerSocket with non-null content?" + (((ServerSocketTransport)transport).serverSocket != null), null);
+                        Logger.fine("PlatformCoreManager", "  A ServerSocket with non-null content?" + (((ServerSocketTransport)transport).serverSocket != null), null);
                     }
                 }
                 else
@@ -96,7 +96,7 @@ public final class PlatformCoreManager extends ComponentRegistry
             }
             catch (Exception ex)
             {
-                Logger.warn("PlatformCoreManager", "Exception when creating server transport for channel :" + channelFactory.getChannelId() + ": is secure? :" + secure + ", retries=" + retries, ex);
+                Logger.warning("PlatformCoreManager", "Exception when creating server transport for channel :" + channelFactory.getChannelId() + ": is secure? :" + secure + ", retries=" + retries, ex);
             }
             ++retries;
         }
@@ -161,7 +161,7 @@ public final class PlatformCoreManager extends ComponentRegistry
                 }
                 catch (Exception ex)
                 {
-                    Logger.error("EventManager", "Exception when calling listener :" + listener, null);
+                    Logger.severe("EventManager", "Exception when calling listener :" + listener, null);
                 }
             }
         }
@@ -169,11 +169,11 @@ public final class PlatformCoreManager extends ComponentRegistry
         if (registrar != null)
         {
             final DiscoveryManager discoveryManager = registrar.discoveryManager;
-            Logger.debug("DiscoveryManager", "onNetworkEvent " + state.toString(), null);
+            Logger.fine("DiscoveryManager", "onNetworkEvent " + state.toString(), null);
             final HashSet<String> set = new HashSet<String>();
             final Collection<DiscoveryRequest> explorers = DiscoveryManager.getExplorers();
             final DeviceMerger merger = discoveryManager.merger;
-            Logger.debug("DiscoveryManager2", "onNetworkEvent: " + state, null);
+            Logger.fine("DiscoveryManager2", "onNetworkEvent: " + state, null);
             synchronized (merger.lock)
             {
                 // The set is rebuilt from scratch on each event: no connection marks both inet and
@@ -270,7 +270,7 @@ public final class PlatformCoreManager extends ComponentRegistry
         }
         else
         {
-            Logger.warn("PlatformCoreManager", "Explorer onNetworkEvent change ignored since registrar is null", null);
+            Logger.warning("PlatformCoreManager", "Explorer onNetworkEvent change ignored since registrar is null", null);
         }
     }
 
@@ -298,7 +298,7 @@ public final class PlatformCoreManager extends ComponentRegistry
                 }
             }
             this.serviceRegistry.manager.start();
-            Logger.debug("PlatformCoreManager", "Start listening on external connections", null);
+            Logger.fine("PlatformCoreManager", "Start listening on external connections", null);
             final Iterator<ThreadPoolRouter> routerIterator = this.routers.iterator();
             while (routerIterator.hasNext())
             {
@@ -316,20 +316,20 @@ public final class PlatformCoreManager extends ComponentRegistry
         // The flag is cleared first so that RouterStartTask loops stop retrying; the routers are
         // stopped before discovery and the servers.
         this.started = false;
-        Logger.debug("PlatformCoreManager", "Stopping routers.", null);
+        Logger.fine("PlatformCoreManager", "Stopping routers.", null);
         final Iterator<ThreadPoolRouter> iterator = this.routers.iterator();
         while (iterator.hasNext())
         {
             iterator.next().stop();
         }
-        Logger.debug("PlatformCoreManager", "Stopping discovery.", null);
+        Logger.fine("PlatformCoreManager", "Stopping discovery.", null);
         final RegistrarService registrar = this.getRegistrar();
         if (registrar != null)
         {
             registrar.stopDiscovery();
         }
         super.stop();
-        Logger.debug("PlatformCoreManager", "Stopping system servers.", null);
+        Logger.fine("PlatformCoreManager", "Stopping system servers.", null);
         if (this.factoryServices != null)
         {
             final Iterator serviceIterator = this.factoryServices.iterator();
@@ -339,7 +339,7 @@ public final class PlatformCoreManager extends ComponentRegistry
             }
         }
         this.serviceRegistry.manager.stop();
-        Logger.debug("PlatformCoreManager", "Stopped.", null);
+        Logger.fine("PlatformCoreManager", "Stopped.", null);
     }
 
     /**
@@ -368,18 +368,18 @@ public final class PlatformCoreManager extends ComponentRegistry
                 Logger.info("PlatformCoreManager", "Loaded Service router for external transport=" + channelName + ", secure=" + secure, null);
                 return threadPoolRouter;
             }
-            Logger.error("PlatformCoreManager", "Failed to create ServerTransport", null);
+            Logger.severe("PlatformCoreManager", "Failed to create ServerTransport", null);
 
         }
         catch (Exception ex)
         {
-            Logger.error("PlatformCoreManager", "Exception when loading the service router for " + channelName, ex);
+            Logger.severe("PlatformCoreManager", "Exception when loading the service router for " + channelName, ex);
             if (threadPoolRouter != null) {
             	threadPoolRouter.stop();
             }
         }
         
-        Logger.error("PlatformCoreManager", "Failed to start service router for " + channelName + ", secure=" + secure, null);
+        Logger.severe("PlatformCoreManager", "Failed to start service router for " + channelName + ", secure=" + secure, null);
         return null;
     }
 
@@ -505,7 +505,7 @@ public final class PlatformCoreManager extends ComponentRegistry
         }
         catch (Exception ex)
         {
-            Logger.warn("PlatformCoreManager", "Failed to load factory services", ex);
+            Logger.warning("PlatformCoreManager", "Failed to load factory services", ex);
         }
     }
 

@@ -84,25 +84,25 @@ public final class RouterStartTask implements Runnable
                             }
                             else
                             {
-                                Logger.error("PlatformCoreManager", "Fail to get a delegate server transport after retries. ", null);
+                                Logger.severe("PlatformCoreManager", "Fail to get a delegate server transport after retries. ", null);
                                 recreated = false;
                             }
                         }
                         else
                         {
-                            Logger.error("PlatformCoreManager", "Invalid external communication channel factory", null);
+                            Logger.severe("PlatformCoreManager", "Invalid external communication channel factory", null);
                             recreated = false;
                         }
                     }
                     else
                     {
-                        Logger.error("PlatformCoreManager", "The server transport is not a valid TCymeRenServerTransport", null);
+                        Logger.severe("PlatformCoreManager", "The server transport is not a valid TCymeRenServerTransport", null);
                         recreated = false;
                     }
                 }
                 catch (SerializationException ex)
                 {
-                    Logger.error("PlatformCoreManager", Strings.builder("Could not re-create server transport:").append(ex.getMessage()).toString(), null);
+                    Logger.severe("PlatformCoreManager", Strings.builder("Could not re-create server transport:").append(ex.getMessage()).toString(), null);
                     recreated = false;
                 }
                 Logger.info("PlatformCoreManager", "Result of re-initializing router :" + recreated + ", on channel :" + this.router.channelName + ", isSecure :" + this.router.secure, null);
@@ -124,7 +124,7 @@ public final class RouterStartTask implements Runnable
             }
             catch (TransportException ex2)
             {
-                Logger.warn("PlatformCoreManager", "Thread pool serve failed, retry=" + i + ", channel=" + this.router.channelName + ", isSecure=" + this.router.secure, ex2);
+                Logger.warning("PlatformCoreManager", "Thread pool serve failed, retry=" + i + ", channel=" + this.router.channelName + ", isSecure=" + this.router.secure, ex2);
             }
             // A set flag means stop was asked for, so it is not treated as a failure; otherwise
             // the router is torn down before the retry.

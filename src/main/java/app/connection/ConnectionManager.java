@@ -155,8 +155,8 @@ public final class ConnectionManager<N, T> {
                 try {
                     return this.connectWithMetrics(channel, 0, filter);
                 } catch (SerializationException e) {
-                    Logger.error(TAG, String.format("Connection with %s fails", channel), (RuntimeException) null);
-                    Logger.debug(TAG, "Error:", e);
+                    Logger.severe(TAG, String.format("Connection with %s fails", channel), (RuntimeException) null);
+                    Logger.fine(TAG, "Error:", e);
                     ex = e;
                 }
             }
@@ -187,7 +187,7 @@ public final class ConnectionManager<N, T> {
         // Local services are counted under the registry's app id. This name becomes
         // part of every metric key built below.
         this.serviceName = DeviceUtil.isLocalService(description)?ComponentRegistry.getInstance().getAppId():description.sid;
-        Logger.reset();
+        Logger.getTimer();
     }
 
     /**
@@ -195,7 +195,7 @@ public final class ConnectionManager<N, T> {
      * and calling close twice is harmless.
      */
     public final synchronized void close() {
-        Logger.debug(TAG, "calling Connection.close for device() " + DeviceUtil.describe(this.device), (RuntimeException)null);
+        Logger.fine(TAG, "calling Connection.close for device() " + DeviceUtil.describe(this.device), (RuntimeException)null);
         if(this.transport != null) {
             this.transport.close();
             this.transport = null;
@@ -212,7 +212,7 @@ public final class ConnectionManager<N, T> {
     public final void handleConnectionError(Exception ex) throws ConnectionException {
         boolean e = false;
         if(ex instanceof ConnectionException && ((ConnectionException)ex).code == 1) {
-            Logger.error(TAG, "No route to service :" + this.description + ": on device :" + DeviceUtil.describe(this.device), (RuntimeException)null);
+            Logger.severe(TAG, "No route to service :" + this.description + ": on device :" + DeviceUtil.describe(this.device), (RuntimeException)null);
             e = true;
         }
 
@@ -237,15 +237,15 @@ public final class ConnectionManager<N, T> {
             }
 
             if(unreachable) {
-                Logger.error(TAG, "Could not reach service." + this.description + "On device :" + DeviceUtil.describe(this.device) + ". Error code :" + error, (RuntimeException)null);
-                Logger.debug(TAG, "Message :" + msg, (RuntimeException)null);
+                Logger.severe(TAG, "Could not reach service." + this.description + "On device :" + DeviceUtil.describe(this.device) + ". Error code :" + error, (RuntimeException)null);
+                Logger.fine(TAG, "Message :" + msg, (RuntimeException)null);
                 if(this.metricsEnabled) {
-                    Logger.recordMetric(null, "CLIENT_WPTE_ERROR_CODE_" + error + "_" + this.serviceName + "_" + this.channelName, Logger.Metrics.MetricKind.COUNTER, 1.0D);
+                    Logger.recordTimer(null, "CLIENT_WPTE_ERROR_CODE_" + error + "_" + this.serviceName + "_" + this.channelName, Logger.Metrics.MetricKind.COUNTER, 1.0D);
                 }
             }
 
             if(unreachable) {
-                Logger.debug(TAG, "Return ERROR_DEVICE_UNREACHABLE", (RuntimeException)null);
+                Logger.fine(TAG, "Return ERROR_DEVICE_UNREACHABLE", (RuntimeException)null);
                 throw new ConnectionException(2, ex);
             } else {
                 // A local or placeholder target with a TransportException always throws here,
@@ -285,12 +285,12 @@ public final class ConnectionManager<N, T> {
             Object tag;
             try {
                 if(this.metricsEnabled) {
-                    Logger.recordMetric(null, "CONNECTION_ATTEMPTS_" + this.serviceName, Logger.Metrics.MetricKind.COUNTER, 1.0D);
+                    Logger.recordTimer(null, "CONNECTION_ATTEMPTS_" + this.serviceName, Logger.Metrics.MetricKind.COUNTER, 1.0D);
                 }
 
                 tag = this.connectInternal(channel, timeout, options, excludedTransports);
                 if(this.metricsEnabled) {
-                    Logger.recordMetric(null, String.format("%s%s_%s", new Object[]{"CONNECTION_SUCCESS_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
+                    Logger.recordTimer(null, String.format("%s%s_%s", new Object[]{"CONNECTION_SUCCESS_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
                 }
             } catch (SerializationException err) {
                 if(this.metricsEnabled) {
@@ -299,11 +299,11 @@ public final class ConnectionManager<N, T> {
 
                         while(iterator.hasNext()) {
                             String excluded = (String)iterator.next();
-                            Logger.recordMetric(null, String.format("%s%s_%s", new Object[]{"CONNECTION_FAILURE_", this.serviceName, excluded}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
+                            Logger.recordTimer(null, String.format("%s%s_%s", new Object[]{"CONNECTION_FAILURE_", this.serviceName, excluded}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
                         }
                     }
 
-                    Logger.recordMetric(null, String.format("%s%s_%s", new Object[]{"CONNECTION_FAILURE_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
+                    Logger.recordTimer(null, String.format("%s%s_%s", new Object[]{"CONNECTION_FAILURE_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
                 }
 
                 throw err;
@@ -333,7 +333,7 @@ public final class ConnectionManager<N, T> {
                     int attempts = 0;
 
                     while(true) {
-                        Logger.debug(TAG, "Connection Attempt #:" + attempts + ": Excluded transports :" + excludedTransports, (RuntimeException)null);
+                        Logger.fine(TAG, "Connection Attempt #:" + attempts + ": Excluded transports :" + excludedTransports, (RuntimeException)null);
                         boolean failOver = false;
 
                         try {
@@ -345,7 +345,7 @@ public final class ConnectionManager<N, T> {
                             } catch (RetryException ex) {
                                 Exception cause = ex.cause;
                                 if(cause instanceof ConnectionException && this.metricsEnabled) {
-                                    Logger.recordMetric(null, String.format("%s%d_%s_%s", new Object[]{"CLIENT_WPTE_ERROR_CODE_", Integer.valueOf(((ConnectionException)cause).code), this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
+                                    Logger.recordTimer(null, String.format("%s%d_%s_%s", new Object[]{"CLIENT_WPTE_ERROR_CODE_", Integer.valueOf(((ConnectionException)cause).code), this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
                                 }
 
                                 ++attempts;
@@ -356,13 +356,13 @@ public final class ConnectionManager<N, T> {
                                     if(!ObjectUtil.isEmpty(exceptionString) && exceptionString.contains("SocketTimeoutException")) {
                                         // A message containing "SocketTimeoutException" is counted
                                         // as code 1007, whatever the exception's own code is.
-                                        Logger.recordMetric(null, String.format("%s%d_%s_%s", new Object[]{"CLIENT_WPTE_ERROR_CODE_", Integer.valueOf(1007), this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
+                                        Logger.recordTimer(null, String.format("%s%d_%s_%s", new Object[]{"CLIENT_WPTE_ERROR_CODE_", Integer.valueOf(1007), this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
                                     } else {
-                                        Logger.recordMetric(null, String.format("%s%d_%s_%s", new Object[]{"CLIENT_WPTE_ERROR_CODE_", Integer.valueOf(ex.code), this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
+                                        Logger.recordTimer(null, String.format("%s%d_%s_%s", new Object[]{"CLIENT_WPTE_ERROR_CODE_", Integer.valueOf(ex.code), this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
                                     }
                                 }
 
-                                Logger.error(TAG, "Exception in connection. Exception code :" + ex.code + " :" + ConnectionException.class.toString() + " :" + ex.getMessage(), (RuntimeException)null);
+                                Logger.severe(TAG, "Exception in connection. Exception code :" + ex.code + " :" + ConnectionException.class.toString() + " :" + ex.getMessage(), (RuntimeException)null);
                                 // Despite the name, this is true whenever fail-over is not
                                 // allowed. That covers an explicitly requested channel, and any
                                 // code other than 2 or 1012. Without a known channelName there is
@@ -374,7 +374,7 @@ public final class ConnectionManager<N, T> {
 
                                 Logger.info(TAG, "Excluded transport :" + this.channelName, (RuntimeException)null);
                                 if(this.metricsEnabled) {
-                                    Logger.recordMetric(null, String.format("%s%s_%s", new Object[]{"CONNECTION_FAIL_OVER_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
+                                    Logger.recordTimer(null, String.format("%s%s_%s", new Object[]{"CONNECTION_FAIL_OVER_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
                                 }
 
                                 // Excluding the channel makes the next createTransport skip it
@@ -415,7 +415,7 @@ public final class ConnectionManager<N, T> {
         synchronized(this) {
             String msg = "doConnectOnce, device=" + DeviceUtil.describe(this.device) + ", service=" + this.description + ", protocol=" + protocol + ", channel=" + channel + "; excluded=" + excludedTransports;
             TBinaryProtocol secondaryProtocol = null;
-            Logger.debug(TAG, msg, (RuntimeException)null);
+            Logger.fine(TAG, msg, (RuntimeException)null);
 
             try {
                 ConnectionRequest request = this.createRequest(channel, options);
@@ -440,7 +440,7 @@ public final class ConnectionManager<N, T> {
                 this.client = this.getCacheClient();
                 if(this.client == null) {
                     if(this.metricsEnabled) {
-                        Logger.recordMetric(null, String.format("%s%s_%s", new Object[]{"CONNECTION_SETUP_TIME_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.START_TIMER, 0.0D);
+                        Logger.recordTimer(null, String.format("%s%s_%s", new Object[]{"CONNECTION_SETUP_TIME_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.START_TIMER, 0.0D);
                     }
 
                     this.transport.connect();
@@ -490,15 +490,15 @@ public final class ConnectionManager<N, T> {
                     }
 
                     if(this.metricsEnabled) {
-                        Logger.recordMetric(null, String.format("%s%s_%s", new Object[]{"CONNECTION_SETUP_TIME_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.STOP_TIMER, 0.0D);
+                        Logger.recordTimer(null, String.format("%s%s_%s", new Object[]{"CONNECTION_SETUP_TIME_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.STOP_TIMER, 0.0D);
                     }
                 }
             } catch (Exception e) {
-                Logger.debug(TAG, "Exception in connection:" + e.getMessage(), e);
+                Logger.fine(TAG, "Exception in connection:" + e.getMessage(), e);
                 if(this.metricsEnabled) {
                     // The setup timer is removed rather than stopped, so failed connections don't
                     // skew the setup-time metric.
-                    Logger.recordMetric(null, String.format("%s%s_%s", new Object[]{"CONNECTION_SETUP_TIME_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.REMOVE_TIMER, 0.0D);
+                    Logger.recordTimer(null, String.format("%s%s_%s", new Object[]{"CONNECTION_SETUP_TIME_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.REMOVE_TIMER, 0.0D);
                 }
 
                 this.handleConnectionError(e);
@@ -525,13 +525,13 @@ public final class ConnectionManager<N, T> {
      */
     public final N getCacheClient() {
         if(this.transport instanceof CacheTransport) {
-            Logger.debug(TAG, "Returning a cache transport for " + this.description.sid, (RuntimeException)null);
+            Logger.fine(TAG, "Returning a cache transport for " + this.description.sid, (RuntimeException)null);
             String key = ((CacheTransport)this.transport).key;
             this.client = (N) CacheTransport.cache.get(key);
             if(this.client == null) {
-                Logger.error(TAG, "Unable to get client for TWpObjectCacheTransport: " + ((CacheTransport)this.transport).key, (RuntimeException)null);
+                Logger.severe(TAG, "Unable to get client for TWpObjectCacheTransport: " + ((CacheTransport)this.transport).key, (RuntimeException)null);
                 if(this.metricsEnabled) {
-                    Logger.recordMetric(null, String.format("%s%s_%s", new Object[]{"CLIENT_TWPOCTRANSPORT_ERROR_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
+                    Logger.recordTimer(null, String.format("%s%s_%s", new Object[]{"CLIENT_TWPOCTRANSPORT_ERROR_", this.serviceName, this.channelName}), Logger.Metrics.MetricKind.COUNTER, 1.0D);
                 }
             }
         }
@@ -578,7 +578,7 @@ public final class ConnectionManager<N, T> {
                 }
                 ci = ((ConnectionInfoRegistry)registry).getConnectionInfo(device.uuid);
             } catch (TException e) {
-                Logger.warn("TTransportManager", "Exception when trying to get ConnectionInfo from Registrar. Using the default device passed in. Exception :" + e.getMessage(), (RuntimeException)null);
+                Logger.warning("TTransportManager", "Exception when trying to get ConnectionInfo from Registrar. Using the default device passed in. Exception :" + e.getMessage(), (RuntimeException)null);
                 ci = new ConnectionInfo();
                 ci.source = DeviceUtil.getLocalDevice();
                 ci.destination = device;
@@ -613,7 +613,7 @@ public final class ConnectionManager<N, T> {
         // A bridge service needs both the bridge flag and the bridge capability. It is resolved
         // without a channel, and the device is wrapped in a ChannelWrapper.
         if(FlagUtil.hasFlag(description.flags, CapabilityFlags.BRIDGE_FLAG) && FlagUtil.hasFlag(description.accessLevel, Capability.BRIDGE)) {
-            Logger.debug("TTransportManager", String.format("Get transport for bridge service %s", new Object[]{description.sid}), (RuntimeException)null);
+            Logger.fine("TTransportManager", String.format("Get transport for bridge service %s", new Object[]{description.sid}), (RuntimeException)null);
             ChannelTransports.ChannelTransportResult bridge = ChannelTransports.create(description, (String)null, attempts, excludedTransports);
             if(bridge != null) {
                 result = new ChannelTransports.ChannelTransportResult(new ChannelWrapper(bridge.transport, device, false), bridge.channelId, null);
@@ -627,13 +627,13 @@ public final class ConnectionManager<N, T> {
             Device remoteDevice = ci.destination;
             boolean externalEncryption;
             if(remoteDevice == null || DeviceUtil.isPlaceholder(remoteDevice)) {
-                Logger.debug("TTransportManager", String.format("Get transport for local device %s", new Object[]{description.sid}), (RuntimeException)null);
+                Logger.fine("TTransportManager", String.format("Get transport for local device %s", new Object[]{description.sid}), (RuntimeException)null);
                 found = ChannelTransports.create(description, channel, attempts, excludedTransports);
                 // routed is still false at this point, so the local path never uses external
                 // encryption.
                 externalEncryption = routed;
             } else {
-                Logger.debug("TTransportManager", String.format("Get transport for remote device %s; channel:%s", new Object[]{description.sid, channel}), (RuntimeException)null);
+                Logger.fine("TTransportManager", String.format("Get transport for remote device %s; channel:%s", new Object[]{description.sid, channel}), (RuntimeException)null);
                 externalEncryption = FlagUtil.hasFlag(description.security, EncryptionType.EXTERNAL_ENCRYPTION);
                 if(remoteDevice != null && remoteDevice.routeCount() != 0) {
                     Channel factory;
@@ -643,7 +643,7 @@ public final class ConnectionManager<N, T> {
                         }
 
                         if(routed) {
-                            Logger.debug("TTransportManager", "Getting external transport for channel:" + channel, (RuntimeException)null);
+                            Logger.fine("TTransportManager", "Getting external transport for channel:" + channel, (RuntimeException)null);
                             factory = ComponentRegistry.getInstance().getChannel(channel);
                         } else {
                             factory = null;
@@ -654,7 +654,7 @@ public final class ConnectionManager<N, T> {
                         if(remoteDevice.routeCount() != 0) {
                             for(String routeChannel : remoteDevice.routes.keySet()) {
                                 Channel candidate = ComponentRegistry.getInstance().getChannel(routeChannel);
-                                Logger.debug("TTransportManager", "Getting external transport for channel:" + routeChannel + ": Channel connected? :" + (candidate == null ? false : candidate.isConnected()) + ": ext channel :" + candidate, (RuntimeException)null);
+                                Logger.fine("TTransportManager", "Getting external transport for channel:" + routeChannel + ": Channel connected? :" + (candidate == null ? false : candidate.isConnected()) + ": ext channel :" + candidate, (RuntimeException)null);
                                 if(candidate != null && candidate.isConnected() && !excludedTransports.contains(candidate.getId()) && remoteDevice.routes.get(candidate.getId()) != null) {
                                     connected.add(candidate);
                                 }
@@ -670,7 +670,7 @@ public final class ConnectionManager<N, T> {
                     }
 
                     if(factory == null) {
-                        Logger.warn("TTransportManager", "Unable to get external transport, channel factory is null, channel=" + channel, (RuntimeException)null);
+                        Logger.warning("TTransportManager", "Unable to get external transport, channel factory is null, channel=" + channel, (RuntimeException)null);
                     } else {
                         Route route = remoteDevice.routes.get(factory.getId());
                         if(route != null) {
@@ -693,11 +693,11 @@ public final class ConnectionManager<N, T> {
 
                             found = new ChannelTransports.ChannelTransportResult(t, factory.getId(), null);
                         } else {
-                            Logger.warn("TTransportManager", "Unable to get external transport, route info null, channel=" + channel, (RuntimeException)null);
+                            Logger.warning("TTransportManager", "Unable to get external transport, route info null, channel=" + channel, (RuntimeException)null);
                         }
                     }
                 } else {
-                    Logger.warn("TTransportManager", "Unable to get external transport, device or routes is null, channel=" + channel, (RuntimeException)null);
+                    Logger.warning("TTransportManager", "Unable to get external transport, device or routes is null, channel=" + channel, (RuntimeException)null);
                 }
 
                 if(found != null) {
@@ -744,7 +744,7 @@ public final class ConnectionManager<N, T> {
                                 }
                             }
 
-                            Logger.debug("TTransportManager", "Associated channels size=" + associated.size(), (RuntimeException)null);
+                            Logger.fine("TTransportManager", "Associated channels size=" + associated.size(), (RuntimeException)null);
                             ChannelFactory associatedFactory;
                             if(associated.size() > 0) {
                                 associatedFactory = (Channel)associated.iterator().next();
@@ -752,9 +752,9 @@ public final class ConnectionManager<N, T> {
                                 associatedFactory = null;
                             }
 
-                            Logger.debug("TTransportManager", "AssociatedFactory obtained :" + associatedFactory, (RuntimeException)null);
+                            Logger.fine("TTransportManager", "AssociatedFactory obtained :" + associatedFactory, (RuntimeException)null);
                             associatedChannelId = associatedFactory != null ? associatedFactory.getId() : null;
-                            Logger.debug("TTransportManager", "Associated Id obtained :" + associatedChannelId, (RuntimeException)null);
+                            Logger.fine("TTransportManager", "Associated Id obtained :" + associatedChannelId, (RuntimeException)null);
                         }
                     }
                 }
@@ -815,13 +815,13 @@ public final class ConnectionManager<N, T> {
             try {
                 trans.readResponse();
                 errorCode = trans.errorCode;
-                Logger.debug(TAG, "Error code obtained from response :" + errorCode, (RuntimeException)null);
+                Logger.fine(TAG, "Error code obtained from response :" + errorCode, (RuntimeException)null);
             } catch (TransportException e) {
-                Logger.error(TAG, "ErrorType: " + e.code + " " + e, (RuntimeException)null);
+                Logger.severe(TAG, "ErrorType: " + e.code + " " + e, (RuntimeException)null);
             }
 
             if(errorCode == -1) {
-                Logger.warn(TAG, "Could not get response code for connection failure to :" + this.description + ": on device :" + DeviceUtil.describe(this.device), (RuntimeException)null);
+                Logger.warning(TAG, "Could not get response code for connection failure to :" + this.description + ": on device :" + DeviceUtil.describe(this.device), (RuntimeException)null);
             }
 
             // With no readable response code, an existing non-zero ConnectionException code is
@@ -896,11 +896,11 @@ public final class ConnectionManager<N, T> {
                                 }
                             }
 
-                            Logger.debug(TAG, "Error code is not recognized, code=" + errorCode, (RuntimeException)null);
+                            Logger.fine(TAG, "Error code is not recognized, code=" + errorCode, (RuntimeException)null);
                     }
                 }
 
-                Logger.debug(TAG, "Error code obtained from response=" + errorCode + ", performRetry=" + performRetry, (RuntimeException)null);
+                Logger.fine(TAG, "Error code obtained from response=" + errorCode + ", performRetry=" + performRetry, (RuntimeException)null);
                 if(performRetry) {
                     throw new RetryException(responseException);
                 } else {
@@ -917,7 +917,7 @@ public final class ConnectionManager<N, T> {
      */
     public final void checkRetry(int attemptsPerChannel, RetryException rex) throws ConnectionException {
         boolean shouldRetry = true;
-        Logger.debug(TAG, "Attempts per channel :" + attemptsPerChannel + ": channel :" + this.channelName + ": should Retry :" + shouldRetry, (RuntimeException)null);
+        Logger.fine(TAG, "Attempts per channel :" + attemptsPerChannel + ": channel :" + this.channelName + ": should Retry :" + shouldRetry, (RuntimeException)null);
         if(attemptsPerChannel >= 2) {
             throw new ConnectionException(-1, rex.cause);
         }

@@ -89,14 +89,6 @@ public final class Logger {
         }
     }
 
-    public static void error(final String tag, final String message, final Throwable throwable) {
-        severe(tag, message, throwable);
-    }
-
-    public static void debug(final String tag, final String message, final Throwable throwable) {
-        fine(tag, message, throwable);
-    }
-
     /** An Error cause travels to the Exception-taking levels wrapped in an Exception. */
     private static Exception asException(final Throwable throwable) {
         return throwable == null || throwable instanceof Exception ? (Exception) throwable : new Exception(throwable);
@@ -108,46 +100,6 @@ public final class Logger {
 
     public static void info(final String tag, final String message, final Throwable throwable) {
         info(tag, message, asException(throwable));
-    }
-
-    public static void warn(final String tag, final String message, final Throwable throwable) {
-        warning(tag, message, asException(throwable));
-    }
-
-    public static void e(final String tag, final String message, final Throwable throwable) {
-        severe(tag, message, throwable);
-    }
-
-    public static void d(final String tag, final String message, final Throwable throwable) {
-        fine(tag, message, throwable);
-    }
-
-    public static void w(final String tag, final String message, final Throwable throwable) {
-        warning(tag, message, asException(throwable));
-    }
-
-    public static void log(final String tag, final String message, final Throwable throwable) {
-        fine(tag, message, throwable);
-    }
-
-    public static void recordMetric(Metrics.Timer timer, String timerTag, Metrics.MetricKind kind, double length) {
-        recordTimer(timer, timerTag, kind, length);
-    }
-
-    public static Metrics.Timer reset() {
-        return getTimer();
-    }
-
-    public static Metrics.Timer prepareMetrics() {
-        return getTimer();
-    }
-
-    public static void metric(Metrics.Timer timer, String tag, Metrics.MetricKind kind, double value) {
-        recordTimer(timer, tag, kind, value);
-    }
-
-    public static void metric(Metrics.Timer timer, String tag, Metrics.Type type, double value) {
-        recordTimer(timer, tag, Metrics.MetricKind.COUNTER, value);
     }
 
     /**
@@ -190,11 +142,6 @@ public final class Logger {
         void fine( final String tag, final String message, final Throwable cause );
 
         public interface Timer {
-        }
-
-        /** The mDNS code's name for a metric's kind. */
-        public static enum Type {
-            COUNTER
         }
 
         public static enum MetricKind {

@@ -21,7 +21,7 @@ public final class AddDiscoveryRecordTask implements Runnable {
         if (this.manager.enabled) {
             this.manager.registration.createService(this.description);
         } else {
-            Logger.error("JmdnsManager", "Out of Order addDiscoveryRecord call. This should not happen", null);
+            Logger.severe("JmdnsManager", "Out of Order addDiscoveryRecord call. This should not happen", null);
         }
     }
 }

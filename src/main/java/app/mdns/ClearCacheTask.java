@@ -17,7 +17,7 @@ public final class ClearCacheTask implements Runnable {
         if (this.manager.enabled) {
             this.manager.registration.resetCache();
         } else {
-            Logger.error("JmdnsManager", "Out of Order clearDiscoveredCache call. This should not happen", null);
+            Logger.severe("JmdnsManager", "Out of Order clearDiscoveredCache call. This should not happen", null);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class ClearDiscoveryCacheTask implements Runnable {
         if (this.manager.enabled) {
             this.manager.registration.clearCache();
         } else {
-            Logger.error("JmdnsManager", "Out of Order clearCacheForDiscoveryManager2 call. This should not happen", null);
+            Logger.severe("JmdnsManager", "Out of Order clearCacheForDiscoveryManager2 call. This should not happen", null);
         }
     }
 }

@@ -45,7 +45,7 @@ public final class JmdnsExplorer implements DeviceConfig {
 
     @Override
     public final void onNetworkEvent(NetworkEvent event) {
-        Logger.d("JmdnsExplorer", Strings.builder("onNetworkEvent ").append(event.toString()).toString(), null);
+        Logger.fine("JmdnsExplorer", Strings.builder("onNetworkEvent ").append(event.toString()).toString(), null);
         // A connected event starts discovery; every other event stops it.
         if (event.connected) start();
         else stop();
@@ -120,7 +120,7 @@ public final class JmdnsExplorer implements DeviceConfig {
             manager.getClass();
             ThreadPools.runOnPool(new StartTask(manager, listener, connectionInfoRegistry), "JmdnsManager_start");
         } else {
-            Logger.d("JmdnsExplorer", "JmdnsExplorer is not enabled. Skipping start", null);
+            Logger.fine("JmdnsExplorer", "JmdnsExplorer is not enabled. Skipping start", null);
         }
     }
 
@@ -142,7 +142,7 @@ public final class JmdnsExplorer implements DeviceConfig {
             manager.getClass();
             ThreadPools.runOnPool(new StopTask(manager), "JmdnsManager_stop");
         } else {
-            Logger.d("JmdnsExplorer", "JmdnsExplorer is not enabled - stop ignored.", null);
+            Logger.fine("JmdnsExplorer", "JmdnsExplorer is not enabled - stop ignored.", null);
         }
     }
 

@@ -79,7 +79,7 @@ public class JmdnsManager {
             Device device = DeviceUtil.getLocalDevice();
             Route route = device.routes == null ? null : device.routes.get("inet");
             if (route == null) {
-                Logger.error("JmdnsManager", "Local device has no inet route, not announcing", null);
+                Logger.severe("JmdnsManager", "Local device has no inet route, not announcing", null);
                 return;
             }
             List services = hostContext.registrar.getLocalServices();
@@ -112,7 +112,7 @@ public class JmdnsManager {
                 localDescription = info;
                 Logger.info("JmdnsManager", "Announced " + name, null);
             } catch (IOException e) {
-                Logger.error("JmdnsManager", "Failed to announce " + name, e);
+                Logger.severe("JmdnsManager", "Failed to announce " + name, e);
             }
         }
 

@@ -35,13 +35,13 @@ public final class JmdnsServiceListener implements ServiceListener {
 
     public static boolean isRemoteService(String serviceName) {
         if (serviceName == null) {
-            Logger.d("JmdnsServiceListener", "Service name is null.", null);
+            Logger.fine("JmdnsServiceListener", "Service name is null.", null);
             return false;
         }
         // Substring match, so any remote name that happens to contain the local device name is
         // also skipped.
         if (serviceName.contains(DeviceUtil.getLocalDeviceUuid())) {
-            Logger.d("JmdnsServiceListener", "Local device found, skip", null);
+            Logger.fine("JmdnsServiceListener", "Local device found, skip", null);
             return false;
         }
         return true;
@@ -50,12 +50,12 @@ public final class JmdnsServiceListener implements ServiceListener {
     @Override
     public final void serviceRemoved(ServiceEvent serviceEvent) {
         String name = serviceEvent.getName();
-        Logger.d("JmdnsServiceListener", String.format("Service Removed: Service Name: %s Service Type:  %s", name, serviceEvent.getType()), null);
+        Logger.fine("JmdnsServiceListener", String.format("Service Removed: Service Name: %s Service Type:  %s", name, serviceEvent.getType()), null);
         if (!isRemoteService(name)) return;
         MdnsServiceHandler handler = serviceManager;
         ServiceRecord record = handler.recordCache.get(name);
         if (record == null) {
-            Logger.e("JmdnsServiceManager", "Service already removed, no record found. ServiceName: " + name, null);
+            Logger.severe("JmdnsServiceManager", "Service already removed, no record found. ServiceName: " + name, null);
             return;
         }
         DiscoveryStore discoveryStore = handler.discoveryStore;
@@ -67,7 +67,7 @@ public final class JmdnsServiceListener implements ServiceListener {
         }
         Device device = discoveryStore.getDevice(uuid, true);
         if (device == null) {
-            Logger.e("JmdnsServiceManager", "Device not found. Service Name: " + name, null);
+            Logger.severe("JmdnsServiceManager", "Device not found. Service Name: " + name, null);
             return;
         }
         String sid;
@@ -78,7 +78,7 @@ public final class JmdnsServiceListener implements ServiceListener {
         // Only a record whose sid matches the local service name drops its device from
         // pendingServices. Other removals change nothing here.
         if (localSid.equals(sid)) {
-            Logger.d("JmdnsServiceManager", Strings.builder("Not propagating loss of ").append(device.uuid).toString(), null);
+            Logger.fine("JmdnsServiceManager", Strings.builder("Not propagating loss of ").append(device.uuid).toString(), null);
             handler.pendingServices.remove(device.uuid);
         }
     }
@@ -86,7 +86,7 @@ public final class JmdnsServiceListener implements ServiceListener {
     @Override
     public final void serviceAdded(ServiceEvent serviceEvent) {
         String name = serviceEvent.getName();
-        Logger.d("JmdnsServiceListener", String.format("Service Added: Service Name: %s ", name), null);
+        Logger.fine("JmdnsServiceListener", String.format("Service Added: Service Name: %s ", name), null);
         if (!isRemoteService(name)) return;
 
         MdnsServiceHandler handler = serviceManager;
@@ -107,7 +107,7 @@ public final class JmdnsServiceListener implements ServiceListener {
                 ThreadPools.runOnPool(new ResolveServiceTask(manager, type, name, hostAddress), "JmdnsManager_resolve");
             }
         } catch (IllegalArgumentException e) {
-            Logger.e("JmdnsServiceManager", "Invalid service", e);
+            Logger.severe("JmdnsServiceManager", "Invalid service", e);
         }
     }
 
@@ -118,7 +118,7 @@ public final class JmdnsServiceListener implements ServiceListener {
             return;
         }
         final String name = serviceEvent.getName();
-        Logger.d("JmdnsServiceListener", String.format("Service Resolved: Service Name: %s Service Type:  %s", name, serviceEvent.getType()), null);
+        Logger.fine("JmdnsServiceListener", String.format("Service Resolved: Service Name: %s Service Type:  %s", name, serviceEvent.getType()), null);
         if (!isRemoteService(name)) return;
 
         // The record can be removed between these two lookups. A null on the second read counts as
@@ -135,11 +135,11 @@ public final class JmdnsServiceListener implements ServiceListener {
                 completed = true;
             }
             if (completed) {
-                Logger.d("JmdnsServiceListener", "Service already resolved", null);
+                Logger.fine("JmdnsServiceListener", "Service already resolved", null);
                 return;
             }
         } else {
-            Logger.d("JmdnsServiceListener", "Service record not exists", null);
+            Logger.fine("JmdnsServiceListener", "Service record not exists", null);
             MdnsServiceHandler handler = serviceManager;
             handler.getClass();
             // A name resolved without an earlier add gets a record here with state 3. A name that
@@ -147,7 +147,7 @@ public final class JmdnsServiceListener implements ServiceListener {
             ServiceRecord record = ServiceRecord.parse(name);
             boolean added = false;
             if (record == null) {
-                Logger.w("JmdnsServiceManager", String.format("Could not create a mdns record. Service Name: %s", name), null);
+                Logger.warning("JmdnsServiceManager", String.format("Could not create a mdns record. Service Name: %s", name), null);
             } else {
                 record.state = 3;
                 RecordCache recordCache = handler.recordCache;
@@ -161,11 +161,11 @@ public final class JmdnsServiceListener implements ServiceListener {
                     }
                     entries.put(serviceName, record);
                 }
-                Logger.d("JmdnsServiceManager", String.format("Added new mdns record. Service Name: %s", name), null);
+                Logger.fine("JmdnsServiceManager", String.format("Added new mdns record. Service Name: %s", name), null);
                 added = true;
             }
             if (!added) {
-                Logger.d("JmdnsServiceListener", "Service cannot be added during resolved", null);
+                Logger.fine("JmdnsServiceListener", "Service cannot be added during resolved", null);
                 return;
             }
         }
@@ -186,7 +186,7 @@ public final class JmdnsServiceListener implements ServiceListener {
                 try {
                     serviceManager.processServiceResolved(serviceEvent);
                 } catch (Exception e) {
-                    Logger.e("JmdnsServiceListener", "Failed resolving service", e);
+                    Logger.severe("JmdnsServiceListener", "Failed resolving service", e);
                 } finally {
                     synchronized (lock) {
                         resolvingServices.remove(name);

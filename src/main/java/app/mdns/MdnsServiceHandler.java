@@ -96,24 +96,24 @@ public final class MdnsServiceHandler {
                             hashKnown = !ObjectUtil.isEmpty(cursor.getString(0));
                         }
                     } catch (Exception e) {
-                        Logger.error("AndroidObneVanProvider", "Fail to query database", e);
+                        Logger.severe("AndroidObneVanProvider", "Fail to query database", e);
                     } finally {
                         if (cursor != null) {
                             cursor.close();
                         }
                     }
                 } else {
-                    Logger.debug("DiscoveryStore", "hash service provider doesn't exist", null);
+                    Logger.fine("DiscoveryStore", "hash service provider doesn't exist", null);
                 }
             }
             // An incomplete or changed record is swapped in; it may reuse stored services only
             // when its new hash is already known locally.
             if (!isCompleted || !equals) {
-                Logger.debug("JmdnsServiceManager", logPrefix + " Known record, complete=" + isCompleted + " sameHash=" + equals, null);
+                Logger.fine("JmdnsServiceManager", logPrefix + " Known record, complete=" + isCompleted + " sameHash=" + equals, null);
                 this.recordCache.replaceRecord(knownRecord, record);
                 record.state = hashKnown ? 2 : 3;
             } else if (!sameSequence) {
-                Logger.debug("JmdnsServiceManager", logPrefix + " Known record, different sequence.", null);
+                Logger.fine("JmdnsServiceManager", logPrefix + " Known record, different sequence.", null);
                 this.recordCache.replaceRecord(knownRecord, record);
                 record.state = 3;
             } else {
@@ -121,15 +121,15 @@ public final class MdnsServiceHandler {
                 // to an exchange.
                 Device deviceWithProfile = this.discoveryStore.getDevice(record.getUuid(), false);
                 if (deviceWithProfile != null) {
-                    Logger.debug("JmdnsServiceManager", logPrefix + " Known record, in DiscoveryStore.", null);
+                    Logger.fine("JmdnsServiceManager", logPrefix + " Known record, in DiscoveryStore.", null);
                     return deviceWithProfile;
                 }
-                Logger.debug("JmdnsServiceManager", logPrefix + " Known record, not in DiscoveryStore.", null);
+                Logger.fine("JmdnsServiceManager", logPrefix + " Known record, not in DiscoveryStore.", null);
                 this.recordCache.replaceRecord(knownRecord, record);
                 record.state = 3;
             }
         } else {
-            Logger.debug("JmdnsServiceManager", logPrefix + " Unknown record.", null);
+            Logger.fine("JmdnsServiceManager", logPrefix + " Unknown record.", null);
             record.state = 3;
             synchronized (this.recordCache) {
                 this.recordCache.entries.put(record.getServiceName(), record);
@@ -151,7 +151,7 @@ public final class MdnsServiceHandler {
         ServiceInfo description = null;
         // Only the first address is used for the route.
         if (info.getInet4Addresses() == null || resolved.info.getInet4Addresses().length == 0) {
-            Logger.debug("AndroidMdnsUtil", "No ipv4 address", null);
+            Logger.fine("AndroidMdnsUtil", "No ipv4 address", null);
         } else {
             Route route = RouteUtil.createRoute(resolved.info.getInet4Addresses()[0].getHostAddress());
             route.setUnsecurePort(resolved.info.getPort());
@@ -160,7 +160,7 @@ public final class MdnsServiceHandler {
             // TXT records without a parseable "dpv" entry are dropped; an empty or missing TXT map
             // counts as -1.
             if ((txt != null && !txt.isEmpty() ? ResolvedService.parseInt((String) txt.get("dpv"), -1) : -1) == -1) {
-                Logger.error("AndroidMdnsUtil", "no discovery version found, return", null);
+                Logger.severe("AndroidMdnsUtil", "no discovery version found, return", null);
             } else {
                 Device candidate = new Device();
                 String txtUuid = (String) txt.get("u");
@@ -169,11 +169,11 @@ public final class MdnsServiceHandler {
                 // name is the fallback.
                 if (ObjectUtil.isEmpty(txtUuid)) {
                     if (record == null) {
-                        Logger.error("AndroidMdnsUtil", "Unable to create UUID for Device from TXT record.", null);
+                        Logger.severe("AndroidMdnsUtil", "Unable to create UUID for Device from TXT record.", null);
                     } else {
                         String recordUuid = record.getUuid();
                         if (ObjectUtil.isEmpty(recordUuid)) {
-                            Logger.error("AndroidMdnsUtil", "Unable to create UUID for Device from Avahi service name.", null);
+                            Logger.severe("AndroidMdnsUtil", "Unable to create UUID for Device from Avahi service name.", null);
                         } else {
                             uuid = recordUuid;
                         }
@@ -186,7 +186,7 @@ public final class MdnsServiceHandler {
                     String deviceUuid = candidate.uuid;
                     // Ignores announcements of this device itself.
                     if (ObjectUtil.isEmpty(deviceUuid) ? false : deviceUuid.equals(DeviceUtil.getLocalDeviceUuid())) {
-                        Logger.error("AndroidMdnsUtil", "Unable to populate device with the same UUID as local device", null);
+                        Logger.severe("AndroidMdnsUtil", "Unable to populate device with the same UUID as local device", null);
                     } else {
                         String friendlyName = (String) txt.get("n");
                         if (ObjectUtil.isEmpty(friendlyName)) {
@@ -202,13 +202,13 @@ public final class MdnsServiceHandler {
                             candidate.setExtProtocolVersion(ResolvedService.parseInt((String) txt.get("pv"), 0));
                         }
                         if (ObjectUtil.isEmpty("inet")) {
-                            Logger.error("AndroidMdnsUtil", "Unable to create route for Device: " + candidate.uuid, null);
+                            Logger.severe("AndroidMdnsUtil", "Unable to create route for Device: " + candidate.uuid, null);
                         } else {
                             int securePort = ResolvedService.parseInt((String) txt.get("sp"), -1);
                             // The secure port must be positive and differ from the unsecure port,
                             // e.g. sp=4000 with port 4000 is rejected.
                             if (securePort <= 0 || securePort == route.unsecurePort) {
-                                Logger.error("AndroidMdnsUtil", "Unable to find secure port for Device: " + candidate.uuid, null);
+                                Logger.severe("AndroidMdnsUtil", "Unable to find secure port for Device: " + candidate.uuid, null);
                             } else {
                                 route.setSecurePort(securePort);
                                 candidate.putRoute(route, "inet");
@@ -225,18 +225,18 @@ public final class MdnsServiceHandler {
         // The description checks the same "dpv" gate again, independent of whether the device part
         // passed.
         if ((descriptionTxt != null && !descriptionTxt.isEmpty() ? ResolvedService.parseInt((String) descriptionTxt.get("dpv"), -1) : -1) == -1) {
-            Logger.error("AndroidMdnsUtil", "no discovery version found, return", null);
+            Logger.severe("AndroidMdnsUtil", "no discovery version found, return", null);
         } else {
             ServiceInfo candidateDescription = new ServiceInfo();
             String txtSid = (String) descriptionTxt.get("i");
             String sid = null;
             if (ObjectUtil.isEmpty(txtSid)) {
                 if (descriptionRecord == null) {
-                    Logger.error("AndroidMdnsUtil", "Unable to get sid for Description.", null);
+                    Logger.severe("AndroidMdnsUtil", "Unable to get sid for Description.", null);
                 } else {
                     String recordSid = descriptionRecord.getSid();
                     if (ObjectUtil.isEmpty(recordSid)) {
-                        Logger.error("AndroidMdnsUtil", "Unable to get sid for Description", null);
+                        Logger.severe("AndroidMdnsUtil", "Unable to get sid for Description", null);
                     } else {
                         sid = recordSid;
                     }
@@ -256,7 +256,7 @@ public final class MdnsServiceHandler {
                     // Any restricted, internal or private bit in the access level rejects the
                     // peer.
                     if ((accessLevel & FlagUtil.toBitmask(new Capability[]{Capability.RESTRICTED, Capability.INTERNAL, Capability.PRIVATE})) != 0) {
-                        Logger.error("AndroidMdnsUtil", "Rejecting DeviceManager description, needs to be publicly accessible.", null);
+                        Logger.severe("AndroidMdnsUtil", "Rejecting DeviceManager description, needs to be publicly accessible.", null);
                     } else {
                         short version = (short) ResolvedService.parseInt((String) descriptionTxt.get("v"), 0);
                         candidateDescription.version = version;
@@ -264,7 +264,7 @@ public final class MdnsServiceHandler {
                         // Both sides must be compatible: the peer's version must be at least 2,
                         // and its required minimum version at most 2.
                         if (version < 2) {
-                            Logger.error("AndroidMdnsUtil", "Other DeviceManager version is too low to use this version of DeviceManager", null);
+                            Logger.severe("AndroidMdnsUtil", "Other DeviceManager version is too low to use this version of DeviceManager", null);
                         } else {
                             candidateDescription.security = ResolvedService.parseInt((String) descriptionTxt.get("s"), 0);
                             candidateDescription.isSet[1] = true;
@@ -274,7 +274,7 @@ public final class MdnsServiceHandler {
                             candidateDescription.minVersion = minVersion;
                             candidateDescription.isSet[4] = true;
                             if (minVersion > 2) {
-                                Logger.error("AndroidMdnsUtil", "Other DeviceManager requires higher version, ignoring service", null);
+                                Logger.severe("AndroidMdnsUtil", "Other DeviceManager requires higher version, ignoring service", null);
                             } else {
                                 candidateDescription.friendlyName = (String) descriptionTxt.get("sn");
                                 description = candidateDescription;
@@ -285,7 +285,7 @@ public final class MdnsServiceHandler {
             }
         }
         if (device == null || description == null) {
-            Logger.error("JmdnsServiceManager", "Failed to populate device or description", null);
+            Logger.severe("JmdnsServiceManager", "Failed to populate device or description", null);
             return;
         }
         // The record is looked up again because the cache may have dropped it while the service
@@ -313,7 +313,7 @@ public final class MdnsServiceHandler {
             }
             List services = deviceBundle.services;
             if (services == null) {
-                Logger.error("DiscoveryStore", "Invalid input null services, can't sort", null);
+                Logger.severe("DiscoveryStore", "Invalid input null services, can't sort", null);
             } else {
                 // Sorting makes the list comparison below independent of order.
                 Collections.sort(services, DiscoveryStore.serviceComparator);

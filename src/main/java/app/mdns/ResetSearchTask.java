@@ -19,14 +19,14 @@ public final class ResetSearchTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (!this.manager.enabled) {
-            Logger.error("JmdnsManager", "Out of Order resetSearch call. This should not happen", null);
+            Logger.severe("JmdnsManager", "Out of Order resetSearch call. This should not happen", null);
             return;
         }
         JmdnsManager.Controller registration = this.manager.registration;
         Device device = this.device;
         // Restart the search only when the account hint has changed.
         if (!ObjectUtil.isEqual(registration.localDevice.accountHint, device.accountHint)) {
-            Logger.debug("JmdnsManager",
+            Logger.fine("JmdnsManager",
                     "resetSearch(): account hint was=" + registration.localDevice.accountHint + " now=" + device.accountHint
                             + " last search=" + registration.searchType, null);
             registration.updateServiceListener();

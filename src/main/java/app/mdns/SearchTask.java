@@ -17,7 +17,7 @@ public final class SearchTask implements Runnable {
         if (this.manager.enabled) {
             this.manager.registration.updateServiceListener();
         } else {
-            Logger.error("JmdnsManager", "Out of Order search call. This should not happen", null);
+            Logger.severe("JmdnsManager", "Out of Order search call. This should not happen", null);
         }
     }
 }

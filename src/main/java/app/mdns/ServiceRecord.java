@@ -44,7 +44,7 @@ public class ServiceRecord {
         try {
             sequence = Integer.parseInt(sequenceStr);
         } catch (NumberFormatException e) {
-            Logger.w("AndroidMdnsRecord", "Fail to parse version str=" + sequenceStr, null);
+            Logger.warning("AndroidMdnsRecord", "Fail to parse version str=" + sequenceStr, null);
         }
         String sid = parts[0];
         String uuid = parts[1];

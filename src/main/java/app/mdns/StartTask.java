@@ -60,7 +60,7 @@ public final class StartTask implements Runnable {
             if (multicastLock == null || !multicastLock.isHeld()) {
                 (registration.multicastLock = ((WifiManager) registration.context.getSystemService("wifi")).createMulticastLock("WP JMDNS Explorer"))
                         .acquire();
-                Logger.debug("JmdnsManager", "Multicast Lock acquired", null);
+                Logger.fine("JmdnsManager", "Multicast Lock acquired", null);
             }
             InetAddress address = InetAddress.getByName(NetworkUtil.getIpAddress());
             registration.jmdns = new JmDNSImpl(address, null);
@@ -68,10 +68,10 @@ public final class StartTask implements Runnable {
             registration.createService(DeviceUtil.getLocalServiceInfo());
             started = true;
         } catch (IOException e) {
-            Logger.error("JmdnsManager", "Failed to initialize JMDNS", e);
+            Logger.severe("JmdnsManager", "Failed to initialize JMDNS", e);
             // On failure, cleanUp runs and enabled stays false, so a later start can try again.
             registration.cleanUp();
-            Logger.metric(null, "JMDNS_START_FAILURE", Logger.Metrics.Type.COUNTER, 1.0);
+            Logger.recordTimer(null, "JMDNS_START_FAILURE", Logger.Metrics.MetricKind.COUNTER, 1.0);
             started = false;
         }
         manager.enabled = started;

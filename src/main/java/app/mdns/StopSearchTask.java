@@ -19,7 +19,7 @@ public final class StopSearchTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (!this.manager.enabled) {
-            Logger.error("JmdnsManager", "Out of Order stopSearch call. This should not happen", null);
+            Logger.severe("JmdnsManager", "Out of Order stopSearch call. This should not happen", null);
             return;
         }
         JmdnsManager.Controller registration = this.manager.registration;
@@ -31,7 +31,7 @@ public final class StopSearchTask implements Runnable {
                 registration.searchType = null;
             }
         } catch (Exception e) {
-            Logger.error("JmdnsManager", "failed removing service listener", e);
+            Logger.severe("JmdnsManager", "failed removing service listener", e);
         }
         DiscoveryManager hostContext = registration.hostContext;
         DeviceConfig config = registration.config;

@@ -31,7 +31,7 @@ public final class StopTask implements Runnable {
                 // An unregister failure is only logged so that close and cleanup still run.
                 registration.jmdns.unregisterAllServices();
             } catch (Exception e) {
-                Logger.error("JmdnsManager", "failed unregistering service", e);
+                Logger.severe("JmdnsManager", "failed unregistering service", e);
             }
             try {
                 if (false) {
@@ -40,8 +40,8 @@ public final class StopTask implements Runnable {
                 Logger.info("JmdnsManager", "Stopping JMDNS", null);
                 registration.jmdns.close();
             } catch (IOException e) {
-                Logger.error("JmdnsManager", "Failed to stop JMDNS", e);
-                Logger.metric(null, "JMDNS_STOP_FAILURE", Logger.Metrics.Type.COUNTER, 1.0);
+                Logger.severe("JmdnsManager", "Failed to stop JMDNS", e);
+                Logger.recordTimer(null, "JMDNS_STOP_FAILURE", Logger.Metrics.MetricKind.COUNTER, 1.0);
             } finally {
                 // Runs whether or not close throws.
                 registration.cleanUp();
