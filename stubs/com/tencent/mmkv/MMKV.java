@@ -1,6 +1,6 @@
-// Stand-in for MMKV (com.tencent:mmkv): the real store runs only on Android's native libraries,
-// and the app calls it by obfuscated names. A small key-value store with the members the app calls,
-// kept in one properties file under the root given to initialize, so values survive a restart.
+// Stand-in for MMKV (com.tencent:mmkv): the real store runs only on Android's native libraries.
+// A small key-value store with the members the app calls, kept in one properties file under the
+// root given to initialize, so values survive a restart.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -31,8 +31,8 @@ public final class MMKV {
         }
     }
 
-    /** initialize(context, rootDir): returns the root directory. */
-    public static String g(Context context, String root) {
+    /** Returns the root directory. */
+    public static String initialize(Context context, String root) {
         synchronized (MMKV.class) {
             new File(root).mkdirs();
             if (!root.equals(rootDir)) {
@@ -43,8 +43,7 @@ public final class MMKV {
         }
     }
 
-    /** defaultMMKV() */
-    public static MMKV h() {
+    public static MMKV defaultMMKV() {
         synchronized (MMKV.class) {
             if (rootDir == null) {
                 throw new IllegalStateException("You should Call MMKV.initialize() first.");
@@ -56,18 +55,8 @@ public final class MMKV {
         }
     }
 
-    public static MMKV defaultMMKV() {
-        return h();
-    }
-
-    /** encode(key, boolean) */
-    public boolean f(String key, boolean value) {
+    public boolean encode(String key, boolean value) {
         return put(key, Boolean.toString(value));
-    }
-
-    /** decodeBool(key), true when the key was never written. */
-    public boolean a(String key) {
-        return decodeBool(key, true);
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {

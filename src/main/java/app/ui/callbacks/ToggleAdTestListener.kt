@@ -9,7 +9,7 @@ class ToggleAdTestListener(private val activity: MainActivity) : (View) -> Unit 
     override fun invoke(v: View) {
         // Passes the negated flag under key mt_ad_test_enable; the flag is read again for the
         // title.
-        MMKV.h().f("mt_ad_test_enable", !AdTestSettings.isTestEnabled())
+        MMKV.defaultMMKV().encode("mt_ad_test_enable", !AdTestSettings.isTestEnabled())
         activity.binding.titleView.text =
             activity.getString(2131952124) + " testEnable:" + (AdTestSettings.isTestEnabled())
     }

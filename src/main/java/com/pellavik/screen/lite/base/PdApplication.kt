@@ -39,10 +39,10 @@ class PdApplication : Application(), ViewModelStoreOwner {
         viewModelFactory = viewModelFactory ?: ViewModelProvider.AndroidViewModelFactory.getInstance(this)
 
         viewModel = ViewModelProvider(this, viewModelFactory!!).get(AdStateViewModel::class.java)
-        // MMKV must be given its root directory before MMKV.h() is used below.
-        MMKV.g(this, filesDir.absolutePath + "/mmkv")
+        // MMKV must be given its root directory before MMKV.defaultMMKV() is used below.
+        MMKV.initialize(this, filesDir.absolutePath + "/mmkv")
         if (DebugCheck.check()) {
-            MMKV.h().f("mt_ad_test_enable", false)
+            MMKV.defaultMMKV().encode("mt_ad_test_enable", false)
             DebugFlags.debugEnabled = true
         } else {
             DebugFlags.debugEnabled = false

@@ -25,9 +25,9 @@ class PdWelcomeActivity : BaseActivity() {
             navigated = true
             // The ad key is chosen from the flag before the call below writes false under the same
             // name.
-            val key = if (MMKV.h().a("is_first_start_app_key")) "inn_wlc_to_main_f" else "inn_wlc_to_main_n"
+            val key = if (MMKV.defaultMMKV().decodeBool("is_first_start_app_key", true)) "inn_wlc_to_main_f" else "inn_wlc_to_main_n"
             showAdOrRun(IntentRunnable(this, 1), key)
-            MMKV.h().f("is_first_start_app_key", false)
+            MMKV.defaultMMKV().encode("is_first_start_app_key", false)
         }
         binding.subtitleView.visibility = View.GONE
         binding.titleView.visibility = View.VISIBLE
