@@ -3,30 +3,24 @@ package de;
 import transport.TransportException;
 
 /**
- * A transport failure with its type (n: 1 not open, 4 end of file, 6 server socket error ...), under the short
+ * A transport failure with its type (1 not open, 4 end of file, 6 server socket error ...), under the short
  * name the router uses; the platform's connection failures are ones.
  */
 public class f_2 extends TransportException {
-    public int n;
-
     public f_2(String message) {
         super(message);
-        n = type;
     }
 
     public f_2(String message, Throwable cause) {
         super(cause instanceof TransportException ? ((TransportException) cause).type : 0, message, cause);
-        n = type;
     }
 
     public f_2(int type, String message) {
         super(type, message);
-        n = type;
     }
 
     public f_2(int type, String message, Throwable cause) {
         super(type, message, cause);
-        n = type;
     }
 
     /** The failure as one of these (as it is when it already is one). */
