@@ -12,7 +12,7 @@ public class f_2 extends TransportException {
     }
 
     public f_2(String message, Throwable cause) {
-        super(cause instanceof TransportException ? ((TransportException) cause).type : 0, message, cause);
+        super(cause instanceof TransportException ? ((TransportException) cause).code : 0, message, cause);
     }
 
     public f_2(int type, String message) {
@@ -29,7 +29,7 @@ public class f_2 extends TransportException {
             return (f_2) e;
         }
         if (e instanceof TransportException) {
-            return new f_2(((TransportException) e).type, e.getMessage(), e);
+            return new f_2(((TransportException) e).code, e.getMessage(), e);
         }
         if (e instanceof org.apache.thrift.transport.TTransportException) {
             return new f_2(((org.apache.thrift.transport.TTransportException) e).getType(), e.getMessage(), e);

@@ -211,7 +211,7 @@ public final class RegistrarService extends AnnouncingService implements app.rou
                 connect();
                 headersWritable = false;
             } catch (transport.TransportException e) {
-                throw new org.apache.thrift.transport.TTransportException(e.type, e.getMessage(), e);
+                throw new org.apache.thrift.transport.TTransportException(e.code, e.getMessage(), e);
             }
         }
     }

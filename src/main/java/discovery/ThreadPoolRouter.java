@@ -176,10 +176,10 @@ public final class ThreadPoolRouter
                  {
                     // Per-connection failures are counted by code and channel and do not end the
                     // loop. Code 699 is logged only at debug level.
-                    String metricKey = String.format("%s%s_%s", "ROUTER_WPTE_ERROR_CODE_", ce.type, channelName);
+                    String metricKey = String.format("%s%s_%s", "ROUTER_WPTE_ERROR_CODE_", ce.code, channelName);
                     Logger.recordTimer(null, metricKey, incrementCounter, 1.0);
-                    Logger.info(logPrefix, ("Incoming connection exception. Code: " + ce.type + " in "  + channelName + ": is secure? " + secure), null);
-                    if (ce.type == 699)
+                    Logger.info(logPrefix, ("Incoming connection exception. Code: " + ce.code + " in "  + channelName + ": is secure? " + secure), null);
+                    if (ce.code == 699)
                         Logger.fine(logPrefix, "Remote side closed prematurely. Ignoring exception.", null);
                     else
                         Logger.warning(logPrefix, "Incoming connection failed: ", ce);
@@ -189,12 +189,12 @@ public final class ThreadPoolRouter
                 {
                     // Codes other than 6 are treated as failures of a single accept, and the loop
                     // keeps going.
-                    String metricKey = String.format("%s%s_%s", "ROUTER_TTE_ERROR_CODE_", ex.type,
+                    String metricKey = String.format("%s%s_%s", "ROUTER_TTE_ERROR_CODE_", ex.code,
                                                           channelName);
                     Logger.recordTimer(null, metricKey, incrementCounter, 1.0);
-                    Logger.info(logPrefix, "Incoming connection failed during accept :" + ex.type, ex);
+                    Logger.info(logPrefix, "Incoming connection failed during accept :" + ex.code, ex);
                     // A server socket error ends serving.
-                    if (ex.type == 6)
+                    if (ex.code == 6)
                     {
                         Logger.info(logPrefix, "Server Socket exception. Exiting accept()", null);
                         throw ex;
@@ -404,12 +404,12 @@ public final class ThreadPoolRouter
                     }
                     catch(final ConnectionException ce)
                     {
-                        String metricKey = String.format("%s%s_%s","ROUTER_WPTE_ERROR_CODE_",ce.type,channelName);
+                        String metricKey = String.format("%s%s_%s","ROUTER_WPTE_ERROR_CODE_",ce.code,channelName);
                         Logger.recordTimer(null,metricKey, incrementCounter, 1.0);
                         Logger.recordTimer(null, timerName, removeTimer, 0.0);
                         // Code 1002 maps to 503 and all other connection errors map to 500. The
                         // error is rethrown, which closes both ends in the outer catch.
-                        if(ce.type == 1002) // ExecutionRejected
+                        if(ce.code == 1002) // ExecutionRejected
                             client.status = 503;
                         else
                             client.status = 500;
@@ -420,9 +420,9 @@ public final class ThreadPoolRouter
                         Logger.recordTimer(null, timerName, removeTimer, 0.0);
                         // removing the service or service callbacks is needed
                         // if they are not already running
-                        if(ex.type != 1) // anything but "not open"
+                        if(ex.code != 1) // anything but "not open"
                         {
-                            String metricKey = String.format("%s%s_%s", "ROUTER_TTE_ERROR_CODE_", ex.type, channelName);
+                            String metricKey = String.format("%s%s_%s", "ROUTER_TTE_ERROR_CODE_", ex.code, channelName);
                             Logger.recordTimer(null, metricKey, incrementCounter, 1.0);
                             client.status = 500;
                             throw ex;
@@ -856,11 +856,11 @@ public final class ThreadPoolRouter
                 Logger.recordTimer(null, timerName, removeTimer, 0.0);
                 // Codes 4 and 1 are the normal ways a peer ends a connection, so they are logged
                 // only at debug level.
-                if( te.type == 4 ) // end of file
+                if( te.code == 4 ) // end of file
                 {
                     Logger.fine(category, label + " closed connection. EOF Reached. Message : " + te.getMessage(), null);
                 }
-                else if( te.type == 1 ) // not open
+                else if( te.code == 1 ) // not open
                 {
                     Logger.fine(category, label + " closed connection. Socket Not Open. Message : " + te.getMessage(), null);
                 }

@@ -1262,7 +1262,7 @@ public class WpServer extends BaseServer implements Executor {
                         // do nothing
                     }
                 } catch (TransportException e) {
-                    int type = e.type;
+                    int type = e.code;
                     // Exceptions of type 4 or 5 end the connection without a log entry.
                     if (type != 5 && type != 4) {
                         Logger.warning("WPServer", "Client " + this.transport + " has died, closing silently.", e);

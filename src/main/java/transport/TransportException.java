@@ -6,11 +6,10 @@ import rpc.SerializationException;
 
 /**
  * A transport failure with Thrift's TTransportException type codes (0 unknown, 1 not open,
- * 2 already open, 3 timed out, 4 end of file); code and type hold the same value.
+ * 2 already open, 3 timed out, 4 end of file).
  */
 public class TransportException extends SerializationException {
     public final int code;
-    public final int type;
 
     public TransportException(String message) {
         this(TTransportException.UNKNOWN, message, null);
@@ -23,7 +22,6 @@ public class TransportException extends SerializationException {
     public TransportException(int type, String message, Throwable cause) {
         super(message, cause);
         this.code = type;
-        this.type = type;
     }
 
     /** The same failure as Thrift reported it, type kept. */
